@@ -1,0 +1,33 @@
+package adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.calbetec.wellness.R;
+import com.synevia.calbetec.beans.net.Announcement;
+import r.j_2;
+
+import java.util.List;
+
+public class AnnouncementAdapter extends j_2<Announcement, BaseViewHolder> {
+    public boolean showCheckbox;
+    public AnnouncementAdapter(int layoutResId, List<Announcement> data) {
+        super(layoutResId, data);
+        this.h(R.id.item_new_mainpar);
+    }
+
+    /**
+     * showCheckbox is read on each bind, so rows must be rebound after it changes. The read marker
+     * shows only for unread items.
+     */
+    @Override
+    public void B(BaseViewHolder holder, Announcement announcement) {
+        holder.setGone(R.id.item_new_cb, !showCheckbox);
+        holder.setText(R.id.item_new_title, announcement.getName());
+        holder.setText(R.id.item_new_msg, announcement.getPublishTime());
+        holder.setVisible(R.id.item_new_read, !announcement.isRead());
+    }
+
+    public boolean getShowCheckbox(){
+        return showCheckbox;
+    }
+
+}

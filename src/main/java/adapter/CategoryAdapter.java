@@ -1,0 +1,23 @@
+package adapter;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.calbetec.wellness.R;
+import com.synevia.calbetec.beans.WnTree;
+
+import java.util.List;
+
+import r.j_2;
+
+public class CategoryAdapter extends j_2<WnTree, BaseViewHolder> {
+    public CategoryAdapter(int layoutResId, @Nullable List<WnTree> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void B(@NonNull BaseViewHolder holder, WnTree item) {
+        holder.setText(R.id.item_subjectcato_title,item.getName());
+    }
+}

@@ -1,0 +1,69 @@
+package adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.calbetec.wellness.R;
+import com.synevia.calbetec.beans.net.Plan;
+import com.synevia.calbetec.beans.net.PlanHomeGroup;
+import c6.SpaceItemDecoration;
+import calbetec.util.DensityUtil;
+import r.j_2;
+import s.a_2;
+import w.d_2;
+
+import java.util.List;
+
+/**
+ * Each group row holds a horizontal list of plans. This adapter also receives that inner list's
+ * item clicks.
+ */
+public class PlanGroupAdapter extends j_2<PlanHomeGroup, BaseViewHolder> implements d_2 {
+    public PlanClickListener clickListener;
+    public PlanGroupAdapter(int layoutResId, List<PlanHomeGroup> data) {
+        super(layoutResId, data);
+        this.h(R.id.item_plangroup_gopar);
+    }
+
+    @Override
+    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+        PlanAdapter2 planAdapter = (PlanAdapter2) adapter;
+        Plan plan = planAdapter.getItem(position);
+        clickListener.onPlanSelected(plan);
+    }
+
+    @Override
+    public void B(@NonNull BaseViewHolder holder, PlanHomeGroup item) {
+        holder.setText(R.id.item_plangroup_title, item.getGroupName());
+        RecyclerView recyclerView = holder.getView(R.id.item_plangroup_re);
+        // A new layout manager and inner adapter are made on every bind, so a recycled row shows
+        // the current group's plans.
+        LinearLayoutManager lm = new LinearLayoutManager(I(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(lm);
+        // Recycled views keep their decorations, so adding one on every bind would stack the 20dp
+        // spacing.
+        if(recyclerView.getItemDecorationCount()==0){
+            SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtil.dp2px(I(), 20), true);
+            decoration.setHorizontal(true);
+            recyclerView.addItemDecoration(decoration);
+        }
+        
+        j_2<Plan, BaseViewHolder> adapter = new PlanAdapter2(I(), R.layout.item_home_recomand, item.getSoundAndLightPlanList());
+        adapter.p0(new a_2());
+        adapter.D0(this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void setClickListener(PlanClickListener listener){
+        clickListener = listener;
+    }
+
+    public interface PlanClickListener{
+        void onPlanSelected(Plan bean);
+    }
+
+}

@@ -1,0 +1,38 @@
+package adapter;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.calbetec.wellness.R;
+
+import r.j_2;
+
+import java.util.List;
+
+public class SearchHistoryAdapter extends j_2<String, BaseViewHolder> {
+
+    /**
+     * Applies to every row at once. setShowDelete redraws all rows.
+     */
+    public boolean showDelete;
+
+    public SearchHistoryAdapter(int layoutResId, @Nullable List<String> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void B(@NonNull BaseViewHolder holder, String item) {
+        holder.setText(R.id.item_his_search_tv, item);
+        holder.setVisible(R.id.item_his_search_del, showDelete);
+    }
+
+    public boolean isShowDelete() {
+        return showDelete;
+    }
+
+    public void setShowDelete(boolean showDelete) {
+        this.showDelete = showDelete;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,11 @@
+package app.metadata;
+
+import model.Element;
+
+public interface TypeInfo {
+    Element[] getElements();
+
+    TypeInfo getEnclosing();
+
+    Class<?> getType();
+}

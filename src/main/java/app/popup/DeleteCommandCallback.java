@@ -1,0 +1,30 @@
+package app.popup;
+
+import app.mivofen.BottomPopupFragment;
+import app.dialog.DialogFactory;
+import calbetec.util.PrefsUtil;
+
+/**
+ * Removes the command at the long-pressed position once confirmed, then saves the shorter list.
+ */
+public class DeleteCommandCallback implements DialogFactory.DialogCallback {
+
+    public final CommandItemClickListener item;
+
+    public DeleteCommandCallback(CommandItemClickListener item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onConfirm(BottomPopupFragment popup, boolean confirmed) {
+        popup.dismiss();
+        if (confirmed) {
+            // An int argument removes by index. An index out of range throws.
+            item.longClickListener.commands.remove(item.position);
+            PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
+                    g.a_2.C(item.longClickListener.commands));
+            item.longClickListener.adapter.n0(item.position);
+            DebugPopup.syncCmds(item.longClickListener.popup, false, true);
+        }
+    }
+}

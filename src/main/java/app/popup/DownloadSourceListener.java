@@ -1,0 +1,29 @@
+package app.popup;
+
+import android.content.DialogInterface;
+
+import app.dialog.DialogFactory;
+
+public class DownloadSourceListener implements DialogInterface.OnClickListener {
+    public final DownloadChoiceListener outer;
+
+    public DownloadSourceListener(DownloadChoiceListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // 隐藏上级菜单
+        outer.popup.dismiss2();
+        // Branches on DebugPopup.getIndex rather than which. Index 0 sends this item's own index,
+        // 1 asks for a number first, and any other value only dismisses.
+        if (DebugPopup.getIndex(outer.popup)==0) {
+            DebugPopup.transferCmds(outer.popup, outer.replace, outer.index + "");
+        } else if(DebugPopup.getIndex(outer.popup)==1) {
+            DialogFactory.showSimpleInputDialog(outer.popup.context,
+                    "请输入他人编号", new DownloadInputCallback(this));
+
+
+        }
+    }
+}

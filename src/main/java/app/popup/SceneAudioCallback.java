@@ -1,0 +1,36 @@
+package app.popup;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import app.dialog.DialogFactory;
+import app.mivofen.BottomPopupFragment;
+import com.synevia.calbetec.beans.net.Alarm;
+
+/**
+ * Audio step of adding a scene.
+ */
+public class SceneAudioCallback implements DialogFactory.InputCallback {
+    public final SceneAddCallback outer;
+    public final Alarm alarm;
+    public final int position;
+
+    public SceneAudioCallback(SceneAddCallback outer, Alarm alarm, int position) {
+        this.outer = outer;
+        this.alarm = alarm;
+        this.position = position;
+    }
+
+    @Override
+    public void onInput(BottomPopupFragment dialog, String inputStr) {
+        dialog.dismiss();
+        // Empty input keeps the audio number; non-numeric input throws from parseInt.
+        if (!TextUtils.isEmpty(inputStr))
+            alarm.setAudioNum(Integer.parseInt(inputStr));
+        // 设置开关
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(outer.outer.popup.context);
+        // Preselects index 1, the second item.
+        builder1.setTitle("场景开关").setSingleChoiceItems(new String[]{"关闭", "打开"}, 1, new SceneSwitchListener(this)).show();
+
+    }
+}

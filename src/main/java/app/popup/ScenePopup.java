@@ -1,0 +1,252 @@
+package app.popup;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import adapter.SceneAdapter;
+import dialog.DialogFactory;
+import listener.AlarmActionListener;
+import calbetec.util.DeviceCommands;
+import util.DrawableUtils;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calbetec.wellness.R;
+import com.synevia.calbetec.beans.evbus.EvAlarmResult;
+import com.synevia.calbetec.beans.net.Alarm;
+import com.synevia.calbetec.views.myviews.EasySwipeMenuLayout;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists all scenes, enabled or not. On routine models, taps open the editor, the add button is
+ * hidden, and a position change goes out through onAlarmsReordered. Otherwise, taps select through
+ * itemListener.
+ */
+public class ScenePopup extends BasePopup implements w.b_2, w.c {
+    public List<Alarm> alarms;
+    public SceneAdapter adapter;
+    public int pendingPosition;//待处理的position
+    public AlarmActionListener itemListener; //点击回调接口
+    public boolean singleSelect;
+    public int selectedPosition;
+
+    public ScenePopup(Context context, List<Alarm> alarms) {
+        super(context);
+        this.alarms = alarms;
+        // Paired with the r(this) call in onDismissed.
+        y9.c.c().p(this);
+    }
+
+    @Override
+    public View createView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_scene, null);
+        setWidth(-1);
+        setAnimStyle(R.style.popwin_style_r2l_tran);
+        setTouchable(true);
+        setFocusable(true);
+        setHasTopInset(true);
+        RecyclerView recyclerView = view.findViewById(R.id.pop_scene_re);
+        recyclerView.setItemAnimator(null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new SceneAdapter(R.layout.item_scene, alarms, DrawableUtils.getSvgDrawables(context));
+        adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
+        recyclerView.setAdapter(adapter);
+        adapter.z0(this);
+        // The mode is fixed from the device model each time the view is built.
+        singleSelect = DeviceCommands.isRoutineModel();
+        TextView titleTextview = view.findViewById(R.id.pop_scene_titletv);
+        if (singleSelect) {
+            titleTextview.setText(DeviceCommands.isTouchButtonModel() ? R.string.myscene : R.string.myroutine);
+            adapter.M().s(true);
+            adapter.M().v(new w.e_2() {
+                @Override
+                public void d1(RecyclerView.ViewHolder source, int from) {
+                    // Records the start position so x can tell whether the item actually moved.
+                    setSelectedPosition(ScenePopup.this, from);
+                }
+
+                @Override
+                public void V0(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
+
+                }
+
+                @Override
+                public void x(RecyclerView.ViewHolder source, int to) {
+                    getAdapter(ScenePopup.this).notifyDataSetChanged();
+                    // The adapter is refreshed either way, but a reorder is reported only when the
+                    // end position differs from the start.
+                    if (getSelectedPosition(ScenePopup.this) != to) {
+                        getItemListener(ScenePopup.this).onAlarmsReordered(getAdapter(ScenePopup.this).J());
+                    }
+                }
+            });
+        } else {
+            titleTextview.setText(R.string.myscene);
+            adapter.B0(this);
+        }
+        // Adding a scene is offered only outside single-select mode.
+        view.findViewById(R.id.pop_scene_add).setVisibility((singleSelect ? View.GONE : View.VISIBLE));
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.pop_scene_close:
+                        dismiss2();
+                        break;
+                    case R.id.pop_scene_add:
+                        showEditor(null);
+                        break;
+                }
+            }
+        };
+        view.findViewById(R.id.pop_scene_close).setOnClickListener(listener);
+        view.findViewById(R.id.pop_scene_add).setOnClickListener(listener);
+        return view;
+    }
+
+    @Override
+    public void P(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+        Alarm item = this.adapter.getItem(position);
+        switch (view.getId()) {
+            case R.id.content:
+                // Returns early, so the trailing notifyItemChanged is skipped for this path.
+                if (singleSelect) {
+                    openEditor(position);
+                    return;
+                } else {
+                    itemListener.onAlarmSelected(this.adapter.getItem(position), position);
+                }
+                break;
+            case R.id.item_scene_cb:
+                // Turning off the last enabled scene is refused with a tip, so at least one stays
+                // on. For example, with switches [1,0,0], tapping the first shows the tip and
+                // leaves it on.
+                if (item.getAlarmSwitch() == 1) {
+                    int size = 0;
+                    for (Alarm alarm : this.adapter.J()) {
+                        if (alarm.getAlarmSwitch() == 1) {
+                            size++;
+                        }
+                    }
+                    if (size == 1) {
+                        DialogFactory.showTipDialog(context, context.getString(R.string.msg_delallscene), context.getString(R.string.confirm), (instance, which) -> {
+                            instance.dismiss();
+                        });
+                        return;
+                    }
+                }
+                item.setAlarmSwitch((item.getAlarmSwitch() == 1 ? 0 : 1));
+                this.adapter.notifyItemChanged(position);
+                if (itemListener != null) {
+                    itemListener.onAlarmChanged(1, position, item, false);
+                }
+                break;
+            case R.id.item_scene_edit://进入编辑
+                openEditor(position);
+                break;
+            case R.id.item_scene_del://删除
+                itemListener.onAlarmDelete(this.adapter.getItem(position), position);
+                break;
+        }
+        // Refreshes the row after every click, including ids not handled above.
+        this.adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public boolean c(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+        // Acts only when the row's swipe layout is scrolled less than 10 px. The edit and delete
+        // labels keep their insertion order in the LinkedHashMap.
+        if (view.getId() == R.id.content) {
+            EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.item_scene_sw_par);
+            int scrollX = swipeMenuLayout.getScrollX();
+            if (scrollX < 10) {
+                this.adapter.notifyItemChanged(position);
+                String showName = this.adapter.getItem(position).getProfileName();
+                LinkedHashMap<Integer, String> sweastrs = new LinkedHashMap();
+                sweastrs.put(R.id.item_scene_edit, context.getString(R.string.edit));
+                sweastrs.put(R.id.item_scene_del, context.getString(R.string.delete));
+                swipeMenuLayout.a(showName, sweastrs);
+            }
+        }
+        // Long presses are always consumed.
+        return true;
+    }
+
+    //开始打开Item的详细设置对话框
+    public final void openEditor(int position) {
+        List<Alarm> backupAlarm = new ArrayList<>();
+        backupAlarm.addAll(adapter.J());
+        // Must be set before showEditor, which hands it to the editor as the alarm index. The add
+        // button reuses whatever value was last stored.
+        pendingPosition = position;
+        showEditor(g.a_2.k(g.a_2.C(adapter.getItem(position)),
+                new g.m_2<Alarm>() {
+                }));
+    }
+
+    public TimerSettingPopup editDialog;
+
+    /**
+     * itemdata is null when called from the add button.
+     */
+    public void showEditor(Alarm itemdata) {
+        editDialog = new TimerSettingPopup(context, false, itemdata);
+        editDialog.setHasBottomInset(true);
+        editDialog.setAlarmIndex(pendingPosition);
+        editDialog.setWidth(-1);
+        editDialog.setAlarmCallback(new TimerSettingPopup.AlarmCallback() {
+            @Override
+            public boolean applyAlarm(int requestCode, int position, Alarm alarm) {
+                // Without a listener, the editor's apply reports failure.
+                if (getItemListener(ScenePopup.this) == null) return false;
+                // Falls back to position 0 when no adapter has been built.
+                position = (getAdapter(ScenePopup.this) == null ? 0 : position);
+                return getItemListener(ScenePopup.this).onAlarmChanged(requestCode, position, alarm, alarm.isAlarm());
+            }
+        });
+        editDialog.show2();
+    }
+
+    public void setItemListener(AlarmActionListener listener) {
+        this.itemListener = listener;
+    }
+
+    @Override
+    public void onDismissed() {
+        // Undoes the p(this) call made in the constructor.
+        y9.c.c().r(this);
+    }
+
+    @y9.m_2(threadMode = ThreadMode.MAIN)
+    public void updateAlarms(EvAlarmResult alarm) {
+        if (alarm.isResult() && !alarm.isAlarm()) {
+            adapter.x0(alarm.getAlarms());
+        }
+    }
+
+    public static SceneAdapter getAdapter(ScenePopup popup) {
+        return popup.adapter;
+    }
+
+    public static AlarmActionListener getItemListener(ScenePopup popup) {
+        return popup.itemListener;
+    }
+
+    public static int setSelectedPosition(ScenePopup popup, int position) {
+        popup.selectedPosition = position;
+        return popup.selectedPosition;
+    }
+
+    public static int getSelectedPosition(ScenePopup popup) {
+        return popup.selectedPosition;
+    }
+}

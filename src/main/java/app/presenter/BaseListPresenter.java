@@ -1,0 +1,16 @@
+package app.presenter;
+
+import activity.ActivityContext;
+import app.sync.ApiStub;
+import view.BaseView;
+
+public class BaseListPresenter<V extends BaseView> extends BleBasePresenter<V> {
+    public ApiStub apiStub=new ApiStub();
+    /**
+     * Fixed at 1000, and subclasses cannot change it.
+     */
+    public final int pageLimit=1000;
+    public BaseListPresenter(ActivityContext context) {
+        super(context);
+    }
+}

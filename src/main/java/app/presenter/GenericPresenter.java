@@ -1,0 +1,26 @@
+package app.presenter;
+
+import app.sync.DataApi;
+import lifecycle.ActivityContext;
+
+public class GenericPresenter <V> extends BaseListPresenter<V> {
+
+    public DataApi dataRepo = new DataApi();
+
+    public GenericPresenter(ActivityContext context) {
+        super(context);
+    }
+
+    /**
+     * Progress hooks. onProgress carries an integer progress alongside a float realProgress.
+     */
+    public interface Callback {
+        void onStart();
+
+        void onProgress(int progress, float realProgress);
+
+        void onResult(int progress, String message);
+
+        void onFinish();
+    }
+}

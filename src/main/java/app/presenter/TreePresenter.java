@@ -1,0 +1,54 @@
+package app.presenter;
+
+import com.synevia.calbetec.beans.WnTree;
+import com.synevia.calbetec.beans.net.ResBase;
+
+import java.util.HashMap;
+import java.util.List;
+
+import activity.ActivityContext;
+import app.sync.TreeApi;
+import functions.Action;
+import functions.Consumer;
+import mainthread.MainScheduler;
+import schedulers.IoScheduler;
+import view.WnTreeView;
+
+public class TreePresenter extends BasePresenter<WnTreeView> {
+    public TreeApi treeApi=new TreeApi();
+    public TreePresenter(ActivityContext context) {
+        super(context);
+    }
+    /**
+     * Requests the whole tree and sends the argument map empty.
+     */
+    public void loadWnTree() {
+        HashMap<String,Object> args=new HashMap<>();
+        treeApi.getTreeList(args).subscribeOn(IoScheduler.io())
+                .compose(context.bindToLifecycle()).observeOn(MainScheduler.mainThread())
+                .subscribe(new Consumer<ResBase<List<WnTree>>>() {
+                    @Override
+                    public void accept(ResBase<List<WnTree>> response) throws Exception {
+                        // Skips delivery if the view was detached while the request was running.
+                        if (view == null)
+                            return;
+                        view.onWnTreeLoaded(response);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (view == null)
+                            return;
+                        // Errors are passed as a createErrorResponse ResBase, so the view gets the
+                        // same type either way.
+                        view.onWnTreeLoaded(createErrorResponse());
+                    }
+                }, new Action() {
+                    // Completion needs no action because the result was already delivered in
+                    // onNext.
+                    @Override
+                    public void run() throws Exception {
+                    }
+                });
+    }
+}

@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * Declares nothing itself; all members come from AlarmDialog.
+ */
+public class ApiStub extends AlarmDialog {
+}

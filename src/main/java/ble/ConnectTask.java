@@ -1,0 +1,16 @@
+package ble;
+
+public class ConnectTask implements Runnable{
+    public final BleManager manager;
+    public final String mac;
+    public ConnectTask(BleManager manager,String mac){
+        this.manager = manager;
+        this.mac = mac;
+    }
+    @Override
+    public void run() {
+        // Runs on the main looper 200 ms after connect; callbacks reach the manager through this
+        // task.
+        d0.a_2.k().c(mac, new ConnectCallback(this));
+    }
+}

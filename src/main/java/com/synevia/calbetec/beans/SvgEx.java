@@ -1,0 +1,49 @@
+package com.synevia.calbetec.beans;
+
+import svg.SvgIcon;
+
+public class SvgEx {
+    private String name;
+    private SvgIcon svg;
+
+    public String getIcon_ios() {
+        return icon_ios;
+    }
+
+    private String icon_ios;
+
+    public String getName() {
+        return name;
+    }
+
+    public SvgIcon getSvg() {
+        return svg;
+    }
+
+    public void setIcon_ios(String icon_ios) {
+        this.icon_ios = icon_ios;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSvg(SvgIcon svg) {
+        this.svg = svg;
+    }
+
+    /**
+     * icon_ios is not set here and stays null until setIcon_ios is called.
+     */
+    public SvgEx(String name, SvgIcon svg) {
+        this.name = name;
+        this.svg = svg;
+    }
+
+    /**
+     * Leaves all fields null for the setters to fill.
+     */
+    public SvgEx() {
+
+    }
+}

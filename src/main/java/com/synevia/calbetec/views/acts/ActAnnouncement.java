@@ -1,0 +1,178 @@
+package com.synevia.calbetec.views.acts;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.AnnouncementAdapter;
+
+import app.popup.AnnouncementDialog;
+
+import app.presenter.AnnouncementPresenter;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.calbetec.wellness.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.synevia.calbetec.beans.net.Announcement;
+import com.synevia.calbetec.beans.net.LatestAnnouncement;
+import com.synevia.calbetec.beans.net.PageList;
+import com.synevia.calbetec.beans.net.ResBase;
+
+import calbetec.util.GlobalState;
+
+import config.PlayerConfig;
+
+import player.ActionListener;
+
+import recycler.BaseQuickAdapter;
+
+import view.AnnouncementView;
+import view.BaseView;
+
+import java.util.ArrayList;
+
+import ble.BleStateListener;
+
+public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements ActionListener, AnnouncementView, BleStateListener {
+
+    @BindView
+    public ImageView imgMenu;
+    @BindView
+    public TextView tvMenu;
+    @BindView
+    public RecyclerView reNews;
+    @BindView
+    public SmartRefreshLayout layoutSmart;
+
+    @Override
+    public AnnouncementPresenter createPresenter() {
+        return new AnnouncementPresenter(this);
+    }
+
+    public AnnouncementAdapter adapter;
+    public AnnouncementDialog announcementDialog;
+    public PageList pageList;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.act_news;
+    }
+
+    @Override
+    public BaseView createView() {
+        return this;
+    }
+
+    /**
+     * In checkbox mode a tap only toggles the item's check. Otherwise the waiting indicator stays
+     * up until onLatestAnnouncementLoaded hides it.
+     */
+    @Override
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        if (view.getId() == R.id.item_new_mainpar) {
+            Announcement announcement = this.adapter.getItem(position);
+            if (this.adapter.getShowCheckbox()) {
+                announcement.setCheck(!announcement.isCheck());
+                this.adapter.notifyItemChanged(position);
+            } else {
+                this.showWaiting();
+                presenter.loadLatestAnnouncement(announcement);
+            }
+
+        }
+    }
+
+    @Override
+    public void onAnnouncementsLoaded(ResBase<PageList<Announcement>> announcements) {
+        // Hidden before the success check so a failed load does not leave the indicator showing.
+        hideWaiting();
+        layoutSmart.p(true);
+        if (!announcements.isSuccess()) {
+            showErrorToast(announcements.getMessage());
+            return;
+        }
+        // Kept so the next loadAnnouncements call receives the last page returned.
+        pageList = announcements.getData();
+        if (pageList != null && pageList.isLastPage()) {
+            layoutSmart.C(false);
+        }
+        if (announcements.getData() != null && announcements.getData().getList() != null) {
+            adapter.m(announcements.getData().getList());
+        }
+    }
+
+    @Override
+    public void init() {
+        layoutSmart.E(false);
+        layoutSmart.C(true);
+        layoutSmart.G(this);
+        reNews.setLayoutManager(new LinearLayoutManager(this));
+        reNews.setItemAnimator(null);
+        adapter = new AnnouncementAdapter(R.layout.item_new, new ArrayList<>());
+        adapter.z0(this);
+        reNews.setAdapter(adapter);
+        showWaiting();
+        // pageList is still null on this first load.
+        presenter.loadAnnouncements(pageList);
+    }
+
+    @Override
+    public void onLatestAnnouncementLoaded(ResBase<LatestAnnouncement> announcement, Announcement source) {
+        hideWaiting();
+        if (!announcement.isSuccess()) {
+            showErrorToast(announcement.getMessage());
+        } else {
+            if (announcement.getData() == null) {
+                return;
+            }
+            LatestAnnouncement data = announcement.getData();
+            if (data == null) {
+                return;
+            }
+            Announcement obj = data.getAnnouncement();
+            if (obj != null) {
+                // While a dialog is resumed no second one is stacked. This return also skips the
+                // read mark and the unread count update below.
+                if (announcementDialog != null && announcementDialog.isDialogResumed()) {
+                    return;
+                }
+                announcementDialog = new AnnouncementDialog(this, obj);
+                announcementDialog.setTouchable(true);
+                announcementDialog.show2();
+                // The item is marked read locally only once its dialog has been shown.
+                if (source.isRead() == false) {
+                    source.setRead(true);
+                    adapter.notifyItemChanged(adapter.J().indexOf(source));
+                }
+
+            }
+            // Stores the response's unread count in GlobalState.pageIndex.
+            GlobalState.pageIndex = data.getUnreadNum();
+        }
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        if (view.getId() == R.id.mynews_back) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onPlayerReady(@NonNull PlayerConfig playerConfig) {
+        // Reloads using the last page received, or null if no page has loaded yet.
+        presenter.loadAnnouncements(pageList);
+    }
+
+
+    @Override
+    public boolean usesStatusBarPadding() {
+        return true;
+    }
+}

@@ -1,0 +1,69 @@
+package com.synevia.calbetec.views.acts;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.calbetec.wellness.R;
+
+import e.b_2;
+
+/**
+ * Ids here must match the annotated fields and click handlers in ActBindChoiceType and the layout.
+ */
+public class ActBindChoiceType_ViewBinding implements Unbinder {
+  public ActBindChoiceType target;
+
+  public View viewRefresh;
+
+  public View viewBack;
+
+  @UiThread
+  public ActBindChoiceType_ViewBinding(final ActBindChoiceType target, View source) {
+    this.target = target;
+
+    View view;
+    // The refresh view is both a bound field and a click target, so it is looked up once for both.
+    view = e.c.b(source, R.id.act_bind_choicetype_refresh, "field 'imgRefresh' and method 'onClick'");
+    target.imgRefresh = e.c.a(view, R.id.act_bind_choicetype_refresh, "field 'imgRefresh'", ImageView.class);
+    viewRefresh = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.recyclerView = e.c.c(source, R.id.act_bind_choicetype_re, "field 'recyclerView'", RecyclerView.class);
+    view = e.c.b(source, R.id.act_bind_choicetype_back, "method 'onClick'");
+    viewBack = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActBindChoiceType target = this.target;
+    // A second unbind throws, because the target is cleared the first time.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgRefresh = null;
+    target.recyclerView = null;
+
+    // Listeners are removed so the views no longer hold the unbound page.
+    viewRefresh.setOnClickListener(null);
+    viewRefresh = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+  }
+}

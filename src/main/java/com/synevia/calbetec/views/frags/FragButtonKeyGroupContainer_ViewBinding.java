@@ -1,0 +1,71 @@
+package com.synevia.calbetec.views.frags;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.calbetec.wellness.R;
+
+import e.b_2;
+import e.c;
+
+/**
+ * Binds the views and routes clicks on done and close to target.onClick. The clicked views are
+ * kept so unbind can detach their listeners.
+ */
+public class FragButtonKeyGroupContainer_ViewBinding implements Unbinder {
+  public FragButtonKeyGroupContainer target;
+
+  public View doneView;
+
+  public View closeView;
+
+  @UiThread
+  public FragButtonKeyGroupContainer_ViewBinding(final FragButtonKeyGroupContainer target,
+      View source) {
+    this.target = target;
+
+    target.recyclerView = c.c(source, R.id.relabel, "field 'recyclerView'", RecyclerView.class);
+    target.viewPager2 = c.c(source, R.id.frag_button_group_vp2, "field 'viewPager2'", ViewPager2.class);
+    View view;
+    // Done is both the bound field vDone and a click source; close is only a click source.
+    view = c.b(source, R.id.frag_button_group_done, "field 'vDone' and method 'onClick'");
+    target.vDone = view;
+    doneView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = c.b(source, R.id.frag_button_group_close, "method 'onClick'");
+    closeView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    FragButtonKeyGroupContainer target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.viewPager2 = null;
+    target.vDone = null;
+
+    // Removing the listeners stops these views from calling into the released fragment.
+    doneView.setOnClickListener(null);
+    doneView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
+}

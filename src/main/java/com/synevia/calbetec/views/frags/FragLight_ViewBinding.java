@@ -1,0 +1,45 @@
+package com.synevia.calbetec.views.frags;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.calbetec.wellness.R;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import e.c;
+
+/**
+ * Copies the three views from the layout into the fragment. Unbinding nulls them and fails if
+ * called twice.
+ */
+public class FragLight_ViewBinding implements Unbinder {
+  public FragLight target;
+
+  @UiThread
+  public FragLight_ViewBinding(FragLight target, View source) {
+    this.target = target;
+
+    target.recyclerView = c.c(source, R.id.smartbound_re, "field 'recyclerView'", RecyclerView.class);
+    target.smartLayout = c.c(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
+    target.classicsHeader = c.c(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragLight target = this.target;
+    // A second unbind throws instead of being ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.smartLayout = null;
+    target.classicsHeader = null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.synevia.calbetec.views.frags;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.calbetec.wellness.R;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import binding.ViewFinder;
+
+/**
+ * Fills the recyclerView, smartLayout and classicsHeader fields of FragSubjectList by id. The ids
+ * must exist in the layout that the source view was inflated from.
+ */
+public class FragSubjectList_ViewBinding implements Unbinder {
+    public FragSubjectList target;
+
+    @UiThread
+    public FragSubjectList_ViewBinding(FragSubjectList target, View source) {
+        this.target = target;
+
+        target.recyclerView = ViewFinder.findViewAsType(source, R.id.smartbound_re, "field 'recyclerView'", RecyclerView.class);
+        target.smartLayout = ViewFinder.findViewAsType(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
+        target.classicsHeader = ViewFinder.findViewAsType(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
+    }
+}

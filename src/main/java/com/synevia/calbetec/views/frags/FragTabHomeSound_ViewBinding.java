@@ -1,0 +1,51 @@
+package com.synevia.calbetec.views.frags;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.calbetec.wellness.R;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import e.c;
+
+public class FragTabHomeSound_ViewBinding implements Unbinder {
+  public FragTabHomeSound target;
+
+  @UiThread
+  public FragTabHomeSound_ViewBinding(FragTabHomeSound target, View source) {
+    this.target = target;
+
+    // Each view is looked up by id in the source view. The string names the target field.
+    target.smartLayout = c.c(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
+    target.classicsHeader = c.c(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
+    target.vPlanAllPar = c.b(source, R.id.frag_home_rec_par, "field 'vPlanAllPar'");
+    target.vSubPar = c.b(source, R.id.frag_home_resub_par, "field 'vSubPar'");
+    target.nestedScrollView = c.c(source, R.id.nestscroll, "field 'nestedScrollView'", NestedScrollView.class);
+    target.rePlanGroups = c.c(source, R.id.frag_home_ad_plangroup_re, "field 'rePlanGroups'", RecyclerView.class);
+    target.vLoading = c.b(source, R.id.empty_loading_dot_par, "field 'vLoading'");
+  }
+
+  @Override
+  public void unbind() {
+    FragTabHomeSound target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The reference is cleared before the fields, so it is dropped even if clearing a field fails.
+    this.target = null;
+
+    // After unbind these fields are null, so any later use of them from the fragment gets null.
+    target.smartLayout = null;
+    target.classicsHeader = null;
+    target.vPlanAllPar = null;
+    target.vSubPar = null;
+    target.nestedScrollView = null;
+    target.rePlanGroups = null;
+    target.vLoading = null;
+  }
+}

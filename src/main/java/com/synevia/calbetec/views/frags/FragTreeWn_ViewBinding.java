@@ -1,0 +1,26 @@
+package com.synevia.calbetec.views.frags;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.calbetec.wellness.R;
+
+import binding.ViewFinder;
+
+public class FragTreeWn_ViewBinding implements Unbinder {
+    public FragTreeWn target;
+
+    @UiThread
+    public FragTreeWn_ViewBinding(FragTreeWn target, View source) {
+        this.target = target;
+        // Looks up the tree list and pager by id in the inflated view; the quoted text names the
+        // field being bound.
+        target.reTree = ViewFinder.findRequiredViewAsType(source, R.id.fragtree_re, "field 'reTree'", RecyclerView.class);
+        target.sViewPager = ViewFinder.findRequiredViewAsType(source, R.id.fragtree_svp, "field 'sViewPager'", ViewPager2.class);
+    }
+}

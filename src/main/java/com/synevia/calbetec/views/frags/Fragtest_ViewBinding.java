@@ -1,0 +1,33 @@
+package com.synevia.calbetec.views.frags;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.tabs.TabLayout;
+import com.calbetec.wellness.R;
+
+import e.c;
+
+public class Fragtest_ViewBinding implements Unbinder {
+    public Fragtest target;
+
+    @UiThread
+    public Fragtest_ViewBinding(Fragtest target, View source) {
+        this.target = target;
+
+        target.recyclerView = c.c(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
+        target.tv = c.c(source, R.id.tv, "field 'tv'", TextView.class);
+        target.viewPager2 = c.c(
+                source, R.id.viewpager2, "field 'viewPager2'", ViewPager2.class);
+        target.tabLayout = c.c(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
+    }
+
+
+
+}

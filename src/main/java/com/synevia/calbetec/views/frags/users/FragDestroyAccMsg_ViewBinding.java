@@ -1,0 +1,44 @@
+package com.synevia.calbetec.views.frags.users;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.calbetec.wellness.R;
+
+import e.b_2;
+import e.c;
+
+public class FragDestroyAccMsg_ViewBinding implements Unbinder {
+  public FragDestroyAccMsg target;
+
+  public View backButton;
+  public View okButton;
+
+  @UiThread
+  public FragDestroyAccMsg_ViewBinding(final FragDestroyAccMsg target, View source) {
+    this.target = target;
+
+    View view;
+    view = c.b(source, R.id.destroyaccount_back, "method 'onClick'");
+    backButton = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = c.b(source, R.id.destroyaccount_ok, "method 'onClick'");
+    okButton = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+
+}

@@ -1,0 +1,145 @@
+package com.synevia.calbetec.views.frags.users;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.calbetec.wellness.R;
+import com.synevia.calbetec.beans.InfoUser;
+import com.synevia.calbetec.beans.RegHelp;
+import com.synevia.calbetec.beans.net.ResBase;
+import com.synevia.calbetec.views.frags.CallbackFragment;
+
+import app.presenter.EmailPresenter;
+
+import view.BaseView;
+import view.StringResultView;
+
+import calbetec.util.CalbetecUtils;
+import calbetec.util.PrefsUtil;
+
+public class FragInputEmail extends CallbackFragment<EmailPresenter> implements StringResultView {
+
+    @BindView
+    public EditText etEmail;
+    @BindView
+    public View vClose;
+    @BindView
+    public TextView tvMidelMsg, tvTeamPolicy;
+
+    public int logreType;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.frag_input_email;
+    }
+
+    @Override
+    public boolean isUseBinding() {
+        return true;
+    }
+
+    @Override
+    public void initData() {
+        vClose.setVisibility(View.INVISIBLE);
+        logreType = getArguments().getInt("INTENT_LOGRE");
+        if (logreType == 5) {
+            tvMidelMsg.setText(getString(R.string.frag_login_fgpsd).replace("\n", " "));
+        } else if (logreType == 2) {
+            tvMidelMsg.setText(getString(R.string.create_acc));
+        }
+        CalbetecUtils.setClickableTerms(getContext(), tvTeamPolicy, R.string.frag_inputemail_pri_tv);
+        if (logreType != 2) {
+            String account = (String) PrefsUtil.getPref(getContext(), "SP_USERACCOUNT", "");
+            if (!TextUtils.isEmpty(account) && CalbetecUtils.isNotBlankString(account)) {
+                etEmail.setText(account);
+            }
+        }
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.header_back:
+                getActivity().finish();
+                break;
+            case R.id.frag_inputemail_continue:
+                String email = etEmail.getText().toString();
+                if (TextUtils.isEmpty(email)) {
+                    showMessage(getString(R.string.email_empty_msg));
+                    return;
+                }
+                if (!CalbetecUtils.isNotBlankString(email)) {
+                    showMessage(getString(R.string.email_error));
+                    return;
+                }
+                showWaiting();
+                presenter.checkEmailExist(email);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public EmailPresenter createPresenter() {
+        return new EmailPresenter<>(this);
+    }
+
+    @Override
+    public BaseView getMvpView() {
+        return this;
+    }
+
+    @Override
+    public void onVerifyResult(ResBase<String> res) {
+
+    }
+
+    @Override
+    public void onLoginResult(ResBase<InfoUser> res, String md5) {
+
+    }
+
+    @Override
+    public void onRegisterResult(ResBase res) {
+
+    }
+
+    @Override
+    public void onCodeSent(ResBase<String> res) {
+        hideWaiting();
+        if (!res.isSuccess()) {
+            showMessage(res.getMessage());
+            return;
+        }
+        RegHelp.getInstance().setCodeEmailMd5(res.getData());
+        callback.onNext(this);
+    }
+
+    @Override
+    public void onEmailChecked(ResBase res, String email) {
+        // 找回密码时, 邮箱需已存在
+        if (!res.isSuccess()) {
+            if (logreType == 5) {
+                res.setSuccess(true);
+            }
+        } else {
+            if (logreType == 5 && res.getData() == null) {
+                res.setSuccess(false);
+            }
+        }
+
+        if (!res.isSuccess()) {
+            hideWaiting();
+            showMessage(res.getMessage());
+        } else {
+            RegHelp.getInstance().setEmail(email);
+            presenter.sendEmailCode(email);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package view;
+
+public interface SwitchView extends UploadView {
+    void onSwitchChanged(boolean on);
+}

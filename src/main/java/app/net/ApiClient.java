@@ -57,6 +57,7 @@ public class ApiClient {
     public static ApiClient instance;
     public ApiService api;
     public static String baseUrl;
+    public static String serverKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmMes8X/gp7A8Wj++blrjHtSrqO/aPt1yEMJJJ/bzMerPLSXXDEjeQ70KCmsL7HaKbREzzsgB3qNww7E4pPk5BeJjufbRUD5017/X3azGQnaqyA7SkuQwTA2vCL9hCalXaw3/PQNshb411mxc1xahj1YNLfGc9suVyGIA7uXPD0wIDAQAB";
 
     public final boolean enabled = true;
     public OkHttpClient httpClient = null;
@@ -119,7 +120,7 @@ public class ApiClient {
                         }
                         //2. 重新拼装 url
 
-                        String pubKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmMes8X/gp7A8Wj++blrjHtSrqO/aPt1yEMJJJ/bzMerPLSXXDEjeQ70KCmsL7HaKbREzzsgB3qNww7E4pPk5BeJjufbRUD5017/X3azGQnaqyA7SkuQwTA2vCL9hCalXaw3/PQNshb411mxc1xahj1YNLfGc9suVyGIA7uXPD0wIDAQAB";
+                        String pubKey = serverKey;
                         String encrypted = RsaUtil.encrypt(pubKey, skey);
                         String requestData = JsonUtil.toJson(queryParam);
                         mText = requestData;
@@ -143,7 +144,7 @@ public class ApiClient {
                                 formBodyMap.put(formBody.name(i), formBody.value(i));
                             }
                             //3.重新构建请求
-                            String pubKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmMes8X/gp7A8Wj++blrjHtSrqO/aPt1yEMJJJ/bzMerPLSXXDEjeQ70KCmsL7HaKbREzzsgB3qNww7E4pPk5BeJjufbRUD5017/X3azGQnaqyA7SkuQwTA2vCL9hCalXaw3/PQNshb411mxc1xahj1YNLfGc9suVyGIA7uXPD0wIDAQAB";
+                            String pubKey = serverKey;
                             String encrypted = RsaUtil.encrypt(pubKey, skey);
                             String requestData = JsonUtil.toJson(formBodyMap);
                             mText = requestData;
@@ -163,7 +164,7 @@ public class ApiClient {
 
                             mText = content;
                             String encParams = CryptoUtil.encrypt(skey, content);
-                            String pubKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmMes8X/gp7A8Wj++blrjHtSrqO/aPt1yEMJJJ/bzMerPLSXXDEjeQ70KCmsL7HaKbREzzsgB3qNww7E4pPk5BeJjufbRUD5017/X3azGQnaqyA7SkuQwTA2vCL9hCalXaw3/PQNshb411mxc1xahj1YNLfGc9suVyGIA7uXPD0wIDAQAB";
+                            String pubKey = serverKey;
                             String encrypted = RsaUtil.encrypt(pubKey, skey);
                             FormBody.Builder tempFormBody = new FormBody.Builder();
                             tempFormBody.add("encrypted", encrypted);
@@ -241,12 +242,10 @@ public class ApiClient {
                             serverPri = RsaUtil.decrypt(clientPriKey, serverPri);
                             String text = CryptoUtil.decrypt(serverPri, str);
                             str = text;
-                            // The signature is checked over the decrypted text against the fixed
+                            // The signature is checked over the decrypted text against the
                             // server key. On failure the caller gets an empty ResBase as JSON
                             // instead of the server's data.
-                            boolean bvalid = RsaUtil.verify(text, sign,
-                                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmMes8X/gp7A8Wj++blrjHtSrqO/aPt1yEMJJJ/bzMerPLSXXDEjeQ70KCmsL7HaKbREzzsgB3qNww7E4pPk5BeJjufbRUD5017/X3azGQnaqyA7SkuQwTA2vCL9hCalXaw3/PQNshb411mxc1xahj1YNLfGc9suVyGIA7uXPD0wIDAQAB",
-                                    "utf-8");
+                            boolean bvalid = RsaUtil.verify(text, sign, serverKey, "utf-8");
                             Logger.logMessage("验签结果:" + bvalid + " " + urlStr);
                             if (bvalid == false) {
                                 return response.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), JsonUtil.toJson(new ResBase()))).build();

@@ -32,11 +32,11 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
 
     public AlarmBleApi alarmRepo = new AlarmBleApi();
 
-    public AppCache lifecycleHelper;
+    public BindPresenter lifecycleHelper;
 
     public AlarmPresenter(ActivityContext context) {
         super(context);
-        lifecycleHelper = new AppCache(context);
+        lifecycleHelper = new BindPresenter(context);
     }
 
 
@@ -251,7 +251,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
         });
     }
 
-    public AppCache getLifecycleHelper() {
+    public BindPresenter getLifecycleHelper() {
         return lifecycleHelper;
     }
 

@@ -4,7 +4,7 @@ import com.synevia.calbetec.beans.net.ResBase;
 
 import base.ActivityContext;
 import json.JsonUtil;
-import sync.RegisterApi;
+import app.sync.RegisterApi;
 import calbetec.util.Logger;
 import view.ResultView;
 

@@ -1,7 +1,7 @@
 package app.sync;
 
 /**
- * Declares nothing itself; all members come from AlarmDialog.
+ * Adds no members; it exists only for the inherited api field and toBody.
  */
-public class ApiStub extends AlarmDialog {
+public class ApiStub extends ApiBase {
 }

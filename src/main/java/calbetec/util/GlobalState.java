@@ -73,5 +73,5 @@ public class GlobalState {
 
     public static boolean isPlaying, isPaused, isMuted, isBound, isSyncing;
     public static boolean isUpdating, hasNewVersion, isForeground, isFirstLaunch, isOtaRunning;
-    public static boolean isAutoConnect, isLoading;
+    public static boolean isAutoConnect, isLoading, flagR;
 }

@@ -56,6 +56,7 @@ public class ServicePlayer extends MediaBrowserServiceCompat implements BigPlaye
         // saved value leaves it unchanged.
         if (TextUtils.isEmpty(ApiClient.baseUrl)) {
             String urlSave = (String) PrefsUtil.getPref(this, "SP_BASEURL", "");
+            ApiClient.serverKey = (String) PrefsUtil.getPref(this, "SP_SERVER_KEY", ApiClient.serverKey);
             Logger.logMessage("服务层得到存储的url：" + urlSave);
             if (!TextUtils.isEmpty(urlSave)) {
                 ApiClient.baseUrl = urlSave;

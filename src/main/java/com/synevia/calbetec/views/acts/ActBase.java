@@ -341,6 +341,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
          */
         if (TextUtils.isEmpty(ApiClient.baseUrl)) {
             String obj = (String) PrefsUtil.getPref(this, "SP_BASEURL", "");
+            ApiClient.serverKey = (String) PrefsUtil.getPref(this, "SP_SERVER_KEY", ApiClient.serverKey);
             String id = TimeZone.getDefault().getID();
             if (TextUtils.isEmpty(obj)) {
                 if ("Asia/Shanghai".equals(id)) {

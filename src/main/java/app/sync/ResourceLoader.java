@@ -116,7 +116,7 @@ public class ResourceLoader extends FileApi {
         }
         if(!planMedia.exists() && !TextUtils.isEmpty(plan.getNetMedia())){
             loadProc.planPartNum ++;
-            obsList.add(downloadFile(plan.getNetMedia(), plan.getLocalMedia(), cb));
+            obsList.add(downloadFinal(plan.getNetMedia(), plan.getLocalMedia(), cb));
         }else{
             Logger.logMessage("不需要下载方案资源");
         }
@@ -191,14 +191,14 @@ public class ResourceLoader extends FileApi {
         if(!TextUtils.isEmpty(noise.getVideo())){
             final File wnMedia = new File(noise.getLocalMedia());
             if(!wnMedia.exists()){
-                obsList.add(downloadFile(noise.getNetMedia(), noise.getLocalMedia(), callback));
+                obsList.add(downloadFinal(noise.getNetMedia(), noise.getLocalMedia(), callback));
                 loadProc.wnPartNum ++;
             }
         }
         if(!TextUtils.isEmpty(noise.getFilePath())){
             final File wnMp3 = new File(noise.getLocalMp3());
             if(!wnMp3.exists()){
-                obsList.add(downloadFile(noise.getNetMp3(), noise.getLocalMp3(), callback));
+                obsList.add(downloadFinal(noise.getNetMp3(), noise.getLocalMp3(), callback));
                 loadProc.wnPartNum ++;
             }
         }

@@ -1,0 +1,1501 @@
+/*
+ * Stand-in for the app's backend server, not the real server. A small working replacement for local
+ * runs and tests: it serves the paths of app.net.ApiService under http://127.0.0.1:PORT/api/, speaks
+ * the wire protocol of app.net.ApiClient's interceptor with its own RSA key pair, and keeps its state
+ * in memory, seeded from stubs/server/seed.json and the files in stubs/server/images/.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import crypto.CryptoUtil;
+import crypto.RsaUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Stand-in backend server (not the real one). Start with {@link #start(int)} (0 picks a free port),
+ * stop with {@link #stop()}. The app must be given {@link #getBaseUrl()} and {@link #getPublicKey()}.
+ */
+public class StubServer {
+
+    // ---- error codes (code 0 with success=false means "session lost" to the app) ----
+    public static final int OK = 200;
+    public static final int SESSION_LOST = 0;
+    public static final int MISSING_FIELD = 1;
+    public static final int BAD_SIGNATURE = 2;
+    public static final int EMAIL_REGISTERED = 1001;
+    public static final int ACCOUNT_NOT_FOUND = 1002;
+    public static final int WRONG_PASSWORD = 1003;
+    public static final int WRONG_CODE = 1004;
+    public static final int CODE_EXPIRED = 1005;
+    public static final int NOT_AVAILABLE = 1006;
+    public static final int DEVICE_OTHER_ACCOUNT = 1101;
+    public static final int NOT_FOUND = 1102;
+    public static final int UNKNOWN_DEVICE_TYPE = 1103;
+
+    /** How long an e-mailed code and a checked-code token stay valid. */
+    public static long codeLifetimeMillis = 10 * 60 * 1000L;
+
+    public static final String SESSION_COOKIE = "SESSION";
+
+    private static KeyPair keyPair;
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final Path dataDir;
+    private final Path imagesDir;
+    private final Path uploadDir;
+    private HttpServer server;
+    private ExecutorService executor;
+    private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+
+    // ---- seeded content ----
+    private List<JsonObject> deviceTypes, colors, funParams, trees, whiteNoises, plans, planHomeGroups,
+            lights, favLabels, dics, announcements, appConfigs, appVersions, firmwares;
+
+    // ---- state made while running ----
+    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, EmailCode> codes = new HashMap<>();
+    private final Map<String, EmailCode> checkedCodes = new HashMap<>();
+    private final Map<String, String> lastCodes = new HashMap<>();
+    private final List<JsonObject> devices = new ArrayList<>();
+    private final Map<String, Integer> deviceIds = new HashMap<>();
+    private final List<JsonObject> favors = new ArrayList<>();
+    private final List<JsonObject> subjects = new ArrayList<>();
+    private final Map<Integer, List<Integer>> userLabels = new HashMap<>();
+    private final List<JsonObject> feedbacks = new ArrayList<>();
+    private final Map<Integer, Set<Integer>> readAnnouncements = new HashMap<>();
+    private int nextId = 1000;
+
+    private static class EmailCode {
+        String email;
+        String code;
+        long expires;
+    }
+
+    private interface Handler {
+        Object handle(Req req) throws Exception;
+    }
+
+    /** One request: its decrypted parameters, the session user (or null) and reply headers. */
+    private static class Req {
+        String path;
+        JsonObject params = new JsonObject();
+        Integer userId;
+        List<Part> files = new ArrayList<>();
+        Map<String, String> replyHeaders = new LinkedHashMap<>();
+
+        String str(String name) {
+            JsonElement e = params.get(name);
+            if (e == null || e.isJsonNull()) return null;
+            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        int integer(String name, int def) {
+            String s = str(name);
+            if (s == null || s.isEmpty()) return def;
+            try {
+                return (int) Double.parseDouble(s);
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        boolean has(String name) {
+            String s = str(name);
+            return s != null && !s.isEmpty();
+        }
+    }
+
+    private static class Part {
+        String name;
+        String fileName;
+        byte[] data;
+    }
+
+    /** A file reply for images/ and file/download: sent as it is, never encrypted. */
+    private static class FileReply {
+        final Path file;
+        final String downloadName;
+
+        FileReply(Path file, String downloadName) {
+            this.file = file;
+            this.downloadName = downloadName;
+        }
+    }
+
+    public StubServer(Path dataDir) {
+        this.dataDir = dataDir;
+        this.imagesDir = dataDir.resolve("images");
+        try {
+            this.uploadDir = Files.createTempDirectory("stub-server-uploads");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        loadSeed();
+        registerRoutes();
+    }
+
+    // =========================================================================================
+    // API for tests and run.sh
+    // =========================================================================================
+
+    /** Starts a server on 127.0.0.1 with the data in stubs/server; port 0 picks a free port. */
+    public static StubServer start(int port) throws IOException {
+        StubServer s = new StubServer(findDataDir());
+        s.listen(port);
+        return s;
+    }
+
+    public synchronized void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::exchange);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.start();
+        log("stand-in server listening on " + getBaseUrl());
+        log("server public key: " + getPublicKey());
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+        log("stand-in server stopped");
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL the app needs (its SP_BASEURL setting): ends in /api/. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/api/";
+    }
+
+    /** The server's RSA public key, X.509 in Base64: the app's server public-key setting. */
+    public static synchronized String getPublicKey() {
+        return RsaUtil.encodePublicKey(keys().getPublic());
+    }
+
+    /** The code last "mailed" to this address (the stand-in logs codes instead of sending mail). */
+    public String getLastCode(String email) {
+        synchronized (this) {
+            return lastCodes.get(email.toLowerCase());
+        }
+    }
+
+    public List<String> getLog() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
+    }
+
+    /** A copy of the stored user record (password included), or null. */
+    public synchronized JsonObject getUser(String email) {
+        JsonObject u = userByEmail(email);
+        return u == null ? null : u.deepCopy();
+    }
+
+    public synchronized List<JsonObject> getDevices() {
+        return copies(devices);
+    }
+
+    public synchronized List<JsonObject> getFavors() {
+        return copies(favors);
+    }
+
+    public synchronized List<JsonObject> getFeedbacks() {
+        return copies(feedbacks);
+    }
+
+    private static synchronized KeyPair keys() {
+        if (keyPair == null) {
+            try {
+                keyPair = RsaUtil.generateKeyPair();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return keyPair;
+    }
+
+    /** The folder holding seed.json and images/: system property stub.server.data, else stubs/server. */
+    public static Path findDataDir() {
+        String prop = System.getProperty("stub.server.data");
+        if (prop != null) return Paths.get(prop);
+        Path p = Paths.get("").toAbsolutePath();
+        while (p != null) {
+            Path d = p.resolve("stubs/server");
+            if (Files.exists(d.resolve("seed.json"))) return d;
+            p = p.getParent();
+        }
+        throw new IllegalStateException("stubs/server/seed.json not found");
+    }
+
+    /** run.sh: java stubserver.StubServer [port] [properties file]. */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        StubServer s = start(port);
+        if (args.length > 1) {
+            Properties props = new Properties();
+            props.setProperty("port", String.valueOf(s.getPort()));
+            props.setProperty("baseUrl", s.getBaseUrl());
+            props.setProperty("publicKey", getPublicKey());
+            try (OutputStream out = new FileOutputStream(args[1])) {
+                props.store(out, "Stand-in backend server (not the real server)");
+            }
+        }
+        new CountDownLatch(1).await();
+    }
+
+    private void log(String msg) {
+        String line = new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " " + msg;
+        log.add(line);
+        System.out.println(line);
+    }
+
+    // =========================================================================================
+    // Seed data
+    // =========================================================================================
+
+    private void loadSeed() {
+        JsonObject seed;
+        try (Reader r = Files.newBufferedReader(dataDir.resolve("seed.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(r).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        deviceTypes = list(seed, "deviceTypes");
+        colors = list(seed, "colors");
+        funParams = list(seed, "funParams");
+        trees = list(seed, "trees");
+        whiteNoises = list(seed, "whiteNoises");
+        plans = list(seed, "plans");
+        planHomeGroups = list(seed, "planHomeGroups");
+        lights = list(seed, "lights");
+        favLabels = list(seed, "favLabels");
+        dics = list(seed, "dics");
+        announcements = list(seed, "announcements");
+        appConfigs = list(seed, "appConfigs");
+        appVersions = list(seed, "appVersions");
+        firmwares = list(seed, "firmwares");
+    }
+
+    private static List<JsonObject> list(JsonObject seed, String name) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray a = seed.getAsJsonArray(name);
+        if (a != null) {
+            for (JsonElement e : a) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static List<JsonObject> copies(List<JsonObject> in) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : in) out.add(o.deepCopy());
+        return out;
+    }
+
+    // =========================================================================================
+    // HTTP and wire protocol
+    // =========================================================================================
+
+    private void exchange(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (!path.startsWith("/api/")) {
+                sendPlain(ex, 404, "not found");
+                return;
+            }
+            String name = path.substring("/api/".length());
+            if (name.startsWith("images/")) {
+                Path f = findFile(URLDecoder.decode(name.substring("images/".length()), "UTF-8"));
+                if (f == null) {
+                    sendPlain(ex, 404, "not found");
+                } else {
+                    sendFile(ex, new FileReply(f, null));
+                }
+                return;
+            }
+            Handler h = routes.get(name);
+            if (h == null) {
+                log(ex.getRequestMethod() + " /api/" + name + " -> 404");
+                sendPlain(ex, 404, "not found");
+                return;
+            }
+
+            Map<String, String> raw = new LinkedHashMap<>();
+            parseUrlEncoded(ex.getRequestURI().getRawQuery(), raw);
+            byte[] body = readAll(ex.getRequestBody());
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            Req req = new Req();
+            req.path = name;
+            if (contentType != null && contentType.contains("application/x-www-form-urlencoded")) {
+                parseUrlEncoded(new String(body, StandardCharsets.UTF_8), raw);
+            } else if (contentType != null && contentType.contains("multipart/form-data")) {
+                parseMultipart(body, contentType, req);
+            }
+
+            String clientKey = ex.getRequestHeaders().getFirst("c-p-k");
+            boolean encrypted = raw.containsKey("encrypted") && raw.containsKey("requestData");
+            if (encrypted) {
+                if (clientKey == null) {
+                    sendPlain(ex, 400, "c-p-k header missing");
+                    return;
+                }
+                String text;
+                try {
+                    String key = RsaUtil.decrypt(RsaUtil.encodePrivateKey(keys().getPrivate()), raw.get("encrypted"));
+                    text = CryptoUtil.decrypt(key, raw.get("requestData"));
+                } catch (Exception e) {
+                    log("/api/" + name + " cannot be decrypted: " + e);
+                    sendPlain(ex, 400, "request cannot be decrypted");
+                    return;
+                }
+                String sign = ex.getRequestHeaders().getFirst("c-sign");
+                boolean valid;
+                try {
+                    valid = sign != null && RsaUtil.verify(text, sign, clientKey, "utf-8");
+                } catch (Exception e) {
+                    valid = false;
+                }
+                if (!valid) {
+                    log("/api/" + name + " bad c-sign");
+                    sendEncrypted(ex, req, fail(BAD_SIGNATURE, "Signature check failed"), clientKey);
+                    return;
+                }
+                JsonElement parsed = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+                if (parsed.isJsonObject()) req.params = parsed.getAsJsonObject();
+            } else {
+                for (Map.Entry<String, String> e : raw.entrySet()) req.params.addProperty(e.getKey(), e.getValue());
+            }
+            req.userId = sessionUser(ex.getRequestHeaders());
+            log(ex.getRequestMethod() + " /api/" + name + " " + logParams(req.params)
+                    + (req.userId != null ? " user=" + req.userId : ""));
+
+            Object reply;
+            synchronized (this) {
+                reply = h.handle(req);
+            }
+            if (reply instanceof FileReply) {
+                sendFile(ex, (FileReply) reply);
+            } else if (reply == null) {
+                sendPlain(ex, 404, "not found");
+            } else if (encrypted) {
+                sendEncrypted(ex, req, (JsonObject) reply, clientKey);
+            } else {
+                send(ex, req, 200, "application/json; charset=utf-8",
+                        GSON.toJson((JsonObject) reply).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            log("error: " + e);
+            e.printStackTrace(System.out);
+            try {
+                sendPlain(ex, 500, "server error");
+            } catch (IOException ignored) {
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** Passwords, codes and tokens stay out of the log. */
+    private static String logParams(JsonObject params) {
+        JsonObject shown = params.deepCopy();
+        for (String secret : new String[]{"pwd", "password", "validateString", "sub", "code"}) {
+            if (shown.has(secret)) shown.addProperty(secret, "***");
+        }
+        return shown.toString();
+    }
+
+    /**
+     * The reply text is encrypted under a fresh symmetric key; that key goes RSA-encrypted to the
+     * client's key (c-p-k) in s-a-k, and the text is signed with the server key in s-sign.
+     */
+    private void sendEncrypted(HttpExchange ex, Req req, JsonObject reply, String clientKey) throws Exception {
+        String text = GSON.toJson(reply);
+        String key = CryptoUtil.generateKey();
+        req.replyHeaders.put("s-a-k", RsaUtil.encrypt(clientKey, key));
+        req.replyHeaders.put("s-sign", RsaUtil.sign(text, RsaUtil.encodePrivateKey(keys().getPrivate()), "utf-8"));
+        send(ex, req, 200, "application/json; charset=utf-8",
+                CryptoUtil.encrypt(key, text).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void send(HttpExchange ex, Req req, int status, String contentType, byte[] body) throws IOException {
+        Headers h = ex.getResponseHeaders();
+        h.set("Content-Type", contentType);
+        if (req != null) {
+            for (Map.Entry<String, String> e : req.replyHeaders.entrySet()) h.add(e.getKey(), e.getValue());
+        }
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private void sendPlain(HttpExchange ex, int status, String text) throws IOException {
+        send(ex, null, status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void sendFile(HttpExchange ex, FileReply f) throws IOException {
+        String name = f.file.getFileName().toString().toLowerCase();
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/wav"
+                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
+        if (f.downloadName != null) {
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + f.downloadName + "\"");
+        }
+        send(ex, null, 200, type, Files.readAllBytes(f.file));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void parseUrlEncoded(String s, Map<String, String> into) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(k, v);
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String contentType, Req req) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) return;
+        String boundary = contentType.substring(b + "boundary=".length()).replace("\"", "").trim();
+        int semi = boundary.indexOf(';');
+        if (semi >= 0) boundary = boundary.substring(0, semi);
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2; // CRLF
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headerEnd < 0) break;
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            int next = indexOf(body, delim, headerEnd + 4);
+            if (next < 0) break;
+            int end = next - 2; // CRLF before the delimiter
+            Part part = new Part();
+            part.name = headerValue(headers, "name");
+            part.fileName = headerValue(headers, "filename");
+            part.data = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, end));
+            if (part.fileName != null) {
+                req.files.add(part);
+            } else if (part.name != null) {
+                req.params.addProperty(part.name, new String(part.data, StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerValue(String headers, String key) {
+        String find = key + "=\"";
+        int i = headers.indexOf("; " + find);
+        if (i < 0) i = headers.indexOf(";" + find);
+        if (i < 0) return null;
+        int s = headers.indexOf('"', i) + 1;
+        int e = headers.indexOf('"', s);
+        return e < 0 ? null : headers.substring(s, e);
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private Integer sessionUser(Headers headers) {
+        List<String> cookies = headers.get("Cookie");
+        if (cookies == null) return null;
+        synchronized (this) {
+            for (String header : cookies) {
+                for (String c : header.split(";")) {
+                    c = c.trim();
+                    if (c.startsWith(SESSION_COOKIE + "=")) {
+                        Integer id = sessions.get(c.substring(SESSION_COOKIE.length() + 1));
+                        if (id != null && users.containsKey(id)) return id;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // =========================================================================================
+    // Reply helpers
+    // =========================================================================================
+
+    private static JsonObject ok(Object data) {
+        return ok(data, "success");
+    }
+
+    private static JsonObject ok(Object data, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.addProperty("code", OK);
+        o.addProperty("message", message);
+        o.add("data", data == null ? JsonNull.INSTANCE : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        return o;
+    }
+
+    private static JsonObject fail(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", false);
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        o.add("data", JsonNull.INSTANCE);
+        return o;
+    }
+
+    private static JsonObject sessionLost() {
+        return fail(SESSION_LOST, "Your session has ended, please sign in again");
+    }
+
+    /** Returns the failure for the first missing field, or null when all are there. */
+    private static JsonObject missing(Req req, String... names) {
+        for (String n : names) {
+            if (!req.has(n)) return fail(MISSING_FIELD, "Missing field: " + n);
+        }
+        return null;
+    }
+
+    /** One page in the PageList shape (list plus the paging fields). */
+    private static JsonObject page(List<JsonObject> all, Req req) {
+        int pageNum = Math.max(1, req.integer("pageNum", 1));
+        int pageSize = Math.max(1, req.integer("pageSize", 20));
+        int total = all.size();
+        int pages = (total + pageSize - 1) / pageSize;
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(total, pageNum * pageSize); i++) list.add(all.get(i));
+        JsonObject p = new JsonObject();
+        p.addProperty("pageNum", pageNum);
+        p.addProperty("pageSize", pageSize);
+        p.addProperty("size", list.size());
+        p.addProperty("total", total);
+        p.addProperty("pages", pages);
+        p.add("list", list);
+        p.addProperty("prePage", pageNum > 1 ? pageNum - 1 : 0);
+        p.addProperty("nextPage", pageNum < pages ? pageNum + 1 : 0);
+        p.addProperty("isFirstPage", pageNum == 1);
+        p.addProperty("isLastPage", pageNum >= pages);
+        p.addProperty("hasPreviousPage", pageNum > 1);
+        p.addProperty("hasNextPage", pageNum < pages);
+        return p;
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) a.add(o);
+        return a;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static int num(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static boolean flag(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
+    private static JsonObject byId(List<JsonObject> list, int id) {
+        for (JsonObject o : list) {
+            if (num(o, "id") == id) return o;
+        }
+        return null;
+    }
+
+    private static List<Integer> ids(String csv) {
+        List<Integer> out = new ArrayList<>();
+        if (csv == null) return out;
+        for (String s : csv.replace("[", "").replace("]", "").split(",")) {
+            s = s.trim();
+            if (!s.isEmpty()) {
+                try {
+                    out.add((int) Double.parseDouble(s));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A "status" parameter of 1/true keeps only records whose status is true. */
+    private static boolean statusOk(JsonObject o, Req req) {
+        String s = req.str("status");
+        if (s == null || s.isEmpty()) return true;
+        boolean want = "1".equals(s) || "true".equalsIgnoreCase(s);
+        return flag(o, "status") == want;
+    }
+
+    private static boolean nameMatches(JsonObject o, Req req, String param) {
+        String q = req.str(param);
+        if (q == null || q.isEmpty()) return true;
+        String n = text(o, "name");
+        return n != null && n.toLowerCase().contains(q.toLowerCase());
+    }
+
+    private static Path safeResolve(Path dir, String name) {
+        if (name == null || name.isEmpty()) return null;
+        Path p = dir.resolve(name).normalize();
+        return p.startsWith(dir) && Files.isRegularFile(p) ? p : null;
+    }
+
+    private Path findFile(String name) {
+        if (name == null) return null;
+        int slash = name.lastIndexOf("images/");
+        if (slash >= 0) name = name.substring(slash + "images/".length());
+        Path p = safeResolve(uploadDir, name);
+        return p != null ? p : safeResolve(imagesDir, name);
+    }
+
+    // =========================================================================================
+    // Users
+    // =========================================================================================
+
+    private JsonObject userByEmail(String email) {
+        if (email == null) return null;
+        for (JsonObject u : users.values()) {
+            if (email.equalsIgnoreCase(text(u, "email"))) return u;
+        }
+        return null;
+    }
+
+    /** The user as the app sees it: no password; never a member. */
+    private static JsonObject publicUser(JsonObject u) {
+        JsonObject o = u.deepCopy();
+        o.remove("password");
+        o.addProperty("hardwareMembership", false);
+        return o;
+    }
+
+    private JsonObject newCode(String email) {
+        EmailCode c = new EmailCode();
+        c.email = email.toLowerCase();
+        c.code = String.format("%04d", RANDOM.nextInt(10000));
+        c.expires = System.currentTimeMillis() + codeLifetimeMillis;
+        String token = UUID.randomUUID().toString().replace("-", "");
+        codes.put(token, c);
+        lastCodes.put(c.email, c.code);
+        log("MAIL to " + c.email + ": your verification code is " + c.code);
+        return ok(token);
+    }
+
+    /** The e-mail a checked-code token was issued for, or a failure reply. */
+    private Object checkedEmail(String token, String email) {
+        EmailCode c = token == null ? null : checkedCodes.get(token);
+        if (c == null || (email != null && !c.email.equalsIgnoreCase(email))) {
+            return fail(WRONG_CODE, "The e-mail address has not been verified");
+        }
+        if (c.expires < System.currentTimeMillis()) {
+            checkedCodes.remove(token);
+            return fail(CODE_EXPIRED, "The verification has expired, please request a new code");
+        }
+        return c.email;
+    }
+
+    private void removeUser(int id) {
+        users.remove(id);
+        sessions.values().removeIf(v -> v == id);
+        devices.removeIf(d -> num(d, "userId") == id);
+        favors.removeIf(f -> num(f, "userId") == id);
+        subjects.removeIf(s -> num(s, "userId") == id);
+        userLabels.remove(id);
+        readAnnouncements.remove(id);
+    }
+
+    // =========================================================================================
+    // Content queries
+    // =========================================================================================
+
+    /** The tree id and all ids below it. */
+    private Set<Integer> treeAndBelow(int id) {
+        Set<Integer> out = new HashSet<>();
+        out.add(id);
+        boolean grew = true;
+        while (grew) {
+            grew = false;
+            for (JsonObject t : trees) {
+                if (out.contains(num(t, "parentId")) && out.add(num(t, "id"))) grew = true;
+            }
+        }
+        return out;
+    }
+
+    /** A tree with its children filled in (recursively), sorted by sort. */
+    private JsonObject treeWithChildren(JsonObject t, Req req) {
+        JsonObject o = t.deepCopy();
+        List<JsonObject> kids = new ArrayList<>();
+        for (JsonObject c : trees) {
+            if (num(c, "parentId") == num(t, "id") && statusOk(c, req)) kids.add(treeWithChildren(c, req));
+        }
+        kids.sort(Comparator.comparingInt(k -> num(k, "sort")));
+        o.add("children", array(kids));
+        return o;
+    }
+
+    /**
+     * Trees as the four tree paths return them: with rootId, the children of that tree; otherwise
+     * the top-level trees; filtered by deviceCategoryId, type and keyWord when given.
+     */
+    private JsonObject treeList(Req req, Integer onlyType) {
+        List<JsonObject> out = new ArrayList<>();
+        int rootId = req.integer("rootId", -1);
+        int category = req.integer("deviceCategoryId", -1);
+        int type = req.integer("type", onlyType == null ? -1 : onlyType);
+        String keyWord = req.str("keyWord");
+        for (JsonObject t : trees) {
+            if (rootId > 0 ? num(t, "parentId") != rootId : num(t, "parentId") != 0) continue;
+            if (category >= 0 && num(t, "deviceCategoryId") != category) continue;
+            if (category < 0 && rootId <= 0 && num(t, "deviceCategoryId") != 0) continue;
+            if (type >= 0 && num(t, "type") != type) continue;
+            if (!statusOk(t, req)) continue;
+            if (keyWord != null && !keyWord.isEmpty()) {
+                String kw = (text(t, "keyWord") + " " + text(t, "name")).toLowerCase();
+                if (!kw.contains(keyWord.toLowerCase())) continue;
+            }
+            out.add(treeWithChildren(t, req));
+        }
+        out.sort(Comparator.comparingInt(k -> num(k, "sort")));
+        return ok(array(out));
+    }
+
+    private List<JsonObject> findPlans(Req req) {
+        List<JsonObject> out = new ArrayList<>();
+        List<Integer> idList = ids(req.str("ids"));
+        int planCat = req.integer("soundAndLightPlanCategoryId", -1);
+        int featureCat = req.integer("specialFeatureCategoryId", -1);
+        Set<Integer> planCats = planCat > 0 ? treeAndBelow(planCat) : null;
+        Set<Integer> featureCats = featureCat > 0 ? treeAndBelow(featureCat) : null;
+        for (JsonObject p : plans) {
+            if (!idList.isEmpty() && !idList.contains(num(p, "id"))) continue;
+            if (planCats != null && !planCats.contains(num(p, "soundAndLightPlanCategoryId"))) continue;
+            if (featureCats != null && !featureCats.contains(num(p, "specialFeatureCategoryId"))) continue;
+            if (!statusOk(p, req) || !nameMatches(p, req, "name")) continue;
+            out.add(plan(p));
+        }
+        out.sort(Comparator.comparingInt(k -> num(k, "sort")));
+        return out;
+    }
+
+    /** A plan as sent: its sounds listed in whiteNoiseList. */
+    private JsonObject plan(JsonObject p) {
+        JsonObject o = p.deepCopy();
+        o.add("whiteNoiseList", array(planSounds(p)));
+        return o;
+    }
+
+    private List<JsonObject> planSounds(JsonObject p) {
+        List<JsonObject> out = new ArrayList<>();
+        String param = text(p, "soundParam");
+        if (param == null || param.isEmpty()) return out;
+        for (JsonElement e : JsonParser.parseString(param).getAsJsonArray()) {
+            JsonObject sp = e.getAsJsonObject();
+            JsonObject wn = byId(whiteNoises, num(sp, "soundId"));
+            if (wn != null) {
+                JsonObject w = wn.deepCopy();
+                w.addProperty("volume", num(sp, "volume"));
+                out.add(w);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject planAllWn(List<JsonObject> sounds) {
+        JsonObject o = new JsonObject();
+        o.add("list", array(sounds));
+        return ok(o);
+    }
+
+    // =========================================================================================
+    // Devices
+    // =========================================================================================
+
+    private JsonObject typeForCode(String code) {
+        if (code == null) return null;
+        String hex = code.replace(" ", "").toUpperCase();
+        for (JsonObject t : deviceTypes) {
+            if (hex.startsWith(text(t, "code").toUpperCase())) return t;
+        }
+        for (int i = 2; i + 4 <= hex.length(); i += 2) {
+            for (JsonObject t : deviceTypes) {
+                if (hex.startsWith(text(t, "code").toUpperCase(), i)) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Sets a device's colour fields from one of its type's colours. */
+    private static void applyColor(JsonObject dev, JsonObject color) {
+        dev.addProperty("deviceCategoryColorId", num(color, "id"));
+        dev.addProperty("deviceIcon", text(color, "icon"));
+        dev.addProperty("backgroundImage", text(color, "backgroundImage"));
+        dev.addProperty("offImage", text(color, "offImage"));
+        dev.addProperty("devColorText", text(color, "name"));
+    }
+
+    private JsonObject ownDevice(Req req) {
+        JsonObject d = byId(devices, req.integer("id", -1));
+        return d != null && num(d, "userId") == req.userId ? d : null;
+    }
+
+    // =========================================================================================
+    // Routes: one per ApiService path
+    // =========================================================================================
+
+    private void route(String path, Handler h) {
+        routes.put(path, h);
+    }
+
+    /** Same as route, but a call without a live session gets the "session lost" reply. */
+    private void userRoute(String path, Handler h) {
+        routes.put(path, req -> req.userId == null ? sessionLost() : h.handle(req));
+    }
+
+    private void registerRoutes() {
+        // ---------------- accounts ----------------
+        route("login", req -> {
+            String email = req.has("name") ? req.str("name") : req.str("email");
+            String pwd = req.has("pwd") ? req.str("pwd") : req.str("password");
+            if (email == null || email.isEmpty()) return fail(MISSING_FIELD, "Missing field: name");
+            if (pwd == null || pwd.isEmpty()) return fail(MISSING_FIELD, "Missing field: pwd");
+            JsonObject u = userByEmail(email);
+            if (u == null) return fail(ACCOUNT_NOT_FOUND, "This account is not registered");
+            if (!pwd.equalsIgnoreCase(text(u, "password"))) return fail(WRONG_PASSWORD, "Wrong password");
+            String token = UUID.randomUUID().toString().replace("-", "");
+            sessions.put(token, num(u, "id"));
+            req.replyHeaders.put("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
+            return ok(publicUser(u));
+        });
+        route("postVerifyAccount", req -> {
+            JsonObject m = missing(req, "email", "code", "type");
+            if (m != null) return m;
+            return fail(NOT_AVAILABLE, "Google sign-in is not available on this server");
+        });
+        route("getEmailStatus", req -> {
+            JsonObject m = missing(req, "email");
+            if (m != null) return m;
+            if (userByEmail(req.str("email")) != null) return fail(EMAIL_REGISTERED, "This e-mail is already registered");
+            return ok(null, "This e-mail is not registered");
+        });
+        route("postSendEmailCode", req -> {
+            JsonObject m = missing(req, "email");
+            if (m != null) return m;
+            return newCode(req.str("email"));
+        });
+        route("postCheckEmailCode", req -> {
+            JsonObject m = missing(req, "email", "validateString", "uniqueIdentification");
+            if (m != null) return m;
+            EmailCode c = codes.get(req.str("uniqueIdentification"));
+            if (c == null || !c.email.equalsIgnoreCase(req.str("email"))) return fail(WRONG_CODE, "Wrong verification code");
+            if (c.expires < System.currentTimeMillis()) {
+                codes.remove(req.str("uniqueIdentification"));
+                return fail(CODE_EXPIRED, "The code has expired, please request a new one");
+            }
+            if (!c.code.equals(req.str("validateString"))) return fail(WRONG_CODE, "Wrong verification code");
+            codes.remove(req.str("uniqueIdentification"));
+            EmailCode checked = new EmailCode();
+            checked.email = c.email;
+            checked.expires = System.currentTimeMillis() + codeLifetimeMillis;
+            String token = UUID.randomUUID().toString().replace("-", "");
+            checkedCodes.put(token, checked);
+            return ok(token);
+        });
+        route("register", req -> {
+            JsonObject m = missing(req, "email", "password", "uniqueIdentification");
+            if (m != null) return m;
+            Object email = checkedEmail(req.str("uniqueIdentification"), req.str("email"));
+            if (email instanceof JsonObject) return email;
+            if (userByEmail((String) email) != null) return fail(EMAIL_REGISTERED, "This e-mail is already registered");
+            checkedCodes.remove(req.str("uniqueIdentification"));
+            JsonObject u = new JsonObject();
+            int id = ++nextId;
+            u.addProperty("id", id);
+            u.addProperty("email", (String) email);
+            u.addProperty("password", req.str("password").toLowerCase());
+            u.addProperty("nickname", ((String) email).split("@")[0]);
+            u.addProperty("avatar", "");
+            u.addProperty("birthday", "");
+            u.addProperty("phoneNumber", "");
+            u.addProperty("hardwareMembership", false);
+            u.addProperty("createTime", now());
+            users.put(id, u);
+            log("registered user " + id + " " + email);
+            return ok(publicUser(u));
+        });
+        // reset a forgotten password with a checked code
+        route("postEditAction", req -> {
+            JsonObject m = missing(req, "email", "uniqueIdentification", "password");
+            if (m != null) return m;
+            Object email = checkedEmail(req.str("uniqueIdentification"), req.str("email"));
+            if (email instanceof JsonObject) return email;
+            JsonObject u = userByEmail((String) email);
+            if (u == null) return fail(ACCOUNT_NOT_FOUND, "This account is not registered");
+            checkedCodes.remove(req.str("uniqueIdentification"));
+            u.addProperty("password", req.str("password").toLowerCase());
+            return ok(null);
+        });
+        // check the signed-in user's current password
+        userRoute("postAddAction", req -> {
+            JsonObject m = missing(req, "password");
+            if (m != null) return m;
+            if (!req.str("password").equalsIgnoreCase(text(users.get(req.userId), "password"))) {
+                return fail(WRONG_PASSWORD, "Wrong password");
+            }
+            return ok(null);
+        });
+        // set the signed-in user's new password
+        userRoute("postDeleteAction", req -> {
+            JsonObject m = missing(req, "password");
+            if (m != null) return m;
+            users.get(req.userId).addProperty("password", req.str("password").toLowerCase());
+            return ok(null);
+        });
+        userRoute("deleteAccount", req -> {
+            log("deleted user " + req.userId + " " + text(users.get(req.userId), "email"));
+            removeUser(req.userId);
+            return ok(null);
+        });
+        userRoute("getProfile", req -> ok(publicUser(users.get(req.userId))));
+        userRoute("queryUserInfo", req -> ok(publicUser(users.get(req.userId))));
+        userRoute("postConfigBody", req -> {
+            if (req.has("id") && req.integer("id", -1) != req.userId) return fail(NOT_FOUND, "No such user");
+            JsonObject u = users.get(req.userId);
+            for (String f : new String[]{"nickname", "avatar", "birthday", "phoneNumber"}) {
+                if (req.params.has(f)) u.addProperty(f, req.str(f));
+            }
+            return ok(publicUser(u));
+        });
+        userRoute("postImages", req -> {
+            if (req.files.isEmpty()) return fail(MISSING_FIELD, "Missing field: files");
+            JsonArray out = new JsonArray();
+            for (Part p : req.files) {
+                String ext = p.fileName.contains(".") ? p.fileName.substring(p.fileName.lastIndexOf('.')) : "";
+                String stored = "upload_" + UUID.randomUUID().toString().replace("-", "") + ext.toLowerCase();
+                Files.write(uploadDir.resolve(stored), p.data);
+                JsonObject r = new JsonObject();
+                r.addProperty("filePath", stored);
+                r.addProperty("name", p.fileName);
+                r.addProperty("size", p.data.length);
+                out.add(r);
+            }
+            return ok(out);
+        });
+        route("file/download", req -> {
+            Path f = findFile(req.str("filePath"));
+            return f == null ? null : new FileReply(f, req.str("downloadName"));
+        });
+
+        // ---------------- app ----------------
+        route("queryAppNew", req -> {
+            String system = req.has("systemType") ? req.str("systemType") : "2";
+            JsonObject newest = null;
+            for (JsonObject v : appVersions) {
+                if (!system.equals(text(v, "systemType"))) continue;
+                if (newest == null || compareVersions(text(v, "version"), text(newest, "version")) > 0) newest = v;
+            }
+            if (newest == null || (req.has("appVersion") && compareVersions(text(newest, "version"), req.str("appVersion")) <= 0)) {
+                return ok(null, "This is the latest version");
+            }
+            return ok(newest);
+        });
+        route("getAppConfigs", req -> ok(array(appConfigs)));
+        route("getAnnouncementList", req -> {
+            List<JsonObject> list = announcementsFor(req);
+            JsonObject page = page(list, req);
+            if (req.userId != null) {
+                Set<Integer> read = readAnnouncements.computeIfAbsent(req.userId, k -> new HashSet<>());
+                for (JsonElement e : page.getAsJsonArray("list")) read.add(num(e.getAsJsonObject(), "id"));
+            }
+            return ok(page);
+        });
+        route("getLatestAnnouncement", req -> {
+            List<JsonObject> list = announcementsFor(req);
+            JsonObject o = new JsonObject();
+            o.add("announcement", list.isEmpty() ? JsonNull.INSTANCE : list.get(0));
+            int unread = 0;
+            for (JsonObject a : list) if (!flag(a, "read")) unread++;
+            o.addProperty("unreadNum", unread);
+            return ok(o);
+        });
+        route("getDicList", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            int type = req.integer("dicTypeId", -1);
+            for (JsonObject d : dics) {
+                if ((type < 0 || num(d, "dicTypeId") == type) && statusOk(d, req)) out.add(d);
+            }
+            out.sort(Comparator.comparingInt(k -> num(k, "sort")));
+            return ok(page(out, req));
+        });
+        userRoute("submitFeedback", req -> {
+            JsonObject m = missing(req, "content");
+            if (m != null) return m;
+            JsonObject f = req.params.deepCopy();
+            f.addProperty("id", ++nextId);
+            f.addProperty("userId", req.userId);
+            f.addProperty("createTime", now());
+            feedbacks.add(f);
+            log("feedback " + f);
+            return ok(null);
+        });
+
+        // ---------------- labels and favourites ----------------
+        route("queryFavLabels", req -> ok(page(favLabels, req)));
+        userRoute("queryUserFavs", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (int id : userLabels.getOrDefault(req.userId, Collections.emptyList())) {
+                JsonObject l = byId(favLabels, id);
+                if (l != null) out.add(l);
+            }
+            return ok(page(out, req));
+        });
+        userRoute("postSaveFav", req -> {
+            JsonObject m = missing(req, "labelIds");
+            if (m != null) return m;
+            List<Integer> chosen = new ArrayList<>();
+            for (int id : ids(req.str("labelIds"))) {
+                if (byId(favLabels, id) != null) chosen.add(id);
+            }
+            userLabels.put(req.userId, chosen);
+            return ok(null);
+        });
+        userRoute("getFavorList", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            int id = req.integer("id", -1);
+            for (JsonObject f : favors) {
+                if (num(f, "userId") == req.userId && (id < 0 || num(f, "id") == id)) out.add(f);
+            }
+            return ok(page(out, req));
+        });
+        userRoute("addFavor", req -> {
+            JsonObject m = missing(req, "name");
+            if (m != null) return m;
+            JsonObject f = req.params.deepCopy();
+            f.addProperty("id", ++nextId);
+            f.addProperty("userId", req.userId);
+            f.addProperty("createUser", req.userId);
+            f.addProperty("createTime", now());
+            favors.add(f);
+            return ok(f);
+        });
+        // saves changes to one of the user's favourites (FavorPresenter.saveFavor)
+        userRoute("removeFavor", req -> {
+            JsonObject f = byId(favors, req.integer("id", -1));
+            if (f == null || num(f, "userId") != req.userId) return fail(NOT_FOUND, "No such favourite");
+            for (Map.Entry<String, JsonElement> e : req.params.entrySet()) {
+                if (!e.getKey().equals("id") && !e.getKey().equals("userId")) f.add(e.getKey(), e.getValue());
+            }
+            f.addProperty("updateUser", req.userId);
+            f.addProperty("updateTime", now());
+            return ok(f);
+        });
+        // deletes the user's favourites listed in ids
+        userRoute("postFavor", req -> {
+            JsonObject m = missing(req, "ids");
+            if (m != null) return m;
+            List<Integer> gone = ids(req.str("ids"));
+            favors.removeIf(f -> num(f, "userId") == req.userId && gone.contains(num(f, "id")));
+            return ok(null);
+        });
+
+        // ---------------- plans, sounds, subjects ----------------
+        route("queryPlanList", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : plans) {
+                if (num(p, "soundAndLightPlanCategoryId") != 0 && flag(p, "status")) out.add(plan(p));
+            }
+            out.sort((a, b) -> num(b, "recommendCount") - num(a, "recommendCount"));
+            int n = req.integer("listNum", out.size());
+            return ok(array(out.subList(0, Math.min(n, out.size()))));
+        });
+        route("queryStatusPlans", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : plans) {
+                if (num(p, "soundAndLightPlanCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
+            }
+            out.sort(Comparator.comparingInt(k -> num(k, "sort")));
+            return ok(array(out));
+        });
+        route("queryPlanHomeGroups", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject g : planHomeGroups) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", num(g, "id"));
+                o.addProperty("groupName", text(g, "groupName"));
+                JsonArray list = new JsonArray();
+                JsonArray names = new JsonArray();
+                for (JsonElement e : g.getAsJsonArray("planIds")) {
+                    JsonObject p = byId(plans, e.getAsInt());
+                    if (p != null && flag(p, "status")) {
+                        list.add(plan(p));
+                        names.add(text(p, "name"));
+                    }
+                }
+                o.add("soundAndLightPlanList", list);
+                o.add("soundAndLightPlanNames", names);
+                out.add(o);
+            }
+            return ok(array(out));
+        });
+        route("queryPlanPage", req -> ok(page(findPlans(req), req)));
+        route("getPlanList", req -> ok(page(findPlans(req), req)));
+        route("getWhiteNoiseList", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            int cat = req.integer("whiteNoiseCategoryId", -1);
+            Set<Integer> cats = cat > 0 ? treeAndBelow(cat) : null;
+            Set<Integer> treeSounds = null;
+            if (cat > 0) {
+                JsonObject t = byId(trees, cat);
+                if (t != null && text(t, "whiteNoiseIds") != null) treeSounds = new HashSet<>(ids(text(t, "whiteNoiseIds")));
+            }
+            for (JsonObject w : whiteNoises) {
+                if (treeSounds != null ? !treeSounds.contains(num(w, "id"))
+                        : cats != null && !cats.contains(num(w, "whiteNoiseCategoryId"))) continue;
+                if (!statusOk(w, req) || !nameMatches(w, req, "name")) continue;
+                out.add(w);
+            }
+            out.sort(Comparator.comparingInt(k -> num(k, "sort")));
+            return ok(page(out, req));
+        });
+        route("getPlanWhiteNoises", req -> {
+            String csv = req.has("ids") ? req.str("ids") : firstValue(req);
+            List<JsonObject> out = new ArrayList<>();
+            for (int id : ids(csv)) {
+                JsonObject w = byId(whiteNoises, id);
+                if (w != null) out.add(w);
+            }
+            return planAllWn(out);
+        });
+        route("queryPlanAllWn", req -> {
+            int id = req.has("planId") ? req.integer("planId", -1) : req.integer("id", -1);
+            JsonObject p = byId(plans, id);
+            if (p == null) return fail(NOT_FOUND, "No such plan");
+            return planAllWn(planSounds(p));
+        });
+        route("getWnCodeList", req -> {
+            JsonObject m = missing(req, "codeList");
+            if (m != null) return m;
+            List<Integer> codes = ids(req.str("codeList"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject w : whiteNoises) {
+                if (codes.contains(num(w, "code"))) out.add(w);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", array(out));
+            return ok(o);
+        });
+        userRoute("querySubjectPage", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject s : subjects) {
+                if (num(s, "userId") == req.userId) out.add(s);
+            }
+            return ok(page(out, req));
+        });
+        // adds a subject (a plan with a specialFeatureCategoryId) to the user's list
+        userRoute("postSubjectJson", req -> {
+            JsonObject m = missing(req, "specialFeatureId");
+            if (m != null) return m;
+            JsonObject p = byId(plans, req.integer("specialFeatureId", -1));
+            if (p == null) return fail(NOT_FOUND, "No such subject");
+            for (JsonObject s : subjects) {
+                if (num(s, "userId") == req.userId && num(s, "specialFeatureId") == num(p, "id")) return ok(s);
+            }
+            JsonObject s = new JsonObject();
+            s.addProperty("id", ++nextId);
+            s.addProperty("userId", req.userId);
+            s.addProperty("specialFeatureId", num(p, "id"));
+            s.add("specialFeature", plan(p));
+            s.addProperty("createTime", now());
+            subjects.add(s);
+            return ok(s);
+        });
+        // removes the user's subjects listed in ids (SubjectPresenter.submitOrder, PlanPresenter.deletePlans)
+        userRoute("postForm", req -> {
+            JsonObject m = missing(req, "ids");
+            if (m != null) return m;
+            List<Integer> gone = ids(req.str("ids"));
+            subjects.removeIf(s -> num(s, "userId") == req.userId && gone.contains(num(s, "id")));
+            return ok(null);
+        });
+
+        // ---------------- trees ----------------
+        route("queryTreeList", req -> treeList(req, null));
+        route("queryTreesByType", req -> treeList(req, null));
+        route("queryTreeByQuery", req -> treeList(req, null));
+        // light trees of a device category
+        route("queryTrees", req -> treeList(req, req.has("deviceCategoryId") ? 100 : null));
+        // sound groups of a device category (button keys)
+        route("queryTreeByCategory", req -> {
+            JsonObject m = missing(req, "deviceCategoryId");
+            if (m != null) return m;
+            return treeList(req, 1);
+        });
+
+        // ---------------- lights and device types ----------------
+        route("queryLightPage", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            int cat = req.integer("lightCategoryId", -1);
+            Set<Integer> cats = cat > 0 ? treeAndBelow(cat) : null;
+            for (JsonObject l : lights) {
+                if (cats != null && !cats.contains(num(l, "lightCategoryId"))) continue;
+                if (statusOk(l, req)) out.add(l);
+            }
+            return ok(page(out, req));
+        });
+        route("queryColorPage", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            int cat = req.integer("deviceCategoryId", -1);
+            for (JsonObject c : colors) {
+                if ((cat < 0 || num(c, "deviceCategoryId") == cat) && statusOk(c, req)) out.add(c);
+            }
+            return ok(page(out, req));
+        });
+        route("queryBigTypes", req -> ok(page(deviceTypes, req)));
+        route("queryFunParams", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            int cat = req.integer("deviceCategoryId", -1);
+            for (JsonObject f : funParams) {
+                if ((cat < 0 || num(f, "deviceCategoryId") == cat) && statusOk(f, req)) {
+                    JsonObject o = f.deepCopy();
+                    o.addProperty("param", f.get("param").toString());
+                    out.add(o);
+                }
+            }
+            return ok(array(out));
+        });
+
+        // ---------------- devices ----------------
+        userRoute("postBind", req -> {
+            JsonObject m = missing(req, "macAddr", "code");
+            if (m != null) return m;
+            String mac = req.str("macAddr").toUpperCase();
+            for (JsonObject d : devices) {
+                if (mac.equalsIgnoreCase(text(d, "macAddr"))) {
+                    if (num(d, "userId") != req.userId) {
+                        return fail(DEVICE_OTHER_ACCOUNT, "This device is bound to another account");
+                    }
+                    return ok(d);
+                }
+            }
+            JsonObject type = typeForCode(req.str("code"));
+            if (type == null) return fail(UNKNOWN_DEVICE_TYPE, "Unknown device type");
+            JsonObject d = new JsonObject();
+            d.addProperty("id", ++nextId);
+            Integer deviceId = deviceIds.get(mac);
+            if (deviceId == null) {
+                deviceId = ++nextId;
+                deviceIds.put(mac, deviceId);
+            }
+            d.addProperty("deviceId", deviceId);
+            d.addProperty("userId", req.userId);
+            d.addProperty("categoryId", num(type, "id"));
+            d.addProperty("devType", text(type, "code"));
+            d.addProperty("macAddr", mac);
+            d.addProperty("name", req.has("name") ? req.str("name") : text(type, "name"));
+            d.addProperty("bleName", req.str("bleName"));
+            d.addProperty("code", req.str("code"));
+            for (JsonObject c : colors) {
+                if (num(c, "deviceCategoryId") == num(type, "id") && flag(c, "status")) {
+                    applyColor(d, c);
+                    break;
+                }
+            }
+            d.addProperty("data", "");
+            d.addProperty("profileData", "");
+            d.addProperty("customWhiteNoiseData", "");
+            d.addProperty("createTime", now());
+            devices.add(d);
+            log("bound device " + mac + " (" + text(type, "code") + ") to user " + req.userId);
+            return ok(d);
+        });
+        userRoute("postUnbind", req -> {
+            JsonObject d = ownDevice(req);
+            if (d == null) return fail(NOT_FOUND, "No such device");
+            devices.remove(d);
+            log("unbound device " + text(d, "macAddr") + " from user " + req.userId);
+            return ok(null);
+        });
+        userRoute("queryDevicePage", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject d : devices) {
+                if (num(d, "userId") == req.userId) out.add(d);
+            }
+            return ok(page(out, req));
+        });
+        userRoute("queryDevice", req -> {
+            JsonObject d = ownDevice(req);
+            return d == null ? fail(NOT_FOUND, "No such device") : ok(d);
+        });
+        userRoute("postUpdateDevice", req -> {
+            JsonObject d = ownDevice(req);
+            if (d == null) return fail(NOT_FOUND, "No such device");
+            if (req.has("deviceCategoryColorId")) {
+                JsonObject c = byId(colors, req.integer("deviceCategoryColorId", -1));
+                if (c == null || num(c, "deviceCategoryId") != num(d, "categoryId")) return fail(NOT_FOUND, "No such colour");
+                applyColor(d, c);
+            }
+            for (String f : new String[]{"name", "deviceIcon", "data", "profileData", "customWhiteNoiseData"}) {
+                if (req.params.has(f)) d.addProperty(f, req.str(f));
+            }
+            d.addProperty("updateTime", now());
+            return ok(d);
+        });
+
+        // ---------------- firmware ----------------
+        route("getFirmwareList", req -> {
+            List<JsonObject> out = new ArrayList<>();
+            int cat = categoryOf(req);
+            for (JsonObject f : firmwares) {
+                if ((cat < 0 || num(f, "deviceCategoryId") == cat) && flag(f, "status")) out.add(f);
+            }
+            out.sort((a, b) -> compareVersions(text(b, "version"), text(a, "version")));
+            return ok(page(out, req));
+        });
+        route("requestOta", req -> {
+            int cat = categoryOf(req);
+            if (cat < 0) return fail(MISSING_FIELD, "Missing field: deviceCategoryId");
+            String version = req.has("version") ? req.str("version") : req.str("firmwareVersion");
+            JsonObject newest = null;
+            for (JsonObject f : firmwares) {
+                if (num(f, "deviceCategoryId") == cat && flag(f, "status")
+                        && (newest == null || compareVersions(text(f, "version"), text(newest, "version")) > 0)) newest = f;
+            }
+            JsonObject o = new JsonObject();
+            boolean update = newest != null && (version == null || compareVersions(text(newest, "version"), version) > 0);
+            o.addProperty("isUpdate", update);
+            o.add("firmware", update ? newest : JsonNull.INSTANCE);
+            return ok(o);
+        });
+    }
+
+    private List<JsonObject> announcementsFor(Req req) {
+        String system = req.has("appSystemType") ? req.str("appSystemType") : null;
+        Set<Integer> read = req.userId == null ? Collections.emptySet()
+                : readAnnouncements.getOrDefault(req.userId, Collections.emptySet());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : announcements) {
+            if (!flag(a, "status") || flag(a, "draft")) continue;
+            if (system != null && text(a, "appSystemType") != null && !system.equals(text(a, "appSystemType"))) continue;
+            JsonObject o = a.deepCopy();
+            o.addProperty("read", read.contains(num(a, "id")));
+            out.add(o);
+        }
+        out.sort((a, b) -> text(b, "publishTime").compareTo(text(a, "publishTime")));
+        return out;
+    }
+
+    /** deviceCategoryId, or the category of a devType code ("0501" / "05 01"); -1 if none. */
+    private int categoryOf(Req req) {
+        if (req.has("deviceCategoryId")) return req.integer("deviceCategoryId", -1);
+        if (req.has("devType")) {
+            String code = req.str("devType").replace(" ", "");
+            for (JsonObject t : deviceTypes) {
+                if (code.equalsIgnoreCase(text(t, "code"))) return num(t, "id");
+            }
+        }
+        return -1;
+    }
+
+    private static String firstValue(Req req) {
+        for (Map.Entry<String, JsonElement> e : req.params.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) return e.getValue().getAsString();
+        }
+        return null;
+    }
+
+    /** Compares dotted versions numerically: "1.10.0" is newer than "1.9". */
+    static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseIntOr0(x[i]) : 0;
+            int q = i < y.length ? parseIntOr0(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parseIntOr0(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

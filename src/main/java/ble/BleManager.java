@@ -13,10 +13,9 @@ import com.clj.fastble.data.BleDevice;
 import com.synevia.calbetec.enums.BLEDATATYPE;
 import com.synevia.calbetec.enums.BTSTATE;
 
-import d0.a_2;
-import f0.i_2;
-import f0.k_2;
-import g0.b_2;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.data.BleScanState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -150,13 +149,13 @@ public class BleManager {
                             // A fresh latch per attempt; either callback releases it.
                             CountDownLatch latch = new CountDownLatch(1);
 
-                            a_2.k().E(task.getDevice(),
+                            com.clj.fastble.BleManager.getInstance().write(task.getDevice(),
                                     "0000ae3a-0000-1000-8000-00805f9b34fb",
                                     "0000ae3b-0000-1000-8000-00805f9b34fb",
                                     task.getData(),
-                                    false, new k_2() {
+                                    false, new BleWriteCallback() {
                                         @Override
-                                        public void f(int current, int total, byte[] justWrite) {
+                                        public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                             Logger.logMessage("[蓝牙 发送]:" + hex+" dist:"+ (System.currentTimeMillis()-lastWriteTime)+" cnt:"+(task.getRetryCount()+1));
                                             task.setAcked(true);
                                             lastWriteTime = System.currentTimeMillis();
@@ -165,10 +164,10 @@ public class BleManager {
                                         }
 
                                         @Override
-                                        public void e(h0.a_2 exception) {
+                                        public void onWriteFailure(com.clj.fastble.exception.BleException exception) {
                                             Logger.logMessage(task.getDevice().getMac()+"-写-错误:" + exception.toString()+" "+hex+" dataHash:"+task);
-                                            if(!TextUtils.isEmpty(exception.a())){
-                                                if(exception.a().contains("not connect")){
+                                            if(!TextUtils.isEmpty(exception.getDescription())){
+                                                if(exception.getDescription().contains("not connect")){
                                                     // A "not connect" error ends retrying at once and
                                                     // sets code 100, so the device is dropped below.
                                                     task.setRetryCount(3);
@@ -191,8 +190,8 @@ public class BleManager {
                                     notifyData(task.getDevice().getMac(),BLEDATATYPE.WRITEFAIL, data);
 
                                     // The device is dropped and disconnected when the error was
-                                    // "not connect" or w() is false for its MAC.
-                                    if(task.getErrorCode()==100||!a_2.k().w(task.getDevice().getMac())){
+                                    // "not connect" or isConnected() is false for its MAC.
+                                    if(task.getErrorCode()==100||!com.clj.fastble.BleManager.getInstance().isConnected(task.getDevice().getMac())){
                                         // Iterates a snapshot, so removing inside the loop is
                                         // allowed; only the first match is handled.
                                         for(BleDevice device:connectedDevices){
@@ -232,8 +231,8 @@ public class BleManager {
     // ====== API ======
 
     public boolean startScan() {
-        // Refuses while q() reports STATE_SCANNING; no scan time is recorded then.
-        if(a_2.k().q() == b_2.STATE_SCANNING) {
+        // Refuses while getScanSate() reports STATE_SCANNING; no scan time is recorded then.
+        if(com.clj.fastble.BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
             Logger.logMessage("当前正在扫描中，取消扫描申请");
             return false;
         }
@@ -242,7 +241,7 @@ public class BleManager {
             Logger.logMessage("扫描限制");
             return false;
         }
-        a_2.k().A(scanListener);
+        com.clj.fastble.BleManager.getInstance().scan(scanListener);
         return true;
     }
 
@@ -252,7 +251,7 @@ public class BleManager {
      * */
     public void stopScan() {
         Logger.logMessage("取消扫描-stopScan");
-        a_2.k().a();
+        com.clj.fastble.BleManager.getInstance().cancelScan();
     }
 
     /**
@@ -379,7 +378,7 @@ public class BleManager {
             }
         }
         // One device at a time: the other device is disconnected, and this MAC waits in pendingMac
-        // until ConnectCallback.e sees a user-initiated disconnect.
+        // until ConnectCallback.onDisConnected sees a user-initiated disconnect.
         for (BleDevice d : connectedDevices) {
             if (!mac.equals(d.getMac())) {
                 Logger.logMessage("释放当前设备:" + d.getName() +","+ d.getMac());
@@ -406,17 +405,17 @@ public class BleManager {
         // listeners.
         if (connectedDevices.isEmpty()) return;
         for (BleDevice device : BleManager.this.connectedDevices) {
-            a_2.k().E(device,
+            com.clj.fastble.BleManager.getInstance().write(device,
                     "0000ae3a-0000-1000-8000-00805f9b34fb",
                     "0000ae3b-0000-1000-8000-00805f9b34fb",
                     data,
-                    false, new k_2() {
+                    false, new BleWriteCallback() {
                         @Override
-                        public void f(int current, int total, byte[] justWrite) {
+                        public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         }
 
                         @Override
-                        public void e(h0.a_2 exception) {
+                        public void onWriteFailure(com.clj.fastble.exception.BleException exception) {
                         }
                     });
             break;
@@ -424,11 +423,11 @@ public class BleManager {
     }
     public void disconnect(String mac) {
         Logger.logMessage("主动发起断开蓝牙:"+ mac);
-        List<BleDevice> allDevice =a_2.k().f();
+        List<BleDevice> allDevice =com.clj.fastble.BleManager.getInstance().getAllConnectedDevice();
         ArrayList<BleDevice> remove = new ArrayList<>(allDevice); // 创建副本
         for(BleDevice ble : remove){
             if(ble.getMac().equals(mac)){
-                a_2.k().d(ble);
+                com.clj.fastble.BleManager.getInstance().disconnect(ble);
             }
         }
         // Cleared for this MAC whether or not a device matched.
@@ -498,9 +497,9 @@ public class BleManager {
     /**
      * 扫描回调接口
      * */
-    public i_2 scanListener = new i_2() {
+    public BleScanCallback scanListener = new BleScanCallback() {
         @Override
-        public void b(boolean success) {
+        public void onScanStarted(boolean success) {
             Logger.logMessage("扫描开始");
             // For scan events the first argument is the text "onScanStarted" or "onScanFinished",
             // not a MAC.
@@ -508,12 +507,12 @@ public class BleManager {
         }
 
         @Override
-        public void a(BleDevice device) {
+        public void onScanning(BleDevice device) {
             notifyDevice(device);
         }
 
         @Override
-        public void d(List<BleDevice> scanResultList) {
+        public void onScanFinished(List<BleDevice> scanResultList) {
             Logger.logMessage("扫描结束");
             notifyState("onScanFinished",BTSTATE.SCANSTOP);
         }
@@ -524,7 +523,7 @@ public class BleManager {
      * @return boolean 判断结果
      * */
     public boolean isBluetoothEnabled() {
-        return a_2.k().u();
+        return com.clj.fastble.BleManager.getInstance().isBlueEnable();
     }
 
     /**

@@ -6,14 +6,14 @@ import android.bluetooth.BluetoothGattService;
 import com.clj.fastble.data.BleDevice;
 import com.synevia.calbetec.enums.BTSTATE;
 
-import f0.b_2;
+import com.clj.fastble.callback.BleGattCallback;
 
 import java.util.List;
 import java.util.UUID;
 
 import calbetec.util.Logger;
 
-public class ConnectCallback extends b_2 {
+public class ConnectCallback extends BleGattCallback {
     public final ConnectTask task;
 
     public ConnectCallback(ConnectTask task) {
@@ -21,13 +21,13 @@ public class ConnectCallback extends b_2 {
     }
 
     @Override
-    public void f() {
+    public void onStartConnect() {
         Logger.logMessage("开始连接1:" + task.mac + " " + hashCode());
         task.manager.notifyState(task.mac, BTSTATE.CONNECTING);
     }
 
     @Override
-    public void c(BleDevice dev, h0.a_2 exception) {
+    public void onConnectFail(BleDevice dev, com.clj.fastble.exception.BleException exception) {
         Logger.logMessage("连接失败:" + dev.getMac() + " " + exception.toString() + " " + hashCode());
         // Clearing the MAC lets a later connect try it again.
         task.manager.connectingMacs.remove(task.mac);
@@ -35,9 +35,9 @@ public class ConnectCallback extends b_2 {
     }
 
     @Override
-    public void d(BleDevice dev,BluetoothGatt bluetoothGatt, int status) {
+    public void onConnectSuccess(BleDevice dev,BluetoothGatt bluetoothGatt, int status) {
 
-        // CONNECTED is sent before notify setup. Until NotifyCallback.g the device is not in
+        // CONNECTED is sent before notify setup. Until NotifyCallback.onNotifySuccess the device is not in
         // connectedDevices, so writes by MAC fail.
         Logger.logMessage("连接成功:" + dev.getMac() + " " + status+ " " + hashCode());
 
@@ -87,13 +87,13 @@ public class ConnectCallback extends b_2 {
         task.manager.notifyState(task.mac, BTSTATE.CONNECTED);
 
         // 4. **开启数据通知**
-        d0.a_2.k().y(dev, "0000ae3a-0000-1000-8000-00805f9b34fb", "0000ae3c-0000-1000-8000-00805f9b34fb", new NotifyCallback(this,dev));
+        com.clj.fastble.BleManager.getInstance().notify(dev, "0000ae3a-0000-1000-8000-00805f9b34fb", "0000ae3c-0000-1000-8000-00805f9b34fb", new NotifyCallback(this,dev));
 
 
     }
 
     @Override
-    public void e(boolean isActiveDisConnected, BleDevice dev, BluetoothGatt bluetoothGatt, int status) {
+    public void onDisConnected(boolean isActiveDisConnected, BleDevice dev, BluetoothGatt bluetoothGatt, int status) {
         Logger.logMessage("连接断开:" + isActiveDisConnected + " " + status+ " " + dev.getMac());
         // Removals use dev's MAC, while the state reports the MAC this task was created for.
         task.manager.connectingMacs.remove(dev.getMac());

@@ -11,6 +11,6 @@ public class ConnectTask implements Runnable{
     public void run() {
         // Runs on the main looper 200 ms after connect; callbacks reach the manager through this
         // task.
-        d0.a_2.k().c(mac, new ConnectCallback(this));
+        com.clj.fastble.BleManager.getInstance().connect(mac, new ConnectCallback(this));
     }
 }

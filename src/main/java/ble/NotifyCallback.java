@@ -3,11 +3,11 @@ package ble;
 import com.clj.fastble.data.BleDevice;
 import com.synevia.calbetec.enums.BTSTATE;
 
-import f0.e_2;
+import com.clj.fastble.callback.BleNotifyCallback;
 
 import calbetec.util.Logger;
 
-public class NotifyCallback extends e_2 {
+public class NotifyCallback extends BleNotifyCallback {
     public final ConnectCallback connectCallback;
     public final BleDevice device;
 
@@ -17,7 +17,7 @@ public class NotifyCallback extends e_2 {
     }
 
     @Override
-    public void g() {
+    public void onNotifySuccess() {
 
 
         // A new stamp here makes the write thread drop every task queued before this connection.
@@ -35,13 +35,13 @@ public class NotifyCallback extends e_2 {
      * Data is tagged with the MAC this connection was started for.
      */
     @Override
-    public void e(byte[] data) {
+    public void onCharacteristicChanged(byte[] data) {
         // 收到数据，分发给监听者
         connectCallback.task.manager.handleNotification(connectCallback.task.mac,data);
     }
 
     @Override
-    public void f(h0.a_2 exception) {
+    public void onNotifyFailure(com.clj.fastble.exception.BleException exception) {
         // 通知失败
         Logger.logMessage("onNotifyFailure5:" + exception.toString()+" "+hashCode());
         // A notify failure disconnects the device, then NOTIFYFAIL follows.

@@ -148,7 +148,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
         if (connectingDevice != null) {
             // Acts only on the device still being probed; autoConnect is cleared first so no new
             // probe can start.
-            d0.a_2.k().d(connectingDevice);
+            com.clj.fastble.BleManager.getInstance().disconnect(connectingDevice);
         }
     }
 
@@ -294,14 +294,14 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
         }
         connectingMacs.add(dd.getMac());
         connectingDevice = dd;
-        d0.a_2.k().b(dd, new f0.b_2() {
+        com.clj.fastble.BleManager.getInstance().connect(dd, new com.clj.fastble.callback.BleGattCallback() {
             @Override
-            public void f() {
+            public void onStartConnect() {
                 Logger.logMessage("检查-连接开始:" + dd.getMac());
             }
 
             @Override
-            public void c(BleDevice device, h0.a_2 exception) {
+            public void onConnectFail(BleDevice device, com.clj.fastble.exception.BleException exception) {
                 Logger.logMessage("检查-连接失败:" + device.getMac() + " " +
                         exception.toString());
                 connectingMacs.remove(device.getMac());
@@ -311,7 +311,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
             }
 
             @Override
-            public void d(BleDevice device, BluetoothGatt gatt, int status) {
+            public void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status) {
                 Logger.logMessage("检查-连接开始成功:" + device.getMac() + " " +
                         status);
                 List<BluetoothGattService> gattServiceList = gatt.getServices();
@@ -329,7 +329,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
                 // Cleared before the view check, so the next device can be probed even after the
                 // view is detached.
                 connectingDevice = null;
-                d0.a_2.k().d(device);
+                com.clj.fastble.BleManager.getInstance().disconnect(device);
                 if (view == null) {
                     return;
                 }
@@ -337,7 +337,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
             }
 
             @Override
-            public void e(boolean isActiveDisconnect, BleDevice device, BluetoothGatt gatt, int status) {
+            public void onDisConnected(boolean isActiveDisconnect, BleDevice device, BluetoothGatt gatt, int status) {
                 // A disconnect frees the probe slot but keeps the MAC in connectingMacs, so this
                 // device is not probed again.
                 connectingDevice = null;

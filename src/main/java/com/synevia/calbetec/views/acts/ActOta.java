@@ -193,7 +193,7 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
                     }
                     return;
                 }
-                if (!d0.a_2.k().u()) {
+                if (!com.clj.fastble.BleManager.getInstance().isBlueEnable()) {
                     if(bluetoothDialog!=null&&bluetoothDialog.isShown()) return;
                     bluetoothDialog = DialogFactory.showDialog(this,getString(R.string.open_bluetooth_msg),getString(R.string.continue_),getString(R.string.cancel),false, new DialogFactory.DialogCallback() {
                         @Override

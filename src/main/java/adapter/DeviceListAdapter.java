@@ -36,7 +36,7 @@ import java.util.List;
  * Rows of devices. This class also receives the mode segment group's position-change callbacks,
  * and updateModeGroup registers it on the group.
  */
-public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements SegmentedButtonGroup.b_2 {
+public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements SegmentedButtonGroup.OnPositionChangedListener {
 
     /**
      * Minimum gap between accepted mode taps. A tap 400 ms after the last accepted one is refused.
@@ -209,12 +209,12 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
     public final void updateModeGroup(SegmentedButtonGroup modeGroup, BleDev device) {
         BleDevice classicDevice = BleDeviceManager.getInstance().getFirstDevice();
         if (classicDevice == null) {
-            modeGroup.n(1, false, false);
+            modeGroup.setPosition(1, false, false);
             modeGroup.setVisibility(View.GONE);
             return;
         }
         if (!classicDevice.getMac().equals(device.getMacAddr())) {
-            modeGroup.n(1, false, false);
+            modeGroup.setPosition(1, false, false);
             modeGroup.setVisibility(View.GONE);
             return;
         }
@@ -222,7 +222,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
         // Stays hidden until the device type is known.
         modeGroup.setVisibility(GParams.getInstance().getDevType() == null ? View.GONE : View.VISIBLE);
         // Position 1 only for the current Calbetec type outside play area 1, otherwise 0.
-        modeGroup.n(GParams.getInstance().getPlayArea() != 1 && isOffline ? 1 : 0, true, false);
+        modeGroup.setPosition(GParams.getInstance().getPlayArea() != 1 && isOffline ? 1 : 0, true, false);
         if (isOffline) {
             // The listener is attached only in the Calbetec case.
             modeGroup.setOnPositionChangedListener(this);
@@ -248,7 +248,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
     }
 
     @Override
-    public boolean j(SegmentedButtonGroup group, int currentPosition, int targetPosition) {
+    public boolean onPositionChanging(SegmentedButtonGroup group, int currentPosition, int targetPosition) {
         long now = System.currentTimeMillis();
         // Ignore taps that arrive within the click interval
         if (now - lastClickTime < clickIntervalMs) {
@@ -272,7 +272,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
     }
 
     @Override
-    public void o0(boolean confirm, int position) {
+    public void onPositionChanged(boolean confirm, int position) {
         // Cancelling position 0 closes the error dialog if it is still up.
         if (!confirm) {
             if (position == 0) {

@@ -132,14 +132,14 @@ public class StorePopup extends BasePopup {
                     addedFrags.add(new FragSubjectFav());
                 }
                 pager.setAdapter(new FragmentAdapter(popupDialog.getActivity(), addedFrags));
-                sbg.setOnPositionChangedListener(new SegmentedButtonGroup.b_2() {
+                sbg.setOnPositionChangedListener(new SegmentedButtonGroup.OnPositionChangedListener() {
                     @Override
-                    public boolean j(SegmentedButtonGroup group, int position, int newPosition) {
+                    public boolean onPositionChanging(SegmentedButtonGroup group, int position, int newPosition) {
                         return true;
                     }
 
                     @Override
-                    public void o0(boolean byUser, int position) {
+                    public void onPositionChanged(boolean byUser, int position) {
                         // The pager follows the position reported by the segment group.
                         pager.setCurrentItem(position);
                     }

@@ -420,7 +420,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
         pagerAdapter = new PlayerPagerAdapter(this);
         pagerAdapter.setFragments(fragments);
         viewPager.setAdapter(pagerAdapter);
-        dotsIndicator.f(viewPager);
+        dotsIndicator.attachTo(viewPager);
 
         //检测单击动作
         viewPager.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {

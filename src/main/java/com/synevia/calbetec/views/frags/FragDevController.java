@@ -284,14 +284,14 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
             }
         });
         segmentedButtonGroup.setOnPositionChangedListener(
-                new SegmentedButtonGroup.b_2() {
+                new SegmentedButtonGroup.OnPositionChangedListener() {
                     @Override
-                    public boolean j(SegmentedButtonGroup segmentedButton, int oldPosition, int newPosition) {
+                    public boolean onPositionChanging(SegmentedButtonGroup segmentedButton, int oldPosition, int newPosition) {
                         return true;
                     }
 
                     @Override
-                    public void o0(boolean isUser, int position) {
+                    public void onPositionChanged(boolean isUser, int position) {
                         if(isUser){
                             if(position==1){
                                 DeviceUtils.sendIgnorePauseCommand(GParams.getInstance().getAudioIndex(), new ResultCallback() {
@@ -733,7 +733,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
             if(DeviceCommands.isPrimaryDevice()){
                 segmentedButtonGroup.setVisibility(View.VISIBLE );
             }
-            segmentedButtonGroup.n(0,false,false);
+            segmentedButtonGroup.setPosition(0,false,false);
         }
         else {
             reWn.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
             }
 
             segmentedButtonGroup.setVisibility(View.INVISIBLE);
-            segmentedButtonGroup.n(1,false ,false);
+            segmentedButtonGroup.setPosition(1,false ,false);
         }
         if(GParams.getInstance().getPlayArea() != 0 || GParams.getInstance().isPlaying() ){
 

@@ -44,7 +44,7 @@ import y9.m_2;
  * Drawer page with three pages of button keys behind a segmented switch. A white noise passed to
  * setWhiteNoise before initView adds its name and picture, tightens the margins and hides btDone.
  */
-public class FragDrawlayButton extends BaseFragment implements SegmentedButtonGroup.b_2{
+public class FragDrawlayButton extends BaseFragment implements SegmentedButtonGroup.OnPositionChangedListener{
 
     @BindView(R.id.frag_drawlay_buttonkey_vp2)
     public ViewPager2  viewPager2;
@@ -147,15 +147,15 @@ public class FragDrawlayButton extends BaseFragment implements SegmentedButtonGr
     }
 
     /**
-     * Every position change is accepted. o0 then mirrors the chosen position onto the pager.
+     * Every position change is accepted. onPositionChanged then mirrors the chosen position onto the pager.
      */
     @Override
-    public boolean j(SegmentedButtonGroup view, int position, int byAtm) {
+    public boolean onPositionChanging(SegmentedButtonGroup view, int position, int byAtm) {
         return true;
     }
 
     @Override
-    public void o0(boolean byATM, int position) {
+    public void onPositionChanged(boolean byATM, int position) {
         viewPager2.setCurrentItem(position);
     }
 
@@ -237,7 +237,7 @@ public class FragDrawlayButton extends BaseFragment implements SegmentedButtonGr
     public final void selectAudioGroup() {
         int idx = GParams.getInstance().getAudioGroupIndex();
         viewPager2.setCurrentItem(idx);
-        segmentedButtonGroup.n(idx, true, true);
+        segmentedButtonGroup.setPosition(idx, true, true);
     }
 
     /**

@@ -62,14 +62,14 @@ public class FragFavUnion extends BaseFragment {
         linearLayoutParams.topMargin = DensityUtil.dpToPx(getContext(), 30);
         segmentedButtonGroup.setLayoutParams(linearLayoutParams);
 
-        segmentedButtonGroup.setOnPositionChangedListener(new SegmentedButtonGroup.b_2() {
+        segmentedButtonGroup.setOnPositionChangedListener(new SegmentedButtonGroup.OnPositionChangedListener() {
             @Override
-            public boolean j(SegmentedButtonGroup view, int position, int byAtm) {
+            public boolean onPositionChanging(SegmentedButtonGroup view, int position, int byAtm) {
                 return true;
             }
 
             @Override
-            public void o0(boolean byATM, int position) {
+            public void onPositionChanged(boolean byATM, int position) {
                 sViewPager.setCurrentItem(position);
             }
         });

@@ -168,7 +168,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
     public final void switchLoginMode(int loginMode) {
         if (loginMode == segmentedButtonGroup.getPosition()) return;
 
-        segmentedButtonGroup.n(loginMode, true, false);
+        segmentedButtonGroup.setPosition(loginMode, true, false);
         etInputCode.setText("");
         if (loginMode == 0) {
             tvForgetPsd.setVisibility(View.GONE);

@@ -53,16 +53,14 @@ public class LightCasterRenderer {
                 float t = animation.getAnimatedFraction(), u = 1 - t;
                 scale = fromScale + (toScale - fromScale) * t;
                 view.invalidate();
-                if (listener != null) {
-                    listener.onPositionChanged((int) (u * u * startX + 2 * u * t * (startX + endX) / 2f + t * t * endX),
-                            (int) (u * u * startY + 2 * u * t * topY + t * t * endY));
-                }
+                listener.onPositionChanged((int) (u * u * startX + 2 * u * t * (startX + endX) / 2f + t * t * endX),
+                        (int) (u * u * startY + 2 * u * t * topY + t * t * endY));
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (listener != null) listener.end();
+                listener.end();
             }
         });
         animator.start();

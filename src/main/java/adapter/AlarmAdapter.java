@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Rows show one alarm: on/off times, weekdays, light colour and sound.
  */
-public class AlarmAdapter extends r.j_2<Alarm, BaseViewHolder> implements View.OnTouchListener {
+public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Alarm, BaseViewHolder> implements View.OnTouchListener {
     public List<Drawable> audioIcons;
     public boolean is24Hour;//24小时制
     public RequestOptions imageOptions;

@@ -3,11 +3,11 @@ package adapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Announcement;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class AnnouncementAdapter extends j_2<Announcement, BaseViewHolder> {
+public class AnnouncementAdapter extends BaseQuickAdapter<Announcement, BaseViewHolder> {
     public boolean showCheckbox;
     public AnnouncementAdapter(int layoutResId, List<Announcement> data) {
         super(layoutResId, data);

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Each row holds one audio group with a nested three-column grid of channels.
  */
-public class AudioGroupAdapter extends r.j_2<AudioGroup, BaseViewHolder> implements DevAudioAdapter.DevAudioListener{
+public class AudioGroupAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<AudioGroup, BaseViewHolder> implements DevAudioAdapter.DevAudioListener{
     public AudioPanelHost listener;
     public int selectedGroup=-1;//group select
     /**

@@ -13,14 +13,14 @@ import com.synevia.calbetec.beans.net.BleDev;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import calbetec.util.Logger;
 
 /**
  * 蓝牙设备列表
  */
 
-public class BleDeviceAdapter extends j_2<BleDev, BaseViewHolder> {
+public class BleDeviceAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> {
     public int selectedPosition = -1;
     public byte[] firmwareBytes;
     public String imageUrl;

@@ -17,9 +17,9 @@ import com.synevia.calbetec.beans.GParams;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class ButtonKeyAdapter extends j_2<ButtonKey, BaseViewHolder> {
+public class ButtonKeyAdapter extends BaseQuickAdapter<ButtonKey, BaseViewHolder> {
     public boolean editMode;
     public int selected = -1;
 

@@ -16,12 +16,11 @@ import com.synevia.calbetec.beans.ButtonKey;
 
 import java.util.List;
 
-import r.j_2;
-import y.a_2;
-import y.d_2;
-import y.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.chad.library.adapter.base.module.DraggableModule;
 
-public class ButtonKeyLenAdapter extends j_2<ButtonKey, BaseViewHolder> implements e_2 {
+public class ButtonKeyLenAdapter extends BaseQuickAdapter<ButtonKey, BaseViewHolder> implements DraggableModule {
     public ButtonKeyLenAdapter(int layoutResId, @Nullable List<ButtonKey> data) {
         super(layoutResId, data);
         h(R.id.item_buttonkey_len_img,R.id.item_buttonkey_len_sw);
@@ -60,7 +59,7 @@ public class ButtonKeyLenAdapter extends j_2<ButtonKey, BaseViewHolder> implemen
     }
 
     @Override
-    public a_2 a(j_2 adapter) {
-        return d_2.a(ButtonKeyLenAdapter.this,adapter);
+    public BaseDraggableModule a(BaseQuickAdapter adapter) {
+        return DraggableModule.a(ButtonKeyLenAdapter.this,adapter);
     }
 }

@@ -9,9 +9,9 @@ import com.synevia.calbetec.beans.WnTree;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class CategoryAdapter extends j_2<WnTree, BaseViewHolder> {
+public class CategoryAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder> {
     public CategoryAdapter(int layoutResId, @Nullable List<WnTree> data) {
         super(layoutResId, data);
     }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows one group's channels as circular level controls.
  */
-public class DevAudioAdapter extends r.j_2<DevAudio, BaseViewHolder> {
+public class DevAudioAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<DevAudio, BaseViewHolder> {
     public int itemSize;
     /**
      * -1 means no channel selected.

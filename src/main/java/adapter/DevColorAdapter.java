@@ -18,14 +18,14 @@ import com.synevia.calbetec.beans.DevColor;
 import java.util.List;
 
 import app.net.ApiClient;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import calbetec.util.Logger;
 
 /**
  * 设备颜色列表
  */
 
-public class DevColorAdapter extends j_2<DevColor, BaseViewHolder> {
+public class DevColorAdapter extends BaseQuickAdapter<DevColor, BaseViewHolder> {
     public int itemWidth, selectedPosition;
 
     public DevColorAdapter(int layoutResId, @Nullable List<DevColor> data) {

@@ -16,14 +16,14 @@ import com.synevia.calbetec.beans.DevBigType;
 import java.util.List;
 
 import app.net.ApiClient;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import calbetec.util.Logger;
 
 /**
  * 设备类型列表
  */
 
-public class DevTypeAdapter extends j_2<DevBigType, BaseViewHolder> {
+public class DevTypeAdapter extends BaseQuickAdapter<DevBigType, BaseViewHolder> {
     public int itemSize;
 
     public DevTypeAdapter(int layoutResId, @Nullable List<DevBigType> data) {

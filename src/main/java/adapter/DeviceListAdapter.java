@@ -27,7 +27,7 @@ import calbetec.util.DeviceCommands;
 import calbetec.util.DeviceTypes;
 import calbetec.util.CalbetecUtils;
 import calbetec.util.Logger;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * Rows of devices. This class also receives the mode segment group's position-change callbacks,
  * and updateModeGroup registers it on the group.
  */
-public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements SegmentedButtonGroup.b_2 {
+public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> implements SegmentedButtonGroup.b_2 {
 
     /**
      * Minimum gap between accepted mode taps. A tap 400 ms after the last accepted one is refused.

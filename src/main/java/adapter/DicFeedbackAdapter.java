@@ -7,14 +7,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Dic;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
 /**
  * The row for which U(item) equals selectedIndex gets the highlighted background. It starts at 0.
  */
-public class DicFeedbackAdapter extends j_2<Dic, BaseViewHolder> {
+public class DicFeedbackAdapter extends BaseQuickAdapter<Dic, BaseViewHolder> {
 
     public int selectedIndex = 0;
 

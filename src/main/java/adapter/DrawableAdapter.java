@@ -14,9 +14,9 @@ import com.calbetec.wellness.R;
 import java.util.List;
 
 import calbetec.util.DensityUtil;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class DrawableAdapter extends j_2<Drawable, BaseViewHolder> {
+public class DrawableAdapter extends BaseQuickAdapter<Drawable, BaseViewHolder> {
     /**
      * Starts at 0, and neither the setter nor binding refreshes rows when it changes.
      */

@@ -18,11 +18,11 @@ import com.synevia.calbetec.beans.WnTree;
 
 import app.net.ApiClient;
 import calbetec.util.DensityUtil;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class GroupAdapter extends j_2<WnTree, BaseViewHolder> {
+public class GroupAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder> {
     /**
      * Starts at -1. The setter only stores the value and refreshes no row.
      */

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.MenuHomeSleep;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class HomeSleepAdapter extends j_2<MenuHomeSleep, BaseViewHolder> {
+public class HomeSleepAdapter extends BaseQuickAdapter<MenuHomeSleep, BaseViewHolder> {
     public int itemWidth, itemHeight;
     public HomeSleepAdapter(int layoutResId, @Nullable List<MenuHomeSleep> data) {
         super(layoutResId, data);

@@ -7,7 +7,7 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Light;
 import com.synevia.calbetec.views.myviews.VLightColor;
 import p6.CircleProgressListener;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Rows are light tiles. Only the row whose position equals selectedPosition is drawn selected; -1
  * selects none.
  */
-public class LightAdapter extends j_2<Light, BaseViewHolder> {
+public class LightAdapter extends BaseQuickAdapter<Light, BaseViewHolder> {
     public int selectedPosition = -1;
     public int minLevel;
     public int itemWidth;

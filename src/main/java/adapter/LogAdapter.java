@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 //按键记录列表
-public class LogAdapter extends j_2<String, BaseViewHolder> {
+public class LogAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public int selectedPosition = -1;
     /**
      * The default background is gray. Crimson marks a switch that is off and green one that is on.

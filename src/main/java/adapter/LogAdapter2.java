@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import calbetec.util.HexUtils;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Log lines are shown either as plain text or, in html mode, as colour-coded packet fields.
  */
-public class LogAdapter2 extends j_2<String, BaseViewHolder> {
+public class LogAdapter2 extends BaseQuickAdapter<String, BaseViewHolder> {
     public int firstErrorPosition = -1;
     public List<Integer> highlightPositions = new ArrayList<>();
     public boolean htmlMode;

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.MaxItem;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class MaxItemAdapter extends j_2<MaxItem, BaseViewHolder> {
+public class MaxItemAdapter extends BaseQuickAdapter<MaxItem, BaseViewHolder> {
     public int itemWidth;
     public int selectedIndex;
     public MaxItemAdapter(int layoutResId, int itemWidth, List<MaxItem> data) {

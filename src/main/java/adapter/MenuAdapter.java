@@ -16,13 +16,13 @@ import com.synevia.calbetec.beans.ImgResAndTxt;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 系统设置配置列表
  */
 
-public class MenuAdapter extends j_2<ImgResAndTxt, BaseViewHolder> {
+public class MenuAdapter extends BaseQuickAdapter<ImgResAndTxt, BaseViewHolder> {
     /**
      * -1 as a color int is opaque white, so that is what shows until real colors are set.
      */

@@ -18,12 +18,12 @@ import com.synevia.calbetec.beans.net.Plan;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import calbetec.util.DensityUtil;
 import util.FormatUtils;
 
 //专辑列表
-public class PlanAdapter extends j_2<Plan, BaseViewHolder> {
+public class PlanAdapter extends BaseQuickAdapter<Plan, BaseViewHolder> {
     public int itemWidth, itemHeight;//需要设置的item宽度  高度
     public RequestOptions imageOptions;
     public boolean favVisible = true;

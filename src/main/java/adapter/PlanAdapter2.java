@@ -15,11 +15,11 @@ import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.beans.net.Plan;
 
 import calbetec.util.DensityUtil;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class PlanAdapter2 extends j_2<Plan, BaseViewHolder> {
+public class PlanAdapter2 extends BaseQuickAdapter<Plan, BaseViewHolder> {
 
     public RequestOptions requestOptions;
     public Drawable indicatorDrawable;

@@ -12,9 +12,9 @@ import com.synevia.calbetec.beans.net.Plan;
 import com.synevia.calbetec.beans.net.PlanHomeGroup;
 import c6.SpaceItemDecoration;
 import calbetec.util.DensityUtil;
-import r.j_2;
-import s.a_2;
-import w.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.animation.AlphaInAnimation;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Each group row holds a horizontal list of plans. This adapter also receives that inner list's
  * item clicks.
  */
-public class PlanGroupAdapter extends j_2<PlanHomeGroup, BaseViewHolder> implements d_2 {
+public class PlanGroupAdapter extends BaseQuickAdapter<PlanHomeGroup, BaseViewHolder> implements OnItemClickListener {
     public PlanClickListener clickListener;
     public PlanGroupAdapter(int layoutResId, List<PlanHomeGroup> data) {
         super(layoutResId, data);
@@ -30,7 +30,7 @@ public class PlanGroupAdapter extends j_2<PlanHomeGroup, BaseViewHolder> impleme
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         PlanAdapter2 planAdapter = (PlanAdapter2) adapter;
         Plan plan = planAdapter.getItem(position);
         clickListener.onPlanSelected(plan);
@@ -52,8 +52,8 @@ public class PlanGroupAdapter extends j_2<PlanHomeGroup, BaseViewHolder> impleme
             recyclerView.addItemDecoration(decoration);
         }
         
-        j_2<Plan, BaseViewHolder> adapter = new PlanAdapter2(I(), R.layout.item_home_recomand, item.getSoundAndLightPlanList());
-        adapter.p0(new a_2());
+        BaseQuickAdapter<Plan, BaseViewHolder> adapter = new PlanAdapter2(I(), R.layout.item_home_recomand, item.getSoundAndLightPlanList());
+        adapter.p0(new AlphaInAnimation());
         adapter.D0(this);
         recyclerView.setAdapter(adapter);
     }

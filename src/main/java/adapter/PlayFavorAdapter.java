@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Rows list saved favourites, numbered from 1, each with an optional light-colour swatch.
  */
-public class PlayFavorAdapter extends r.j_2<PlayFavor, BaseViewHolder> {
+public class PlayFavorAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PlayFavor, BaseViewHolder> {
 
     /**
      * -1 means nothing selected.

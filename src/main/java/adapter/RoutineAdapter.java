@@ -17,7 +17,7 @@ import com.synevia.calbetec.beans.net.Alarm;
 
 import app.net.ApiClient;
 import util.AlarmUtils;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Alarm Adapter
  */
 
-public class RoutineAdapter extends j_2<Alarm, BaseViewHolder> {
+public class RoutineAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> {
     /**
      * Starts at -1. The setter only stores the value and refreshes no row, and nothing in this
      * class reads it while binding.

@@ -21,10 +21,9 @@ import app.net.ApiClient;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import util.AlarmUtils;
-import r.j_2;
-import y.a_2;
-import y.d_2;
-import y.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.chad.library.adapter.base.module.DraggableModule;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ import java.util.List;
  * 场景列表
  */
 
-public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnTouchListener, e_2 {
+public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implements View.OnTouchListener, DraggableModule {
     /**
      * Starts at -1 and is never read while binding.
      */
@@ -150,8 +149,8 @@ public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnT
     }
 
     @Override
-    public a_2 a(j_2 adapter) {
-        return d_2.a(SceneAdapter.this,adapter);
+    public BaseDraggableModule a(BaseQuickAdapter adapter) {
+        return DraggableModule.a(SceneAdapter.this,adapter);
     }
 
     @Override

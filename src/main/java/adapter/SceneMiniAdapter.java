@@ -16,16 +16,15 @@ import java.util.List;
 
 import calbetec.util.DeviceCommands;
 import util.AlarmUtils;
-import r.j_2;
-import y.a_2;
-import y.d_2;
-import y.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.chad.library.adapter.base.module.DraggableModule;
 
 /**
  * 场景列表
  */
 
-public class SceneMiniAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnTouchListener, e_2 {
+public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implements View.OnTouchListener, DraggableModule {
     public int selected = -1;
     public List<Drawable> audioDrawables;
     public boolean editModeSmall;
@@ -117,8 +116,8 @@ public class SceneMiniAdapter extends j_2<Alarm, BaseViewHolder> implements View
         return color;
     }
     @Override
-    public a_2 a(j_2 adapter) {
-        return d_2.a(this,adapter);
+    public BaseDraggableModule a(BaseQuickAdapter adapter) {
+        return DraggableModule.a(this,adapter);
     }
 
     @Override

@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class SearchHistoryAdapter extends j_2<String, BaseViewHolder> {
+public class SearchHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /**
      * Applies to every row at once. setShowDelete redraws all rows.

@@ -19,12 +19,12 @@ import com.synevia.calbetec.beans.net.Plan;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import calbetec.util.DensityUtil;
 import util.FormatUtils;
 
 //专辑列表适配器
-public class SubjectAdapter extends j_2<Subject, BaseViewHolder> {
+public class SubjectAdapter extends BaseQuickAdapter<Subject, BaseViewHolder> {
     public RequestOptions imageOptions;
     public int itemWidth, itemHeight;//需要设置的item宽度  高度
     public int currentPosition;

@@ -3,7 +3,7 @@ package adapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import calbetec.util.TimeUtils;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Item values are durations passed to TimeUtils.formatDuration; the message shown beside each is
  * taken from timer_msgs by list position.
  */
-public class TimerSelectAdapter extends j_2<Integer, BaseViewHolder> {
+public class TimerSelectAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     public String[] msgs;
     public int selectedPosition =-1;
     public TimerSelectAdapter(int layoutResId, List<Integer> data) {

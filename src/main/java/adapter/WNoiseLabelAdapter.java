@@ -10,13 +10,13 @@ import com.synevia.calbetec.beans.WnTree;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 声景 -- 树标签列表
  */
 
-public class WNoiseLabelAdapter extends j_2<WnTree, BaseViewHolder> {
+public class WNoiseLabelAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder> {
     /**
      * This starts at -1 until setSelectedPosition is called.
      */

@@ -12,12 +12,12 @@ import com.synevia.calbetec.beans.WNTreeBean;
 import com.synevia.calbetec.views.myviews.rubish.CenterLayoutManager;
 
 import decoration.SpaceItemDecoration;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import calbetec.util.DensityUtil;
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 //声景 -- 树列表
-public class WNoiseTreeAdapter extends j_2<WNTreeBean, BaseViewHolder> {
+public class WNoiseTreeAdapter extends BaseQuickAdapter<WNTreeBean, BaseViewHolder> {
     public OnLabelClickListener itemClickListener;
     public boolean scrollPending = true;//首次加载滑动到已选择位置
 
@@ -56,9 +56,9 @@ public class WNoiseTreeAdapter extends j_2<WNTreeBean, BaseViewHolder> {
         itemDecoration.setEdgeSpace(DensityUtil.dp2px(I(), 20));
         rv.addItemDecoration(itemDecoration);//间距
 
-        labelAdapter.D0(new d_2() {
+        labelAdapter.D0(new OnItemClickListener() {
             @Override
-            public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int i) {
+            public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
                 // Animation is switched on only after a click, so the first draw sets scales
                 // without motion.
                 labelAdapter.setUseAnimation(true);

@@ -6,10 +6,10 @@ import com.synevia.calbetec.beans.WeekDay;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 //周循环 -- 日期选择列表
-public class WeekDayAdapter extends j_2<WeekDay, BaseViewHolder> {
+public class WeekDayAdapter extends BaseQuickAdapter<WeekDay, BaseViewHolder> {
 
     public WeekDayAdapter(int layoutId, List<WeekDay> list) {
         super(layoutId, list);

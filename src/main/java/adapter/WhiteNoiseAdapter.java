@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Rows show one white-noise track with its own volume slider.
  */
-public class WhiteNoiseAdapter extends r.j_2<WhiteNoise, BaseViewHolder> {
+public class WhiteNoiseAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<WhiteNoise, BaseViewHolder> {
     public boolean deleteVisible=true;
     public RequestOptions imageOptions;
     public VolumeListener listener;

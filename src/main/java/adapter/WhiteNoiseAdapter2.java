@@ -21,7 +21,7 @@ import app.net.ApiClient;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.CalbetecUtils;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Grid of white noise items. The setters do not redraw, so new flag values show only on the next
  * bind.
  */
-public class WhiteNoiseAdapter2 extends j_2<WhiteNoise, BaseViewHolder> {
+public class WhiteNoiseAdapter2 extends BaseQuickAdapter<WhiteNoise, BaseViewHolder> {
 
     public int imageWidth;
     public String sendText;

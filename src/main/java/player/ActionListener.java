@@ -2,12 +2,12 @@ package player;
 
 import androidx.annotation.NonNull;
 
-import media.PlayerConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface ActionListener {
 
     /**
      * Called with the non-null configuration once the player is ready.
      */
-    void onPlayerReady(@NonNull PlayerConfig playerConfig);
+    void onPlayerReady(@NonNull RefreshLayout playerConfig);
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import media.PlayerConfig;
-import media.RefreshLayoutInfo;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 public interface ControllerFactory {
 
     /**
-     * Must return a non-null RefreshLayoutInfo for this context and configuration.
+     * Must return a non-null RefreshFooter for this context and configuration.
      */
     @NonNull
-    RefreshLayoutInfo create(@NonNull Context context, @NonNull PlayerConfig playerConfig);
+    RefreshFooter create(@NonNull Context context, @NonNull RefreshLayout playerConfig);
 }

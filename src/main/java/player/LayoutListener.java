@@ -3,9 +3,9 @@ package player;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import media.PlayerConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import layout.ViewBounds;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public interface LayoutListener {
 
@@ -13,5 +13,5 @@ public interface LayoutListener {
      * Limited to library and subclass use; both view bounds are non-null.
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onLayoutChanged(@NonNull PlayerConfig _this, @NonNull ViewBounds surfaceView, @NonNull ViewBounds controllerView);
+    void onLayoutChanged(@NonNull RefreshLayout _this, @NonNull RefreshState surfaceView, @NonNull RefreshState controllerView);
 }

@@ -1,7 +1,7 @@
 package player;
 
-import media.MediaPlayer2;
-import media.RefreshLayoutInfo;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 /**
  * Implementers must provide the init, ready and layout callbacks as well as all the playback
@@ -9,29 +9,29 @@ import media.RefreshLayoutInfo;
  */
 public interface PlayerEventListener extends ReadyListener, ActionListener, LayoutListener {
 
-    void onVideoSizeChanged(MediaPlayer2 player, int width, int height);
+    void onVideoSizeChanged(RefreshHeader player, int width, int height);
 
     /**
      * Carries the same playback fields as onPlayerStateChanged, but keyed by controller instead of
      * player.
      */
     void onPlaybackStateChanged(
-            RefreshLayoutInfo controller,
+            RefreshFooter controller,
             boolean playWhenReady,
             float playSpeed,
             int playerState,
             int repeatMode,
             int shuffleMode);
 
-    void onAudioChanged(MediaPlayer2 player, int audioType, int state);
+    void onAudioChanged(RefreshHeader player, int audioType, int state);
 
-    void onPlayerStateChanged(MediaPlayer2 player, boolean playWhenReady, float playSpeed, int playerState, int repeatMode, int shuffleMode);
+    void onPlayerStateChanged(RefreshHeader player, boolean playWhenReady, float playSpeed, int playerState, int repeatMode, int shuffleMode);
 
-    void onLoadingChanged(RefreshLayoutInfo controller, boolean isLoading);
+    void onLoadingChanged(RefreshFooter controller, boolean isLoading);
 
-    void onSeekCompleted(MediaPlayer2 player, boolean forward);
+    void onSeekCompleted(RefreshHeader player, boolean forward);
 
-    void onTrackChanged(RefreshLayoutInfo controller, int trackIndex, int totalCounts);
+    void onTrackChanged(RefreshFooter controller, int trackIndex, int totalCounts);
 
-    void onQueueChanged(RefreshLayoutInfo controller, int trackIndex, int totalCounts);
+    void onQueueChanged(RefreshFooter controller, int trackIndex, int totalCounts);
 }

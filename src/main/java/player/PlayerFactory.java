@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import media.MediaPlayer2;
-import media.PlayerConfig;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface PlayerFactory {
 
@@ -13,5 +13,5 @@ public interface PlayerFactory {
      * Must return a non-null player built from the given configuration.
      */
     @NonNull
-    MediaPlayer2 create(@NonNull Context context, @NonNull PlayerConfig playerConfig);
+    RefreshHeader create(@NonNull Context context, @NonNull RefreshLayout playerConfig);
 }

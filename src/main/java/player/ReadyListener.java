@@ -2,11 +2,11 @@ package player;
 
 import androidx.annotation.NonNull;
 
-import media.PlayerConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface ReadyListener {
     /**
      * Called with the non-null configuration when the player is initialised.
      */
-    void onInit(@NonNull PlayerConfig playerConfig);
+    void onInit(@NonNull RefreshLayout playerConfig);
 }

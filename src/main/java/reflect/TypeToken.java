@@ -1,7 +1,7 @@
 package reflect;
 
-import internal.Primitives;
-import internal.TypeUtils;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ public class TypeToken<T> {
         ParameterizedType parameterType = (ParameterizedType) superClass;
         // Only the first type argument is taken. It is canonicalized so equals and hashCode
         // compare a stable form.
-        return TypeUtils.canonicalize(parameterType.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterType.getActualTypeArguments()[0]);
     }
 
     /**
@@ -59,7 +59,7 @@ public class TypeToken<T> {
         // getClass() is the subclass, not TypeToken, so the type argument written at the creation
         // site is the one captured.
         this.runtimeType = captureType(getClass());
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(runtimeType);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(runtimeType);
         // The hash is computed once. Equal tokens must share runtimeType hashes, or tokens used as
         // map keys will not be found.
         this.hash = runtimeType.hashCode();
@@ -69,8 +69,8 @@ public class TypeToken<T> {
         // The type goes through Primitives.wrap before canonicalizing, so rawType, equality and
         // hash come from the wrapped form.
         type = Primitives.wrap(type);
-        this.runtimeType = TypeUtils.canonicalize(type);
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(runtimeType);
+        this.runtimeType = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(runtimeType);
         this.hash = runtimeType.hashCode();
     }
 
@@ -89,9 +89,9 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(Object o) {
-        // Equality is by runtime type through TypeUtils.equals, so two separately built tokens for
+        // Equality is by runtime type through $Gson$Types.equals, so two separately built tokens for
         // the same type are equal.
-        return o instanceof TypeToken && TypeUtils.equals(runtimeType, ((TypeToken) o).runtimeType);
+        return o instanceof TypeToken && $Gson$Types.equals(runtimeType, ((TypeToken) o).runtimeType);
     }
 
     @Override
@@ -101,6 +101,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(runtimeType);
+        return $Gson$Types.typeToString(runtimeType);
     }
 }

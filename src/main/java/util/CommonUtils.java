@@ -334,9 +334,9 @@ public class CommonUtils {
         Logger.logMessage(""+account);
         if (account != null){
             GoogleSignIn.getClient(context, new GoogleSignInOptions.Builder(
-                    GoogleSignInOptions.DEFAULT_SIGN_IN).a()).r().c(new z1.c<Void>() {
+                    GoogleSignInOptions.DEFAULT_SIGN_IN).a()).r().c(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
-                public void a(z1.g_2<Void> task) {
+                public void a(com.google.android.gms.tasks.Task<Void> task) {
                     Logger.logMessage("谷歌登录退出登录是否成功:"+task.j());
                 }
             } );
@@ -388,7 +388,7 @@ public class CommonUtils {
     public static boolean checkLoginRequired(boolean showLoginRoll){
         if (GParams.getInstance().getUserId()<0){
             if (showLoginRoll){
-                y9.c.c().l(new EvEn(ENEVBUS.CALLLOGIN));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.CALLLOGIN));
             }
             return true;
         }else {
@@ -400,7 +400,7 @@ public class CommonUtils {
         if (AidlBridge.getInstance().isPlaying()){
             AidlBridge.getInstance().justPauseAll();
             GlobalState.pausedByApp=true;
-            y9.c.c().l(new EvEn(ENEVBUS.NOTICE_PAUSE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.NOTICE_PAUSE));
         }
     }
 
@@ -503,12 +503,12 @@ public class CommonUtils {
 
 
 
-    public static f7.b_2 sendCommandsWithResult(List<CmdOrder> cmds, ResultCallback callback) {
+    public static io.reactivex.disposables.Disposable sendCommandsWithResult(List<CmdOrder> cmds, ResultCallback callback) {
 
         return CommonUtils.buildCommandObservable(cmds)
-                .subscribeOn(d8.a_2.b())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean b) throws Exception {
                         Logger.logMessage("readDevKeyState结果:" + b);
@@ -516,7 +516,7 @@ public class CommonUtils {
                             callback.onResult(b);
                         }
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

@@ -42,7 +42,7 @@ import com.synevia.calbetec.views.acts.ActPlayer;
 import com.synevia.calbetec.views.acts.ActSubjectVideo;
 import com.synevia.calbetec.views.myviews.partic.ParticleSmasher;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import ble.BleManager;
 import ble.PacketUtil;
 
@@ -83,7 +83,7 @@ import calbetec.util.ImageUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 
-import y9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Summary:MiniPlayer.
@@ -126,7 +126,7 @@ public class MivoFenView implements View.OnClickListener {
         rootView.findViewById(R.id.gplayer_play_par).setOnClickListener(this);
         rootView.findViewById(R.id.gplayer_play).setOnClickListener(this);
         rootView.findViewById(R.id.gplayer_icon).setOnClickListener(this);
-        y9.c.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         int margin = DensityUtil.dp2px(rootView.getContext(), 6.0F);
         rootView.findViewById(R.id.gplayer_content_par).setPadding(0, margin, 0, margin);
         // Posted so the location is read after the first layout pass. Before layout,
@@ -139,7 +139,7 @@ public class MivoFenView implements View.OnClickListener {
         });
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_PlayInMusic(EvEn evEn) {
         if (evEn.getEnevbus() == ENEVBUS.PLAY_IN_STOP_NET) {
             AidlBridge.getInstance().pauseNotExitNotification();
@@ -156,7 +156,7 @@ public class MivoFenView implements View.OnClickListener {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_RemAudio(EvWnCh evWnCh) {
         // Only state 0 is handled. Its bitmap is passed on so the icon can burst when content is
         // cleared.
@@ -514,8 +514,8 @@ public class MivoFenView implements View.OnClickListener {
                                     src.recycle();
                                     emitter.onComplete();
                                 }
-                            }).subscribeOn(d8.a_2.b())
-                                    .observeOn(e7.a_2.a())
+                            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<Bitmap>() {
                                         @Override
                                         public void accept(Bitmap bitmap) throws Exception {
@@ -631,7 +631,7 @@ public class MivoFenView implements View.OnClickListener {
     }
 
     public void registerBus() {
-        y9.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -645,7 +645,7 @@ public class MivoFenView implements View.OnClickListener {
                         // Device info must be synced before opening the control page. Until then,
                         // a sync request is posted and the tap does nothing else.
                         if (!GParams.getInstance().isSynResult()) {
-                            y9.c.c().l(new EvEn(ENEVBUS.REQUEST_SYNDEVINFO));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.REQUEST_SYNDEVINFO));
                             return;
                         }
                         Map<String, DevFunParam> list = LocalDeviceStore.devFunParams.get(devCard.getDevType());
@@ -660,7 +660,7 @@ public class MivoFenView implements View.OnClickListener {
                             if (deviceDialog != null && deviceDialog.isDialogResumed()) { //避免快速链点击
                                 return;
                             }
-                            deviceDialog = new LoadDevResPopup(context, devCard, new BindPresenter((ActivityContext) context),
+                            deviceDialog = new LoadDevResPopup(context, devCard, new BindPresenter((LifecycleProvider) context),
                                     new LoadDevResPopup.LoadResultCallback() {
                                         @Override
                                         public void onResult(boolean isOk) {
@@ -750,7 +750,7 @@ public class MivoFenView implements View.OnClickListener {
                     if (playing) {
                         playBtn.setImageResource(R.drawable.svg_pause);
                         AidlBridge.getInstance().justPauseAll();
-                        y9.c.c().l(new EvEn(ENEVBUS.NOTICE_PAUSE));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.NOTICE_PAUSE));
                     } else {
                         Logger.logMessage("调试902-播放");
                         AppUtils.switchToLocalPlay(context);

@@ -1,22 +1,22 @@
 package app.params;
 
-public final class ParamsWrapper extends i3.z_2<app.params.ParamsWrapper, app.params.ParamsWrapper.Builder> implements i3.t0_2 {
+public final class ParamsWrapper extends com.google.protobuf.GeneratedMessageLite<app.params.ParamsWrapper, app.params.ParamsWrapper.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
   public static final int PARAMS_FIELD_NUMBER = 1;
   private params.ExtraParams params_;
   public params.ExtraParams getParams() {
     return params_ == null ? params.ExtraParams.getDefaultInstance() : params_;
   }
- public static app.params.ParamsWrapper parseFrom(i3.i_2 data, i3.q_2 extensionRegistry)
-      throws i3.c0_2 {
-    return i3.z_2.D(DEFAULT_INSTANCE, data, extensionRegistry);
+ public static app.params.ParamsWrapper parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+      throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static app.params.ParamsWrapper getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
   public static final class Builder extends
-      i3.z_2.a_2<
+      com.google.protobuf.GeneratedMessageLite.Builder<
           app.params.ParamsWrapper, app.params.ParamsWrapper.Builder> implements
-      i3.t0_2 {
+      com.google.protobuf.MessageLiteOrBuilder {
     private Builder() {
       super(app.params.ParamsWrapper.getDefaultInstance());
     }
@@ -25,7 +25,7 @@ public final class ParamsWrapper extends i3.z_2<app.params.ParamsWrapper, app.pa
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
   public final Object t(
-      i3.z_2.f_2 method,
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -39,20 +39,20 @@ public final class ParamsWrapper extends i3.z_2<app.params.ParamsWrapper, app.pa
             "params_",
           };
           String info = "";
-          return i3.z_2.C(
+          return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        i3.a1_2<app.params.ParamsWrapper> parser = PARSER;
+        com.google.protobuf.Parser<app.params.ParamsWrapper> parser = PARSER;
         if (parser == null) {
           synchronized (app.params.ParamsWrapper.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new i3.z_2.b_2<app.params.ParamsWrapper>(
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<app.params.ParamsWrapper>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -74,9 +74,9 @@ public final class ParamsWrapper extends i3.z_2<app.params.ParamsWrapper, app.pa
   private static final app.params.ParamsWrapper DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new app.params.ParamsWrapper();
-    i3.z_2.I(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       app.params.ParamsWrapper.class, DEFAULT_INSTANCE);
   }
 
-  private static volatile i3.a1_2<app.params.ParamsWrapper> PARSER;
+  private static volatile com.google.protobuf.Parser<app.params.ParamsWrapper> PARSER;
 }

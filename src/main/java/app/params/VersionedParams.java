@@ -1,6 +1,6 @@
 package app.params;
 
-public final class VersionedParams extends i3.z_2<app.params.VersionedParams, app.params.VersionedParams.Builder> implements i3.t0_2 {
+public final class VersionedParams extends com.google.protobuf.GeneratedMessageLite<app.params.VersionedParams, app.params.VersionedParams.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
   public static final int VERSION_FIELD_NUMBER = 1;
   private int version_;
   public static void setVersionOf(app.params.VersionedParams r, int v) {
@@ -27,9 +27,9 @@ public final class VersionedParams extends i3.z_2<app.params.VersionedParams, ap
   public params.Params getParams() {
     return params_ == null ? params.Params.getDefaultInstance() : params_;
   }
- public static app.params.VersionedParams parseFrom(i3.i_2 data, i3.q_2 extensionRegistry)
-      throws i3.c0_2 {
-    return i3.z_2.D(DEFAULT_INSTANCE, data, extensionRegistry);
+ public static app.params.VersionedParams parseFrom(com.google.protobuf.ByteString data, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+      throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static app.params.VersionedParams getDefaultInstance() {
     return DEFAULT_INSTANCE;
@@ -38,9 +38,9 @@ public final class VersionedParams extends i3.z_2<app.params.VersionedParams, ap
     return (app.params.VersionedParams.Builder) DEFAULT_INSTANCE.q();
   }
   public static final class Builder extends
-      i3.z_2.a_2<
+      com.google.protobuf.GeneratedMessageLite.Builder<
           app.params.VersionedParams, app.params.VersionedParams.Builder> implements
-      i3.t0_2 {
+      com.google.protobuf.MessageLiteOrBuilder {
     private Builder() {
       super(app.params.VersionedParams.getDefaultInstance());
     }
@@ -63,7 +63,7 @@ public final class VersionedParams extends i3.z_2<app.params.VersionedParams, ap
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
   public final Object t(
-      i3.z_2.f_2 method,
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -78,20 +78,20 @@ public final class VersionedParams extends i3.z_2<app.params.VersionedParams, ap
             "params_",
           };
           String info = "";
-          return i3.z_2.C(
+          return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        i3.a1_2<app.params.VersionedParams> parser = PARSER;
+        com.google.protobuf.Parser<app.params.VersionedParams> parser = PARSER;
         if (parser == null) {
           synchronized (app.params.VersionedParams.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new i3.z_2.b_2<app.params.VersionedParams>(
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<app.params.VersionedParams>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -113,9 +113,9 @@ public final class VersionedParams extends i3.z_2<app.params.VersionedParams, ap
   private static final app.params.VersionedParams DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new app.params.VersionedParams();
-    i3.z_2.I(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       app.params.VersionedParams.class, DEFAULT_INSTANCE);
   }
 
-  private static volatile i3.a1_2<app.params.VersionedParams> PARSER;
+  private static volatile com.google.protobuf.Parser<app.params.VersionedParams> PARSER;
 }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class AlarmPopup extends BasePopup
-		implements w.d_2, w.b_2, w.c {
+		implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemChildLongClickListener {
 
 	public List<Alarm> alarms;
 	public AlarmAdapter adapter;
@@ -111,11 +111,11 @@ public class AlarmPopup extends BasePopup
 	}
 
 	@Override
-	public void F0(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+	public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 	}
 
 	@Override
-	public void P(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+	public void P(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 		Alarm alarm = this.adapter.getItem(position);
 		int index = alarm.getAlarmIndex();
 		switch (view.getId()) {
@@ -144,7 +144,7 @@ public class AlarmPopup extends BasePopup
 	}
 
 	@Override
-	public boolean c(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+	public boolean c(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 		EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.item_timer_sw_par);
 		// The menu opens only while the row's swipe offset is under 10 pixels.
 		if (swipeMenuLayout.getScrollX() < 10) {

@@ -39,7 +39,7 @@ public class ColorSelectPopup extends BasePopup {
         this.color = color;
         this.warmWhite = warmWhite;
         // Registered on creation and unregistered in the CustomColorPopup dismiss callback below.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ColorSelectPopup extends BasePopup {
             public void onClick(View v) {
                 // The event carries the requested state. lightOn itself is not changed here; it is
                 // refreshed from GParams when cmd 96 arrives.
-                EventBus.c().l(new EvEn(ENEVBUS.LIGHTSWITCHSELECT, !lightOn));
+                EventBus.getDefault().post(new EvEn(ENEVBUS.LIGHTSWITCHSELECT, !lightOn));
                 updateSwitchImage(true);
             }
         });
@@ -140,7 +140,7 @@ public class ColorSelectPopup extends BasePopup {
             @Override 
             public void onDismiss2() {
                 GlobalState.colorPopupShowing = false;
-                EventBus.c().r(ColorSelectPopup.this);
+                EventBus.getDefault().unregister(ColorSelectPopup.this);
             }
         });
         popup.show2();

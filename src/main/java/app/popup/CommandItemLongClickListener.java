@@ -13,7 +13,7 @@ import adapter.LogAdapter;
 /**
  * A long press on a saved command offers edit, copy and edit, or delete for that position.
  */
-public class CommandItemLongClickListener implements w.f_2 {
+public class CommandItemLongClickListener implements com.chad.library.adapter.base.listener.OnItemLongClickListener {
 
     public final DebugPopup popup;
 
@@ -36,7 +36,7 @@ public class CommandItemLongClickListener implements w.f_2 {
     }
 
     @Override
-    public boolean f(@NonNull r.j_2 adapter, @NonNull View view, int position) {
+    public boolean f(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
         new AlertDialog.Builder(popup.context)
                 .setSingleChoiceItems(new String[]{"编辑", "复制编辑", "删除"}, 0,
                         new CommandItemClickListener(this, position)).show();

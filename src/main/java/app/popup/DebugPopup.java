@@ -54,18 +54,18 @@ import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
 import json.JsonType;
 import json.JsonUtil;
-import o9.Call;
-import o9.Callback;
-import o9.MediaType;
-import o9.OkHttpClient;
-import o9.Request;
-import o9.RequestBody;
-import o9.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import callbacks.AlarmHandler;
-import q.SVG;
+import com.caverock.androidsvg.SVG;
 import dialogs.DialogFactory;
-import y9.EventBus;
-import y9.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.mivofen.BottomPopupFragment;
 
 import java.io.BufferedReader;
@@ -499,9 +499,9 @@ public class DebugPopup extends BasePopup {
                     cc.putButtonKey(key.getIndex() + "", key);
                 }
                 cc.setSelectedPosition(GParams.getInstance().getAudioIndex() - 1);
-                cc.setOnItemClickListener(new w.d_2() {
+                cc.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void F0(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+                    public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                         int audio = Integer.parseInt(cc.getItem(position));
                         int old = cc.getSelectedPosition();
                         cc.setSelectedPosition(position);
@@ -512,9 +512,9 @@ public class DebugPopup extends BasePopup {
                         BleManager.getInstance().writeToFirst(DeviceCommands.buildLevelCommand(audio));
                     }
                 });
-                cc.setOnItemLongClickListener(new w.f_2() {
+                cc.setOnItemLongClickListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
                     @Override
-                    public boolean f(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+                    public boolean f(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                         int audio = Integer.parseInt(cc.getItem(position));
                         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                                 .setTitle("菜单")
@@ -604,9 +604,9 @@ public class DebugPopup extends BasePopup {
                     }
                 });
                 cmdsCmd.setAdapter(cc);
-                smart.I(new o5.g_2() {
+                smart.I(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
                     @Override
-                    public void E0(@NonNull m5.f_2 layout) {
+                    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                         cc.clearButtonKeys();
                         for (ButtonKey key : bks) {
                             cc.putButtonKey(key.getIndex() + "", key);
@@ -636,19 +636,19 @@ public class DebugPopup extends BasePopup {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        EventBus.getDefault().r(this);
+                        EventBus.getDefault().unregister(this);
                     }
                 };
-                EventBus.getDefault().p(o);
+                EventBus.getDefault().register(o);
                 new AlertDialog.Builder(context)
                         .setView(err)
                         .setOnDismissListener(o)
                         .show();
             }
         });
-        logAdapter.setOnItemClickListener(new w.d_2() {
+        logAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void F0(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+            public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // 显示输入框，分割
                 EditText editText = new EditText(context);
                 editText.setTextSize(DensityUtil.dpToPx(context, 20));
@@ -673,9 +673,9 @@ public class DebugPopup extends BasePopup {
         LogAdapter cc = new LogAdapter(R.layout.item_cmd, cmds);
         cc.addHeaderView(header);
         cmdsCmd.setAdapter(cc);
-        cc.setOnItemClickListener(new w.d_2() {
+        cc.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void F0(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+            public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (TextUtils.isEmpty(list.get(position).get("data"))) {
                     list.remove(position);
                     PrefsUtil.putPref(context, "cmds", JsonUtil.toJson(list));
@@ -816,7 +816,7 @@ public class DebugPopup extends BasePopup {
                 }
             });
         } else {
-            RequestBody requestBody = RequestBody.create(MediaType.c("application/octet-stream"), (String) PrefsUtil.getPref(context, "cmds", "[]"));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), (String) PrefsUtil.getPref(context, "cmds", "[]"));
             Request request = new Request.Builder()
                     .url(str)
                     .method("PUT", requestBody)

@@ -391,8 +391,8 @@ public class DevInfoPopup extends BasePopup {
                                 // waiting indicator is hidden; the panel stays closed, so the next
                                 // tap retries.
                                 repo.loadDevColors(categoryId)
-                                        .subscribeOn(d8.a_2.b())
-                                        .observeOn(e7.a_2.a()).subscribe(new Consumer<ResBase<PageList<DevColor>>>() {
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<DevColor>>>() {
                                             @Override
                                             public void accept(ResBase<PageList<DevColor>> r) throws Exception {
                                                 Logger.logMessage("得到颜色:" + r);
@@ -478,8 +478,8 @@ public class DevInfoPopup extends BasePopup {
                     DeviceUtils.syncDeviceTime(context);
                     Observable.just(1)
                             .delay(1000, TimeUnit.MILLISECONDS) // 延迟 1 秒开始
-                            .subscribeOn(d8.a_2.b())
-                            .observeOn(e7.a_2.a())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer b) throws Exception {
@@ -496,8 +496,8 @@ public class DevInfoPopup extends BasePopup {
                                     // it; without that, each tap would add another ticker writing
                                     // into timeText.
                                     timerSubscription = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                                            .subscribeOn(d8.a_2.b())
-                                            .observeOn(e7.a_2.a())
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                             .subscribe(new Consumer<Long>() {
                                                 @Override
                                                 public void accept(Long aLong) throws Exception {

@@ -81,9 +81,9 @@ public class DowntimePopup extends BasePopup {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.D0(new w.d_2() {
+        adapter.D0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void F0(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+            public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 //选中了一个值
                 DowntimePopup.this.adapter.toggleSelected(position);

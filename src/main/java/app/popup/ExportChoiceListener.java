@@ -68,9 +68,9 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
                 // there.
                 String fileName = Build.BRAND + "_" + DebugPopup.getLogFile(outer.popup).getName();
                 String url = "https://logstore.example/tmps/" + fileName;
-                o9.w_2 httpClient = new o9.w_2().q().b();
-                o9.a0_2 body = o9.a0_2.create(o9.u_2.c("text/plain"), DebugPopup.getLogFile(outer.popup));
-                o9.z_2 request = new o9.z_2.a_2()
+                okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient().q().b();
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), DebugPopup.getLogFile(outer.popup));
+                okhttp3.Request request = new okhttp3.Request.Builder()
                         .i(url)
                         .f("PUT", body)
                         .a("Content-Type", "text/plain")

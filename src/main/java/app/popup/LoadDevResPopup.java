@@ -26,7 +26,7 @@ public class LoadDevResPopup extends BasePopup {
     private BleDev device;
     private BindPresenter resourceLoader;
     private LoadResultCallback resultCallback;
-    private f7.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public LoadDevResPopup(Context context, BleDev device, BindPresenter resourceLoader, LoadResultCallback resultCallback) {
         super(context);
@@ -94,7 +94,7 @@ public class LoadDevResPopup extends BasePopup {
     @Override
     public void onDismissed() {
         super.onDismissed();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         // The handle returned by loadDevRes is disposed on every dismissal unless it is already
         // disposed.
         if (disposable != null && !disposable.isDisposed()) disposable.dispose();

@@ -40,7 +40,7 @@ import ble.PacketUtil;
 import decoration.SpaceItemDecoration;
 import g.a_2;
 import g.m_2;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
@@ -48,7 +48,7 @@ import calbetec.util.DeviceTypes;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import calbetec.util.VolumeController;
-import w.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import widget.BrightnessController;
 
 import java.util.ArrayList;
@@ -189,9 +189,9 @@ public class PlayerVolumePopup extends BasePopup {
             }
         });
 
-        adapter.z0(new b_2() {
+        adapter.z0(new OnItemChildClickListener() {
             @Override
-            public void P(@NonNull j_2<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void P(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 if(view.getId() == R.id.pop_play_3seek_del) {
                     WhiteNoise curNoise = adapter.getItem(i);
                     curNoise.setRemove(true); //标记为已删除

@@ -33,7 +33,7 @@ import java.util.List;
  * Shows only the enabled alarms from the shared list and tracks whether the device reports
  * editing. While editing, the edit button asks for confirmation before the scene list opens.
  */
-public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
+public class RoutinePopup extends BasePopup implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
     public RecyclerView recyclerView;
     public TextView editButton;
     public List<Alarm> alarms;
@@ -53,7 +53,7 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
         super(context);
         this.alarms = alarms;
         // Paired with the r(this) call in onDismissed.
-        y9.c.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -115,13 +115,13 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
     }
 
     @Override
-    public void F0(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Positions index the filtered list of enabled alarms, not the full alarms list.
         itemListener.onAlarmSelected(this.adapter.getItem(position), position);
     }
 
     @Override
-    public boolean f(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+    public boolean f(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Long presses are consumed and do nothing.
         return true;
     }
@@ -130,7 +130,7 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
      * Handles -122 notify replies. When byte 2 is 1, editing ends and the selection is cleared to
      * -1. Any other value marks editing, with byte 3 as the selected alarm index.
      */
-    @y9.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void evbus_Garam(EvGParam param) {
         // Events can arrive before createView has built the adapter.
         if (adapter == null) return;
@@ -301,6 +301,6 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
     public void onDismissed() {
         super.onDismissed();
         // Undoes the p(this) call made in the constructor.
-        y9.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * hidden, and a position change goes out through onAlarmsReordered. Otherwise, taps select through
  * itemListener.
  */
-public class ScenePopup extends BasePopup implements w.b_2, w.c {
+public class ScenePopup extends BasePopup implements com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemChildLongClickListener {
     public List<Alarm> alarms;
     public SceneAdapter adapter;
     public int pendingPosition;//待处理的position
@@ -43,7 +43,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
         super(context);
         this.alarms = alarms;
         // Paired with the r(this) call in onDismissed.
-        y9.c.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
         if (singleSelect) {
             titleTextview.setText(DeviceCommands.isTouchButtonModel() ? R.string.myscene : R.string.myroutine);
             adapter.M().s(true);
-            adapter.M().v(new w.e_2() {
+            adapter.M().v(new com.chad.library.adapter.base.listener.OnItemDragListener() {
                 @Override
                 public void d1(RecyclerView.ViewHolder source, int from) {
                     // Records the start position so x can tell whether the item actually moved.
@@ -114,7 +114,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
     }
 
     @Override
-    public void P(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void P(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Alarm item = this.adapter.getItem(position);
         switch (view.getId()) {
             case R.id.content:
@@ -162,7 +162,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
     }
 
     @Override
-    public boolean c(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+    public boolean c(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Acts only when the row's swipe layout is scrolled less than 10 px. The edit and delete
         // labels keep their insertion order in the LinkedHashMap.
         if (view.getId() == R.id.content) {
@@ -223,10 +223,10 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
     @Override
     public void onDismissed() {
         // Undoes the p(this) call made in the constructor.
-        y9.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAlarms(EvAlarmResult alarm) {
         if (alarm.isResult() && !alarm.isAlarm()) {
             adapter.x0(alarm.getAlarms());

@@ -5,15 +5,15 @@ import android.os.Looper;
 
 import java.io.IOException;
 
-import o9.b0_2;
-import o9.d_2;
-import o9.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Both results are reposted to the main looper because their handlers touch views and dialogs.
  * remotePath is only logged on success, and resultText fills pathView.
  */
-public class UploadCallback implements e_2 {
+public class UploadCallback implements Callback {
     public final ExportChoiceListener exportChoice;
     public final String remotePath;
     public final String resultText;
@@ -25,13 +25,13 @@ public class UploadCallback implements e_2 {
     }
 
     @Override
-    public void onFailure(d_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // 需要操作UI 返回主线程
         new Handler(Looper.getMainLooper()).post(new UploadFailureRunnable(this, e));
     }
 
     @Override
-    public void onResponse(d_2 call, b0_2 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // 需要操作UI 返回主线程
         new Handler(Looper.getMainLooper()).post(new UploadResponseRunnable(this, response));
     }

@@ -10,16 +10,16 @@ import calbetec.util.Logger;
 
 import dialog.DialogFactory;
 
-import o9.b0_2;
+import okhttp3.Response;
 
 /**
  * 网络请求结束后
  */
 public class UploadResponseRunnable implements Runnable {
     public final UploadCallback uploadCallback;
-    public final b0_2 response;
+    public final Response response;
 
-    public UploadResponseRunnable(UploadCallback uploadCallback, b0_2 response) {
+    public UploadResponseRunnable(UploadCallback uploadCallback, Response response) {
         this.uploadCallback = uploadCallback;
         this.response = response;
     }

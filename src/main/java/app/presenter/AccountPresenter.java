@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class AccountPresenter extends AccountPresenterBase<StringView> {
     public ActionApi accountApi = new ActionApi();
-    public AccountPresenter(x5.b_2 activityContext) {
+    public AccountPresenter(com.trello.rxlifecycle2.LifecycleProvider activityContext) {
         super(activityContext);
     }
 
@@ -32,7 +32,7 @@ public class AccountPresenter extends AccountPresenterBase<StringView> {
         params.put("email", email);
         params.put("uniqueIdentification", uniqueIdentification);
         accountApi.editAction(params)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase rb) throws Exception {
@@ -57,7 +57,7 @@ public class AccountPresenter extends AccountPresenterBase<StringView> {
         params.put("password", password.toLowerCase());
 
         accountApi.deleteAction(params)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase resBase) throws Exception {
@@ -82,7 +82,7 @@ public class AccountPresenter extends AccountPresenterBase<StringView> {
         accountParams.put("password", password.toLowerCase());
 
         accountApi.addAction(accountParams)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase rb) throws Exception {

@@ -13,7 +13,7 @@ import com.synevia.calbetec.enums.ENEVBUS;
 
 import java.util.List;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import ble.BleDeviceListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -34,7 +34,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
 
     public AppCache lifecycleHelper;
 
-    public AlarmPresenter(ActivityContext context) {
+    public AlarmPresenter(LifecycleProvider context) {
         super(context);
         lifecycleHelper = new AppCache(context);
     }
@@ -50,7 +50,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      * tell them apart.
      */
     public void saveAlarm(final Alarm alarm) {
-        alarmRepo.addAlarm(alarm).subscribeOn(d8.a_2.b()).compose(activity.bindLifecycle
+        alarmRepo.addAlarm(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindLifecycle
                 ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -78,7 +78,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      * unchanged on both success and failure.
      */
     public void updateAlarmTime(final int index, final Alarm alarm) {
-        alarmRepo.changeAlarm(index,alarm).subscribeOn(d8.a_2.b()).compose(activity.bindLifecycle
+        alarmRepo.changeAlarm(index,alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindLifecycle
                 ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -142,7 +142,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      * given.
      */
     public void setAlarmEnabled(final int index, final Alarm alarm) {
-        alarmRepo.changeScene(index, alarm).subscribeOn(d8.a_2.b()).compose(activity
+        alarmRepo.changeScene(index, alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -170,7 +170,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      * the outcome.
      */
     public void deleteAlarms(final List<Alarm> alarmList) {
-        alarmRepo.syncAlarms(alarmList).subscribeOn(d8.a_2.b()).compose(
+        alarmRepo.syncAlarms(alarmList).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 activity.bindLifecycle()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
@@ -199,7 +199,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      * onAlarmIndexSaved.
      */
     public void setAlarmVibrate(int index, Alarm alarm) {
-        alarmRepo.delAlarm(index).subscribeOn(d8.a_2.b()).compose(
+        alarmRepo.delAlarm(index).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -225,7 +225,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      */
     public void deleteAlarm(final Alarm alarm) {
 
-        alarmRepo.applyAlarmSettings(alarm).subscribeOn(d8.a_2.b()).compose(activity
+        alarmRepo.applyAlarmSettings(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -265,9 +265,9 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
         if(GParams.getInstance().getPlayArea() == 1 && !isPlaying) {
             // The stop event is posted before the device request starts, so it fires whether or
             // not that request succeeds.
-            y9.c.c().l(new EvEn(ENEVBUS.PLAY_IN_STOP_NET));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.PLAY_IN_STOP_NET));
         }
-        alarmRepo.syncPlayConfig(isPlaying).subscribeOn(d8.a_2.b()).compose(activity
+        alarmRepo.syncPlayConfig(isPlaying).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {

@@ -8,7 +8,7 @@ import com.synevia.calbetec.beans.net.ResBase;
 import java.util.HashMap;
 import java.util.Map;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import app.sync.AnnouncementApi;
@@ -22,7 +22,7 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
 
     public AnnouncementApi announcementRepo = new AnnouncementApi();
 
-    public AnnouncementPresenter(ActivityContext context) {
+    public AnnouncementPresenter(LifecycleProvider context) {
         super(context);
     }
 
@@ -37,7 +37,7 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
             params.put("pageNum", announcementPageList.getNextPage());
             params.put("pageSize", announcementPageList.getPageSize());
         }
-        announcementRepo.fetchAnnouncements(params).subscribeOn(d8.a_2.b()).compose(
+        announcementRepo.fetchAnnouncements(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Announcement>>>() {
             @Override
             public void accept(ResBase<PageList<Announcement>> pageListResBase) throws Exception {
@@ -62,7 +62,7 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
      * object is passed back to the view with the result.
      */
     public void loadLatestAnnouncement(final Announcement announcement) {
-        announcementRepo.fetchLatestAnnouncement(announcement.getId()).subscribeOn(d8.a_2.b())
+        announcementRepo.fetchLatestAnnouncement(announcement.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<LatestAnnouncement>>() {
                     @Override

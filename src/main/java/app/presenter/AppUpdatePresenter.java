@@ -5,7 +5,7 @@ import com.synevia.calbetec.beans.InfoUser;
 import com.synevia.calbetec.beans.net.AppNew;
 import com.synevia.calbetec.beans.net.ResBase;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.net.RetryWithDelay;
 import app.sync.AppApi;
 import calbetec.util.Logger;
@@ -18,10 +18,10 @@ public class AppUpdatePresenter extends FileUploadPresenter<AppNewView> {
     private AppApi appModel;
     private UserPresenter helperPresenter;
 
-    public AppUpdatePresenter(ActivityContext from) {
+    public AppUpdatePresenter(LifecycleProvider from) {
         super(from);
         appModel = new AppApi();
-        // The helper shares this presenter's ActivityContext and is exposed through
+        // The helper shares this presenter's LifecycleProvider and is exposed through
         // getHelperPresenter.
         helperPresenter = new UserPresenter(from);
     }
@@ -37,11 +37,11 @@ public class AppUpdatePresenter extends FileUploadPresenter<AppNewView> {
         }
         // Per RxJava retryWhen, the error callback is reached only after RetryWithDelay stops
         // resubscribing. The lifecycle binding ends the request when the screen ends.
-        appModel.getAppNew().subscribeOn(d8.a_2.b())
+        appModel.getAppNew().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retryWhen(new RetryWithDelay(Integer.MAX_VALUE, 3000))
                 .compose(context.bindToLifecycle())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase<AppNew>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase<AppNew>>() {
                     @Override
                     public void accept(ResBase<AppNew> s) throws Exception {
                         if (view == null) {
@@ -51,7 +51,7 @@ public class AppUpdatePresenter extends FileUploadPresenter<AppNewView> {
                         // for a forced check.
                         view.onAppNewLoaded(s, force);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         if (view == null) {
@@ -68,10 +68,10 @@ public class AppUpdatePresenter extends FileUploadPresenter<AppNewView> {
      * posting params.
      */
     public void updateUserInfo(Map<String,Object> params, final InfoUser user) {
-        appModel.postConfig(params).subscribeOn(d8.a_2.b())
+        appModel.postConfig(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(context.bindToLifecycle())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase>() {
                     @Override
                     public void accept(ResBase s) throws Exception {
                         if (view == null) {
@@ -79,7 +79,7 @@ public class AppUpdatePresenter extends FileUploadPresenter<AppNewView> {
                         }
                         view.onUserUpdated(s,user);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         if (view == null) {

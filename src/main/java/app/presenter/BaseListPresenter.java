@@ -1,6 +1,6 @@
 package app.presenter;
 
-import activity.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.ApiStub;
 import view.BaseView;
 
@@ -10,7 +10,7 @@ public class BaseListPresenter<V extends BaseView> extends BleBasePresenter<V> {
      * Fixed at 1000, and subclasses cannot change it.
      */
     public final int pageLimit=1000;
-    public BaseListPresenter(ActivityContext context) {
+    public BaseListPresenter(LifecycleProvider context) {
         super(context);
     }
 }

@@ -4,14 +4,14 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.App;
 import com.synevia.calbetec.beans.net.ResBase;
 
-import activity.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import view.BaseView;
 
 public class BasePresenter<V extends BaseView> {
     public V view;
     public String tag;
-    public ActivityContext context;
-    public BasePresenter(ActivityContext context) {
+    public LifecycleProvider context;
+    public BasePresenter(LifecycleProvider context) {
         tag=this.getClass().getSimpleName();
         this.context=context;
     }

@@ -18,24 +18,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import activity.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.ColorApi;
-import disposable.Disposable;
-import functions.Consumer;
-import functions.FunctionMapper;
-import functions.PredicateCallback;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import calbetec.util.GlobalState;
 import calbetec.util.CalbetecUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import view.FlagView;
 import view.SwitchView;
 
 public class BindPresenter extends FileUploadPresenter<SwitchView> {
     public ColorApi colorApi=new ColorApi();
-    public BindPresenter(ActivityContext context) {
+    public BindPresenter(LifecycleProvider context) {
         super(context);
     }
 
@@ -49,7 +49,7 @@ public class BindPresenter extends FileUploadPresenter<SwitchView> {
         args.put("deviceCategoryId",dev.getCategoryId());
         args.put("status",1);
         return colorApi.getFunParams(args)
-                .flatMap(new FunctionMapper<ResBase<List<DevFunParam>>, ObservableSource<Boolean>>() {
+                .flatMap(new Function<ResBase<List<DevFunParam>>, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(ResBase<List<DevFunParam>> response) throws Exception {
                 List<DevFunParam> list = response.getData();
@@ -117,7 +117,7 @@ public class BindPresenter extends FileUploadPresenter<SwitchView> {
                 }
                 // Downloads run one after another, and the result is false if any one of them
                 // fails.
-                return Observable.concat(lis).all(new PredicateCallback<Boolean>() {
+                return Observable.concat(lis).all(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean aBoolean) throws Exception {
                         return aBoolean;
@@ -125,8 +125,8 @@ public class BindPresenter extends FileUploadPresenter<SwitchView> {
                 }).toObservable();
             }
         })
-        .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
@@ -144,8 +144,8 @@ public class BindPresenter extends FileUploadPresenter<SwitchView> {
 
     public void loadColorMap(){
         colorApi.loadColorMap()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, DevBigType>>() {
                     @Override
                     public void accept(Map<String, DevBigType> map) throws Exception {

@@ -4,7 +4,7 @@ import com.clj.fastble.data.BleDevice;
 import com.synevia.calbetec.enums.BLEDATATYPE;
 import com.synevia.calbetec.enums.BTSTATE;
 
-import activity.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.BleStateApi;
 import ble.BleDeviceListener;
 import ble.BleManager;
@@ -13,7 +13,7 @@ import view.BaseView;
 public class BleBasePresenter<V extends BaseView> extends BasePresenter<V> implements BleDeviceListener {
     public BleManager bleManager;
     public BleStateApi bleStateApi=new BleStateApi();
-    public BleBasePresenter(ActivityContext context) {
+    public BleBasePresenter(LifecycleProvider context) {
         super(context);
         // Every instance registers with the shared BleManager when it is constructed. The listener
         // methods below do nothing here, so subclasses override the ones they need.

@@ -14,7 +14,7 @@ import com.synevia.calbetec.beans.net.ResBase;
 import com.synevia.calbetec.enums.BLEDATATYPE;
 import com.synevia.calbetec.enums.BTSTATE;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import ble.BleDeviceListener;
 import ble.BleManager;
 import ble.PacketUtil;
@@ -57,7 +57,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
      */
     private boolean autoConnect = true;
 
-    public BleBindPresenter(ActivityContext from) {
+    public BleBindPresenter(LifecycleProvider from) {
         super(from);
         deviceModel = new BindApi();
         connectingMacs = new CopyOnWriteArrayList<>();
@@ -67,7 +67,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
     }
 
     //请求Api绑定设备
-    public f7.b_2 loadDeviceInfo() {
+    public io.reactivex.disposables.Disposable loadDeviceInfo() {
         // A user id of -1 means there is no user, so the bind request is skipped and the view gets
         // an error result for deviceMac.
         int userId = GParams.getInstance().getUserId();
@@ -81,8 +81,8 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
         }
         // Bound to the screen lifecycle, so the request ends when the screen ends; both callbacks
         // still check the view for null.
-        return deviceModel.bindDevice(String.valueOf(userId), bindName, deviceMac).subscribeOn(d8.a_2.b()).compose(context.bindToLifecycle())
-                .observeOn(e7.a_2.a()).subscribe(new i7.g_2<ResBase<BleDev>>() {
+        return deviceModel.bindDevice(String.valueOf(userId), bindName, deviceMac).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResBase<BleDev>>() {
             @Override
             public void accept(ResBase<BleDev> value) throws Exception {
                 if (view == null) {
@@ -90,7 +90,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
                 }
                 view.onBleDevLoaded(deviceMac, value);
             }
-        }, new i7.g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable s) throws Exception {
                 if (view == null) {
@@ -99,7 +99,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
                 s.printStackTrace();
                 view.onBleDevLoaded(deviceMac, errorResult());
             }
-        }, new i7.a_2() {
+        }, new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {}
         });
@@ -246,7 +246,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
             switch (data[1]) {
                 case 9:
                     //返回1表示设备接受了绑定
-                    Observable.just(data[3]).observeOn(e7.a_2.a()).subscribe(new i7.g_2<Byte>() {
+                    Observable.just(data[3]).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Byte>() {
                         @Override
                         public void accept(Byte s) throws Exception {
                             if (view == null) {

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.ApiEmpty;
 
 /**
@@ -9,7 +9,7 @@ import app.sync.ApiEmpty;
 public class DeviceModelPresenter extends EmailPresenter<Object> {
     private ApiEmpty emptyApi;
 
-    public DeviceModelPresenter(ActivityContext from) {
+    public DeviceModelPresenter(LifecycleProvider from) {
         super(from);
         emptyApi = new ApiEmpty();
     }

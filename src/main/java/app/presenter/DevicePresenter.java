@@ -1,13 +1,13 @@
 package app.presenter;
 
-import activity.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.ApiDefault;
 import view.PlanFavorView;
 
 public class DevicePresenter extends WhiteNoisePlanPresenter<PlanFavorView> {
     public ApiDefault api=new ApiDefault();
     public FavorPresenter favorPresenter;
-    public DevicePresenter(ActivityContext context) {
+    public DevicePresenter(LifecycleProvider context) {
         super(context);
         favorPresenter=new FavorPresenter(context);
     }

@@ -55,7 +55,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
      * through setDevice before that call, which dereferences it.
      */
     public BleDev device;
-    public DevicePresenter2(x5.b_2 activityContext) {
+    public DevicePresenter2(com.trello.rxlifecycle2.LifecycleProvider activityContext) {
         super(activityContext);
     }
 
@@ -75,7 +75,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
         params.put("status", 1);
 
         deviceApi.getDevicePage(params)
-                .subscribeOn(d8.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<ResBase<PageList<BleDev>>, ObservableSource<ResBase<PageList<BleDev>>>>() {
 
                     @Override
@@ -174,7 +174,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
                         }else return Observable.just(rb);
                     }
                 })
-                .observeOn(e7.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<PageList<BleDev>>>() {
                                @Override
                                public void accept(ResBase<PageList<BleDev>> rb) throws Exception {
@@ -257,7 +257,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
                         }else return Observable.just(false);
                     }
                 })
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
@@ -376,9 +376,9 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
         // on the device above.
         data1.put(flashAlarms ? "data" : "profileData", data);
         deviceApi.updateDevice(String.valueOf(bleDev.getUserId()), String.valueOf(bleDev.getDeviceId()), String.valueOf(bleDev.getId()),data1)
-                .subscribeOn(d8.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(activityContext.k0())
-                .observeOn(e7.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<BleDev>>() {
                                @Override
                                public void accept(ResBase<BleDev> rb) throws Exception {
@@ -405,7 +405,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
      */
     public void updateDeviceData(final BleDev bleDev, final Map<String, Object> data){
         deviceApi.updateDevice(String.valueOf(bleDev.getUserId()), String.valueOf(bleDev.getDeviceId()), String.valueOf(bleDev.getId()), data)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                     @Override
                     public void accept(ResBase resBase) throws Exception {
@@ -432,7 +432,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
      */
     public void fetchUserInfo(final String key, final String userId){
         deviceApi.getUserInfo(userId)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<InfoUser>>() {
                     @Override
                     public void accept(ResBase<InfoUser> resBase) throws Exception {

@@ -2,7 +2,7 @@ package app.presenter;
 
 import com.synevia.calbetec.beans.net.ResBase;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import json.JsonUtil;
@@ -20,7 +20,7 @@ public class EmailPresenter<T extends StringResultView> extends RgbPicker<T> {
 
     public static boolean codeSent;    // 每次验证码发送成功后取反，随下次发送请求一起提交
 
-    public EmailPresenter(ActivityContext context) {
+    public EmailPresenter(LifecycleProvider context) {
         super(context);
     }
 
@@ -45,7 +45,7 @@ public class EmailPresenter<T extends StringResultView> extends RgbPicker<T> {
      * errorResult().
      */
     public void changeEmail(String email, String verifkey, String userId) {
-        emailRepo.checkEmailCode(email, verifkey, userId).subscribeOn(d8.a_2.b()).compose(
+        emailRepo.checkEmailCode(email, verifkey, userId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<String>>() {
                     @Override
@@ -68,7 +68,7 @@ public class EmailPresenter<T extends StringResultView> extends RgbPicker<T> {
     }
 
     public void checkEmailExist(final String email) {
-        emailRepo.fetchEmailStatus(email).subscribeOn(d8.a_2.b()).compose(
+        emailRepo.fetchEmailStatus(email).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                     @Override
@@ -97,7 +97,7 @@ public class EmailPresenter<T extends StringResultView> extends RgbPicker<T> {
     public void sendEmailCode(String email) {
         // Sends the flag's current value. The flag flips only after a response arrives, so a
         // failed send leaves it unchanged for the retry.
-        emailRepo.sendEmailCode(email, codeSent).subscribeOn(d8.a_2.b()).compose(
+        emailRepo.sendEmailCode(email, codeSent).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<String>>() {
                     @Override

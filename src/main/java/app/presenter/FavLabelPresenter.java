@@ -5,7 +5,7 @@ import com.synevia.calbetec.beans.net.FavLabel;
 import com.synevia.calbetec.beans.net.PageList;
 import com.synevia.calbetec.beans.net.ResBase;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.FavApi;
 import view.FavLabelView;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 public class FavLabelPresenter extends UserInfoPresenter<FavLabelView> {
     private FavApi favLabelModel;
 
-    public FavLabelPresenter(ActivityContext from) {
+    public FavLabelPresenter(LifecycleProvider from) {
         super(from);
         favLabelModel = new FavApi();
     }
@@ -25,9 +25,9 @@ public class FavLabelPresenter extends UserInfoPresenter<FavLabelView> {
         // These requests have no lifecycle binding, so a result may arrive after the view is
         // detached; the null checks drop it in that case.
         favLabelModel.getUserFavs()
-                .subscribeOn(d8.a_2.b())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase<PageList<FavLabel>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase<PageList<FavLabel>>>() {
                     @Override
                     public void accept(ResBase<PageList<FavLabel>> s) throws Exception {
                         if (view == null) {
@@ -35,7 +35,7 @@ public class FavLabelPresenter extends UserInfoPresenter<FavLabelView> {
                         }
                         view.onFavLabelsUpdated(s);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         // The stack trace is printed before the view check, so errors are logged
@@ -56,9 +56,9 @@ public class FavLabelPresenter extends UserInfoPresenter<FavLabelView> {
         params.put("userId", GParams.getInstance().getUserId());
         params.put("labelIds", labelIds);
         favLabelModel.saveFav(params)
-                .subscribeOn(d8.a_2.b())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase>() {
                     @Override
                     public void accept(ResBase s) throws Exception {
                         if (view == null) {
@@ -66,7 +66,7 @@ public class FavLabelPresenter extends UserInfoPresenter<FavLabelView> {
                         }
                         view.onFavLabelsDone(s);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         s.printStackTrace();
@@ -84,9 +84,9 @@ public class FavLabelPresenter extends UserInfoPresenter<FavLabelView> {
      */
     public void loadAllLabels() {
         favLabelModel.getFavLabels()
-                .subscribeOn(d8.a_2.b())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase<PageList<FavLabel>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase<PageList<FavLabel>>>() {
                     @Override
                     public void accept(ResBase<PageList<FavLabel>> s) throws Exception {
                         if (view == null) {
@@ -94,7 +94,7 @@ public class FavLabelPresenter extends UserInfoPresenter<FavLabelView> {
                         }
                         view.onFavLabelsLoaded(s);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         s.printStackTrace();

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -26,7 +26,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
 
     public FavorApi favorRepo = new FavorApi();
 
-    public FavorPresenter(ActivityContext context) {
+    public FavorPresenter(LifecycleProvider context) {
         super(context);
 
     }
@@ -36,7 +36,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
      * back unchanged. A failure reports errorResult() through the same callback.
      */
     public void saveFavor(final PlayFavor favor, final boolean isSave) {
-        favorRepo.removeFavor(favor).subscribeOn(d8.a_2.b()).compose(activity
+        favorRepo.removeFavor(favor).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
             @Override
             public void accept(ResBase resBase) throws Exception {
@@ -70,7 +70,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
             }
         }
         params.put("ids", sb.toString());
-        favorRepo.fetchFavorsByParams(params).subscribeOn(d8.a_2.b()).compose(activity
+        favorRepo.fetchFavorsByParams(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
             @Override
             public void accept(ResBase resBase) throws Exception {
@@ -121,7 +121,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
         params.put("pageSize", 1000);
 
 
-        favorRepo.fetchFavorPage(params).subscribeOn(d8.a_2.b()).compose(activity.bindLifecycle())
+        favorRepo.fetchFavorPage(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<PlayFavor>>>() {
             @Override
             public void accept(ResBase<PageList<PlayFavor>> pageListResBase) throws Exception {
@@ -159,7 +159,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
         if(favor == null) {
             return;
         }
-        favorRepo.addFavor(favor).subscribeOn(d8.a_2.b()).compose(activity.bindLifecycle())
+        favorRepo.addFavor(favor).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PlayFavor>>() {
             @Override
             public void accept(ResBase<PlayFavor> sound) throws Exception {

@@ -8,7 +8,7 @@ import com.synevia.calbetec.beans.net.ResBase;
 
 import java.util.Map;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import app.sync.FeedbackApi;
@@ -22,7 +22,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
 
     public FeedbackApi feedbackRepo = new FeedbackApi();
 
-    public FeedbackPresenter(ActivityContext context) {
+    public FeedbackPresenter(LifecycleProvider context) {
         super(context);
     }
 
@@ -30,7 +30,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
      * On failure only the throwable's message is logged, and the view receives errorResult().
      */
     public void submitFeedback(final Feedback feedback) {
-        feedbackRepo.submitFeedback(feedback).subscribeOn(d8.a_2.b()).compose(
+        feedbackRepo.submitFeedback(feedback).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                     @Override
@@ -66,7 +66,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         }
         params.put("userId", userId);
         params.put("status", 1);
-        feedbackRepo.fetchDicts(params).subscribeOn(d8.a_2.b()).compose(
+        feedbackRepo.fetchDicts(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Dic>>>() {
             @Override
             public void accept(ResBase<PageList<Dic>> listResBase) throws Exception {

@@ -22,7 +22,7 @@ public class FileUploadPresenter<K extends UploadView> extends BasePresenter<K> 
 
     public FileApi fileApi = new FileApi();
 
-    public FileUploadPresenter(x5.b_2 activityContext) {
+    public FileUploadPresenter(com.trello.rxlifecycle2.LifecycleProvider activityContext) {
         super(activityContext);
     }
 
@@ -33,7 +33,7 @@ public class FileUploadPresenter<K extends UploadView> extends BasePresenter<K> 
      */
     public void uploadFile(final String uri, String folder, String fileName, final UploadCallback callback){
         fileApi.uploadFile(uri, folder, fileName, callback)
-                .observeOn(e7.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                                @Override
                                public void accept(Boolean aBoolean) throws Exception {
@@ -62,7 +62,7 @@ public class FileUploadPresenter<K extends UploadView> extends BasePresenter<K> 
      */
     public void uploadFiles(final List<File> files){
         fileApi.uploadImages(files)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<List<UploadResult>>>() {
                                @Override
                                public void accept(ResBase<List<UploadResult>> listResBase) throws Exception {

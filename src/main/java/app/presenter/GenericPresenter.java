@@ -1,13 +1,13 @@
 package app.presenter;
 
 import app.sync.DataApi;
-import lifecycle.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 public class GenericPresenter <V> extends BaseListPresenter<V> {
 
     public DataApi dataRepo = new DataApi();
 
-    public GenericPresenter(ActivityContext context) {
+    public GenericPresenter(LifecycleProvider context) {
         super(context);
     }
 

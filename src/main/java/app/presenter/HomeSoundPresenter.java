@@ -11,20 +11,20 @@ import io.reactivex.ObservableSource;
 import java.util.Arrays;
 import java.util.List;
 
-import activity.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.net.RetryWithDelay;
 import app.sync.PlanHomeApi;
-import functions.Consumer;
-import functions.FunctionMapper;
-import functions.PredicateCallback;
-import lifecycle.ActivityEvent;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import view.MainPagerView;
 
 public class HomeSoundPresenter extends FileUploadPresenter<MainPagerView> {
     public PlanHomeApi planHomeApi=new PlanHomeApi();
-    public HomeSoundPresenter(ActivityContext context) {
+    public HomeSoundPresenter(LifecycleProvider context) {
         super(context);
     }
     /**
@@ -37,7 +37,7 @@ public class HomeSoundPresenter extends FileUploadPresenter<MainPagerView> {
         final MainPagerData pagerData = new MainPagerData();
         // emits true only if all three requests succeed
         Observable.concat(Arrays.asList(
-                planHomeApi.getPlanList(8).flatMap(new FunctionMapper<ResBase<List<Plan>>, ObservableSource<Boolean>>() {
+                planHomeApi.getPlanList(8).flatMap(new Function<ResBase<List<Plan>>, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(ResBase<List<Plan>> response) throws Exception {
                         boolean b = response.isSuccess();
@@ -47,7 +47,7 @@ public class HomeSoundPresenter extends FileUploadPresenter<MainPagerView> {
                             return Observable.just(b);
                     }
                 }),
-                planHomeApi.getStatusPlans().flatMap(new FunctionMapper<ResBase<List<Plan>>, ObservableSource<Boolean>>() {
+                planHomeApi.getStatusPlans().flatMap(new Function<ResBase<List<Plan>>, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(ResBase<List<Plan>> response) throws Exception {
                         boolean b = response.isSuccess();
@@ -55,7 +55,7 @@ public class HomeSoundPresenter extends FileUploadPresenter<MainPagerView> {
                         return Observable.just(b);
                     }
                 }),
-                planHomeApi.getPlanHomeGroups().flatMap(new FunctionMapper<ResBase<List<PlanHomeGroup>>, ObservableSource<Boolean>>() {
+                planHomeApi.getPlanHomeGroups().flatMap(new Function<ResBase<List<PlanHomeGroup>>, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(ResBase<List<PlanHomeGroup>> response) throws Exception {
                         boolean b = response.isSuccess();
@@ -64,7 +64,7 @@ public class HomeSoundPresenter extends FileUploadPresenter<MainPagerView> {
                     }
                 })
         ))
-                .all(new PredicateCallback<Boolean>() {
+                .all(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean aBoolean) throws Exception {
                         // One false makes all() emit false without raising an error, so a false
@@ -73,10 +73,10 @@ public class HomeSoundPresenter extends FileUploadPresenter<MainPagerView> {
                     }
                 })
                 .toObservable()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(3,100))
                 .compose(context.bindUntilEvent(ActivityEvent.DESTROY))
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

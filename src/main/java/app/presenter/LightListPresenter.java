@@ -8,19 +8,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.sync.LightApi;
-import events.FragmentEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import lifecycle.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import view.LightView;
 
 public class LightListPresenter extends BasePresenter<LightView> {
 
     public LightApi lightRepo = new LightApi();
 
-    public LightListPresenter(ActivityContext activity) {
+    public LightListPresenter(LifecycleProvider activity) {
         super(activity);
     }
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -28,7 +28,7 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
 
     public UserSubjectPresenter subPresenter;
 
-    public PlanPresenter(ActivityContext context) {
+    public PlanPresenter(LifecycleProvider context) {
         super(context);
         // Created with the same context. attachView and detachView forward to it, so both
         // presenters share the view's lifetime.
@@ -58,7 +58,7 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
         params.put("ids", idStr.toString());
         // Unlike loadPlans, this chain does not compose activity.bindLifecycle(). The null check
         // on view is its only guard against a detached view.
-        planRepo.submitPlan(params).subscribeOn(d8.a_2.b()).observeOn(
+        planRepo.submitPlan(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
             @Override
             public void accept(ResBase resBase) throws Exception {
@@ -99,7 +99,7 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
         }
         params.put("status", 1);
 
-        planRepo.getPlanPage(params).subscribeOn(d8.a_2.b()).compose(
+        planRepo.getPlanPage(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Plan>>>() {
             @Override
             public void accept(ResBase<PageList<Plan>> sounds) throws Exception {

@@ -17,23 +17,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import activity.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.BleApi;
 import app.sync.DeviceApi;
-import eventbus.EventBus;
-import functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
 import calbetec.util.CalbetecUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.RxTaskManager;
 import json.JsonUtil;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import view.PlanWnView;
 
 public class PlanWnPresenter<T extends PlanWnView> extends BasePresenter<T> {
     public BleApi bleApi=new BleApi();
-    public PlanWnPresenter(ActivityContext context) {
+    public PlanWnPresenter(LifecycleProvider context) {
         super(context);
     }
     /**
@@ -41,9 +41,9 @@ public class PlanWnPresenter<T extends PlanWnView> extends BasePresenter<T> {
      * unchanged with the result.
      */
     public void loadPlanWhiteNoises(String ids) {
-        bleApi.getPlanAllWn(ids).subscribeOn(IoScheduler.io())
+        bleApi.getPlanAllWn(ids).subscribeOn(Schedulers.io())
                 .compose(context.bindToLifecycle())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<ResBase<PlanAllWn>>() {
                     @Override
                     public void accept(ResBase<PlanAllWn> response) throws Exception {
@@ -99,9 +99,9 @@ public class PlanWnPresenter<T extends PlanWnView> extends BasePresenter<T> {
             }
         }
         bleApi.sendButtonKeys(keys)
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .compose(this.context.bindToLifecycle())
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean success) throws Exception {

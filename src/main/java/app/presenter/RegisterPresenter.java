@@ -2,7 +2,7 @@ package app.presenter;
 
 import com.synevia.calbetec.beans.net.ResBase;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import json.JsonUtil;
 import sync.RegisterApi;
 import calbetec.util.Logger;
@@ -11,7 +11,7 @@ import view.ResultView;
 public class RegisterPresenter extends GenericPresenter<ResultView> {
     private RegisterApi registerModel;
 
-    public RegisterPresenter(ActivityContext from) {
+    public RegisterPresenter(LifecycleProvider from) {
         super(from);
         registerModel = new RegisterApi();
     }
@@ -19,8 +19,8 @@ public class RegisterPresenter extends GenericPresenter<ResultView> {
     public void register(String code, String email, String pwd) {
         // The email is lower-cased before sending, so addresses that differ only in case register
         // the same way.
-        registerModel.register(code, email.toLowerCase(), pwd).subscribeOn(d8.a_2.b()).compose(context.bindToLifecycle())
-                .observeOn(e7.a_2.a()).subscribe(new i7.g_2<ResBase>() {
+        registerModel.register(code, email.toLowerCase(), pwd).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResBase>() {
             @Override
             public void accept(ResBase s) throws Exception {
                 Logger.logPretty("regist", JsonUtil.toJson(s));
@@ -29,7 +29,7 @@ public class RegisterPresenter extends GenericPresenter<ResultView> {
                 }
                 view.onResultReturned(s);
             }
-        }, new i7.g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable s) throws Exception {
                 // Errors are logged only while a view is attached; the success response is logged

@@ -8,7 +8,7 @@ import app.sync.SettingsApi;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import lifecycle.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import view.UserStringView;
 
 /**
@@ -17,7 +17,7 @@ import view.UserStringView;
  */
 public class SettingsPresenter extends UserPresenter<UserStringView> {
 
-    public SettingsPresenter(ActivityContext context) {
+    public SettingsPresenter(LifecycleProvider context) {
         super(context);
     }
 

@@ -3,7 +3,7 @@ package app.presenter;
 import com.synevia.calbetec.beans.Subject;
 import com.synevia.calbetec.beans.net.ResBase;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.OrderApi;
 import calbetec.util.Logger;
 import view.SubjectPlanView;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class SubjectPresenter extends WhiteNoisePlanPresenter<SubjectPlanView> {
     protected OrderApi subjectModel;
-    public SubjectPresenter(ActivityContext from) {
+    public SubjectPresenter(LifecycleProvider from) {
         super(from);
         subjectModel = new OrderApi();
     }
@@ -23,7 +23,7 @@ public class SubjectPresenter extends WhiteNoisePlanPresenter<SubjectPlanView> {
      * The ids are joined with commas, for example [3, 7, 9] gives "3,7,9". An empty list sends an
      * empty string.
      */
-    public f7.b_2 deleteSubjects(List<Integer> ids) {
+    public io.reactivex.disposables.Disposable deleteSubjects(List<Integer> ids) {
         Map<String,Object> params = new HashMap<>();
         String subjectIds = "";
         for (int i = 0; i < ids.size(); i++) {
@@ -36,9 +36,9 @@ public class SubjectPresenter extends WhiteNoisePlanPresenter<SubjectPlanView> {
         Logger.logMessage("批量删除的专题ids:" + subjectIds);
         params.put("ids", subjectIds);
         return subjectModel.submitOrder(params)
-                .subscribeOn(d8.a_2.b())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase>() {
                     @Override
                     public void accept(ResBase s) throws Exception {
                         if (view == null) {
@@ -48,7 +48,7 @@ public class SubjectPresenter extends WhiteNoisePlanPresenter<SubjectPlanView> {
                         // knows which subjects the result is for.
                         view.onSubjectIdsLoaded(s,ids);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         s.printStackTrace();
@@ -64,14 +64,14 @@ public class SubjectPresenter extends WhiteNoisePlanPresenter<SubjectPlanView> {
      * Neither request here is bound to the lifecycle; the returned handle is the caller's only way
      * to cancel it.
      */
-    public f7.b_2 loadSubject(int userId, int id) {
+    public io.reactivex.disposables.Disposable loadSubject(int userId, int id) {
         Map<String,Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("specialFeatureId", id);
         return subjectModel.postSubject(params)
-                .subscribeOn(d8.a_2.b())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase<Subject>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase<Subject>>() {
                     @Override
                     public void accept(ResBase<Subject> s) throws Exception {
                         if (view == null) {
@@ -79,7 +79,7 @@ public class SubjectPresenter extends WhiteNoisePlanPresenter<SubjectPlanView> {
                         }
                         view.onSubjectLoaded(s);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         s.printStackTrace();

@@ -6,17 +6,17 @@ import com.synevia.calbetec.beans.net.ResBase;
 import java.util.HashMap;
 import java.util.List;
 
-import activity.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.TreeApi;
-import functions.Action;
-import functions.Consumer;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import view.WnTreeView;
 
 public class TreePresenter extends BasePresenter<WnTreeView> {
     public TreeApi treeApi=new TreeApi();
-    public TreePresenter(ActivityContext context) {
+    public TreePresenter(LifecycleProvider context) {
         super(context);
     }
     /**
@@ -24,8 +24,8 @@ public class TreePresenter extends BasePresenter<WnTreeView> {
      */
     public void loadWnTree() {
         HashMap<String,Object> args=new HashMap<>();
-        treeApi.getTreeList(args).subscribeOn(IoScheduler.io())
-                .compose(context.bindToLifecycle()).observeOn(MainScheduler.mainThread())
+        treeApi.getTreeList(args).subscribeOn(Schedulers.io())
+                .compose(context.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<List<WnTree>>>() {
                     @Override
                     public void accept(ResBase<List<WnTree>> response) throws Exception {

@@ -3,7 +3,7 @@ package app.presenter;
 import com.synevia.calbetec.beans.InfoUser;
 import com.synevia.calbetec.beans.net.ResBase;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.AccountApi;
 import view.BaseStringView;
 
@@ -11,7 +11,7 @@ import view.BaseStringView;
 public class UserInfoPresenter<T extends BaseStringView> extends UserPresenter<T> {
     private AccountApi userInfoModel;
 
-    public UserInfoPresenter(ActivityContext from) {
+    public UserInfoPresenter(LifecycleProvider from) {
         super(from);
         userInfoModel = new AccountApi();
     }
@@ -22,9 +22,9 @@ public class UserInfoPresenter<T extends BaseStringView> extends UserPresenter<T
      */
     public void loadUserInfo(String qrBase64, String qrFileName, int qrType, String bluetoothMac) {
         userInfoModel.verifyAccount(qrBase64, qrFileName, qrType, bluetoothMac)
-                .subscribeOn(d8.a_2.b())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase<InfoUser>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase<InfoUser>>() {
                     @Override
                     public void accept(ResBase<InfoUser> s) throws Exception {
                         if (view == null) {
@@ -32,7 +32,7 @@ public class UserInfoPresenter<T extends BaseStringView> extends UserPresenter<T
                         }
                         view.onStringLoaded(s, null);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         s.printStackTrace();

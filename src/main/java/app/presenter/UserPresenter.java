@@ -7,7 +7,7 @@ import app.sync.UserApi;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import lifecycle.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import view.UserView;
 
 /**
@@ -17,7 +17,7 @@ public class UserPresenter<T extends UserView> extends BasePresenter<T> {
 
     public UserApi userRepo = new UserApi();
 
-    public UserPresenter(ActivityContext context) {
+    public UserPresenter(LifecycleProvider context) {
         super(context);
     }
 

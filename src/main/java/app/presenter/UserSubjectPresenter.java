@@ -7,16 +7,16 @@ import com.synevia.calbetec.beans.net.ResBase;
 import java.util.HashMap;
 import java.util.Map;
 
-import activity.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.SubjectApi;
-import functions.Consumer;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import view.SubjectView;
 
 public class UserSubjectPresenter extends BasePresenter<SubjectView> {
     public SubjectApi subjectApi=new SubjectApi();
-    public UserSubjectPresenter(ActivityContext context) {
+    public UserSubjectPresenter(LifecycleProvider context) {
         super(context);
     }
     /**
@@ -28,8 +28,8 @@ public class UserSubjectPresenter extends BasePresenter<SubjectView> {
         args.put("userId",userId);
         args.put("pageNum",1);
         args.put("pageSize",100);
-        subjectApi.getSubjectPage(args).subscribeOn(IoScheduler.io())
-                .compose(context.bindToLifecycle()).observeOn(MainScheduler.mainThread())
+        subjectApi.getSubjectPage(args).subscribeOn(Schedulers.io())
+                .compose(context.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<PageList<Subject>>>() {
                     @Override
                     public void accept(ResBase<PageList<Subject>> response) throws Exception {

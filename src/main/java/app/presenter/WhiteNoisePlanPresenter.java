@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.sync.ResourceLoader;
-import events.ActivityEvent;
-import events.FragmentEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import calbetec.util.Logger;
 import calbetec.util.VolumeController;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -33,14 +33,14 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import json.JsonType;
 import json.JsonUtil;
-import lifecycle.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import view.PlanListView;
 
 public class WhiteNoisePlanPresenter<K extends PlanListView> extends FileUploadPresenter<K> {
 
     public ResourceLoader planRepo = new ResourceLoader();
 
-    public WhiteNoisePlanPresenter(ActivityContext context) {
+    public WhiteNoisePlanPresenter(LifecycleProvider context) {
         super(context);
     }
 
@@ -193,7 +193,7 @@ public class WhiteNoisePlanPresenter<K extends PlanListView> extends FileUploadP
         WhiteNoise first = (WhiteNoise) plan.getWhiteNoiseList().get(0);
         Observable observable = planRepo.downloadWhiteNoise(context, first, tmpCallback, loadProc)
                 .subscribeOn(Schedulers.io());
-        ActivityContext host = this.lifecycleHost;
+        LifecycleProvider host = this.lifecycleHost;
         // Disposal follows ActivityEvent.DESTROY when the host is an Activity, and
         // FragmentEvent.DESTROY otherwise. The returned Disposable lets the caller cancel earlier.
         return observable

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WnTreePresenter extends WnTreePresenterBase<WnTreeListView>{
     public TreeByCategoryApi wnTreeApi = new TreeByCategoryApi();
-    public WnTreePresenter(x5.b_2 activityContext) {
+    public WnTreePresenter(com.trello.rxlifecycle2.LifecycleProvider activityContext) {
         super(activityContext);
     }
 
@@ -28,7 +28,7 @@ public class WnTreePresenter extends WnTreePresenterBase<WnTreeListView>{
         // Failures reach the view as errorResult(), and the throwable is neither logged nor passed
         // on. Results are dropped once view is null.
         wnTreeApi.getTreeByCategory(categoryId)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.i0(y5.b_2.DESTROY)).observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.i0(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<List<WnTree>>>() {
                                @Override
                                public void accept(ResBase<List<WnTree>> listResBase) throws Exception {

@@ -3,7 +3,7 @@ package app.presenter;
 import com.synevia.calbetec.beans.WnTree;
 import com.synevia.calbetec.beans.net.ResBase;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.TreeListApi;
 import view.WnTreesView;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
     private TreeListApi treeModel;
 
-    public WnTreePresenter2(ActivityContext from) {
+    public WnTreePresenter2(LifecycleProvider from) {
         super(from);
         treeModel = new TreeListApi();
     }
@@ -29,10 +29,10 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
         params.put("deviceCategoryId", categoryId);
         // status=1 is sent on every request in this class.
         params.put("status", 1);
-        treeModel.getTrees(params).subscribeOn(d8.a_2.b())
+        treeModel.getTrees(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(context.bindToLifecycle())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase<List<WnTree>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase<List<WnTree>>>() {
                     @Override
                     public void accept(ResBase<List<WnTree>> s) throws Exception {
                         if (view == null) {
@@ -40,7 +40,7 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
                         }
                         view.onWnTreesLoaded(s);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         if (view == null) {
@@ -49,7 +49,7 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
                         // Errors are not logged; the view only receives errorResult().
                         view.onWnTreesLoaded(errorResult());
                     }
-                }, new i7.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 
@@ -65,10 +65,10 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
             params.put("rootId", rootId);
         }
         params.put("status", 1);
-        treeModel.getTreesByType(params).subscribeOn(d8.a_2.b())
+        treeModel.getTreesByType(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(context.bindToLifecycle())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase<List<WnTree>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase<List<WnTree>>>() {
                     @Override
                     public void accept(ResBase<List<WnTree>> s) throws Exception {
                         if (view == null) {
@@ -76,7 +76,7 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
                         }
                         view.onWnTreesLoaded(s);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         if (view == null) {
@@ -84,7 +84,7 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
                         }
                         view.onWnTreesLoaded(errorResult());
                     }
-                }, new i7.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 
@@ -101,10 +101,10 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
             params.put("rootId", rootId);
         }
         params.put("status", 1);
-        treeModel.getTreeByFilter(params).subscribeOn(d8.a_2.b())
+        treeModel.getTreeByFilter(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(context.bindToLifecycle())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase<List<WnTree>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase<List<WnTree>>>() {
                     @Override
                     public void accept(ResBase<List<WnTree>> s) throws Exception {
                         if (view == null) {
@@ -112,7 +112,7 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
                         }
                         view.onWnTreesLoaded(s);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         if (view == null) {
@@ -120,7 +120,7 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
                         }
                         view.onWnTreesLoaded(errorResult());
                     }
-                }, new i7.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 
@@ -137,10 +137,10 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
             params.put("rootId", rootId);
         }
         params.put("status", 1);
-        treeModel.getTreeByQuery(params).subscribeOn(d8.a_2.b())
+        treeModel.getTreeByQuery(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(context.bindToLifecycle())
-                .observeOn(e7.a_2.a())
-                .subscribe(new i7.g_2<ResBase<List<WnTree>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResBase<List<WnTree>>>() {
                     @Override
                     public void accept(ResBase<List<WnTree>> s) throws Exception {
                         if (view == null) {
@@ -148,7 +148,7 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
                         }
                         view.onWnTreesLoaded(s);
                     }
-                }, new i7.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         if (view == null) {
@@ -156,7 +156,7 @@ public class WnTreePresenter2 extends BasePresenter<WnTreesView> {
                         }
                         view.onWnTreesLoaded(errorResult());
                     }
-                }, new i7.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 

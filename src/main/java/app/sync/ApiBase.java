@@ -6,15 +6,15 @@ import app.net.ApiService;
 import java.util.HashMap;
 import java.util.Map;
 
-import o9.a0_2;
-import o9.p_2;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
 
 public class ApiBase {
 
     public ApiService api = ApiClient.getInstance().getApi();
 
-    public a0_2 toBody(Map<String, Object> map) {
-        p_2.a_2 builder = new p_2.a_2();
+    public RequestBody toBody(Map<String, Object> map) {
+        FormBody.Builder builder = new FormBody.Builder();
         if (map == null) {
             map = new HashMap<>();
         }

@@ -6,13 +6,13 @@ import com.synevia.calbetec.beans.net.DevFunParam;
 import com.synevia.calbetec.beans.net.PageList;
 import com.synevia.calbetec.beans.net.ResBase;
 
-import d8.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import json.JsonUtil;
 
 import calbetec.util.Logger;
 
-import i7.o_2;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -36,7 +36,7 @@ public class ColorApi extends ApiBase {
             put("pageNum", 1);
             put("pageSize", 1000);
             put("status", 1);
-        }}).subscribeOn(a_2.b()).flatMap(new o_2<ResBase<PageList<DevColor>>, ObservableSource<ResBase<PageList<DevBigType>>>>() {
+        }}).subscribeOn(Schedulers.io()).flatMap(new Function<ResBase<PageList<DevColor>>, ObservableSource<ResBase<PageList<DevBigType>>>>() {
             @Override
             public ObservableSource<ResBase<PageList<DevBigType>>> apply(ResBase<PageList<DevColor>> pageListResBase) throws Exception {
                 Logger.logPretty("得到颜色", JsonUtil.toJson(pageListResBase));
@@ -44,7 +44,7 @@ public class ColorApi extends ApiBase {
                 colors.addAll(pageListResBase.getData().getList());
                 return getBigTypes();
             }
-        }).flatMap(new o_2<ResBase<PageList<DevBigType>>, ObservableSource<? extends Map<String, DevBigType>>>() {
+        }).flatMap(new Function<ResBase<PageList<DevBigType>>, ObservableSource<? extends Map<String, DevBigType>>>() {
             @Override
             public ObservableSource<? extends Map<String, DevBigType>> apply(ResBase<PageList<DevBigType>> pageListResBase) throws Exception {
                 Map<String, DevBigType> result = new LinkedHashMap<>();

@@ -39,8 +39,8 @@ import calbetec.util.HexUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 
-import o9.a0_2;
-import o9.u_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -336,15 +336,15 @@ public class DeviceSync extends DeviceApi{
     public Observable<ResBase> postJson(String data){
         // data goes into the request body unchanged, labelled as UTF-8 JSON. Nothing checks here
         // that it is valid JSON.
-        a0_2 jsonBody= a0_2.create(u_2.c( "application/json; charset=utf-8"), data);
+        RequestBody jsonBody= RequestBody.create(MediaType.parse( "application/json; charset=utf-8"), data);
         return api.postJson(jsonBody);
     }
     public Observable<ResBase> putJson(String data){
-        a0_2 jsonBody=a0_2.create(u_2.c( "application/json; charset=utf-8"), data);
+        RequestBody jsonBody=RequestBody.create(MediaType.parse( "application/json; charset=utf-8"), data);
         return api.putJson(jsonBody);
     }
     public Observable<ResBase> patchJson(String data){
-        a0_2 jsonBody=a0_2.create(u_2.c( "application/json; charset=utf-8"), data);
+        RequestBody jsonBody=RequestBody.create(MediaType.parse( "application/json; charset=utf-8"), data);
         return api.patchJson(jsonBody);
     }
     /***

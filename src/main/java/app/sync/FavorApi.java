@@ -25,14 +25,14 @@ public class FavorApi extends ApiBase {
 
     public Observable<ResBase<PlayFavor>> addFavor(PlayFavor favor){
         String json = g.a_2.C(favor);
-        RequestBody requestBody = okhttp3.RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
+        RequestBody requestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Logger.logPretty("", json);
         return api.addFavor(requestBody);
     }
 
     public Observable<ResBase> removeFavor(PlayFavor favor){
         String json = g.a_2.C(favor);
-        RequestBody requestBody = okhttp3.RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
+        RequestBody requestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         return api.removeFavor(requestBody);
     }
 

@@ -7,12 +7,12 @@ import com.synevia.calbetec.beans.net.UploadResult;
 
 import app.presenter.FileUploadPresenter.UploadCallback;
 
-import d8.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import calbetec.util.CalbetecUtils;
 import calbetec.util.Logger;
 
-import i7.o_2;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -28,10 +28,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o9.a0_2;
-import o9.c0_2;
-import o9.u_2;
-import o9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import retrofit2.Response;
 
@@ -55,9 +55,9 @@ public class FileApi extends ApiBase {
         }
         // An empty localPath also takes the else branch and reports success without a request.
         if (!file.exists() && !TextUtils.isEmpty(localPath)) {
-            return api.getDownloadResponse(toBody(p)).subscribeOn(a_2.b()).map(new o_2<Response<c0_2>, Boolean>() {
+            return api.getDownloadResponse(toBody(p)).subscribeOn(Schedulers.io()).map(new Function<Response<ResponseBody>, Boolean>() {
                         @Override
-                        public Boolean apply(Response<c0_2> v) {
+                        public Boolean apply(Response<ResponseBody> v) {
                             boolean success = false;
                             if (v.isSuccessful()) {
                                 InputStream is = null;
@@ -165,9 +165,9 @@ public class FileApi extends ApiBase {
                 // Only an empty file reaches here, and it is removed before the new download.
                 file.delete();
             }
-            return api.getDownloadStream(filePath).subscribeOn(a_2.b()).map(new o_2<Response<c0_2>, Boolean>() {
+            return api.getDownloadStream(filePath).subscribeOn(Schedulers.io()).map(new Function<Response<ResponseBody>, Boolean>() {
                         @Override
-                        public Boolean apply(Response<c0_2> response) throws Exception {
+                        public Boolean apply(Response<ResponseBody> response) throws Exception {
                             Logger.logMessage("文件下载请求结果->" + filePath + " " + response.isSuccessful());
                             boolean success = false;
                             if (response.isSuccessful()) {
@@ -219,11 +219,11 @@ public class FileApi extends ApiBase {
 
 
     public Observable<ResBase<List<UploadResult>>> uploadImages(List<File> files) {
-        List<v_2.b_2> parts = new ArrayList<>(files.size());
+        List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
             // Every file is sent as image/png under the part name files, whatever its real type.
-            a0_2 requestBody = a0_2.create(u_2.c("image/png"), file);
-            v_2.b_2 part = v_2.b_2.b("files", file.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
+            MultipartBody.Part part = MultipartBody.Part.b("files", file.getName(), requestBody);
             parts.add(part);
         }
         return api.postImages(parts);

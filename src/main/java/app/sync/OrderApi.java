@@ -9,8 +9,8 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import o9.a0_2;
-import o9.u_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class OrderApi extends ApiBase {
     public Observable<ResBase> submitOrder(Map<String, Object> p) {
@@ -19,7 +19,7 @@ public class OrderApi extends ApiBase {
 
     public Observable<ResBase<Subject>> postSubject(Map<String, Object> p) {
         // Sent as UTF-8 JSON instead of through toBody, so an empty map gets no arg placeholder.
-        a0_2 body = a0_2.create(u_2.c("application/json; charset=utf-8"), JsonUtil.toJson(p));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(p));
         return api.postSubjectJson(body);
     }
 }

@@ -67,10 +67,10 @@ public class RxTaskManager {
         }
         Logger.logMessage("GloableRxTask 任务开始 -> " + key);
         Disposable disposable = observable
-                .subscribeOn(d8.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retryWhen(new RetryWithDelay(retryCount, 500))
                 //发布的消息给主线程
-                .observeOn(e7.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 //订阅以上事件
                 .subscribe(new Consumer<T>() {
                     @Override

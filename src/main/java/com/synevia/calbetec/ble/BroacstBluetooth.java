@@ -16,7 +16,7 @@ import ble.BleManager;
 
 import util.LogUtil;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles classic Bluetooth broadcasts. It bonds with the classic address linked to the first BLE
@@ -69,7 +69,7 @@ public class BroacstBluetooth extends BroadcastReceiver {
                 int bondState = bd.getBondState();
                 LogUtil.logMessage("经典蓝牙:" + bd.getAddress() + ",绑定状态变更:" + bondState);
                 bluetoothAdapter.cancelDiscovery();
-                c.c().l(new EvClassicBlue(bd, bondState));
+                EventBus.getDefault().post(new EvClassicBlue(bd, bondState));
                 break;
             case BluetoothDevice.ACTION_FOUND:
                 LogUtil.logMessage("广播蓝牙设备:" + bd.getName() + "->" + bd.getAddress());
@@ -89,7 +89,7 @@ public class BroacstBluetooth extends BroadcastReceiver {
                             bonding = true;
                             bd.createBond();
                         } else if (bondState1 == BluetoothDevice.BOND_BONDED) {
-                            c.c().l(new EvClassicBlue(bd, bondState1));
+                            EventBus.getDefault().post(new EvClassicBlue(bd, bondState1));
                         }
                     }
                 }

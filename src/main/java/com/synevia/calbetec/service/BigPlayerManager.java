@@ -53,7 +53,7 @@ import com.synevia.calbetec.views.acts.ActLancher;
 import g.m_2;
 import json.JsonUtil;
 
-import i7.g_2;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -79,11 +79,11 @@ import playback.PlaybackListener;
 
 import ble.BleController;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import androidschedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.PlayListener {
     public ServicePlayer servicePlayer;
@@ -591,9 +591,9 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                     }
 
                 })
-                .subscribeOn(IoScheduler.io())  //定义被观察者所在线程，通常是在io线程
-                .observeOn(MainScheduler.main())
-                .subscribe(new g_2<Map<String, Object>>() {
+                .subscribeOn(Schedulers.io())  //定义被观察者所在线程，通常是在io线程
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringBitmapMap) throws Exception {
                         notifyBigPlayer(false,  stringBitmapMap.get("title").toString(), stringBitmapMap.get("message").toString(), (Bitmap)stringBitmapMap.get("bitmap"), isPlaying);
@@ -847,7 +847,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                 Logger.logMessage("调试-1114-onConnected");
                 AidlBridge.getInstance().loginState(GParams.getInstance().getUserInfo() != null);
                 AidlBridge.getInstance().loginReloadPlan();
-                c.c().l(new EvEn(ENEVBUS.BINDSERVICE_OK));
+                EventBus.getDefault().post(new EvEn(ENEVBUS.BINDSERVICE_OK));
                 MediaSessionCompat.Token token = BigPlayerManager.this.browser.getSessionToken();
                 // The controller exists only after a successful connection; until then
                 // getPlaybackState returns -1.

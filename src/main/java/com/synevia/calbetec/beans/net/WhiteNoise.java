@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.synevia.calbetec.enums.ENWNSTATE;
 
-import f7.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class WhiteNoise implements Parcelable {
      * Transient, so it stays out of Java and Gson serialization. It is not written to the Parcel
      * either, so it is always null on a copy read back from one.
      */
-    private transient b_2 disposable;
+    private transient Disposable disposable;
 
     /**
      * 得到当前白噪音打包计划对象
@@ -391,11 +391,11 @@ public class WhiteNoise implements Parcelable {
         return TextUtils.isEmpty(previewImage) ? "" : ApiClient.baseUrl + "images/" + previewImage;
     }
 
-    public b_2 getDisposable() {
+    public Disposable getDisposable() {
         return disposable;
     }
 
-    public void setDisposable(b_2 disposable) {
+    public void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
 

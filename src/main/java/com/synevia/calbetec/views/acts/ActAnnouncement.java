@@ -26,11 +26,11 @@ import com.synevia.calbetec.beans.net.ResBase;
 
 import calbetec.util.GlobalState;
 
-import config.PlayerConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import player.ActionListener;
 
-import recycler.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import view.AnnouncementView;
 import view.BaseView;
@@ -165,7 +165,7 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
     }
 
     @Override
-    public void onPlayerReady(@NonNull PlayerConfig playerConfig) {
+    public void onPlayerReady(@NonNull RefreshLayout playerConfig) {
         // Reloads using the last page received, or null if no page has loaded yet.
         presenter.loadAnnouncements(pageList);
     }

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.calbetec.wellness.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and click handlers to the layout. unbind undoes every assignment made
@@ -34,32 +34,32 @@ public class ActAnnouncement_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imgMenu = ViewFinder.findRequiredViewAsType(source, R.id.mynews_edit_icon, "field 'imgMenu'", ImageView.class);
+    target.imgMenu = Utils.findRequiredViewAsType(source, R.id.mynews_edit_icon, "field 'imgMenu'", ImageView.class);
     // This view is both the tvMenu field and a click target. The description strings appear in the
     // error thrown if the id is missing from the layout.
-    view = ViewFinder.findRequiredView(source, R.id.mynews_edit_all, "field 'tvMenu' and method 'onClick'");
-    target.tvMenu = ViewFinder.castView(view, R.id.mynews_edit_all, "field 'tvMenu'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mynews_edit_all, "field 'tvMenu' and method 'onClick'");
+    target.tvMenu = Utils.castView(view, R.id.mynews_edit_all, "field 'tvMenu'", TextView.class);
     editAllView = view;
     // All three click targets route to the single onClick, which branches on view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.layoutSmart = ViewFinder.findRequiredViewAsType(source, R.id.mynews_smart, "field 'layoutSmart'", SmartRefreshLayout.class);
-    target.reNews = ViewFinder.findRequiredViewAsType(source, R.id.mynews_re, "field 'reNews'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.mynews_edit_par, "method 'onClick'");
+    target.layoutSmart = Utils.findRequiredViewAsType(source, R.id.mynews_smart, "field 'layoutSmart'", SmartRefreshLayout.class);
+    target.reNews = Utils.findRequiredViewAsType(source, R.id.mynews_re, "field 'reNews'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.mynews_edit_par, "method 'onClick'");
     editParView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mynews_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mynews_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

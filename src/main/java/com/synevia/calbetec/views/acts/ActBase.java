@@ -198,7 +198,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
         }
     }
 
-    @y9.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void tmp(Integer i) {
 
     }
@@ -208,7 +208,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
      *
      * @param evEn 总线对象
      */
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_en(EvEn evEn) {
         if (evEn.getEnevbus() == ENEVBUS.GOLOGINCLEARACT) {
             // The match is by simple class name, so only the main tab page survives the jump to
@@ -407,7 +407,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             }
         }
 
-        y9.c.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         setStatusBarTransparent(this, true);
 
@@ -447,7 +447,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
     public void onDestroy() {
         super.onDestroy();
         Logger.logMessage("ActBase onDestroy " + this.getClass().getSimpleName() + " " + this.hashCode());
-        y9.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -668,7 +668,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             // Playback is paused, and the close notice is posted, before the alarm is shown.
             if (AidlBridge.getInstance().isPlaying()) {
                 AidlBridge.getInstance().justPauseAll();
-                y9.c.c().l(new EvEn(ENEVBUS.NOTICE_CLOSE));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.NOTICE_CLOSE));
             }
 
             try {

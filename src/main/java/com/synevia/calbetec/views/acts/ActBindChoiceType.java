@@ -32,11 +32,11 @@ import calbetec.util.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import adapter.DevTypeAdapter;
 
@@ -45,7 +45,7 @@ import decoration.GridSpaceDecoration;
 /**
  * 设备类型选择界面
  */
-public class ActBindChoiceType extends ActBase<BindPresenter> implements d_2, SwitchView {
+public class ActBindChoiceType extends ActBase<BindPresenter> implements OnItemClickListener, SwitchView {
 
     @BindView(R.id.act_bind_choicetype_refresh)
     public ImageView imgRefresh;
@@ -92,7 +92,7 @@ public class ActBindChoiceType extends ActBase<BindPresenter> implements d_2, Sw
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpaceDecoration(2, 10, DensityUtil.dp2px(ActBindChoiceType.this, 16.0F)));
         typeAdapter = new DevTypeAdapter(R.layout.item_devtype_choice, new ArrayList<>());
-        typeAdapter.q0(j_2.a_2.ScaleIn);
+        typeAdapter.q0(BaseQuickAdapter.AnimationType.ScaleIn);
         recyclerView.setAdapter(typeAdapter);
         typeAdapter.D0(this);
 
@@ -114,7 +114,7 @@ public class ActBindChoiceType extends ActBase<BindPresenter> implements d_2, Sw
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Intent intent = new Intent(this, ActFindAndBindDev.class); //到新页面搜索这个类型设备，并绑定
         // The chosen type's code and name tell the next page which devices to scan for and bind.
         intent.putExtra("INTENT_BINDSCANTYPE", this.typeAdapter.getItem(position).getCode());
@@ -143,7 +143,7 @@ public class ActBindChoiceType extends ActBase<BindPresenter> implements d_2, Sw
         typeAdapter.w0(listshow);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_updateUserInfo(EvDevBind event) {
         // Any bind event closes this page, because binding completes on the pages opened from
         // here.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Ids here must match the annotated fields and click handlers in ActBindChoiceType and the layout.
@@ -29,19 +29,19 @@ public class ActBindChoiceType_ViewBinding implements Unbinder {
 
     View view;
     // The refresh view is both a bound field and a click target, so it is looked up once for both.
-    view = e.c.b(source, R.id.act_bind_choicetype_refresh, "field 'imgRefresh' and method 'onClick'");
-    target.imgRefresh = e.c.a(view, R.id.act_bind_choicetype_refresh, "field 'imgRefresh'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_bind_choicetype_refresh, "field 'imgRefresh' and method 'onClick'");
+    target.imgRefresh = butterknife.internal.Utils.castView(view, R.id.act_bind_choicetype_refresh, "field 'imgRefresh'", ImageView.class);
     viewRefresh = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    target.recyclerView = e.c.c(source, R.id.act_bind_choicetype_re, "field 'recyclerView'", RecyclerView.class);
-    view = e.c.b(source, R.id.act_bind_choicetype_back, "method 'onClick'");
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_bind_choicetype_re, "field 'recyclerView'", RecyclerView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_bind_choicetype_back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);

@@ -146,7 +146,7 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
         if(AidlBridge.getInstance().isPlaying()){
             AidlBridge.getInstance().justCloseNotify();
             AidlBridge.getInstance().exitPlayer();
-            y9.c.c().l(new EvEn(ENEVBUS.NOTICE_CLOSE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.NOTICE_CLOSE));
         }
         downloadFirmware(ActOta.this,firmware,device,this);
         tvStart.setAlpha(0.1f);
@@ -309,7 +309,7 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
         if(otaStatus == 1 && otaSuccess == true) {
             vBack.setVisibility(View.VISIBLE);
             otaStatus = 2;
-            y9.c.c().l(new EvEn(ENEVBUS.OTARESULT));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.OTARESULT));
         }
 
         if(otaProcessed == false && otaSuccess == false && otaStatus == 1 && checkProcessed == false) {

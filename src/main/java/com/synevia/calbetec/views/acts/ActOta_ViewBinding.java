@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.views.myviews.WaveDialView;
 
-import e.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ActOta_ViewBinding implements Unbinder {
   public ActOta target;
@@ -25,23 +25,23 @@ public class ActOta_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvErrorInfo = e.c.c(source, R.id.pop_ota_errorinfo, "field 'tvErrorInfo'", TextView.class);
-    target.tvUpdateInfo = e.c.c(source, R.id.pop_ota_updateinfo, "field 'tvUpdateInfo'", TextView.class);
-    view = e.c.b(source, R.id.pop_ota_start, "field 'tvStart' and method 'onClick'");
-    target.tvStart = e.c.a(view, R.id.pop_ota_start, "field 'tvStart'", TextView.class);
+    target.tvErrorInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pop_ota_errorinfo, "field 'tvErrorInfo'", TextView.class);
+    target.tvUpdateInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pop_ota_updateinfo, "field 'tvUpdateInfo'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.pop_ota_start, "field 'tvStart' and method 'onClick'");
+    target.tvStart = butterknife.internal.Utils.castView(view, R.id.pop_ota_start, "field 'tvStart'", TextView.class);
     startView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    target.waveDialView = e.c.c(source, R.id.pop_ota_proc, "field 'waveDialView'", WaveDialView.class);
-    target.vErrorInfoPar = e.c.b(source, R.id.pop_ota_errorinfo_par, "field 'vErrorInfoPar'");
-    view = e.c.b(source, R.id.frag_accsec_back, "field 'vBack' and method 'onClick'");
+    target.waveDialView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pop_ota_proc, "field 'waveDialView'", WaveDialView.class);
+    target.vErrorInfoPar = butterknife.internal.Utils.findRequiredView(source, R.id.pop_ota_errorinfo_par, "field 'vErrorInfoPar'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.frag_accsec_back, "field 'vBack' and method 'onClick'");
     target.vBack = view;
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);

@@ -65,7 +65,7 @@ import view.PlayFavorView;
 import json.JsonUtil;
 import json.TypeToken;
 
-import g8.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.GlobalState;
@@ -1014,7 +1014,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
         Glide.with(this)
                 .asBitmap()
                 .load(imgUrl)
-                .transform(new b_2(10, 4))
+                .transform(new BlurTransformation(10, 4))
                 .addListener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

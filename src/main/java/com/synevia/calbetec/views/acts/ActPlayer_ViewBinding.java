@@ -14,7 +14,7 @@ import com.calbetec.wellness.R;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 import com.synevia.calbetec.views.myviews.VStars;
 
-import e.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ActPlayer_ViewBinding implements Unbinder {
   public ActPlayer target;
@@ -42,97 +42,97 @@ public class ActPlayer_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = e.c.c(source, R.id.act_player_vpager, "field 'viewPager'", ViewPager2.class);
-    target.dotsIndicator = e.c.c(source, R.id.act_player_indicator, "field 'dotsIndicator'", WormDotsIndicator.class);
-    target.tvDownTime = e.c.c(source, R.id.act_player_downtime_tv, "field 'tvDownTime'", TextView.class);
-    target.tvTitle = e.c.c(source, R.id.act_player_plan_name, "field 'tvTitle'", TextView.class);
-    target.tvNoise1 = e.c.c(source, R.id.act_player_plan_des2, "field 'tvNoise1'", TextView.class);
-    target.tvDes = e.c.c(source, R.id.act_player_plan_des, "field 'tvDes'", TextView.class);
-    target.vLayoutMenu = e.c.b(source, R.id.act_player_layout_menu, "field 'vLayoutMenu'");
-    target.vLayoutCtr = e.c.b(source, R.id.act_player_layout_ctr, "field 'vLayoutCtr'");
-    target.vLoaddingPar = e.c.b(source, R.id.act_player_loading_par, "field 'vLoaddingPar'");
-    target.imgPause = e.c.c(source, R.id.act_player_paue, "field 'imgPause'", ImageView.class);
-    target.imgPreviewBlur = e.c.c(source, R.id.act_player_loading_img, "field 'imgPreviewBlur'", ImageView.class);
-    target.vLoadding = e.c.b(source, R.id.act_player_loading, "field 'vLoadding'");
-    view = e.c.b(source, R.id.act_player_loading_close, "field 'vLoadingClose' and method 'onClick'");
+    target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_vpager, "field 'viewPager'", ViewPager2.class);
+    target.dotsIndicator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_indicator, "field 'dotsIndicator'", WormDotsIndicator.class);
+    target.tvDownTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_downtime_tv, "field 'tvDownTime'", TextView.class);
+    target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_plan_name, "field 'tvTitle'", TextView.class);
+    target.tvNoise1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_plan_des2, "field 'tvNoise1'", TextView.class);
+    target.tvDes = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_plan_des, "field 'tvDes'", TextView.class);
+    target.vLayoutMenu = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_layout_menu, "field 'vLayoutMenu'");
+    target.vLayoutCtr = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_layout_ctr, "field 'vLayoutCtr'");
+    target.vLoaddingPar = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_loading_par, "field 'vLoaddingPar'");
+    target.imgPause = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_paue, "field 'imgPause'", ImageView.class);
+    target.imgPreviewBlur = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_loading_img, "field 'imgPreviewBlur'", ImageView.class);
+    target.vLoadding = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_loading, "field 'vLoadding'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_loading_close, "field 'vLoadingClose' and method 'onClick'");
     target.vLoadingClose = view;
     loadingCloseView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvLoadProc = e.c.c(source, R.id.act_player_loading_proc, "field 'tvLoadProc'", TextView.class);
-    target.vStars = e.c.c(source, R.id.act_player_layout_stars, "field 'vStars'", VStars.class);
-    target.imgSwitch = e.c.c(source, R.id.act_player_switch, "field 'imgSwitch'", ImageView.class);
-    view = e.c.b(source, R.id.act_player_close, "field 'imgClose' and method 'onClick'");
-    target.imgClose = e.c.a(view, R.id.act_player_close, "field 'imgClose'", ImageView.class);
+    target.tvLoadProc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_loading_proc, "field 'tvLoadProc'", TextView.class);
+    target.vStars = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_layout_stars, "field 'vStars'", VStars.class);
+    target.imgSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_switch, "field 'imgSwitch'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_close, "field 'imgClose' and method 'onClick'");
+    target.imgClose = butterknife.internal.Utils.castView(view, R.id.act_player_close, "field 'imgClose'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.c.b(source, R.id.act_player_recory, "field 'imgRecovery' and method 'onClick'");
-    target.imgRecovery = e.c.a(view, R.id.act_player_recory, "field 'imgRecovery'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_recory, "field 'imgRecovery' and method 'onClick'");
+    target.imgRecovery = butterknife.internal.Utils.castView(view, R.id.act_player_recory, "field 'imgRecovery'", ImageView.class);
     recoveryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.c.b(source, R.id.act_player_add, "field 'imgStore' and method 'onClick'");
-    target.imgStore = e.c.a(view, R.id.act_player_add, "field 'imgStore'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_add, "field 'imgStore' and method 'onClick'");
+    target.imgStore = butterknife.internal.Utils.castView(view, R.id.act_player_add, "field 'imgStore'", ImageView.class);
     storeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    target.imgIconLight = e.c.c(source, R.id.act_player_light_img, "field 'imgIconLight'", ImageView.class);
-    target.imgIcon3Seek = e.c.c(source, R.id.act_player_3seek_img, "field 'imgIcon3Seek'", ImageView.class);
-    target.imgDowntime = e.c.c(source, R.id.act_player_downtime_img, "field 'imgDowntime'", ImageView.class);
-    target.imgIconList = e.c.c(source, R.id.act_player_list_img, "field 'imgIconList'", ImageView.class);
-    target.vBlackCover = e.c.b(source, R.id.act_player_blackcover, "field 'vBlackCover'");
-    view = e.c.b(source, R.id.act_player_list, "method 'onClick'");
+    target.imgIconLight = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_light_img, "field 'imgIconLight'", ImageView.class);
+    target.imgIcon3Seek = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_3seek_img, "field 'imgIcon3Seek'", ImageView.class);
+    target.imgDowntime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_downtime_img, "field 'imgDowntime'", ImageView.class);
+    target.imgIconList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_player_list_img, "field 'imgIconList'", ImageView.class);
+    target.vBlackCover = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_blackcover, "field 'vBlackCover'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_list, "method 'onClick'");
     listView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.c.b(source, R.id.act_player_switch_par, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_switch_par, "method 'onClick'");
     switchView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.c.b(source, R.id.act_player_downtime, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_downtime, "method 'onClick'");
     downtimeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.c.b(source, R.id.act_player_light, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_light, "method 'onClick'");
     lightView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.c.b(source, R.id.act_player_3seek, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_player_3seek, "method 'onClick'");
     seekView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);

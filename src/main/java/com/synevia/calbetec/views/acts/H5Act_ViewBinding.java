@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.DebouncingOnClickListener;
-import e.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /** @noinspection ALL*/
 public class H5Act_ViewBinding implements Unbinder {

@@ -8,7 +8,7 @@ import com.chends.opengl.view.light.LightCastersDirectionalView;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.WhiteNoise;
 
-import i7.g_2;
+import io.reactivex.functions.Consumer;
 
 import calbetec.util.GlobalState;
 
@@ -16,7 +16,7 @@ import calbetec.util.GlobalState;
  * Receives the decoded preview bitmap and flies it as a GL view from the tapped item to the target
  * point stored in GlobalState.counters.
  */
-public class BitmapFloatAction implements g_2<Bitmap> {
+public class BitmapFloatAction implements Consumer<Bitmap> {
     public final FragWhiteNoise fragment;
     public final View itemView;
     public final WhiteNoise item;

@@ -40,16 +40,16 @@ import listeners.AlarmHandler;
 
 import dialogs.DialogFactory;
 
-import r.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.popup.TimerSettingPopup;
 
 import view.BaseView;
 
-import w.OnItemChildClickListener;
-import w.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 
-import y9.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.Utils;
+import butterknife.internal.Utils;
 
 /** @noinspection ALL*/
 public class FragAudioGroup_ViewBinding implements Unbinder {

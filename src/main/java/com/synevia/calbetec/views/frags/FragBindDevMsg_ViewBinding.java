@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three FragBindDevMsg views by id when constructed, and clears them again in unbind.
@@ -22,9 +22,9 @@ public class FragBindDevMsg_ViewBinding implements Unbinder {
   public FragBindDevMsg_ViewBinding(FragBindDevMsg target, View source) {
     this.target = target;
 
-    target.imgDevIcon = c.c(source, R.id.frag_binddevmsg_icon, "field 'imgDevIcon'", ImageView.class);
-    target.tvTitle = c.c(source, R.id.frag_binddevmsg_title, "field 'tvTitle'", TextView.class);
-    target.tvMsg = c.c(source, R.id.frag_binddevmsg_msg, "field 'tvMsg'", TextView.class);
+    target.imgDevIcon = Utils.findRequiredViewAsType(source, R.id.frag_binddevmsg_icon, "field 'imgDevIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.frag_binddevmsg_title, "field 'tvTitle'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.frag_binddevmsg_msg, "field 'tvMsg'", TextView.class);
   }
 
   @Override

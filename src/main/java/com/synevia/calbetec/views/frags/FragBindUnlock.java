@@ -22,7 +22,7 @@ import com.synevia.calbetec.beans.net.BleDev;
 import com.synevia.calbetec.enums.ENEVBUS;
 import com.synevia.calbetec.views.acts.ActFindAndBindDev;
 
-import core.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import helper.ColorListUtils;
 
@@ -38,8 +38,8 @@ import calbetec.util.Logger;
 
 import view.BaseView;
 
-import y9.c;
-import y9.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class FragBindUnlock extends NamedFragment {
         map.put("name", s);
         map.put("deviceCategoryColorId", adapter.getItem(adapter.getSelectedPosition()).getId());
         map.put("deviceIcon", adapter.getItem(adapter.getSelectedPosition()).getIcon());
-        c.c().l(new EvEn(ENEVBUS.CHANGEDEV_PARAMS, map));
+        EventBus.getDefault().post(new EvEn(ENEVBUS.CHANGEDEV_PARAMS, map));
     }
 
     /**
@@ -181,14 +181,14 @@ public class FragBindUnlock extends NamedFragment {
 
         // A popup that is still showing means a bind is running, so a repeated call does nothing.
         if (bindTask != null && bindTask.isDialogResumed()) return;
-        bindTask = new LoadDevResPopup(getContext(), dev, new BindPresenter((ActivityContext) getActivity()), new LoadDevResPopup.LoadResultCallback() {
+        bindTask = new LoadDevResPopup(getContext(), dev, new BindPresenter((LifecycleProvider) getActivity()), new LoadDevResPopup.LoadResultCallback() {
             @Override
             public void onResult(boolean success) {
                 // The activity closes on either result. Only a successful bind broadcasts the
                 // device and opens its control page.
                 getActivity().finish();
                 if (success) {
-                    c.c().l(new EvEn(ENEVBUS.DEVFUNMAPUPDATE, dev));
+                    EventBus.getDefault().post(new EvEn(ENEVBUS.DEVFUNMAPUPDATE, dev));
                     DeviceUtils.openControlPage(getContext(), dev);
                 }
             }
@@ -196,7 +196,7 @@ public class FragBindUnlock extends NamedFragment {
         bindTask.show2();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_changeName(EvEn evEn) {
         if (evEn.getEnevbus() == ENEVBUS.CHANGEDEV_RESULT) {
             ((ActFindAndBindDev) getActivity()).markRenameStep();

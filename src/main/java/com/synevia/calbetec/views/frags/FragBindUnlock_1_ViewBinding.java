@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds imgPlan from fragunlock1_img. unbind clears it and throws if called a second time.
@@ -21,7 +21,7 @@ public class FragBindUnlock_1_ViewBinding implements Unbinder {
   public FragBindUnlock_1_ViewBinding(FragBindUnlock_1 target, View source) {
     this.target = target;
 
-    target.imgPlan = c.c(source, R.id.fragunlock1_img, "field 'imgPlan'", ImageView.class);
+    target.imgPlan = Utils.findRequiredViewAsType(source, R.id.fragunlock1_img, "field 'imgPlan'", ImageView.class);
   }
 
   @Override

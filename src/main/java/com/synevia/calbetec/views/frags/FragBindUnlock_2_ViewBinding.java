@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds imgTmp1 and imgTmp2 by id. unbind nulls both and rejects a second call with
@@ -22,8 +22,8 @@ public class FragBindUnlock_2_ViewBinding implements Unbinder {
   public FragBindUnlock_2_ViewBinding(FragBindUnlock_2 target, View source) {
     this.target = target;
 
-    target.imgTmp1 = c.c(source, R.id.tmp1, "field 'imgTmp1'", ImageView.class);
-    target.imgTmp2 = c.c(source, R.id.frag_conclass_teach1, "field 'imgTmp2'", ImageView.class);
+    target.imgTmp1 = Utils.findRequiredViewAsType(source, R.id.tmp1, "field 'imgTmp1'", ImageView.class);
+    target.imgTmp2 = Utils.findRequiredViewAsType(source, R.id.frag_conclass_teach1, "field 'imgTmp2'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragBindUnlock's name field, message text and colour list. After unbind they are null, so
@@ -24,9 +24,9 @@ public class FragBindUnlock_ViewBinding implements Unbinder {
   public FragBindUnlock_ViewBinding(FragBindUnlock target, View source) {
     this.target = target;
 
-    target.etName = c.c(source, R.id.frag_bindunlock_etname, "field 'etName'", EditText.class);
-    target.tvMessage = c.c(source, R.id.frag_conclass_teach1, "field 'tvMessage'", TextView.class);
-    target.reColorRe = c.c(source, R.id.frag_bindunlock_color_re, "field 'reColorRe'", RecyclerView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.frag_bindunlock_etname, "field 'etName'", EditText.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.frag_conclass_teach1, "field 'tvMessage'", TextView.class);
+    target.reColorRe = Utils.findRequiredViewAsType(source, R.id.frag_bindunlock_color_re, "field 'reColorRe'", RecyclerView.class);
   }
 
   @Override

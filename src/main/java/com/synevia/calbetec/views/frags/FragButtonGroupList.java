@@ -24,20 +24,20 @@ import com.synevia.calbetec.views.acts.ActButtonKey;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import view.BaseView;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.c;
-import y9.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One pager page of button groups. Tapping a group selects it, records its id on the activity and
  * opens its keys.
  */
-public class FragButtonGroupList extends BaseFragment implements d_2 {
+public class FragButtonGroupList extends BaseFragment implements OnItemClickListener {
     public GroupAdapter adapter;
     @BindView(R.id.recycleview)
     public RecyclerView recyclerView;
@@ -55,7 +55,7 @@ public class FragButtonGroupList extends BaseFragment implements d_2 {
                 adapter = new GroupAdapter(R.layout.item_buttonkey_group, trees);
                 adapter.setItemHeight(recyclerView.getWidth());
                 adapter.n(LayoutInflater.from(getContext()).inflate(R.layout.foot_empty_40dp, null));
-                adapter.q0(j_2.a_2.AlphaIn);
+                adapter.q0(BaseQuickAdapter.AnimationType.AlphaIn);
                 adapter.D0(FragButtonGroupList.this);
                 recyclerView.setAdapter(adapter);
             }
@@ -92,7 +92,7 @@ public class FragButtonGroupList extends BaseFragment implements d_2 {
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapterx, @NonNull View view, int pos) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapterx, @NonNull View view, int pos) {
         // Both the old and the new row are redrawn, so only one row shows as selected.
         int oldPos = adapter.getSelected();
         adapter.setSelected(pos);
@@ -103,7 +103,7 @@ public class FragButtonGroupList extends BaseFragment implements d_2 {
         ((ActButtonKey) getActivity()).setSelectedIndex(adapter.getItem(pos).getId());
         // DEVGROUP_CHANGE tells the other pages to drop their selection, since the activity now
         // holds this group's id.
-        c.c().l(new EvEn(ENEVBUS.DEVGROUP_CHANGE));
+        EventBus.getDefault().post(new EvEn(ENEVBUS.DEVGROUP_CHANGE));
 
         FragButtonKeys fragBtnKeys = new FragButtonKeys();
         Bundle bd = new Bundle();
@@ -114,7 +114,7 @@ public class FragButtonGroupList extends BaseFragment implements d_2 {
         ((ActButtonKey) getActivity()).showFragment(fragBtnKeys);
     }
 
-    @m_2
+    @Subscribe
     public void evbs_en(EvEn evEn) {
         if (evEn.getEnevbus() == ENEVBUS.DEVGROUP_CHANGE) {
             int selected = adapter.getSelected();

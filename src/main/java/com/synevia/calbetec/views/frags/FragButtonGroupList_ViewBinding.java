@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycleview view to recyclerView. unbind nulls it, and a second unbind throws
@@ -22,7 +22,7 @@ public class FragButtonGroupList_ViewBinding implements Unbinder {
   public FragButtonGroupList_ViewBinding(FragButtonGroupList target, View source) {
     this.target = target;
 
-    target.recyclerView = c.c(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -41,17 +41,17 @@ import java.util.List;
 import calbetec.util.DensityUtil;
 import util.DeviceUtils;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the top-level groups as labels above a pager. Each page is a FragButtonGroupList of one
  * group's children, and Done turns the chosen group's sounds into button keys.
  */
-public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> implements d_2, WnTreeListView {
+public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> implements OnItemClickListener, WnTreeListView {
     @BindView(R.id.frag_button_group_vp2)
     public ViewPager2 viewPager2;
     @BindView(R.id.relabel)
@@ -149,13 +149,13 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
             @Override
             public void onPageSelected(int position) {
                 ((ActButtonKey) getActivity()).setSelectedIndex(-1);
-                c.c().l(new EvEn(ENEVBUS.DEVGROUP_CHANGE));
+                EventBus.getDefault().post(new EvEn(ENEVBUS.DEVGROUP_CHANGE));
             }
         });
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapterx, @NonNull View view, int pos) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapterx, @NonNull View view, int pos) {
         // The old label is unchecked first, so exactly one label stays checked.
         int oldPos = adapter.getSelectedPosition();
         if (oldPos != -1) {

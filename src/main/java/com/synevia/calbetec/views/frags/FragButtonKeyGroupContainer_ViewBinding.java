@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.b_2;
-import e.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and routes clicks on done and close to target.onClick. The clicked views are
@@ -29,22 +29,22 @@ public class FragButtonKeyGroupContainer_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = c.c(source, R.id.relabel, "field 'recyclerView'", RecyclerView.class);
-    target.viewPager2 = c.c(source, R.id.frag_button_group_vp2, "field 'viewPager2'", ViewPager2.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.relabel, "field 'recyclerView'", RecyclerView.class);
+    target.viewPager2 = Utils.findRequiredViewAsType(source, R.id.frag_button_group_vp2, "field 'viewPager2'", ViewPager2.class);
     View view;
     // Done is both the bound field vDone and a click source; close is only a click source.
-    view = c.b(source, R.id.frag_button_group_done, "field 'vDone' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.frag_button_group_done, "field 'vDone' and method 'onClick'");
     target.vDone = view;
     doneView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    view = c.b(source, R.id.frag_button_group_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.frag_button_group_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);

@@ -44,13 +44,13 @@ import calbetec.util.Logger;
 import view.BaseView;
 import view.PlanWnView;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
-import w.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
-import y9.c;
-import y9.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ import java.util.List;
  * Grid of the nine keys in one group. With a selected noise it is in edit mode, where a tap
  * previews that noise on a slot; otherwise a tap plays or stops the key on the device.
  */
-public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements d_2, PlanWnView, f_2 {
+public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements OnItemClickListener, PlanWnView, OnItemLongClickListener {
 
     public String wnIds;
     @BindView(R.id.frag_buttonkeys_re)
@@ -231,7 +231,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
      * pendingKey at selectedPos.
      */
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
 
         if (selectedNoise != null){
@@ -277,7 +277,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
 
                 // Other FragButtonKeys instances that are not resumed roll back their own preview
                 // on this event (see evbus_even), so only the visible group keeps one.
-                c.c().l( new EvEn(ENEVBUS.DEVBUTTONPICSELECTCH));
+                EventBus.getDefault().post( new EvEn(ENEVBUS.DEVBUTTONPICSELECTCH));
 
 
 
@@ -312,7 +312,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
     }
 
     @Override
-    public boolean f(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public boolean f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         return true;
     }
 
@@ -361,7 +361,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
 
     }
 
-    @m_2
+    @Subscribe
     public void evbus_even(EvEn evBusData) {
         if (evBusData.getEnevbus() == ENEVBUS.DEVBUTTONCH) {
             int i = 0;
@@ -401,7 +401,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
         }
     }
 
-    @m_2
+    @Subscribe
     public void evbus_evGparam(EvGParam evGParam) {
         if (evGParam.getCmd() == 2 || evGParam.getCmd() == 4) {
             refreshSelection();

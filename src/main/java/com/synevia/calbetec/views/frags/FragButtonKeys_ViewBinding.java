@@ -27,22 +27,22 @@ public class FragButtonKeys_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = e.c.c(source, R.id.frag_buttonkeys_re, "field 'recyclerView'", RecyclerView.class);
-    target.vTitlePar = e.c.b(source, R.id.frag_buttonkeys_titlepar, "field 'vTitlePar'");
-    target.vPar = e.c.b(source, R.id.frag_buttonkeys_par, "field 'vPar'");
-    target.tvTitle = e.c.c(source, R.id.frag_buttonkeys_title, "field 'tvTitle'", TextView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.frag_buttonkeys_re, "field 'recyclerView'", RecyclerView.class);
+    target.vTitlePar = butterknife.internal.Utils.findRequiredView(source, R.id.frag_buttonkeys_titlepar, "field 'vTitlePar'");
+    target.vPar = butterknife.internal.Utils.findRequiredView(source, R.id.frag_buttonkeys_par, "field 'vPar'");
+    target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.frag_buttonkeys_title, "field 'tvTitle'", TextView.class);
     // Close and done share one onClick, which tells them apart by view id.
-    view = e.c.b(source, R.id.frag_buttonkeys_close, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.frag_buttonkeys_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.frag_buttonkeys_done, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.frag_buttonkeys_done, "method 'onClick'");
     doneView = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);

@@ -31,19 +31,19 @@ import java.util.List;
 
 import base.BaseFragment;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.b_2;
-import w.d_2;
-import w.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 
-import y9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Reorders one group's keys and switches them on or off. Changes are detected by comparing the
  * list against the snapshot taken in setGroupData.
  */
-public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
+public class FragButtonOrder extends BaseFragment implements OnItemDragListener, OnItemClickListener, OnItemChildClickListener {
 
     @BindView(R.id.recycleview)
     public RecyclerView recyclerView;
@@ -177,12 +177,12 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         openDevBelong(position);
     }
 
     @Override
-    public void P(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void P(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (view.getId() == R.id.item_buttonkey_len_img){
 
             openDevBelong(position);
@@ -212,7 +212,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
 
     }
 
-    @m_2
+    @Subscribe
     public void evbus_en(EvEn evBusData) {
         if (evBusData.getEnevbus() == ENEVBUS.DEVBUTTONCH) {
             // Events that arrive before initView has built the adapter are ignored.

@@ -25,18 +25,18 @@ public class FragButtonOrder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = e.c.c(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
-    view = e.c.b(source, R.id.frag_button_order_close, "method 'onClick'");
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.frag_button_order_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.frag_button_order_done, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.frag_button_order_done, "method 'onClick'");
     doneView = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);

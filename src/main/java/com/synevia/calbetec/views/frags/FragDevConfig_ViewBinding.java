@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calbetec.wellness.R;
@@ -35,8 +35,8 @@ public class FragDevConfig_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.frag_config_menu_timer, "field 'imgDowntime' and method 'onClick'");
         target.imgDowntime = Utils.castView(view, R.id.frag_config_menu_timer, "field 'imgDowntime'", ImageView.class);
         timerView = view;
-        // DebouncingClickListener ignores clicks that come in quick succession.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener ignores clicks that come in quick succession.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -45,7 +45,7 @@ public class FragDevConfig_ViewBinding implements Unbinder {
         // The adjust view is bound only as a click target and keeps no field.
         view = Utils.findRequiredView(source, R.id.frag_config_menu_adjust, "method 'onClick'");
         adjustView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

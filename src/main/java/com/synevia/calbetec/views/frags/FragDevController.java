@@ -85,7 +85,7 @@ import app.popup.StorePopup;
 
 import app.presenter.AlarmPresenter;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import ui.BrightnessController;
 import ui.DialogFactory;
@@ -100,12 +100,12 @@ import calbetec.util.Md5Utils;
 
 import view.BaseView;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.mivofen.BottomPopupFragment;
 import app.mivofen.CenterSpacingDecoration;
 
-public class FragDevController extends BaseFragment implements d_2, BrightnessController.Listener
+public class FragDevController extends BaseFragment implements OnItemClickListener, BrightnessController.Listener
 {
     private int currentColor = -1;
     final private int colorThrottle = 40;
@@ -445,7 +445,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (audioAdapter.getSelected() == position) {//已经选中白噪声
             if ( GParams.getInstance().getPlayArea() != 0 || !GParams.getInstance().isPlaying()){
                 sendPlayCommand();
@@ -1157,7 +1157,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         }
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evBus_Even(EvEn  event){
         if(event.getEnevbus() == ENEVBUS.POPDEVCLOSE){
 
@@ -1170,7 +1170,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
             scrollToAudio(GParams.getInstance().getAudioIndex(), true);
         }
     }
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evBus_GParamChange(EvGParam gParam){
         if(gParam.getCmd() == -127  ){
             return;
@@ -1229,7 +1229,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         }
     }
 
-    @y9.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void ev_DevUpdate(EvDevPropeitesUpdate update) {
         bleDev = g.a_2.q(g.a_2.C(update.getBleDev()), BleDev.class);
     }
@@ -1249,7 +1249,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         getActivity( ).finish();
 
      }
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime downTime){
         String s = DeviceUtils.formatSeconds(downTime.getSeconds() );
         boolean nodt = "".equals(s);

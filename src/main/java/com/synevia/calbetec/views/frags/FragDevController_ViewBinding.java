@@ -74,173 +74,173 @@ public class FragDevController_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.seekColor = e.c.c(source, R.id.act_control_seek_color, "field 'seekColor'", SeekBar.class);
-    target.flexboxLayout = e.c.c(source, R.id.act_control_flow, "field 'flexboxLayout'", FlexboxLayout.class);
-    target.reWn = e.c.c(source, R.id.act_control_wn_re, "field 'reWn'", RecyclerView.class);
-    target.nestedScrollView = e.c.c(source, R.id.act_control_nestscroll, "field 'nestedScrollView'", NestedScrollView.class);
-    target.seekBright = e.c.c(source, R.id.act_control_seek_bright, "field 'seekBright'", SeekBar.class);
-    target.seekVolume = e.c.c(source, R.id.act_control_seek_volume, "field 'seekVolume'", SeekBar.class);
-    target.tvBright = e.c.c(source, R.id.act_control_bright_tv, "field 'tvBright'", TextView.class);
-    target.tvVolume = e.c.c(source, R.id.act_control_volume_tv, "field 'tvVolume'", TextView.class);
-    target.imgDownTime = e.c.c(source, R.id.act_control_dt_img, "field 'imgDownTime'", ImageView.class);
-    target.tvTimedown = e.c.c(source, R.id.act_control_dt_tv, "field 'tvTimedown'", TextView.class);
+    target.seekColor = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_seek_color, "field 'seekColor'", SeekBar.class);
+    target.flexboxLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_flow, "field 'flexboxLayout'", FlexboxLayout.class);
+    target.reWn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_wn_re, "field 'reWn'", RecyclerView.class);
+    target.nestedScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_nestscroll, "field 'nestedScrollView'", NestedScrollView.class);
+    target.seekBright = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_seek_bright, "field 'seekBright'", SeekBar.class);
+    target.seekVolume = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_seek_volume, "field 'seekVolume'", SeekBar.class);
+    target.tvBright = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_bright_tv, "field 'tvBright'", TextView.class);
+    target.tvVolume = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_volume_tv, "field 'tvVolume'", TextView.class);
+    target.imgDownTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_dt_img, "field 'imgDownTime'", ImageView.class);
+    target.tvTimedown = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_dt_tv, "field 'tvTimedown'", TextView.class);
     // This view is both a target field and a click source. It is stored in viewSoundSwitch before
     // its listener is attached so unbind can reach it.
-    view = e.c.b(source, R.id.act_control_sound_switch, "field 'imgAudioSwitch' and method 'onClick'");
-    target.imgAudioSwitch = e.c.a(view, R.id.act_control_sound_switch, "field 'imgAudioSwitch'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_sound_switch, "field 'imgAudioSwitch' and method 'onClick'");
+    target.imgAudioSwitch = butterknife.internal.Utils.castView(view, R.id.act_control_sound_switch, "field 'imgAudioSwitch'", ImageView.class);
     viewSoundSwitch = view;
     // Every listener calls the same target.onClick, which must tell the sources apart by view id.
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_light_switch, "field 'imgLightSwitch' and method 'onClick'");
-    target.imgLightSwitch = e.c.a(view, R.id.act_control_light_switch, "field 'imgLightSwitch'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_light_switch, "field 'imgLightSwitch' and method 'onClick'");
+    target.imgLightSwitch = butterknife.internal.Utils.castView(view, R.id.act_control_light_switch, "field 'imgLightSwitch'", ImageView.class);
     viewLightSwitch = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_light_mod_tv, "field 'tvLightMode' and method 'onClick'");
-    target.tvLightMode = e.c.a(view, R.id.act_control_light_mod_tv, "field 'tvLightMode'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_light_mod_tv, "field 'tvLightMode' and method 'onClick'");
+    target.tvLightMode = butterknife.internal.Utils.castView(view, R.id.act_control_light_mod_tv, "field 'tvLightMode'", TextView.class);
     viewLightModeText = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_light_mod_sw, "field 'imgLightModeSwitch' and method 'onClick'");
-    target.imgLightModeSwitch = e.c.a(view, R.id.act_control_light_mod_sw, "field 'imgLightModeSwitch'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_light_mod_sw, "field 'imgLightModeSwitch' and method 'onClick'");
+    target.imgLightModeSwitch = butterknife.internal.Utils.castView(view, R.id.act_control_light_mod_sw, "field 'imgLightModeSwitch'", ImageView.class);
     viewLightModeSwitch = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_devmode, "field 'tvDeviceMode' and method 'onClick'");
-    target.tvDeviceMode = e.c.a(view, R.id.act_control_devmode, "field 'tvDeviceMode'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_devmode, "field 'tvDeviceMode' and method 'onClick'");
+    target.tvDeviceMode = butterknife.internal.Utils.castView(view, R.id.act_control_devmode, "field 'tvDeviceMode'", TextView.class);
     viewDeviceMode = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    target.imgBattery = e.c.c(source, R.id.act_control_battery, "field 'imgBattery'", ImageView.class);
-    target.imgTopImg = e.c.c(source, R.id.act_control_top_img, "field 'imgTopImg'", ShapeableImageView.class);
-    target.frameTopimgPar = e.c.c(source, R.id.act_control_topimg_par, "field 'frameTopimgPar'", FrameLayout.class);
-    target.imgBTAudio = e.c.c(source, R.id.act_control_bt_audio, "field 'imgBTAudio'", ImageView.class);
-    view = e.c.b(source, R.id.act_control_power_switch, "field 'imgAllPower' and method 'onClick'");
-    target.imgAllPower = e.c.a(view, R.id.act_control_power_switch, "field 'imgAllPower'", ImageView.class);
+    target.imgBattery = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_battery, "field 'imgBattery'", ImageView.class);
+    target.imgTopImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_top_img, "field 'imgTopImg'", ShapeableImageView.class);
+    target.frameTopimgPar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_topimg_par, "field 'frameTopimgPar'", FrameLayout.class);
+    target.imgBTAudio = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_bt_audio, "field 'imgBTAudio'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_power_switch, "field 'imgAllPower' and method 'onClick'");
+    target.imgAllPower = butterknife.internal.Utils.castView(view, R.id.act_control_power_switch, "field 'imgAllPower'", ImageView.class);
     viewPowerSwitch = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_color_tv, "field 'tvColor' and method 'onClick'");
-    target.tvColor = e.c.a(view, R.id.act_control_color_tv, "field 'tvColor'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_color_tv, "field 'tvColor' and method 'onClick'");
+    target.tvColor = butterknife.internal.Utils.castView(view, R.id.act_control_color_tv, "field 'tvColor'", TextView.class);
     viewColor = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_white_tv, "field 'tvWhite' and method 'onClick'");
-    target.tvWhite = e.c.a(view, R.id.act_control_white_tv, "field 'tvWhite'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_white_tv, "field 'tvWhite' and method 'onClick'");
+    target.tvWhite = butterknife.internal.Utils.castView(view, R.id.act_control_white_tv, "field 'tvWhite'", TextView.class);
     viewWhite = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    target.tvAudioState = e.c.c(source, R.id.act_control_state, "field 'tvAudioState'", TextView.class);
-    target.segmentedButtonGroup = e.c.c(source, R.id.act_control_segment, "field 'segmentedButtonGroup'", SegmentedButtonGroup.class);
-    target.umExpandLayoutSound = e.c.c(source, R.id.act_control_sound_um, "field 'umExpandLayoutSound'", UMExpandLayout.class);
-    target.umExpandLayoutLight = e.c.c(source, R.id.act_control_light_um, "field 'umExpandLayoutLight'", UMExpandLayout.class);
+    target.tvAudioState = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_state, "field 'tvAudioState'", TextView.class);
+    target.segmentedButtonGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_segment, "field 'segmentedButtonGroup'", SegmentedButtonGroup.class);
+    target.umExpandLayoutSound = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_sound_um, "field 'umExpandLayoutSound'", UMExpandLayout.class);
+    target.umExpandLayoutLight = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_light_um, "field 'umExpandLayoutLight'", UMExpandLayout.class);
     // vLightPar, vSoundPar and the other v-prefixed fields are typed as plain View, so no class is
     // passed for them.
-    target.vLightPar = e.c.b(source, R.id.act_control_new_light_par, "field 'vLightPar'");
-    target.vSoundPar = e.c.b(source, R.id.act_control_new_sound_par, "field 'vSoundPar'");
-    target.vgContent_1 = e.c.c(source, R.id.act_control_new_content_1, "field 'vgContent_1'", ViewGroup.class);
-    view = e.c.b(source, R.id.act_control_sound_more, "field 'tvSoundMore' and method 'onClick'");
-    target.tvSoundMore = e.c.a(view, R.id.act_control_sound_more, "field 'tvSoundMore'", TextView.class);
+    target.vLightPar = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_new_light_par, "field 'vLightPar'");
+    target.vSoundPar = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_new_sound_par, "field 'vSoundPar'");
+    target.vgContent_1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_new_content_1, "field 'vgContent_1'", ViewGroup.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_sound_more, "field 'tvSoundMore' and method 'onClick'");
+    target.tvSoundMore = butterknife.internal.Utils.castView(view, R.id.act_control_sound_more, "field 'tvSoundMore'", TextView.class);
     viewSoundMore = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    target.vgSound2 = e.c.c(source, R.id.act_control_content_sound2, "field 'vgSound2'", ViewGroup.class);
-    target.vSoundBarPar = e.c.b(source, R.id.act_control_volume_par, "field 'vSoundBarPar'");
-    target.vSoundContent = e.c.b(source, R.id.act_control_sound_content, "field 'vSoundContent'");
-    target.imgFav = e.c.c(source, R.id.act_control_fav_icon, "field 'imgFav'", ImageView.class);
-    target.tvFav = e.c.c(source, R.id.act_control_fav_text, "field 'tvFav'", TextView.class);
-    target.vTopPar = e.c.b(source, R.id.act_control_top_par, "field 'vTopPar'");
-    target.umTopPar = e.c.c(source, R.id.act_control_toppar_um, "field 'umTopPar'", UMExpandLayout.class);
-    target.imgScene = e.c.c(source, R.id.act_control_sce_img, "field 'imgScene'", ImageView.class);
+    target.vgSound2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_content_sound2, "field 'vgSound2'", ViewGroup.class);
+    target.vSoundBarPar = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_volume_par, "field 'vSoundBarPar'");
+    target.vSoundContent = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_sound_content, "field 'vSoundContent'");
+    target.imgFav = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_fav_icon, "field 'imgFav'", ImageView.class);
+    target.tvFav = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_fav_text, "field 'tvFav'", TextView.class);
+    target.vTopPar = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_top_par, "field 'vTopPar'");
+    target.umTopPar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_toppar_um, "field 'umTopPar'", UMExpandLayout.class);
+    target.imgScene = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_control_sce_img, "field 'imgScene'", ImageView.class);
     // Click-only bindings: these ids reach onClick but set no field on the target.
-    view = e.c.b(source, R.id.act_control_light_mod_img, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_light_mod_img, "method 'onClick'");
     viewLightModeImg = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_fav_par, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_fav_par, "method 'onClick'");
     viewFavPar = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_devmode_wenhao, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_devmode_wenhao, "method 'onClick'");
     viewDevModeWenhao = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_sce_par, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_sce_par, "method 'onClick'");
     viewScenePar = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_scl_par, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_scl_par, "method 'onClick'");
     viewSclPar = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_dt_par, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_dt_par, "method 'onClick'");
     viewDownTimePar = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = e.c.b(source, R.id.act_control_light_more, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.act_control_light_more, "method 'onClick'");
     viewLightMore = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);

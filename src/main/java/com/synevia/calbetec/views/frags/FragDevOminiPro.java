@@ -41,20 +41,20 @@ import app.popup.DowntimePopup;
 
 import presenter.BasePresenter;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.CalbetecUtils;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Three pages (program/alarms, sound, light) switched only by the bottom menu. The order of
  * fragments, menu items and the branches in onPageSelected must match.
  */
-public class FragDevOminiPro extends BaseFragment implements d_2 {
+public class FragDevOminiPro extends BaseFragment implements OnItemClickListener {
 
     @BindView
     public ViewPager2 viewPager2;
@@ -214,13 +214,13 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
      * selection shows.
      */
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         viewPager2.setCurrentItem(position);
         FragDevOminiPro.this.adapter.setSelectedPosition(position);
         FragDevOminiPro.this.adapter.notifyDataSetChanged();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime evDownTime) {
         String str = CalbetecUtils.formatSeconds(evDownTime.getSeconds());
         // Only an exact "00:00:00" result counts as no countdown. It shows the idle icon and an

@@ -29,24 +29,24 @@ public class FragDevOminiPro_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager2 = e.c.c(source, R.id.fragdevominipro_vp, "field 'viewPager2'", ViewPager2.class);
-    target.recyclerView = e.c.c(source, R.id.fragdevominipro_menu_re, "field 'recyclerView'", RecyclerView.class);
-    target.tvTimer = e.c.c(source, R.id.fragdevominipro_menu_timer_tv, "field 'tvTimer'", TextView.class);
+    target.viewPager2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragdevominipro_vp, "field 'viewPager2'", ViewPager2.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragdevominipro_menu_re, "field 'recyclerView'", RecyclerView.class);
+    target.tvTimer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragdevominipro_menu_timer_tv, "field 'tvTimer'", TextView.class);
     // The timer control is both the imgDowntime field and a click source, so the same view is kept
     // in viewTimer for unbind.
-    view = e.c.b(source, R.id.fragdevominipro_menu_timer, "field 'imgDowntime' and method 'onClick'");
-    target.imgDowntime = e.c.a(view, R.id.fragdevominipro_menu_timer, "field 'imgDowntime'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.fragdevominipro_menu_timer, "field 'imgDowntime' and method 'onClick'");
+    target.imgDowntime = butterknife.internal.Utils.castView(view, R.id.fragdevominipro_menu_timer, "field 'imgDowntime'", ImageView.class);
     viewTimer = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
     // The adjust control is click-only, so viewAdjust is the only reference to it.
-    view = e.c.b(source, R.id.fragdevominipro_menu_adjust, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.fragdevominipro_menu_adjust, "method 'onClick'");
     viewAdjust = view;
-    view.setOnClickListener(new e.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);

@@ -38,7 +38,7 @@ import view.BaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import y9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Drawer page with three pages of button keys behind a segmented switch. A white noise passed to
@@ -81,7 +81,7 @@ public class FragDrawlayButton extends BaseFragment implements SegmentedButtonGr
      * While a white noise is set, every event is ignored. Otherwise only command 16 acts: it moves
      * the pager and the segment to the stored audio group.
      */
-    @m_2
+    @Subscribe
     public void evbus_GParam(EvGParam evGParam) {
         //如果是白噪音页,则不处理
         if (whiteNoise != null) {

@@ -36,11 +36,11 @@ import base.BaseFragment;
 
 import dialog.DialogFactory;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.b_2;
-import w.c;
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,7 +51,7 @@ import java.util.Map;
  * Favorites list backed by the shared GlobalState.playFavorList. A tap opens the player, and a
  * long press opens a rename/delete menu.
  */
-public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorView, b_2, d_2, c {
+public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorView, OnItemChildClickListener, OnItemClickListener, c {
 
     /**
      * componnets
@@ -146,7 +146,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Intent intent = new Intent(getContext(), ActPlayer.class);
         PlayFavor favor = this.adapter.getItem(position);
         intent.putExtra("ITEENT_WHITENOISE", CalbetecUtils.favorToPlan(favor));
@@ -154,7 +154,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     }
 
     @Override
-    public boolean c(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public boolean c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The menu opens only when the row is scrolled less than 10 px. The long press always
         // counts as handled.
         EasySwipeMenuLayout menuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.easyswipe);
@@ -190,8 +190,8 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
         if (whiteNoise != null && whiteNoise.getStoreId() == newList.getId()) {
             whiteNoise.setName(newList.getName());
             AidlBridge.getInstance().update(getContext(), whiteNoise, true);
-            y9.c.c().l(new EvEn(ENEVBUS.UPDATEVGPLAYER));
-            y9.c.c().l(new EvEn(ENEVBUS.FAV_RENAME, newList));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEVGPLAYER));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.FAV_RENAME, newList));
         }
 
         if (renameDialog != null) {
@@ -215,8 +215,8 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
         if (whiteNoise != null && whiteNoise.getStoreId() == favor.getId()) {
             whiteNoise.setStoreId(-1);
             AidlBridge.getInstance().update(getContext(), whiteNoise);
-            y9.c.c().l(new EvEn(ENEVBUS.UPDATEVGPLAYER));
-            y9.c.c().l(new EvEn(ENEVBUS.FAV_DEL, favor));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEVGPLAYER));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.FAV_DEL, favor));
         }
 
         if (deleteDialog != null) {
@@ -226,7 +226,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     }
 
     @Override
-    public void P(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void P(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Redraws the row, closing its open menu, before acting.
         this.adapter.notifyItemChanged(position);
         switch (view.getId()) {

@@ -44,14 +44,14 @@ import ble.PacketUtil;
 
 import base.BaseFragment;
 
-import player.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.c;
-import y9.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import java.util.List;
  * The selected item follows device state from EvGParam events, and choosing a light sends its
  * color and brightness over BLE.
  */
-public class FragLight extends BaseFragment<LightListPresenter> implements LightView, e_2, d_2, LightAdapter.LightListener {
+public class FragLight extends BaseFragment<LightListPresenter> implements LightView, OnLoadMoreListener, OnItemClickListener, LightAdapter.LightListener {
 
     @BindView(R.id.smartbound_re)
     public RecyclerView recyclerView;
@@ -127,7 +127,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         selectLight(position);
     }
 
@@ -157,7 +157,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         // as one byte, so values above 255 wrap.
         int brightness = adapter.getItem(position).getBrightnessUse();
 
-        c.c().l(new EvEn(ENEVBUS.BRIGHTSELECT, Integer.valueOf(brightness)));
+        EventBus.getDefault().post(new EvEn(ENEVBUS.BRIGHTSELECT, Integer.valueOf(brightness)));
         BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 0x61, new byte[]{(byte) brightness}));
     }
 
@@ -166,7 +166,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         selectLight(position);
     }
 
-    @m_2
+    @Subscribe
     public void evBus_GParam(EvGParam ev) {
 
         // Events are ignored before the first resume and before the posted setup in initView has
@@ -328,7 +328,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         }
 
         if (getActivity() instanceof ActLight && ((ActLight) getActivity()).isSelectColor())
-            c.c().l(new EvEn(ENEVBUS.COLORSELECT, light));
+            EventBus.getDefault().post(new EvEn(ENEVBUS.COLORSELECT, light));
 
         // Brightness is always written after the color packet.
         BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 0x61, new byte[]{(byte) light.getBrightnessUse()}));
@@ -416,7 +416,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     }
 
     @Override
-    public void t(@NonNull m5.f_2 refreshLayout) {
+    public void t(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 

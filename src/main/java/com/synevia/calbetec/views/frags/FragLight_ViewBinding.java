@@ -12,7 +12,7 @@ import com.calbetec.wellness.R;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e.c;
+import butterknife.internal.Utils;
 
 /**
  * Copies the three views from the layout into the fragment. Unbinding nulls them and fails if
@@ -25,9 +25,9 @@ public class FragLight_ViewBinding implements Unbinder {
   public FragLight_ViewBinding(FragLight target, View source) {
     this.target = target;
 
-    target.recyclerView = c.c(source, R.id.smartbound_re, "field 'recyclerView'", RecyclerView.class);
-    target.smartLayout = c.c(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
-    target.classicsHeader = c.c(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.smartbound_re, "field 'recyclerView'", RecyclerView.class);
+    target.smartLayout = Utils.findRequiredViewAsType(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
+    target.classicsHeader = Utils.findRequiredViewAsType(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ import util.PlayControl;
 
 import base.BaseFragment;
 
-import y9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class FragOfflineRe extends BaseFragment implements DevAudioAdapter.DevAu
         }
     }
 
-    @m_2
+    @Subscribe
     public void evBus_GParams(EvGParam ev) {
         if (adapter == null || audios.isEmpty())
             return;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.c;
+import butterknife.internal.Utils;
 
 /**
  * Copies the recycler view from the layout into the fragment. Unbinding nulls it and fails if
@@ -23,7 +23,7 @@ public class FragOfflineRe_ViewBinding implements Unbinder {
   public FragOfflineRe_ViewBinding(FragOfflineRe target, View source) {
     this.target = target;
 
-    target.recyclerView = c.c(source, R.id.frag_offline_re_par, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.frag_offline_re_par, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

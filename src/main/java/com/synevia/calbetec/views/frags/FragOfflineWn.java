@@ -53,16 +53,16 @@ import base.BaseFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Offline white-noise page with one label tab per SVG category of the connected device, plus an
- * "all" tab in front. Each tab has a matching FragOfflineRe page. It implements d_2 so the label
+ * "all" tab in front. Each tab has a matching FragOfflineRe page. It implements OnItemClickListener so the label
  * adapter can report clicks through F0.
  */
-public class FragOfflineWn extends BaseFragment<BindPresenter> implements SwitchView, d_2 {
+public class FragOfflineWn extends BaseFragment<BindPresenter> implements SwitchView, OnItemClickListener {
     @BindView(R.id.frag_offlinewn_re)
     public RecyclerView recyclerView;
     @BindView(R.id.frag_offlinewn_sv)
@@ -316,7 +316,7 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int i) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
         selectTab(i, true);
     }
 

@@ -43,23 +43,23 @@ import calbetec.util.GlobalState;
 import calbetec.util.CalbetecUtils;
 import calbetec.util.Logger;
 
-import m5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import base.BaseFragment;
 
-import player.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import dialog.DialogFactory;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Two-column grid of plans for one white-noise tree, loaded page by page. Pages are cached across
  * instances in GlobalState.planPageMap.
  */
-public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements PlanListView, e_2, d_2 {
+public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements PlanListView, OnLoadMoreListener, OnItemClickListener {
     @BindView(R.id.smartbound_re)
     public RecyclerView recyclerView;
 
@@ -234,7 +234,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
 
     @Override
-    public void t(@NonNull f_2 layout) {
+    public void t(@NonNull RefreshLayout layout) {
         loadPlans();
     }
 
@@ -330,7 +330,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
         if (CalbetecUtils.requireLogin()) {
             return;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import bind.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragPlayer's three views by id. Each lookup is required, so a missing view or a view of
@@ -25,9 +25,9 @@ public class FragPlayer_ViewBinding implements Unbinder {
   public FragPlayer_ViewBinding(FragPlayer target, View source) {
     this.target = target;
 
-    target.frameLayoutPar = BindingUtils.findRequiredViewAsType(source, R.id.frag_player_par, "field 'frameLayoutPar'", FrameLayout.class);
-    target.imgWhiteNoisePic = BindingUtils.findRequiredViewAsType(source, R.id.frag_player_bg, "field 'imgWhiteNoisePic'", ImageView.class);
-    target.play = BindingUtils.findRequiredViewAsType(source, R.id.frag_player_surface, "field 'play'", PlayerView.class);
+    target.frameLayoutPar = Utils.findRequiredViewAsType(source, R.id.frag_player_par, "field 'frameLayoutPar'", FrameLayout.class);
+    target.imgWhiteNoisePic = Utils.findRequiredViewAsType(source, R.id.frag_player_bg, "field 'imgWhiteNoisePic'", ImageView.class);
+    target.play = Utils.findRequiredViewAsType(source, R.id.frag_player_surface, "field 'play'", PlayerView.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ import control.AlarmPresenter;
 
 import ui.DialogFactory;
 
-import recycler.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import view.BaseView;
 
@@ -56,9 +56,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.ItemChildClickListener;
-import listener.ItemClickListener;
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,7 +68,7 @@ import bus.OnEvent;
  * Lists the enabled scene alarms next to a status strip and tracks, from BLE notifications, which
  * scene the device is running.
  */
-public class FragRoutine extends BaseFragment implements ItemClickListener, ItemChildClickListener, ItemLongClickListener {
+public class FragRoutine extends BaseFragment implements OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener {
 
 
     /**
@@ -149,12 +149,12 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
     }
 
     @Override
-    public void onItemClick(@NonNull BaseItemAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         presenter.selectAlarm(this.adapter.getItem(position), position);
     }
 
     @Override
-    public void onChildClick(@NonNull BaseItemAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         int id = view.getId();
         if (id == R.id.content) {
             presenter.selectAlarm(this.adapter.getItem(position), position);
@@ -188,7 +188,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
     }
 
     @Override
-    public boolean onItemLongClick(@NonNull BaseItemAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         EasySwipeMenuLayout layout = (EasySwipeMenuLayout) adapter.getItemView(position, com.calbetec.wellness.R.id.item_routine_sw_par);
         // The menu is shown only when the swipe layout is scrolled less than 10 px, that is, when
         // its own menu is not open.

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.views.myviews.VStars;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragSleep's fields to views in source by id. Each field name is passed as text with its
@@ -28,17 +28,17 @@ public class FragSleep_ViewBinding implements Unbinder {
   public FragSleep_ViewBinding(FragSleep target, View source) {
     this.target = target;
 
-    target.vMoon = ViewFinder.findRequiredView(source, R.id.frag_home_moon, "field 'vMoon'");
-    target.appBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.frag_sleep_appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.fragsleep_viewpager, "field 'viewPager'", ViewPager2.class);
-    target.vStars = ViewFinder.findRequiredViewAsType(source, R.id.frag_home_stars, "field 'vStars'", VStars.class);
-    target.frameLayoutMoonPar = ViewFinder.findRequiredViewAsType(source, R.id.frag_home_moon_par, "field 'frameLayoutMoonPar'", FrameLayout.class);
-    target.vTitlePar = ViewFinder.findRequiredView(source, R.id.frag_home_titlepng_par, "field 'vTitlePar'");
-    target.vBar = ViewFinder.findRequiredView(source, R.id.frag_home_moon_collbar, "field 'vBar'");
-    target.vParent = ViewFinder.findRequiredView(source, R.id.frag_home_par, "field 'vParent'");
-    target.imgBg = ViewFinder.findRequiredViewAsType(source, R.id.frag_home_bg, "field 'imgBg'", ImageView.class);
-    target.nestedScrollView = ViewFinder.findRequiredViewAsType(source, R.id.frag_sleep_nestscroll, "field 'nestedScrollView'", NestedScrollView.class);
-    target.imgGif = ViewFinder.findRequiredViewAsType(source, R.id.frag_home_gif, "field 'imgGif'", ImageView.class);
+    target.vMoon = Utils.findRequiredView(source, R.id.frag_home_moon, "field 'vMoon'");
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.frag_sleep_appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.fragsleep_viewpager, "field 'viewPager'", ViewPager2.class);
+    target.vStars = Utils.findRequiredViewAsType(source, R.id.frag_home_stars, "field 'vStars'", VStars.class);
+    target.frameLayoutMoonPar = Utils.findRequiredViewAsType(source, R.id.frag_home_moon_par, "field 'frameLayoutMoonPar'", FrameLayout.class);
+    target.vTitlePar = Utils.findRequiredView(source, R.id.frag_home_titlepng_par, "field 'vTitlePar'");
+    target.vBar = Utils.findRequiredView(source, R.id.frag_home_moon_collbar, "field 'vBar'");
+    target.vParent = Utils.findRequiredView(source, R.id.frag_home_par, "field 'vParent'");
+    target.imgBg = Utils.findRequiredViewAsType(source, R.id.frag_home_bg, "field 'imgBg'", ImageView.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.frag_sleep_nestscroll, "field 'nestedScrollView'", NestedScrollView.class);
+    target.imgGif = Utils.findRequiredViewAsType(source, R.id.frag_home_gif, "field 'imgGif'", ImageView.class);
   }
 
   @Override

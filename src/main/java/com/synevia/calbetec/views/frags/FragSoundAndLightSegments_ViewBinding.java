@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.calbetec.wellness.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FragSoundAndLightSegments_ViewBinding implements Unbinder {
   public FragSoundAndLightSegments target;
@@ -20,8 +20,8 @@ public class FragSoundAndLightSegments_ViewBinding implements Unbinder {
   public FragSoundAndLightSegments_ViewBinding(FragSoundAndLightSegments target, View source) {
     this.target = target;
 
-    target.viewPager2 = ViewFinder.findRequiredViewAsType(source, R.id.frag_toplabelfrags_vp2, "field 'viewPager2'", ViewPager2.class);
-    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.frag_toplabelfrags_tab, "field 'tabLayout'", TabLayout.class);
+    target.viewPager2 = Utils.findRequiredViewAsType(source, R.id.frag_toplabelfrags_vp2, "field 'viewPager2'", ViewPager2.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.frag_toplabelfrags_tab, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override

@@ -35,19 +35,19 @@ import calbetec.util.GlobalState;
 import calbetec.util.CalbetecUtils;
 import calbetec.util.Logger;
 
-import player.PlayerConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import player.ActionListener;
 
 import dialog.DialogFactory;
 
-import baseadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import view.BaseView;
 import view.PlanIdView;
 
-import listener.ItemClickListener;
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ import java.util.List;
 /**
  * 收藏的专题列表
  */
-public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanIdView, ActionListener, ItemClickListener, ItemLongClickListener {
+public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanIdView, ActionListener, OnItemClickListener, OnItemLongClickListener {
 
     @BindView(R.id.smartbound_re)
     public RecyclerView recyclerView;
@@ -189,7 +189,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
     }
 
     @Override
-    public void onPlayerReady(@NonNull PlayerConfig config) {
+    public void onPlayerReady(@NonNull RefreshLayout config) {
         requestFavorites();
     }
 

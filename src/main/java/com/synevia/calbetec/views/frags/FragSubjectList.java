@@ -46,7 +46,7 @@ import calbetec.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import player.PlayerConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import base.BaseFragment;
 
@@ -54,16 +54,16 @@ import player.ActionListener;
 
 import dialog.DialogFactory;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Paged 3-column grid of plans for one WnTree. Each page is stored in GlobalState.planPageMap
  * under "subject:<id>-<page> kw:<keyword>", so a page seen before is served without a request.
  * setTree must be called before loading, because loadPage does nothing while tree is null.
  */
-public class FragSubjectList extends BaseFragment<PlanPresenter> implements PlanIdView, ActionListener, ItemClickListener {
+public class FragSubjectList extends BaseFragment<PlanPresenter> implements PlanIdView, ActionListener, OnItemClickListener {
 
     public PlanAdapter adapter;
     @BindView
@@ -178,7 +178,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
         }
     }
 
-    @y9.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void evbus_favChange(EvEn event) {
         if (event.getEnevbus() == ENEVBUS.SUBJECT_FAVCHANGE) {
             // Events that arrive before initView has created the adapter are ignored.
@@ -201,7 +201,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
 
 
     @Override
-    public void onItemClick(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The checks run in order: login, then membership, then complete media. The first one that
         // fails ends the click.
         if (AppUtils.requireLogin())
@@ -285,7 +285,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
     }
 
     @Override
-    public void onPlayerReady(@NonNull PlayerConfig mPlayerConfig) {
+    public void onPlayerReady(@NonNull RefreshLayout mPlayerConfig) {
         // May overlap with onResume, and the loading flag lets only one request through.
         loadPage();
     }

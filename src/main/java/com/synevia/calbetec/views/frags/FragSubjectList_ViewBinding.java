@@ -11,7 +11,7 @@ import com.calbetec.wellness.R;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the recyclerView, smartLayout and classicsHeader fields of FragSubjectList by id. The ids
@@ -24,8 +24,8 @@ public class FragSubjectList_ViewBinding implements Unbinder {
     public FragSubjectList_ViewBinding(FragSubjectList target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findViewAsType(source, R.id.smartbound_re, "field 'recyclerView'", RecyclerView.class);
-        target.smartLayout = ViewFinder.findViewAsType(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
-        target.classicsHeader = ViewFinder.findViewAsType(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.smartbound_re, "field 'recyclerView'", RecyclerView.class);
+        target.smartLayout = Utils.findRequiredViewAsType(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
+        target.classicsHeader = Utils.findRequiredViewAsType(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
     }
 }

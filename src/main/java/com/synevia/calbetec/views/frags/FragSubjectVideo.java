@@ -54,7 +54,7 @@ import app.presenter.SubjectPresenter;
 
 import ble.BleManager;
 
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import calbetec.util.GlobalState;
 import calbetec.util.CalbetecUtils;
@@ -64,7 +64,7 @@ import calbetec.util.PlayCountStore;
 
 import base.BaseFragment;
 
-import transform.BlurTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import view.BaseView;
 import view.SubjectPlanView;
@@ -76,8 +76,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements SubjectPlanView, FileUploadPresenter.UploadCallback, Player.Listener {
 
@@ -487,7 +487,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
         Glide.with(getContext())
                 .asBitmap()
                 .load(url)
-                .transform(new BlurTransform(10, 4))
+                .transform(new BlurTransformation(10, 4))
                 .into(imgBlur);
     }
 

@@ -12,13 +12,13 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the player screen views onto FragSubjectVideoSingle. Every click listener here forwards to
  * the same target.onClick, so the target has to tell the views apart by the clicked view's id.
- * Clicks go through DebouncingClickListener rather than a plain listener.
+ * Clicks go through DebouncingOnClickListener rather than a plain listener.
  */
 public class FragSubjectVideoSingle_ViewBinding implements Unbinder {
     public FragSubjectVideoSingle target;
@@ -47,14 +47,14 @@ public class FragSubjectVideoSingle_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.frameLayoutPar = ViewFinder.findViewAsType(source, R.id.frag_player_subject_par, "field 'frameLayoutPar'", FrameLayout.class);
-        target.imgBlur = ViewFinder.findViewAsType(source, R.id.frag_player_subject_bg, "field 'imgBlur'", ImageView.class);
+        target.frameLayoutPar = Utils.findRequiredViewAsType(source, R.id.frag_player_subject_par, "field 'frameLayoutPar'", FrameLayout.class);
+        target.imgBlur = Utils.findRequiredViewAsType(source, R.id.frag_player_subject_bg, "field 'imgBlur'", ImageView.class);
         // The surface is looked up once and used three times: it is cast to PlayerView for
         // target.playerView, and it gets both a click and a long-click listener.
-        view = ViewFinder.findView(source, R.id.frag_player_subject_surface, "field 'playerView', method 'onClick', and method 'onLongClick'");
-        target.playerView = ViewFinder.castView(view, R.id.frag_player_subject_surface, "field 'playerView'", PlayerView.class);
+        view = Utils.findRequiredView(source, R.id.frag_player_subject_surface, "field 'playerView', method 'onClick', and method 'onLongClick'");
+        target.playerView = Utils.castView(view, R.id.frag_player_subject_surface, "field 'playerView'", PlayerView.class);
         surfaceView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -68,73 +68,73 @@ public class FragSubjectVideoSingle_ViewBinding implements Unbinder {
                 return target.onLongClick(clicked);
             }
         });
-        target.vLoadingPar = ViewFinder.findView(source, R.id.act_player_subject_loading_par, "field 'vLoadingPar'");
-        target.tvTitle = ViewFinder.findViewAsType(source, R.id.frag_player_subject_title, "field 'tvTitle'", TextView.class);
-        target.tvMsg = ViewFinder.findViewAsType(source, R.id.frag_player_subject_msg, "field 'tvMsg'", TextView.class);
-        target.tvDownloadProc = ViewFinder.findViewAsType(source, R.id.act_player_subject_loading_proc, "field 'tvDownloadProc'", TextView.class);
-        target.vLoaddingContent = ViewFinder.findView(source, R.id.act_player_subject_loading_content, "field 'vLoaddingContent'");
-        view = ViewFinder.findView(source, R.id.frag_player_subject_pause, "field 'imgPause' and method 'onClick'");
-        target.imgPause = ViewFinder.castView(view, R.id.frag_player_subject_pause, "field 'imgPause'", ImageView.class);
+        target.vLoadingPar = Utils.findRequiredView(source, R.id.act_player_subject_loading_par, "field 'vLoadingPar'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.frag_player_subject_title, "field 'tvTitle'", TextView.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.frag_player_subject_msg, "field 'tvMsg'", TextView.class);
+        target.tvDownloadProc = Utils.findRequiredViewAsType(source, R.id.act_player_subject_loading_proc, "field 'tvDownloadProc'", TextView.class);
+        target.vLoaddingContent = Utils.findRequiredView(source, R.id.act_player_subject_loading_content, "field 'vLoaddingContent'");
+        view = Utils.findRequiredView(source, R.id.frag_player_subject_pause, "field 'imgPause' and method 'onClick'");
+        target.imgPause = Utils.castView(view, R.id.frag_player_subject_pause, "field 'imgPause'", ImageView.class);
         pauseView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findView(source, R.id.frag_player_subject_icon, "field 'imgIcon' and method 'onClick'");
-        target.imgIcon = ViewFinder.castView(view, R.id.frag_player_subject_icon, "field 'imgIcon'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.frag_player_subject_icon, "field 'imgIcon' and method 'onClick'");
+        target.imgIcon = Utils.castView(view, R.id.frag_player_subject_icon, "field 'imgIcon'", ImageView.class);
         iconView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        target.imgDowntime = ViewFinder.findViewAsType(source, R.id.frag_player_subject_timer, "field 'imgDowntime'", ImageView.class);
-        target.tvDownTime = ViewFinder.findViewAsType(source, R.id.frag_player_subject_timer_tv, "field 'tvDownTime'", TextView.class);
-        target.imgFav = ViewFinder.findViewAsType(source, R.id.frag_player_subject_support, "field 'imgFav'", ImageView.class);
-        target.tvCollectCount = ViewFinder.findViewAsType(source, R.id.frag_player_subject_support_tv, "field 'tvCollectCount'", TextView.class);
-        target.vCoverBlack = ViewFinder.findView(source, R.id.frag_player_subject_blackco, "field 'vCoverBlack'");
+        target.imgDowntime = Utils.findRequiredViewAsType(source, R.id.frag_player_subject_timer, "field 'imgDowntime'", ImageView.class);
+        target.tvDownTime = Utils.findRequiredViewAsType(source, R.id.frag_player_subject_timer_tv, "field 'tvDownTime'", TextView.class);
+        target.imgFav = Utils.findRequiredViewAsType(source, R.id.frag_player_subject_support, "field 'imgFav'", ImageView.class);
+        target.tvCollectCount = Utils.findRequiredViewAsType(source, R.id.frag_player_subject_support_tv, "field 'tvCollectCount'", TextView.class);
+        target.vCoverBlack = Utils.findRequiredView(source, R.id.frag_player_subject_blackco, "field 'vCoverBlack'");
         // The close view is stored twice: as target.vClose and as closeView here.
-        view = ViewFinder.findView(source, R.id.act_player_subject_close, "field 'vClose' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.act_player_subject_close, "field 'vClose' and method 'onClick'");
         target.vClose = view;
         closeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        target.vContentPar = ViewFinder.findView(source, R.id.act_player_subject_content_par, "field 'vContentPar'");
+        target.vContentPar = Utils.findRequiredView(source, R.id.act_player_subject_content_par, "field 'vContentPar'");
         // The next four views are bound only for clicks and get no field on the target.
-        view = ViewFinder.findView(source, R.id.frag_player_subject_support_par, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.frag_player_subject_support_par, "method 'onClick'");
         supportView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findView(source, R.id.frag_player_subject_3seek, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.frag_player_subject_3seek, "method 'onClick'");
         seekView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findView(source, R.id.frag_player_subject_light, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.frag_player_subject_light, "method 'onClick'");
         lightView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findView(source, R.id.frag_player_subject_timer_par, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.frag_player_subject_timer_par, "method 'onClick'");
         timerView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

@@ -16,13 +16,13 @@ import com.calbetec.wellness.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the device tab's views onto FragTabDevice. Most views are only looked up and assigned. The
  * FAQ, user guide, add device and favourite entries all forward to target.bindClick through a
- * DebouncingClickListener, so bindClick must branch on the clicked view's id.
+ * DebouncingOnClickListener, so bindClick must branch on the clicked view's id.
  */
 public class FragTabDevice_ViewBinding implements Unbinder {
     public FragTabDevice target;
@@ -43,49 +43,49 @@ public class FragTabDevice_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.reDevs = ViewFinder.findViewAsType(source, R.id.frag_device_re_devs, "field 'reDevs'", RecyclerView.class);
-        target.smartRefreshLayout = ViewFinder.findViewAsType(source, R.id.frag_findbind_smart, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.vStatusPar = ViewFinder.findView(source, R.id.frag_device_status_par, "field 'vStatusPar'");
-        target.tvStatus = ViewFinder.findViewAsType(source, R.id.frag_device_status_tv, "field 'tvStatus'", TextView.class);
-        target.vStatusLoadding = ViewFinder.findView(source, R.id.frag_device_status_loadding, "field 'vStatusLoadding'");
-        target.imgStatus = ViewFinder.findViewAsType(source, R.id.frag_device_status_img, "field 'imgStatus'", ImageView.class);
-        target.banner = ViewFinder.findViewAsType(source, R.id.frag_device_banner, "field 'banner'", Banner.class);
-        target.coordinatorLayout = ViewFinder.findViewAsType(source, R.id.coordinator, "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.appBarLayout = ViewFinder.findViewAsType(source, R.id.appbarlayout, "field 'appBarLayout'", AppBarLayout.class);
-        target.tvHello = ViewFinder.findViewAsType(source, R.id.frag_dev_hello, "field 'tvHello'", TextView.class);
-        target.tvDevTv = ViewFinder.findViewAsType(source, R.id.frag_device_devtv, "field 'tvDevTv'", TextView.class);
-        target.collapsingToolbarLayout = ViewFinder.findViewAsType(source, R.id.collaps, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-        target.tvUserguide = ViewFinder.findViewAsType(source, R.id.frag_device_userguide_tv, "field 'tvUserguide'", TextView.class);
-        target.tvFaq = ViewFinder.findViewAsType(source, R.id.frag_device_faq_tv, "field 'tvFaq'", TextView.class);
-        target.vFaqUserPar = ViewFinder.findView(source, R.id.frag_device_faquser_par, "field 'vFaqUserPar'");
+        target.reDevs = Utils.findRequiredViewAsType(source, R.id.frag_device_re_devs, "field 'reDevs'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.frag_findbind_smart, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.vStatusPar = Utils.findRequiredView(source, R.id.frag_device_status_par, "field 'vStatusPar'");
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.frag_device_status_tv, "field 'tvStatus'", TextView.class);
+        target.vStatusLoadding = Utils.findRequiredView(source, R.id.frag_device_status_loadding, "field 'vStatusLoadding'");
+        target.imgStatus = Utils.findRequiredViewAsType(source, R.id.frag_device_status_img, "field 'imgStatus'", ImageView.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.frag_device_banner, "field 'banner'", Banner.class);
+        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarlayout, "field 'appBarLayout'", AppBarLayout.class);
+        target.tvHello = Utils.findRequiredViewAsType(source, R.id.frag_dev_hello, "field 'tvHello'", TextView.class);
+        target.tvDevTv = Utils.findRequiredViewAsType(source, R.id.frag_device_devtv, "field 'tvDevTv'", TextView.class);
+        target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collaps, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+        target.tvUserguide = Utils.findRequiredViewAsType(source, R.id.frag_device_userguide_tv, "field 'tvUserguide'", TextView.class);
+        target.tvFaq = Utils.findRequiredViewAsType(source, R.id.frag_device_faq_tv, "field 'tvFaq'", TextView.class);
+        target.vFaqUserPar = Utils.findRequiredView(source, R.id.frag_device_faquser_par, "field 'vFaqUserPar'");
         // From here on, the entry views are bound only for clicks and get no field on the target.
-        view = ViewFinder.findView(source, R.id.frag_device_faq, "method 'bindClick'");
+        view = Utils.findRequiredView(source, R.id.frag_device_faq, "method 'bindClick'");
         faqView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.bindClick(clicked);
             }
         });
-        view = ViewFinder.findView(source, R.id.frag_device_userguide, "method 'bindClick'");
+        view = Utils.findRequiredView(source, R.id.frag_device_userguide, "method 'bindClick'");
         userGuideView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.bindClick(clicked);
             }
         });
-        view = ViewFinder.findView(source, R.id.frag_device_adddev, "method 'bindClick'");
+        view = Utils.findRequiredView(source, R.id.frag_device_adddev, "method 'bindClick'");
         addDeviceView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.bindClick(clicked);
             }
         });
-        view = ViewFinder.findView(source, R.id.frag_dev_fav, "method 'bindClick'");
+        view = Utils.findRequiredView(source, R.id.frag_dev_fav, "method 'bindClick'");
         favView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.bindClick(clicked);

@@ -45,15 +45,15 @@ import calbetec.util.DensityUtil;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 
-import m5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import base.BaseFragment;
 
-import player.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import dialog.DialogFactory;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import view.BaseView;
 import view.MainPagerView;
@@ -65,11 +65,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implements MainPagerView, o5.e_2, g_2, d_2, View.OnClickListener, PlanGroupAdapter.PlanClickListener, w.b_2 {
+public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implements MainPagerView, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, OnRefreshListener, OnItemClickListener, View.OnClickListener, PlanGroupAdapter.PlanClickListener, com.chad.library.adapter.base.listener.OnItemChildClickListener {
 
     public final int refreshInterval = 1000;
     @BindView(R.id.smartbound_re_smart)
@@ -184,7 +184,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     }
 
     @Override
-    public void E0(@NonNull f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         Logger.logMessage("refresh finish");
         // Loads only while no plan groups are shown yet. force skips the y() check, but the 1000
         // ms throttle still applies.
@@ -201,7 +201,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     }
 
     @Override
-    public void F0(@NonNull  j_2<?, ?> baseQuickAdapter, @NonNull  View view, int position) {
+    public void F0(@NonNull  BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull  View view, int position) {
         if(AppUtils.requireLogin()) return;
 
         // The adapter is matched by identity to tell which list was tapped. Each list uses a
@@ -271,7 +271,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     }
 
     @Override
-    public void P(@NonNull j_2<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+    public void P(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         // Only the "go" child view is handled. Clicks on other child ids are ignored.
         if (view.getId() == R.id.item_plangroup_gopar) {
             if(AppUtils.checkLoginRequired(true)) return;
@@ -351,7 +351,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         playPlan(plan, true);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_PlayInMusic(EvEn enEn) {
         if (enEn.getEnevbus() == ENEVBUS.NOTICE_CLOSE || enEn.getEnevbus() == ENEVBUS.NOTICE_PAUSE
                 || enEn.getEnevbus() == ENEVBUS.UPDATEVGPLAYER
@@ -389,7 +389,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_network(NetworkMonitor.NetworkState netState) {
         // Ignored until initView has created the adapters.
         if(this.recomandAdapter == null) return;
@@ -408,9 +408,9 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         Logger.logMessage("调试825-init");
         smartLayout.b(true);
         smartLayout.C(false);
-        smartLayout.H(new p5.b_2() {
+        smartLayout.H(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
             @Override
-            public void N(m5.d_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void N(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // Stretch the parallax view while the header is pulled down
                 if (parallaxView != null && FragTabHomeSound.this.hasRecomandData()) {
                     // Scale grows with the pull. Example: offset 100, extendHeight 400 gives 1 +
@@ -433,7 +433,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         itemDecoration.setIncludeEdge(true);
         adRecyclerView.addItemDecoration(itemDecoration);
         recomandAdapter = new PlanAdapter2(getContext(), R.layout.item_home_recomand, new ArrayList<>());
-        recomandAdapter.p0(new s.a_2());
+        recomandAdapter.p0(new com.chad.library.adapter.base.animation.AlphaInAnimation());
         adRecyclerView.setAdapter(recomandAdapter);
 
         subRecyclerView.setItemAnimator(null);
@@ -452,7 +452,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         planGroupAdapter = new PlanGroupAdapter(R.layout.item_plangroup, new ArrayList<>());
         planGroupAdapter.z0(this);
         planGroupAdapter.setClickListener(this);
-        planGroupAdapter.p0(new s.a_2());
+        planGroupAdapter.p0(new com.chad.library.adapter.base.animation.AlphaInAnimation());
         rePlanGroups.setAdapter(planGroupAdapter);
 
         classicsHeader.l(0);
@@ -470,7 +470,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         adRecyclerView.setNestedScrollingEnabled(false);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_removeWn(EvWnCh evWnCh) {
     }
 
@@ -539,7 +539,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     }
 
     @Override
-    public void t(@NonNull f_2 refreshLayout) {
+    public void t(@NonNull RefreshLayout refreshLayout) {
     }
 
 }

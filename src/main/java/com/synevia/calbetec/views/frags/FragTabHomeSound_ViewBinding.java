@@ -12,7 +12,7 @@ import com.calbetec.wellness.R;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e.c;
+import butterknife.internal.Utils;
 
 public class FragTabHomeSound_ViewBinding implements Unbinder {
   public FragTabHomeSound target;
@@ -22,13 +22,13 @@ public class FragTabHomeSound_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view is looked up by id in the source view. The string names the target field.
-    target.smartLayout = c.c(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
-    target.classicsHeader = c.c(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
-    target.vPlanAllPar = c.b(source, R.id.frag_home_rec_par, "field 'vPlanAllPar'");
-    target.vSubPar = c.b(source, R.id.frag_home_resub_par, "field 'vSubPar'");
-    target.nestedScrollView = c.c(source, R.id.nestscroll, "field 'nestedScrollView'", NestedScrollView.class);
-    target.rePlanGroups = c.c(source, R.id.frag_home_ad_plangroup_re, "field 'rePlanGroups'", RecyclerView.class);
-    target.vLoading = c.b(source, R.id.empty_loading_dot_par, "field 'vLoading'");
+    target.smartLayout = Utils.findRequiredViewAsType(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
+    target.classicsHeader = Utils.findRequiredViewAsType(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
+    target.vPlanAllPar = Utils.findRequiredView(source, R.id.frag_home_rec_par, "field 'vPlanAllPar'");
+    target.vSubPar = Utils.findRequiredView(source, R.id.frag_home_resub_par, "field 'vSubPar'");
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestscroll, "field 'nestedScrollView'", NestedScrollView.class);
+    target.rePlanGroups = Utils.findRequiredViewAsType(source, R.id.frag_home_ad_plangroup_re, "field 'rePlanGroups'", RecyclerView.class);
+    target.vLoading = Utils.findRequiredView(source, R.id.empty_loading_dot_par, "field 'vLoading'");
   }
 
   @Override

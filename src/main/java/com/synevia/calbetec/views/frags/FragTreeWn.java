@@ -37,14 +37,14 @@ import calbetec.util.Logger;
 
 import base.BaseFragment;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import view.BaseView;
 import view.WnTreesView;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import java.util.List;
  * Shows a category tree as stacked label rows in reTree, one row per level. sViewPager holds one
  * page per item of the deepest row. treeType decides which fragment class each page is.
  */
-public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements ItemClickListener, WnTreesView {
+public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements OnItemClickListener, WnTreesView {
 
     public List<BaseFragment> fragments = new ArrayList<>();
     public TypedFragmentAdapter pagerAdapter;

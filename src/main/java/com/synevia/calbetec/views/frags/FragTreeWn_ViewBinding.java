@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FragTreeWn_ViewBinding implements Unbinder {
     public FragTreeWn target;
@@ -20,7 +20,7 @@ public class FragTreeWn_ViewBinding implements Unbinder {
         this.target = target;
         // Looks up the tree list and pager by id in the inflated view; the quoted text names the
         // field being bound.
-        target.reTree = ViewFinder.findRequiredViewAsType(source, R.id.fragtree_re, "field 'reTree'", RecyclerView.class);
-        target.sViewPager = ViewFinder.findRequiredViewAsType(source, R.id.fragtree_svp, "field 'sViewPager'", ViewPager2.class);
+        target.reTree = Utils.findRequiredViewAsType(source, R.id.fragtree_re, "field 'reTree'", RecyclerView.class);
+        target.sViewPager = Utils.findRequiredViewAsType(source, R.id.fragtree_svp, "field 'sViewPager'", ViewPager2.class);
     }
 }

@@ -78,30 +78,30 @@ import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.PlayCountStore;
 
-import m5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import n6.BaseFragment;
 
-import player.e_2;
-import player.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import q6.DialogFactory;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.b_2;
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a paged two-column grid of white-noise items. When devBelong is false, taps mix items into
  * local playback, with at most three downloading at once. When devBelong is true, taps send the
  * item's code to the connected BLE device or return it as a button selection.
  */
-public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implements PlanListView, e_2, g_2, d_2, b_2 {
+public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implements PlanListView, OnLoadMoreListener, OnRefreshListener, OnItemClickListener, OnItemChildClickListener {
     @BindView(R.id.header)
     public ClassicsHeader classicsHeader;
     @BindView(R.id.smartLayout)
@@ -222,7 +222,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                 // each image is (1080 - 180) / 2 = 450 px.
                 adapter.setImageWidth((recyclerView.getWidth() - (spacing * 3)) / 2);
                 adapter.setShowState(true);
-                adapter.p0(new s.a_2());
+                adapter.p0(new com.chad.library.adapter.base.animation.AlphaInAnimation());
                 adapter.D0(FragWhiteNoise.this);
                 adapter.z0(FragWhiteNoise.this);
                 recyclerView.setAdapter(adapter);
@@ -232,7 +232,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
 
     }
 
-    @y9.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void evbus_DevParamsChange(EvDevChParams evDevChParams) {
         if (adapter == null) {
             return;
@@ -245,7 +245,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         }
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_GParams(EvGParam evGParam) {
         if (adapter == null) {
             return;
@@ -256,7 +256,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         }
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_PlayInMusic(EvEn evEnNoticeClose) {
         // Only playback events refresh the grid. Events that arrive while paused are dropped;
         // onResume resyncs instead.
@@ -274,12 +274,12 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         }
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_WnProc(EvWnProc evWnProc) {
         applyProcState(evWnProc.getState(), evWnProc.getWhiteNoise(), evWnProc.getProc());
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_removeWn(EvWnCh evWhiteNoiseRemove) {
 
         // The item is matched with indexOf, so WhiteNoise equality decides the match. Any other
@@ -420,12 +420,12 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void E0(@NonNull f_2 refreshLayout) {
+    public void E0(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.a(0, true, false);
     }
 
     @Override
-    public void t(@NonNull f_2 refreshLayout) {
+    public void t(@NonNull RefreshLayout refreshLayout) {
         requestData();
     }
 
@@ -524,7 +524,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> quickAdapter, @NonNull View view, int i) {
+    public void F0(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int i) {
         // Login is checked first. Membership items then require VIP before any device or playback
         // action.
         if (CalbetecUtils.requireLogin()) return;
@@ -546,7 +546,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                         return;
                     }
                 }
-                c.c().l(new EvEn(ENEVBUS.DEVBUTTON_JUSTSELECT_CALLBACK, buttonKey));
+                EventBus.getDefault().post(new EvEn(ENEVBUS.DEVBUTTON_JUSTSELECT_CALLBACK, buttonKey));
                 return;
             }
 
@@ -618,12 +618,12 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void P(@NonNull j_2<?, ?> quickAdapter, @NonNull View view, int i) {
+    public void P(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int i) {
         switch (view.getId()) {
             case R.id.item_home_wn_save2dev:
                 ButtonKey buttonKey = buildButtonKey(i);
                 if (saveToDev) {
-                    c.c().l(new EvEn(ENEVBUS.DEVBUTTON_JUSTSELECT_CALLBACK, buttonKey));
+                    EventBus.getDefault().post(new EvEn(ENEVBUS.DEVBUTTON_JUSTSELECT_CALLBACK, buttonKey));
                     return;
                 }
                 FragDrawlayButton fragDrawlayButton = new FragDrawlayButton();
@@ -672,7 +672,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                 item.setDisposable(presenter.startPlayback(getContext(), item.packAsPlan(), new FileUploadPresenter.UploadCallback() {
                     @Override
                     public void onFailure(String error, int totalSize, int index, int currentProgress, File file) {
-                        c.c().l(new EvWnProc(currentProgress, totalSize, item));
+                        EventBus.getDefault().post(new EvWnProc(currentProgress, totalSize, item));
                     }
                 }));
                 return;
@@ -690,7 +690,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                     item.setState(ENWNSTATE.NONE);
                     GlobalState.whiteNoiseList.remove(whiteNoise);
                     adapter.notifyItemChanged(pos);
-                    c.c().l(new EvWnCh(item));
+                    EventBus.getDefault().post(new EvWnCh(item));
                 }
             }
             return;
@@ -728,7 +728,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                     bitmap = ImageUtils.cropSquare(bitmap, GlobalState.counters[2]);
                     evWhiteNoiseRemove.setBitmap(bitmap);
                 }
-                c.c().l(evWhiteNoiseRemove);
+                EventBus.getDefault().post(evWhiteNoiseRemove);
 
                 return;
             }
@@ -789,7 +789,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                 emitter.onNext(bitmap);
                 emitter.onComplete();
             }
-        }).subscribeOn(d8.a_2.b()).observeOn(e7.a_2.a()).subscribe(new BitmapFloatAction(this, viewParent, whiteNoise, pos), new i7.g_2<Throwable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BitmapFloatAction(this, viewParent, whiteNoise, pos), new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 playWhiteNoise(whiteNoise, pos);
@@ -949,7 +949,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         if (!AidlBridge.getInstance().isWhiteNoiseInQue(item.getId())) {
             item.setPlayCount(item.getPlayCount() + 1);
             PlayCountStore.recordNoisePlay(item.getId());
-            c.c().l(new EvWnCh(item, 3));
+            EventBus.getDefault().post(new EvWnCh(item, 3));
         }
 
         // A volume of -1 means unset, so a volume is assigned before playback.
@@ -965,7 +965,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         if (whiteNoises != null) {
             for (WhiteNoise whiteNoise : whiteNoises) {
                 // State 0 tells listeners each displaced item is no longer selected.
-                c.c().l(new EvWnCh(whiteNoise, 0));
+                EventBus.getDefault().post(new EvWnCh(whiteNoise, 0));
             }
         }
         long st = System.currentTimeMillis();
@@ -973,7 +973,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         adapter.notifyItemChanged(pos);
         if (actBase.isFullScreen()) {
             Logger.logMessage("当弹出3seek窗口时，不加载");
-            c.c().l(new EvEn(ENEVBUS.WNLOADOKUPDATEPLAN));
+            EventBus.getDefault().post(new EvEn(ENEVBUS.WNLOADOKUPDATEPLAN));
         }
         actBase.onSwipeStateChanged(true);
         Logger.logMessage("DDDSD:" + (System.currentTimeMillis() - st) + " " + Thread.currentThread().getName());

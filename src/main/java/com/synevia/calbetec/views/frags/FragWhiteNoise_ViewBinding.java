@@ -12,7 +12,7 @@ import com.calbetec.wellness.R;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FragWhiteNoise_ViewBinding implements Unbinder {
 
@@ -23,10 +23,10 @@ public class FragWhiteNoise_ViewBinding implements Unbinder {
         this.target = target;
         // Binds the list, the refresh layout, its header and the outer frame. Each id must exist
         // in the view passed in, and the quoted text names the field being bound.
-        target.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.smartbound_re, "field 'recyclerView'", RecyclerView.class);
-        target.smartLayout = ViewFinder.findRequiredViewAsType(view, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
-        target.classicsHeader = ViewFinder.findRequiredViewAsType(view, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
-        target.frameLayout = ViewFinder.findRequiredViewAsType(view, R.id.frag_whitenoise_par, "field 'frameLayout'", FrameLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.smartbound_re, "field 'recyclerView'", RecyclerView.class);
+        target.smartLayout = Utils.findRequiredViewAsType(view, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
+        target.classicsHeader = Utils.findRequiredViewAsType(view, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
+        target.frameLayout = Utils.findRequiredViewAsType(view, R.id.frag_whitenoise_par, "field 'frameLayout'", FrameLayout.class);
     }
 
 }

@@ -42,10 +42,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import r.e_2;
-import r.j_2;
+import com.chad.library.adapter.base.BaseBinderAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Test screen with three parts: a countdown on tv set through an input dialog, a list of two item
@@ -136,9 +136,9 @@ public class Fragtest extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         final MultiTypeAdapter adapter = new MultiTypeAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.D0(new d_2() {
+        adapter.D0(new OnItemClickListener() {
             @Override
-            public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+            public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
 
             }
@@ -257,7 +257,7 @@ public class Fragtest extends BaseFragment {
         }
     }
 
-    public class FruitProvider extends t.a_2<FruitItem, BaseViewHolder> {
+    public class FruitProvider extends com.chad.library.adapter.base.binder.BaseItemBinder<FruitItem, BaseViewHolder> {
 
         @NonNull
         @Override
@@ -271,7 +271,7 @@ public class Fragtest extends BaseFragment {
         }
     }
 
-    public class AnimalProvider extends t.a_2<AnimalItem, BaseViewHolder> {
+    public class AnimalProvider extends com.chad.library.adapter.base.binder.BaseItemBinder<AnimalItem, BaseViewHolder> {
 
         @NonNull
         @Override
@@ -289,7 +289,7 @@ public class Fragtest extends BaseFragment {
      * Rows are AnimalItem or FruitItem objects. Each class is paired with its provider in the
      * constructor, and each provider inflates its own row layout.
      */
-    public class MultiTypeAdapter extends e_2 {
+    public class MultiTypeAdapter extends BaseBinderAdapter {
 
         public MultiTypeAdapter() {
             super();

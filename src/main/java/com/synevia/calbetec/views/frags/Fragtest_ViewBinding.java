@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.calbetec.wellness.R;
 
-import e.c;
+import butterknife.internal.Utils;
 
 public class Fragtest_ViewBinding implements Unbinder {
     public Fragtest target;
@@ -21,11 +21,11 @@ public class Fragtest_ViewBinding implements Unbinder {
     public Fragtest_ViewBinding(Fragtest target, View source) {
         this.target = target;
 
-        target.recyclerView = c.c(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
-        target.tv = c.c(source, R.id.tv, "field 'tv'", TextView.class);
-        target.viewPager2 = c.c(
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+        target.viewPager2 = Utils.findRequiredViewAsType(
                 source, R.id.viewpager2, "field 'viewPager2'", ViewPager2.class);
-        target.tabLayout = c.c(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
     }
 
 

@@ -28,7 +28,7 @@ import util.AppUtils;
 
 import app.mivofen.BottomPopupFragment;
 
-import y9.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * First step of account deletion. Depending on login type, it either confirms and deletes directly
@@ -139,7 +139,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
             PrefsUtil.putPref(getActivity(), "SP_USERACCOUNT", "");
             PrefsUtil.putPref(getActivity(), "SP_USER_INFO", "");
             GParams.getInstance().setUserInfo(null);
-            EventBus.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
+            EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
             //注销谷歌
             AppUtils.signOutGoogle(getContext());
             getActivity().finish();

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.b_2;
-import e.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FragDestroyAccMsg_ViewBinding implements Unbinder {
   public FragDestroyAccMsg target;
@@ -22,17 +22,17 @@ public class FragDestroyAccMsg_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.destroyaccount_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.destroyaccount_back, "method 'onClick'");
     backButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);
       }
     });
-    view = c.b(source, R.id.destroyaccount_ok, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.destroyaccount_ok, "method 'onClick'");
     okButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.onClick(p0);

@@ -23,7 +23,7 @@ import com.synevia.calbetec.views.frags.CallbackFragment;
 
 import dialog.DialogFactory;
 
-import f7.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.mivofen.BottomPopupFragment;
 
@@ -32,7 +32,7 @@ import app.presenter.DeviceModelPresenter;
 import view.StringResultView;
 import view.BaseView;
 
-import i7.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 
@@ -42,7 +42,7 @@ import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
 import util.AppUtils;
 
-import y9.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Four single-character boxes for an email code. Filling the fourth box submits the code, and
@@ -189,7 +189,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
         tvResendMsg.setText(getResources().getString(R.string.frag_email_verify_resend_msg, countdownSeconds));
         // interval(0, 1 s) emits 0 at once, so the text shows 120, 119 … 0. At tick 120 the timer
         // disposes itself and the message turns into a resend prompt.
-        countdownTimer = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(d8.a_2.b()).observeOn(e7.a_2.a()).subscribe(new Consumer<Long>() {
+        countdownTimer = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long num) throws Exception {
                 // The count is computed from the tick number rather than a decremented field, so
@@ -243,7 +243,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
             PrefsUtil.putPref(getActivity(), "SP_USERACCOUNT", "");
             PrefsUtil.putPref(getActivity(), "SP_USER_INFO", "");
             GParams.getInstance().setUserInfo(null);
-            EventBus.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
+            EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
             //注销谷歌
             AppUtils.signOutGoogle(getContext());
             getActivity().finish();

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.b_2;
-import e.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FragLogin_ViewBinding implements Unbinder {
   public FragLogin target;
@@ -34,53 +34,53 @@ public class FragLogin_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.frag_login_eye, "field 'imgEye' and method 'onClick'");
-    target.imgEye = c.a(view, R.id.frag_login_eye, "field 'imgEye'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.frag_login_eye, "field 'imgEye' and method 'onClick'");
+    target.imgEye = Utils.castView(view, R.id.frag_login_eye, "field 'imgEye'", ImageView.class);
     eyeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    target.etPsd = c.c(source, R.id.frag_login_et_password, "field 'etPsd'", EditText.class);
-    target.etAccount = c.c(source, R.id.frag_login_et_email, "field 'etAccount'", EditText.class);
-    target.tvPri = c.c(source, R.id.frag_login_pri_tv, "field 'tvPri'", TextView.class);
-    view = c.b(source, R.id.frag_login_third_google, "method 'onClick'");
+    target.etPsd = Utils.findRequiredViewAsType(source, R.id.frag_login_et_password, "field 'etPsd'", EditText.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.frag_login_et_email, "field 'etAccount'", EditText.class);
+    target.tvPri = Utils.findRequiredViewAsType(source, R.id.frag_login_pri_tv, "field 'tvPri'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.frag_login_third_google, "method 'onClick'");
     googleView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = c.b(source, R.id.frag_login_create_acc, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.frag_login_create_acc, "method 'onClick'");
     createAccountView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = c.b(source, R.id.frag_login_login, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.frag_login_login, "method 'onClick'");
     loginView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = c.b(source, R.id.frag_login_fgpsd, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.frag_login_fgpsd, "method 'onClick'");
     forgetPasswordView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = c.b(source, R.id.frag_login_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.frag_login_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.b_2;
-import e.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FragSetPsd2Comfirn_ViewBinding implements Unbinder {
   public FragSetPsd2Comfirn target;
@@ -31,45 +31,45 @@ public class FragSetPsd2Comfirn_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etPsd1 = c.c(source, R.id.frag_login_et_password1, "field 'etPsd1'", EditText.class);
-    target.etPsd2 = c.c(source, R.id.frag_login_et_password2, "field 'etPsd2'", EditText.class);
-    view = c.b(source, R.id.frag_login_eye1, "field 'imgEye1' and method 'onClick'");
-    target.imgEye1 = c.a(view, R.id.frag_login_eye1, "field 'imgEye1'", ImageView.class);
+    target.etPsd1 = Utils.findRequiredViewAsType(source, R.id.frag_login_et_password1, "field 'etPsd1'", EditText.class);
+    target.etPsd2 = Utils.findRequiredViewAsType(source, R.id.frag_login_et_password2, "field 'etPsd2'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.frag_login_eye1, "field 'imgEye1' and method 'onClick'");
+    target.imgEye1 = Utils.castView(view, R.id.frag_login_eye1, "field 'imgEye1'", ImageView.class);
     eye1View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = c.b(source, R.id.frag_login_eye2, "field 'imgEye2' and method 'onClick'");
-    target.imgEye2 = c.a(view, R.id.frag_login_eye2, "field 'imgEye2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.frag_login_eye2, "field 'imgEye2' and method 'onClick'");
+    target.imgEye2 = Utils.castView(view, R.id.frag_login_eye2, "field 'imgEye2'", ImageView.class);
     eye2View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = c.b(source, R.id.frag_inputemail_continue, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.frag_inputemail_continue, "method 'onClick'");
     continueView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = c.b(source, R.id.header_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.header_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = c.b(source, R.id.header_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.header_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);

@@ -39,7 +39,7 @@ import dialogs.DialogFactory;
 import view.BaseView;
 import view.UserView;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implements UserView {
 	@BindView
@@ -190,7 +190,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 			GParams.getInstance().setUserInfo(r.getData());
 
 			// notify to update ui
-			c.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
+			EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
 
 			LocalDeviceStore.saveLoginType(getContext(), 0);
 			PrefsUtil.putPref(getActivity(), "SP_USERACCOUNT", r.getData().getEmail());

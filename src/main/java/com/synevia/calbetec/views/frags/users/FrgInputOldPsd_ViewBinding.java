@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.calbetec.wellness.R;
 
-import e.b_2;
-import e.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FrgInputOldPsd_ViewBinding implements Unbinder {
   public FrgInputOldPsd target;
@@ -30,38 +30,38 @@ public class FrgInputOldPsd_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.header_close, "field 'vClose' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.header_close, "field 'vClose' and method 'onClick'");
     target.vClose = view;
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    target.etOldPsd = c.c(source, R.id.frag_input_oldpsd_et_password1, "field 'etOldPsd'", EditText.class);
-    view = c.b(source, R.id.frag_input_oldpsd_eye, "field 'vImgEye' and method 'onClick'");
-    target.vImgEye = c.a(view, R.id.frag_input_oldpsd_eye, "field 'vImgEye'", ImageView.class);
+    target.etOldPsd = Utils.findRequiredViewAsType(source, R.id.frag_input_oldpsd_et_password1, "field 'etOldPsd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.frag_input_oldpsd_eye, "field 'vImgEye' and method 'onClick'");
+    target.vImgEye = Utils.castView(view, R.id.frag_input_oldpsd_eye, "field 'vImgEye'", ImageView.class);
     eyeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    target.tvForgetPsdMsg = c.c(source, R.id.tmp1, "field 'tvForgetPsdMsg'", TextView.class);
-    target.tvMMsg = c.c(source, R.id.frag_input_oldpsd_m_msg, "field 'tvMMsg'", TextView.class);
-    view = c.b(source, R.id.header_back, "method 'onClick'");
+    target.tvForgetPsdMsg = Utils.findRequiredViewAsType(source, R.id.tmp1, "field 'tvForgetPsdMsg'", TextView.class);
+    target.tvMMsg = Utils.findRequiredViewAsType(source, R.id.frag_input_oldpsd_m_msg, "field 'tvMMsg'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.header_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);
       }
     });
-    view = c.b(source, R.id.frag_input_oldpsd_continue, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.frag_input_oldpsd_continue, "method 'onClick'");
     continueView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onClick(v);

@@ -44,7 +44,7 @@ import calbetec.util.LocalDeviceStore;
 import calbetec.util.Md5Utils;
 import calbetec.util.PrefsUtil;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements UserStringView {
     @BindView
@@ -205,8 +205,8 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
     public final void startCountdown() {
         //开始倒计时
         timerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(d8.a_2.b())
-                .observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -247,7 +247,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
         userInfo.setPassword(psd);
         PrefsUtil.put(getContext(), "SP_USER_INFO", g.a_2.C(userInfo));
         GParams.getInstance().setUserInfo(userInfo);
-        c.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
+        EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
         LocalDeviceStore.saveLoginType(getContext(), 1);
         PrefsUtil.put(getActivity(), "SP_USERACCOUNT", userInfo.getPhoneNumber());
         getActivity().finish();

@@ -44,7 +44,7 @@ import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
 import calbetec.util.PrefsUtil;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implements UserStringView {
     @BindView
@@ -193,8 +193,8 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
     public final void startCountdown() {
         //开始倒计时
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(d8.a_2.b())
-                .observeOn(e7.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -267,7 +267,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
         userInfo.setPassword(psd);
         PrefsUtil.put(getContext(), "SP_USER_INFO", g.a_2.C(userInfo));
         GParams.getInstance().setUserInfo(userInfo);
-        c.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
+        EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
         PrefsUtil.put(getActivity(), "SP_USERACCOUNT", userInfo.getPhoneNumber());
         LocalDeviceStore.saveLoginType(getContext(), 1);
     }
@@ -329,7 +329,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
         PrefsUtil.put(getActivity(), "SP_USERACCOUNT", "");
         PrefsUtil.put(getActivity(), "SP_USER_INFO", "");
         GParams.getInstance().setUserInfo(null);
-        c.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
+        EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
         getActivity().finish();
     }
 

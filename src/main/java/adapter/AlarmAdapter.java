@@ -39,7 +39,7 @@ public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
         this.audioIcons = audioIcons;
         // Also consumes every touch it is registered on, because onTouch always returns true.
         h(R.id.item_timer_cb,R.id.item_timer_del,R.id.item_timer_edit,com.bumptech.glide.R.id.content);
-        i(com.bumptech.glide.R.id.content);
+        addChildLongClickViewIds(com.bumptech.glide.R.id.content);
         audioVisible=DeviceCommands.isCocoonDevice();
 
         imageOptions  = new RequestOptions().transform(new CenterCrop(), new CircleCrop())
@@ -48,7 +48,7 @@ public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
     }
 
     @Override
-    public void B(BaseViewHolder helper, Alarm item) {
+    public void convert(BaseViewHolder helper, Alarm item) {
         helper.setText(R.id.item_timer_name,item.getPlanName());
         helper.setText(R.id.item_timer_bigtitle,item.getPlanName());
 
@@ -84,23 +84,23 @@ public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
             offM=allm%60;
         }
         // The inverted flag selects 12-hour formatting when is24Hour is false.
-        helper.setText(R.id.item_timer_time_on, TimeFormatUtil.formatTime(I(),!is24Hour,h,m));
-        helper.setText(R.id.item_timer_time_off,TimeFormatUtil.formatTime(I(),!is24Hour,offH,offM));
-        helper.setText(R.id.item_timer_week,   CalbetecUtils.formatWeekDays(I(),item));
+        helper.setText(R.id.item_timer_time_on, TimeFormatUtil.formatTime(getContext(),!is24Hour,h,m));
+        helper.setText(R.id.item_timer_time_off,TimeFormatUtil.formatTime(getContext(),!is24Hour,offH,offM));
+        helper.setText(R.id.item_timer_week,   CalbetecUtils.formatWeekDays(getContext(),item));
         if(darkTheme) helper.setImageResource(R.id.item_timer_cb,item.getAlarmSwitch()==1?R.drawable.bg_alarm_switch_1:R.drawable.bg_alarm_switch_0);
         else helper.setImageResource(R.id.item_timer_cb,item.getAlarmSwitch()==1?R.drawable.bg_alarm_sw_1:R.drawable.bg_alarm_sw_0);
         helper.setVisible(R.id.item_timer_audio_out_ring,audioVisible);
         // Without the outer ring a local icon is used; otherwise the preview image is loaded from
         // the server.
         if(!audioVisible){
-            Drawable d = getAudioIcon(I(), item);
+            Drawable d = getAudioIcon(getContext(), item);
             helper.setImageDrawable(R.id.item_timer_audio_in,d);
         }else{
             ImageView img_out=helper.getView(R.id.item_timer_audio_out);
             img_out.setBackgroundResource(R.mipmap.tranpng);
-            Glide.with(I()).load(ApiClient.baseUrl+"images/"+item.getPreviewImage())
+            Glide.with(getContext()).load(ApiClient.baseUrl+"images/"+item.getPreviewImage())
                  .apply(imageOptions)
-                 .thumbnail(Glide.with(I()).load(R.mipmap.icon_notplay).apply(imageOptions))
+                 .thumbnail(Glide.with(getContext()).load(R.mipmap.icon_notplay).apply(imageOptions))
                  .into(img_out);
         }
 
@@ -113,10 +113,10 @@ public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
         // margins.
         if(item.getLightSwitch()==0){//只显示声音
             apar.leftMargin=0;
-            apar.rightMargin= DensityUtil.dpToPx(I(),12f);
+            apar.rightMargin= DensityUtil.dpToPx(getContext(),12f);
         }else{
             tintBackground(cview, item);
-            apar.leftMargin= DensityUtil.dpToPx(I(),12f);
+            apar.leftMargin= DensityUtil.dpToPx(getContext(),12f);
         }
         // Reassigning the params is what applies the changed margins.
         aview.setLayoutParams(apar);

@@ -19,7 +19,7 @@ public class AnnouncementAdapter extends BaseQuickAdapter<Announcement, BaseView
      * shows only for unread items.
      */
     @Override
-    public void B(BaseViewHolder holder, Announcement announcement) {
+    public void convert(BaseViewHolder holder, Announcement announcement) {
         holder.setGone(R.id.item_new_cb, !showCheckbox);
         holder.setText(R.id.item_new_title, announcement.getName());
         holder.setText(R.id.item_new_msg, announcement.getPublishTime());

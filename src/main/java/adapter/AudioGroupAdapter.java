@@ -43,12 +43,12 @@ public class AudioGroupAdapter extends com.chad.library.adapter.base.BaseQuickAd
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder helper, AudioGroup item) {
+    public void convert(@NonNull BaseViewHolder helper, AudioGroup item) {
         helper.setText(R.id.item_dev_audio_group_title,item.getName());
         RecyclerView rv=helper.getView(R.id.item_dev_audio_group_re);
         // Turning off animations avoids flicker when channel rows are rebound.
         rv.setItemAnimator(null);
-        rv.setLayoutManager(new GridLayoutManager(I(), 3));
+        rv.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // Nested views are recycled, so the decoration is added only the first time.
         if(rv.getItemDecorationCount()==0)rv.addItemDecoration(itemDecoration);
         // A fresh child adapter is built on every bind and stored on the group so selection calls

@@ -32,7 +32,7 @@ public class BleDeviceAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> {
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder helper, BleDev item) {
+    public void convert(@NonNull BaseViewHolder helper, BleDev item) {
         // The MAC address is appended only while logging is enabled.
         helper.setText(R.id.item_device_name, item.getName() + (Logger.isEnabled() ? "[" + item.getMacAddr() + "]" : ""));
         // The updating indicator is gone, freeing its space, unless an OTA update is running for
@@ -42,7 +42,7 @@ public class BleDeviceAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> {
 
         // Every row loads the same imageUrl passed to the constructor. icon_notplay shows while
         // loading and on failure.
-        Glide.with(I()).load(imageUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_notplay).error(R.mipmap.icon_notplay)).into((iv));
+        Glide.with(getContext()).load(imageUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_notplay).error(R.mipmap.icon_notplay)).into((iv));
 
         // setSelectedPosition does not redraw, so the caller must notify the adapter before the
         // ring moves.

@@ -47,10 +47,10 @@ public class ButtonKeyAdapter extends BaseQuickAdapter<ButtonKey, BaseViewHolder
     ).placeholder(R.drawable.svg_holder_circle).error(R.drawable.svg_holder_circle);
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, ButtonKey item) {
+    public void convert(@NonNull BaseViewHolder holder, ButtonKey item) {
         ImageView imageView = holder.getView(R.id.item_buttonkey_img);
         holder.setText(R.id.item_buttonkey_name,item.getName());
-        Glide.with(I())
+        Glide.with(getContext())
                 .load(item.fullIconUrl())
                 .apply(imageOptions)
                 .into(  imageView );
@@ -58,15 +58,15 @@ public class ButtonKeyAdapter extends BaseQuickAdapter<ButtonKey, BaseViewHolder
         holder.setGone(R.id.item_buttonkey_cover,item.isButtonSwitch());
         // The state badge shows only outside edit mode, on an enabled key whose U(item) equals
         // selected.
-        holder.setVisible(R.id.item_buttonkey_state,!editMode&&item.isButtonSwitch()&&U(item)==selected);
+        holder.setVisible(R.id.item_buttonkey_state,!editMode&&item.isButtonSwitch()&&getItemPosition(item)==selected);
         holder.setImageResource(R.id.item_buttonkey_state,GParams.getInstance().isPlaying()? R.drawable.layer_button_state_play:R.drawable.layer_button_state_pause);
         // In edit mode every key except the selected one is dimmed to 0.5. Outside edit mode all
         // icons are fully opaque.
-        int alpha = (U(item)!=selected && editMode) ?0:1;
+        int alpha = (getItemPosition(item)!=selected && editMode) ?0:1;
         imageView.setAlpha(alpha==1?1:0.5f);
         ((TextView)holder.getView(R.id.item_buttonkey_name)).setAlpha(
-                ((editMode && selected==U(item))||!editMode&&item.isButtonSwitch())
+                ((editMode && selected==getItemPosition(item))||!editMode&&item.isButtonSwitch())
                         ?1:0.5F);
-        holder.setBackgroundResource(R.id.item_buttonkey_img_bg,editMode && selected==U(item)?R.drawable.ring_white:R.drawable.bg_tran_co);
+        holder.setBackgroundResource(R.id.item_buttonkey_img_bg,editMode && selected==getItemPosition(item)?R.drawable.ring_white:R.drawable.bg_tran_co);
     }
 }

@@ -33,12 +33,12 @@ public class ButtonKeyLenAdapter extends BaseQuickAdapter<ButtonKey, BaseViewHol
             new CenterCrop(),new CircleCrop()
     ).placeholder(R.drawable.svg_holder_circle).error(R.drawable.svg_holder_circle);
     @Override
-    public void B(@NonNull BaseViewHolder holder, ButtonKey item) {
+    public void convert(@NonNull BaseViewHolder holder, ButtonKey item) {
         // The index text is computed but then hidden further down.
-        holder.setText(R.id.item_buttonkey_len_index, String.valueOf(U(item)+1));
+        holder.setText(R.id.item_buttonkey_len_index, String.valueOf(getItemPosition(item)+1));
         holder.setText(R.id.item_buttonkey_len_name, item.getName());
         ImageView img = (ImageView) holder.findView(R.id.item_buttonkey_len_img);
-        Glide.with(I())
+        Glide.with(getContext())
                 .load(item.fullIconUrl())
                 .apply(imageOptions)
                 .into(img);
@@ -59,7 +59,7 @@ public class ButtonKeyLenAdapter extends BaseQuickAdapter<ButtonKey, BaseViewHol
     }
 
     @Override
-    public BaseDraggableModule a(BaseQuickAdapter adapter) {
-        return DraggableModule.a(ButtonKeyLenAdapter.this,adapter);
+    public BaseDraggableModule addDraggableModule(BaseQuickAdapter adapter) {
+        return DraggableModule.super.addDraggableModule(adapter);
     }
 }

@@ -17,7 +17,7 @@ public class CategoryAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder> {
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, WnTree item) {
+    public void convert(@NonNull BaseViewHolder holder, WnTree item) {
         holder.setText(R.id.item_subjectcato_title,item.getName());
     }
 }

@@ -37,8 +37,8 @@ public class DevAudioAdapter extends com.chad.library.adapter.base.BaseQuickAdap
     }
 
     @Override
-    public void B(BaseViewHolder helper, DevAudio item) {
-        int pos = U(item);
+    public void convert(BaseViewHolder helper, DevAudio item) {
+        int pos = getItemPosition(item);
         VAudioAddSubSvg ads=helper.getView(R.id.item_dev_audio_v);
         ads.setProcRightnow(false);
         ads.setIconSvg(item.getSvg());
@@ -48,7 +48,7 @@ public class DevAudioAdapter extends com.chad.library.adapter.base.BaseQuickAdap
         ads.setIViewCir(new CircleProgressListener() {
             @Override
             public void onCircleTouched(boolean realTouch,boolean touchDown) {
-                int pos = U(item);
+                int pos = getItemPosition(item);
                 boolean baseTouch = realTouch&&touchDown;
                 // The listener must be set before touches arrive, because it is called without a
                 // null check.

@@ -34,7 +34,7 @@ public class DevColorAdapter extends BaseQuickAdapter<DevColor, BaseViewHolder> 
 
 
     @Override
-    public void B(@NonNull BaseViewHolder helper, DevColor item) {
+    public void convert(@NonNull BaseViewHolder helper, DevColor item) {
         ImageView imageView = helper.getView(R.id.item_devcolor_img);
         // The image tag marks a view as sized. Sizes come from itemWidth at the first bind, so
         // later setItemWidth calls do not reach views that are already tagged.
@@ -61,7 +61,7 @@ public class DevColorAdapter extends BaseQuickAdapter<DevColor, BaseViewHolder> 
         // loading and on failure.
         String iocnUrl = ApiClient.baseUrl + "images/" + item.getIcon();
         Logger.logMessage("颜色类型URL:" + iocnUrl);
-        Glide.with(I()).load(iocnUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_notplay).error(R.mipmap.icon_notplay)).into(imageView);
+        Glide.with(getContext()).load(iocnUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_notplay).error(R.mipmap.icon_notplay)).into(imageView);
 
         // setSelectedPosition does not redraw, so the caller must notify the adapter before the
         // check mark moves.

@@ -31,7 +31,7 @@ public class DevTypeAdapter extends BaseQuickAdapter<DevBigType, BaseViewHolder>
     }
 
     @Override
-    public void B(@NonNull final BaseViewHolder helper, DevBigType item) {
+    public void convert(@NonNull final BaseViewHolder helper, DevBigType item) {
         helper.setText(R.id.item_devtype_choice_name, item.getName());
 
         // itemSize is measured once from the first bound view, unconstrained, taking the larger
@@ -57,7 +57,7 @@ public class DevTypeAdapter extends BaseQuickAdapter<DevBigType, BaseViewHolder>
         // Only the first color's icon represents the type.
         String iocnUrl = ApiClient.baseUrl + "images/" + item.getDevColors().get(0).getIcon();
         Logger.logMessage("设备类型URL:" + iocnUrl);
-        Glide.with(I()).load(iocnUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_notplay).error(R.mipmap.icon_notplay)).into(imageView);
+        Glide.with(getContext()).load(iocnUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_notplay).error(R.mipmap.icon_notplay)).into(imageView);
     }
 
 }

@@ -58,7 +58,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, BleDev item) {
+    public void convert(@NonNull BaseViewHolder holder, BleDev item) {
         // The MAC is shown after the name only while logging is enabled.
         View nameText = holder.setText(R.id.item_device_name,
                 item.getName() + ((Logger.isEnabled()) ? ("[" + item.getMacAddr() + "]") : ("")))
@@ -84,7 +84,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
         // The icon path is relative to the API base. Loading and failure both show the same local
         // image.
         String iconUrl = ApiClient.baseUrl + "images/" + item.getDeviceIcon();
-        Glide.with(I())
+        Glide.with(getContext())
                 .load(iconUrl)
                 .apply(RequestOptions.placeholderOf(R.mipmap.icon_notplay)
                         .error(R.mipmap.icon_notplay)
@@ -96,10 +96,10 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
         updateModeGroup(modeGroup, item);
         SegmentedButton onlineBtn = (SegmentedButton) holder.getView(R.id.item_device_segment_mode_online);
         if (DeviceCommands.isCurrentCalbetec()) {
-            onlineBtn.setText(I().getString(R.string.dev_mode_online));
+            onlineBtn.setText(getContext().getString(R.string.dev_mode_online));
         } else {
             // The speaker label is used only for play area 1 without virtual online.
-            onlineBtn.setText(I().getString((GParams.getInstance().getPlayArea() == 1 && !GParams.getInstance().isVirtualOnline() ? R.string.dev_mode_speacker : R.string.dev_mode_wn)));
+            onlineBtn.setText(getContext().getString((GParams.getInstance().getPlayArea() == 1 && !GParams.getInstance().isVirtualOnline() ? R.string.dev_mode_speacker : R.string.dev_mode_wn)));
         }
         bindBattery(item, holder);
         // The switch shows only once the device is connected and sync has reported. It is dimmed
@@ -172,26 +172,26 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
             return true;
         }
         try {
-            BleDev device = CalbetecUtils.getConnectedDevice(I());
+            BleDev device = CalbetecUtils.getConnectedDevice(getContext());
             if (device == null) {
                 return false;
             }
             // getIdentifier returns 0 when no such resource exists. For example, a type of 5 looks
             // up product_name_5.
-            int typeResId = I().getResources().getIdentifier("product_name_" + device.getDevType(), "string", I().getPackageName());
+            int typeResId = getContext().getResources().getIdentifier("product_name_" + device.getDevType(), "string", getContext().getPackageName());
             if (typeResId == 0) {
                 return false;
             }
-            offlineDialog = DialogFactory.showConfirmDialog(I(),
-                    I().getString(R.string.switch_mode_error, I().getString(typeResId)),
-                    I().getString(R.string.go_setting_page),
-                    I().getString(R.string.cancel),
+            offlineDialog = DialogFactory.showConfirmDialog(getContext(),
+                    getContext().getString(R.string.switch_mode_error, getContext().getString(typeResId)),
+                    getContext().getString(R.string.go_setting_page),
+                    getContext().getString(R.string.cancel),
                     false, new DialogFactory.DialogCallback() {
                         @Override
                         public void onResult(BottomPopupFragment dialog, boolean confirm) {
                             dialog.dismissAllowingStateLoss();
                             if (confirm) {
-                                I().startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
+                                getContext().startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                             }
                         }
                     });

@@ -23,7 +23,7 @@ public class DicFeedbackAdapter extends BaseQuickAdapter<Dic, BaseViewHolder> {
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, Dic item) {
+    public void convert(@NonNull BaseViewHolder holder, Dic item) {
         holder.setText(R.id.tv_feedback_tv, item.getDicValue()).setBackgroundResource(R.id.tv_feedback_tv,
                 U(item) == selectedIndex ? R.drawable.bg_label_1 : R.drawable.bg_label_0);
     }

@@ -51,10 +51,10 @@ public class GroupAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder> {
 
     public RequestOptions imageOptions;
     @Override
-    public void B(@NonNull BaseViewHolder holder, WnTree item) {
+    public void convert(@NonNull BaseViewHolder holder, WnTree item) {
         // Created on the first bind, when the 20 dp corner radius is converted to pixels, and then
         // reused for all rows.
-        if (imageOptions==null)imageOptions = new RequestOptions().transform( new CenterCrop(),new RoundedCorners(DensityUtil.dpToPx(I(),20))
+        if (imageOptions==null)imageOptions = new RequestOptions().transform( new CenterCrop(),new RoundedCorners(DensityUtil.dpToPx(getContext(),20))
         ).placeholder(R.mipmap.holder_btgroup).error(R.mipmap.holder_btgroup);
         ImageView img = holder.getView(R.id.item_button_group_img);
         View par = holder.getView(R.id.item_button_group_par);
@@ -64,18 +64,18 @@ public class GroupAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder> {
         // Each row is a third of itemHeight, so an itemHeight of 900 px gives 297 px rows.
         lp.height = (int) (0.33f*itemHeight);
         par.setLayoutParams(lp);
-        Glide.with( I())
+        Glide.with( getContext())
                 .load(ApiClient.baseUrl+"images/"+item.getImage())
                 .apply(imageOptions)
                 .into( img );
         img = holder.getView(R.id.item_button_group_img_corver);
         // The cover overlay uses the same options, so its rounded corners match the image below
         // it.
-        Glide.with( I())
+        Glide.with( getContext())
                 .load(R.drawable.bg_buttonkey_group)
                 .apply(imageOptions)
                 .into( img );
-        int pos = U(item);
+        int pos = getItemPosition(item);
         holder.setBackgroundResource(R.id.bg_buttonkey_groug_bgview,selected==pos?R.drawable.bg_buttonkey_group_select:R.drawable.bg_tran_co);
         holder.setText(R.id.item_button_group_name,item.getName());
     }

@@ -21,7 +21,7 @@ public class HomeSleepAdapter extends BaseQuickAdapter<MenuHomeSleep, BaseViewHo
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, MenuHomeSleep item) {
+    public void convert(@NonNull BaseViewHolder holder, MenuHomeSleep item) {
         View par = holder.getView(R.id.item_home_sleep_par);
         View imgPar = holder.getView(R.id.item_home_sleep_img_par);
         // A width of 0 leaves the layout's own sizes.

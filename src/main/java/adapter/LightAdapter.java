@@ -25,7 +25,7 @@ public class LightAdapter extends BaseQuickAdapter<Light, BaseViewHolder> {
     }
 
     @Override
-    public void B(BaseViewHolder holder, Light item) {
+    public void convert(BaseViewHolder holder, Light item) {
         VLightColor lightView = holder.getView(R.id.item_light_vlight);
         lightView.setMin(minLevel);
         // A width of 0 keeps the layout's own size. Otherwise height is 1.12 times width, e.g. 250

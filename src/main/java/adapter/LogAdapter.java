@@ -37,9 +37,9 @@ public class LogAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    public void B(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.log_tv, item);
-        boolean selected = U(item) == selectedPosition;
+        boolean selected = getItemPosition(item) == selectedPosition;
         helper.setBackgroundColor(R.id.log_tv, selected ? Color.BLUE : defaultBgColor);
         String[] labels = getKeyLabels(item);
         // Only the first label is tested. An empty second or third label splits to [""] and is

@@ -25,16 +25,16 @@ public class LogAdapter2 extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    public void x0(List<String> newData) {
+    public void setNewInstance(List<String> newData) {
         // New data may hold a different first "Shutting down" line, so the earlier mark is
         // dropped.
-        super.x0(newData);
+        super.setNewInstance(newData);
         firstErrorPosition = -1;
     }
 
     @Override
-    public void B(BaseViewHolder holder, String s) {
-        int position = U(s);
+    public void convert(BaseViewHolder holder, String s) {
+        int position = getItemPosition(s);
         // The first bound line containing "Shutting down" fixes the mark. In plain mode, that line
         // and every later one are drawn red.
         if(firstErrorPosition == -1 && s.contains("Shutting down")) firstErrorPosition = position;

@@ -22,7 +22,7 @@ public class MaxItemAdapter extends BaseQuickAdapter<MaxItem, BaseViewHolder> {
     }
 
     @Override
-    public void B(BaseViewHolder holder, MaxItem item) {
+    public void convert(BaseViewHolder holder, MaxItem item) {
         View par = holder.getView(R.id.item_max_par);
         // The cast requires the item root to be a direct child of a RecyclerView. The image's
         // parent must likewise be a LinearLayout.

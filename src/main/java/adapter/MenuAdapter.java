@@ -39,7 +39,7 @@ public class MenuAdapter extends BaseQuickAdapter<ImgResAndTxt, BaseViewHolder> 
      * keeps the look of the item it showed before.
      */
     @Override
-    public void B(@NonNull final BaseViewHolder helper, final ImgResAndTxt item) {
+    public void convert(@NonNull final BaseViewHolder helper, final ImgResAndTxt item) {
         final View parView = helper.getView(R.id.item_cfg_menu_par);
         ImageView imageView = helper.getView(R.id.item_cfg_menu_img);
 

@@ -36,7 +36,7 @@ public class PlanAdapter extends BaseQuickAdapter<Plan, BaseViewHolder> {
     }
 
     @Override
-    public void B(BaseViewHolder helper, Plan plan) {
+    public void convert(BaseViewHolder helper, Plan plan) {
         if (plan == null) return;
         // The "new" badge is set gone, so it gives up its space. Favorites and VIP use setVisible,
         // which only hides them and keeps their space.
@@ -61,9 +61,9 @@ public class PlanAdapter extends BaseQuickAdapter<Plan, BaseViewHolder> {
             v.setTag(1);
         }
         // This holds U of the most recently bound plan, which follows bind order.
-        currentPosition = U(plan);
+        currentPosition = getItemPosition(plan);
         // The placeholder thumbnail uses the same crop and corners as the network image.
-        Glide.with(I()).load(plan.getNetImgUrl()).apply(imageOptions).thumbnail(Glide.with(I()).load(R.mipmap.icon_holder_512x512).apply(imageOptions)).into(imageView);
+        Glide.with(getContext()).load(plan.getNetImgUrl()).apply(imageOptions).thumbnail(Glide.with(getContext()).load(R.mipmap.icon_holder_512x512).apply(imageOptions)).into(imageView);
 
     }
 

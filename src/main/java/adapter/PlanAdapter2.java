@@ -43,7 +43,7 @@ public class PlanAdapter2 extends BaseQuickAdapter<Plan, BaseViewHolder> {
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, Plan item) {
+    public void convert(@NonNull BaseViewHolder holder, Plan item) {
         // The VIP badge shows when the plan needs hardware membership and the user is unknown or
         // lacks it.
         holder.setGone(R.id.item_home_recordmand_new, !item.isNew())
@@ -53,14 +53,14 @@ public class PlanAdapter2 extends BaseQuickAdapter<Plan, BaseViewHolder> {
         ImageView iconView = (ImageView) holder.getView(R.id.item_home_recordmand_icon);
         // Overwritten and reported on every bind, so it holds the value for the last row bound,
         // not one the user chose.
-        iconType = U(item);
+        iconType = getItemPosition(item);
         if (iconListener != null) {
             iconListener.onIconChanged(iconType);
         }
-        Glide.with(I())
+        Glide.with(getContext())
                 .load(item.getNetPreview())
                 .apply(requestOptions)
-                .thumbnail(Glide.with(I()).load(R.mipmap.icon_holder_1024x512).apply(requestOptions))
+                .thumbnail(Glide.with(getContext()).load(R.mipmap.icon_holder_1024x512).apply(requestOptions))
                 .into(iconView);
     }
 

@@ -30,31 +30,31 @@ public class PlanGroupAdapter extends BaseQuickAdapter<PlanHomeGroup, BaseViewHo
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         PlanAdapter2 planAdapter = (PlanAdapter2) adapter;
         Plan plan = planAdapter.getItem(position);
         clickListener.onPlanSelected(plan);
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, PlanHomeGroup item) {
+    public void convert(@NonNull BaseViewHolder holder, PlanHomeGroup item) {
         holder.setText(R.id.item_plangroup_title, item.getGroupName());
         RecyclerView recyclerView = holder.getView(R.id.item_plangroup_re);
         // A new layout manager and inner adapter are made on every bind, so a recycled row shows
         // the current group's plans.
-        LinearLayoutManager lm = new LinearLayoutManager(I(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(lm);
         // Recycled views keep their decorations, so adding one on every bind would stack the 20dp
         // spacing.
         if(recyclerView.getItemDecorationCount()==0){
-            SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtil.dp2px(I(), 20), true);
+            SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtil.dp2px(getContext(), 20), true);
             decoration.setHorizontal(true);
             recyclerView.addItemDecoration(decoration);
         }
         
-        BaseQuickAdapter<Plan, BaseViewHolder> adapter = new PlanAdapter2(I(), R.layout.item_home_recomand, item.getSoundAndLightPlanList());
-        adapter.p0(new AlphaInAnimation());
-        adapter.D0(this);
+        BaseQuickAdapter<Plan, BaseViewHolder> adapter = new PlanAdapter2(getContext(), R.layout.item_home_recomand, item.getSoundAndLightPlanList());
+        adapter.setAdapterAnimation(new AlphaInAnimation());
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 

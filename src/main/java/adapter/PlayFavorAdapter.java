@@ -27,14 +27,14 @@ public class PlayFavorAdapter extends com.chad.library.adapter.base.BaseQuickAda
         i(R.id.item_player_store_sw);
     }
     @Override
-    public void B(BaseViewHolder helper, PlayFavor item) {
+    public void convert(BaseViewHolder helper, PlayFavor item) {
 
         // The displayed order is the position plus one.
-        helper.setText(R.id.item_player_store_order,(U(item)+1)+"");
+        helper.setText(R.id.item_player_store_order,(getItemPosition(item)+1)+"");
         helper.setText(R.id.item_player_store_title,item.getName());
         helper.setText(R.id.item_player_store_msg,item.getContent());
         // The divider is hidden under the last row only.
-        helper.setVisible(R.id.item_player_store_div, U(item)!=J().size()-1);
+        helper.setVisible(R.id.item_player_store_div, getItemPosition(item)!=getData().size()-1);
         helper.setGone(R.id.item_player_store_nolight, item.getLightOn());
 
         if(null!=item.getLightColor()){

@@ -34,7 +34,7 @@ public class RoutineAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> {
     public RoutineAdapter(int layoutResId, @Nullable List<Alarm> data) {
         super(layoutResId, data);
         h(R.id.content, R.id.item_routine_edit,R.id.item_routine_close);
-        i(R.id.content);
+        addChildLongClickViewIds(R.id.content);
         // CenterCrop runs before CircleCrop, so the image first fills a square and is then cut to
         // a circle. The same placeholder is used while loading and on error.
         imageOptions = new RequestOptions().transform(
@@ -44,13 +44,13 @@ public class RoutineAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> {
 
     public RequestOptions imageOptions ;
     @Override
-    public void B(BaseViewHolder helper, Alarm item) {
-        int pos = U(item);
+    public void convert(BaseViewHolder helper, Alarm item) {
+        int pos = getItemPosition(item);
         helper.setText(R.id.item_routine_title,item.getProfileName());
         // A duration of 0 means run until tapped. Any other value is shown as minutes, so 15
         // becomes "15 " followed by the minbig string.
         helper.setImageResource(R.id.item_routine_alarm, item.getDuration()==0?R.drawable.svg_downtime_0:R.drawable.svg_downtime_1);
-        helper.setText(R.id.item_routine_downtime,item.getDuration()==0? I().getString(R.string.scene_until_tap):item.getDuration()+" "+ I().getString(R.string.minbig));
+        helper.setText(R.id.item_routine_downtime,item.getDuration()==0? getContext().getString(R.string.scene_until_tap):item.getDuration()+" "+ getContext().getString(R.string.minbig));
         // TextUtils.isEmpty also covers a null name, so a null or empty name with audio on still
         // falls back to "No audio".
         helper.setText(R.id.item_routine_audioname,item.getAudioSwitch()==1 && !TextUtils.isEmpty(item.getAudioName())?item.getAudioName():"No audio");
@@ -58,7 +58,7 @@ public class RoutineAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> {
         View bg = helper.getView(R.id.item_routine_color);
         helper.setVisible(R.id.item_routine_color_par,item.getLightSwitch()==1);
         helper.setVisible(R.id.item_routine_audio_par,item.getAudioSwitch()==1);
-        helper.setGone(R.id.item_routine_holder,(pos==J().size()-1));
+        helper.setGone(R.id.item_routine_holder,(pos==getData().size()-1));
         // Any nonzero light switch tints the swatch, but its parent is visible only when the
         // switch is exactly 1.
         if (item.getLightSwitch()!=0){
@@ -69,10 +69,10 @@ public class RoutineAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> {
         img.setBackgroundResource(R.mipmap.tranpng);
         // The URL is baseUrl + "images/" + previewImage, so "a.png" loads from baseUrl +
         // "images/a.png". The icon_notplay thumbnail shows until the full image arrives.
-        Glide.with(I())
+        Glide.with(getContext())
                 .load(ApiClient.baseUrl+"images/"+item.getPreviewImage())
                 .apply(imageOptions)
-                .thumbnail(Glide.with(I()).load(  R.mipmap.icon_notplay ).apply(imageOptions))
+                .thumbnail(Glide.with(getContext()).load(  R.mipmap.icon_notplay ).apply(imageOptions))
                 .into( img );
 
 

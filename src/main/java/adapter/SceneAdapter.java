@@ -43,7 +43,7 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
         super(layoutResId, data);
         this.audioDrawables = audioAlbumDrawables;
         h(R.id.content, R.id.item_scene_del,R.id.item_scene_edit,R.id.item_scene_cb);
-        i(R.id.content);
+        addChildLongClickViewIds(R.id.content);
 
         // These device checks run once, in the constructor. A later device change only takes
         // effect in a new adapter.
@@ -58,9 +58,9 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
     public boolean outputMode ;
     public RequestOptions imageOptions;
     @Override
-    public void B(BaseViewHolder holder, Alarm item) {
+    public void convert(BaseViewHolder holder, Alarm item) {
         holder.setText(R.id.item_scene_title, item.getProfileName());
-        holder.setText(R.id.item_scene__index, String.valueOf(U(item)+1));
+        holder.setText(R.id.item_scene__index, String.valueOf(getItemPosition(item)+1));
         // The order bar stays visible in output mode or when ordering is supported, and is gone
         // otherwise.
         holder.setGone(R.id.item_scene_orderbar,outputMode||orderable?false:true);
@@ -79,11 +79,11 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
         // sits beside the swatch.
         if (item.getLightSwitch()==0){
             lp.leftMargin=0;
-            lp.rightMargin = DensityUtil.dpToPx(I(),12);
+            lp.rightMargin = DensityUtil.dpToPx(getContext(),12);
         }else {
             applyAlarmColor(bg,item);
             lp.rightMargin=0;
-            lp.leftMargin = DensityUtil.dpToPx(I(),12);
+            lp.leftMargin = DensityUtil.dpToPx(getContext(),12);
 
 
         }
@@ -92,18 +92,18 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
         holder.setVisible(R.id.item_scene_audio_out_ring,outputMode);
 
         holder.setImageResource(R.id.item_scene_alarm_pri, item.getDuration()==0?R.drawable.svg_downtime_0:R.drawable.svg_downtime_1);
-        holder.setText(R.id.item_scene_downtime_pri,item.getDuration()==0? I().getString(R.string.scene_until_tap):item.getDuration()+" "+ I().getString(R.string.minbig));
+        holder.setText(R.id.item_scene_downtime_pri,item.getDuration()==0? getContext().getString(R.string.scene_until_tap):item.getDuration()+" "+ getContext().getString(R.string.minbig));
         // Output mode loads a remote preview image. Otherwise the local album drawable from
         // audioDrawables is used.
         if (!outputMode){
-            holder.setImageDrawable(R.id.item_scene_audio_in, getAudioDrawable(I(),item) );
+            holder.setImageDrawable(R.id.item_scene_audio_in, getAudioDrawable(getContext(),item) );
         }else {
             ImageView img = holder.getView(R.id.item_scene_audio_out);
             img.setBackgroundResource(R.mipmap.tranpng);
-            Glide.with(I())
+            Glide.with(getContext())
                     .load(ApiClient.baseUrl+"images/"+item.getPreviewImage())
                     .apply(imageOptions)
-                    .thumbnail(Glide.with(I()).load(  R.mipmap.icon_notplay ).apply(imageOptions))
+                    .thumbnail(Glide.with(getContext()).load(  R.mipmap.icon_notplay ).apply(imageOptions))
                     .into( img );
         }
 
@@ -149,8 +149,8 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
     }
 
     @Override
-    public BaseDraggableModule a(BaseQuickAdapter adapter) {
-        return DraggableModule.a(SceneAdapter.this,adapter);
+    public BaseDraggableModule addDraggableModule(BaseQuickAdapter adapter) {
+        return DraggableModule.super.addDraggableModule(adapter);
     }
 
     @Override

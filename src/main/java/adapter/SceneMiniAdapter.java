@@ -39,14 +39,14 @@ public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> im
         super(layoutResId, data);
         this.audioDrawables = audioAlbumDrawables;
         h(R.id.content, R.id.item_sceneominipro_edit,R.id.item_sceneominipro_close,R.id.item_sceneominipro_switch);
-        i(R.id.content);
+        addChildLongClickViewIds(R.id.content);
         orderable = DeviceCommands.supportsOrdering();
         canLeftSwipe = DeviceCommands.supportsSwipeDelete();
         this.editModeSmall=editModeSmall;
     }
 
     @Override
-    public void B(BaseViewHolder holder, Alarm item) {
+    public void convert(BaseViewHolder holder, Alarm item) {
         holder.setText(R.id.item_sceneominipro_title, item.getProfileName());
         // The order bar and the switch are shown only when ordering is supported and small edit
         // mode is on.
@@ -54,13 +54,13 @@ public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> im
         holder.setGone(R.id.item_sceneominipro_switch,!editModeSmall||!orderable);
         // In small edit mode every row uses the black background and the selection highlight is
         // not drawn.
-        holder.setBackgroundResource(R.id.content,editModeSmall?R.drawable.bg_black_co:(selected==U(item)?R.drawable.bg_co_scene_select:R.drawable.bg_co_white_10));
+        holder.setBackgroundResource(R.id.content,editModeSmall?R.drawable.bg_black_co:(selected==getItemPosition(item)?R.drawable.bg_co_scene_select:R.drawable.bg_co_white_10));
         // The close icon is a rubbish bin when swipe-delete is supported, and a plain close icon
         // otherwise.
         holder.setImageResource(R.id.item_sceneominipro_close,canLeftSwipe? R.drawable.svg_rubish_small :R.drawable.svg_routine_close);
         holder.setImageResource(R.id.item_sceneominipro_switch,item.getAlarmSwitch()==1?R.drawable.bg_alarm_switch_1:R.drawable.bg_alarm_switch_0);
         if (item.getAudioSwitch()==1){
-            holder.setImageDrawable(R.id.item_sceneominipro_audio, getAudioDrawable(I(),item) );
+            holder.setImageDrawable(R.id.item_sceneominipro_audio, getAudioDrawable(getContext(),item) );
         }else {
             holder.setImageResource(R.id.item_sceneominipro_audio, R.drawable.svg_volume_off);
         }
@@ -76,7 +76,7 @@ public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> im
         // The duration row is hidden whenever ordering is supported.
         holder.setGone(R.id.item_scene_down_pri_par,orderable);
         holder.setImageResource(R.id.item_sceneominipro_timer_icon, item.getDuration()==0?R.drawable.svg_downtime_0:R.drawable.svg_downtime_1);
-        holder.setText(R.id.item_sceneominipro_timer_tv,item.getDuration()==0? I().getString(R.string.scene_until_tap):item.getDuration()+" "+ I().getString(R.string.minbig));
+        holder.setText(R.id.item_sceneominipro_timer_tv,item.getDuration()==0? getContext().getString(R.string.scene_until_tap):item.getDuration()+" "+ getContext().getString(R.string.minbig));
 
         EasySwipeMenuLayout esml=holder.getView(R.id.item_sceneominipro_sw_par);
         esml.e();
@@ -116,8 +116,8 @@ public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> im
         return color;
     }
     @Override
-    public BaseDraggableModule a(BaseQuickAdapter adapter) {
-        return DraggableModule.a(this,adapter);
+    public BaseDraggableModule addDraggableModule(BaseQuickAdapter adapter) {
+        return DraggableModule.super.addDraggableModule(adapter);
     }
 
     @Override

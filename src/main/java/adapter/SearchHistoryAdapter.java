@@ -22,7 +22,7 @@ public class SearchHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolde
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, String item) {
+    public void convert(@NonNull BaseViewHolder holder, String item) {
         holder.setText(R.id.item_his_search_tv, item);
         holder.setVisible(R.id.item_his_search_del, showDelete);
     }

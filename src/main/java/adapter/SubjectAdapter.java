@@ -38,7 +38,7 @@ public class SubjectAdapter extends BaseQuickAdapter<Subject, BaseViewHolder> {
     }
 
     @Override
-    public void B(BaseViewHolder helper, Subject item) {
+    public void convert(BaseViewHolder helper, Subject item) {
         Plan plan = item.getSpecialFeature();
         // An item without a plan binds nothing, so the view keeps whatever it showed before.
         if (plan == null) return;
@@ -61,10 +61,10 @@ public class SubjectAdapter extends BaseQuickAdapter<Subject, BaseViewHolder> {
         }
 
         // This holds U of the most recently bound item, which follows bind order.
-        currentPosition = U(item);
+        currentPosition = getItemPosition(item);
         // The thumbnail loads the local placeholder with the same crop and corners, so the shape
         // stays the same until the network image arrives.
-        Glide.with(I()).load(plan.getNetImgUrl()).apply(imageOptions).thumbnail(Glide.with(I()).load(R.mipmap.icon_holder_512x512).apply(imageOptions)).into(imageView);
+        Glide.with(getContext()).load(plan.getNetImgUrl()).apply(imageOptions).thumbnail(Glide.with(getContext()).load(R.mipmap.icon_holder_512x512).apply(imageOptions)).into(imageView);
     }
 
     public void setItemSize(int itemWidth, int itemHeight) {

@@ -19,12 +19,12 @@ public class TimerSelectAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
     }
 
     @Override
-    public void B(BaseViewHolder holder, Integer integer) {
-        int position = U(integer);
+    public void convert(BaseViewHolder holder, Integer integer) {
+        int position = getItemPosition(integer);
         // Loaded once, on first bind. The array needs at least as many entries as the list, or
         // msgs[position] throws.
-        if(msgs == null) msgs = I().getResources().getStringArray(R.array.timer_msgs);
-        holder.setText(R.id.item_timedown_select_time, TimeUtils.formatDuration(I(), integer));
+        if(msgs == null) msgs = getContext().getResources().getStringArray(R.array.timer_msgs);
+        holder.setText(R.id.item_timedown_select_time, TimeUtils.formatDuration(getContext(), integer));
         holder.setText(R.id.item_timedown_select_msg, msgs[position]);
         holder.setImageResource(R.id.item_timedown_select_img, selectedPosition == position ? R.drawable.cb_downtime_1: R.drawable.cb_downtime_0);
     }

@@ -30,13 +30,13 @@ public class WNoiseLabelAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder>
     }
 
     @Override
-    public void B(BaseViewHolder helper, WnTree item) {
+    public void convert(BaseViewHolder helper, WnTree item) {
         helper.setText(R.id.item_wnoise_label_tv, item.getName());
         TextView tv = helper.getView(R.id.item_wnoise_label_tv);
         if (labelStyle == 1) {
             // Style 1 highlights when the item is checked or matches selectedPosition. Style 0
             // looks only at isChecked. Any other style sets nothing.
-            helper.setBackgroundResource(R.id.item_wnoise_label_tv, item.isChecked() || selectedPosition == U(item) ? R.drawable.bg_wn_label_1 : R.drawable.bg_wn_label_0);
+            helper.setBackgroundResource(R.id.item_wnoise_label_tv, item.isChecked() || selectedPosition == getItemPosition(item) ? R.drawable.bg_wn_label_1 : R.drawable.bg_wn_label_0);
         } else if (labelStyle == 0) {
             helper.setBackgroundResource(R.id.item_wnoise_label_tv, R.drawable.bg_tran_co);
             if (item.isChecked()) {

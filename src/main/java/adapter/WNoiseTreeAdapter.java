@@ -31,13 +31,13 @@ public class WNoiseTreeAdapter extends BaseQuickAdapter<WNTreeBean, BaseViewHold
     }
 
     @Override
-    public void B(BaseViewHolder helper, final WNTreeBean item) {
-        final int parentPos = U(item);
+    public void convert(BaseViewHolder helper, final WNTreeBean item) {
+        final int parentPos = getItemPosition(item);
         final RecyclerView rv = helper.getView(R.id.item_wntree_par);
 
         // With a single entry the style is always 0. Only the final entry of a longer list uses
         // style 1.
-        int tagLabelStyle = parentPos == (J().size() - 1) && J().size() != 1 ? 1 : 0;
+        int tagLabelStyle = parentPos == (getData().size() - 1) && getData().size() != 1 ? 1 : 0;
         // A new label adapter is created and attached to the item on every bind. It replaces any
         // adapter from an earlier bind.
         WNoiseLabelAdapter labelAdapter = new WNoiseLabelAdapter(tagLabelStyle == 1 ? R.layout.item_wnoise_label : R.layout.item_wnoise_label_0, item.getTreeList());
@@ -51,14 +51,14 @@ public class WNoiseTreeAdapter extends BaseQuickAdapter<WNTreeBean, BaseViewHold
         // decoration being present.
         if (rv.getItemDecorationCount() != 0) rv.removeItemDecorationAt(0);
         // Style 0 uses 16 dp gaps and style 1 uses 20 dp, each with 20 dp edges.
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtil.dp2px(I(), tagLabelStyle == 0 ? 16 : 20), true);
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtil.dp2px(getContext(), tagLabelStyle == 0 ? 16 : 20), true);
         itemDecoration.setEdgeEnabled(true);
-        itemDecoration.setEdgeSpace(DensityUtil.dp2px(I(), 20));
+        itemDecoration.setEdgeSpace(DensityUtil.dp2px(getContext(), 20));
         rv.addItemDecoration(itemDecoration);//间距
 
-        labelAdapter.D0(new OnItemClickListener() {
+        labelAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
                 // Animation is switched on only after a click, so the first draw sets scales
                 // without motion.
                 labelAdapter.setUseAnimation(true);
@@ -68,13 +68,13 @@ public class WNoiseTreeAdapter extends BaseQuickAdapter<WNTreeBean, BaseViewHold
             }
         });
 
-        LinearLayoutManager layoutManager = new CenterLayoutManager(I(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new CenterLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(labelAdapter);
 
         // This runs once, for the entry whose U is 0. It is posted so it runs after layout, then
         // scrolls to the first checked label.
-        if (scrollPending && U(item) == 0) {
+        if (scrollPending && getItemPosition(item) == 0) {
             scrollPending = false;
             rv.post(new Runnable() {
                 @Override

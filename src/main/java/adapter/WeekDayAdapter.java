@@ -20,7 +20,7 @@ public class WeekDayAdapter extends BaseQuickAdapter<WeekDay, BaseViewHolder> {
      * other drawable and a half-transparent label.
      */
     @Override
-    public void B(BaseViewHolder helper, WeekDay item) {
+    public void convert(BaseViewHolder helper, WeekDay item) {
         helper.setText(R.id.item_timedown_select_time, item.getName());
 
         helper.setImageResource(R.id.item_timedown_select_img, item.isCheck() ? R.drawable.cb_downtime_1 : R.drawable.cb_downtime_0);

@@ -28,14 +28,14 @@ public class WhiteNoiseAdapter extends com.chad.library.adapter.base.BaseQuickAd
         h(R.id.pop_play_3seek_del);
     }
     @Override
-    public void B(BaseViewHolder helper, WhiteNoise item) {
+    public void convert(BaseViewHolder helper, WhiteNoise item) {
         helper.setText(R.id.pop_play_3seek_name,item.getName());
         helper.setText(R.id.pop_play_3seek_seek_volume_tv,item.getVolume()+"%");
         ImageView img=helper.getView(R.id.pop_play_3seek_img);
         // The preview URL is used unless it is empty, then the full image URL.
-        Glide.with(I()).load(item.getNetPreview().isEmpty()?item.getNetImgUrl():item.getNetPreview())
+        Glide.with(getContext()).load(item.getNetPreview().isEmpty()?item.getNetImgUrl():item.getNetPreview())
               .apply(imageOptions)
-              .thumbnail(Glide.with(I()).load(R.mipmap.holder_plancatroy).apply(imageOptions))
+              .thumbnail(Glide.with(getContext()).load(R.mipmap.holder_plancatroy).apply(imageOptions))
               .into(img);
 
         SeekBar sb=helper.getView(R.id.pop_play_3seek_seek_volume3);
@@ -50,7 +50,7 @@ public class WhiteNoiseAdapter extends com.chad.library.adapter.base.BaseQuickAd
                 if (!fromUser) return;
                 item.setVolume(progress);
                 // Position is looked up at change time, not captured at bind time.
-                int pos= U(item);
+                int pos= getItemPosition(item);
                 // Rebinding refreshes the percentage text; setProgress then sees the same value
                 // and does not call back again.
                 WhiteNoiseAdapter.this.notifyItemChanged(pos);

@@ -45,13 +45,13 @@ public class WhiteNoiseAdapter2 extends BaseQuickAdapter<WhiteNoise, BaseViewHol
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, WhiteNoise item) {
+    public void convert(@NonNull BaseViewHolder holder, WhiteNoise item) {
         // Built on first bind and reused for every row: 15 dp rounded corners over a center crop.
         RequestOptions requestOptions = this.requestOptions;
         if (requestOptions == null) {
             requestOptions = new RequestOptions()
                     .transform(new CenterCrop(),
-                            new RoundedCorners(DensityUtil.dp2px(I(), 15f)))
+                            new RoundedCorners(DensityUtil.dp2px(getContext(), 15f)))
                     .placeholder(R.mipmap.icon_holder_512x512)
                     .error(R.mipmap.icon_holder_512x512);
             this.requestOptions = requestOptions;
@@ -60,9 +60,9 @@ public class WhiteNoiseAdapter2 extends BaseQuickAdapter<WhiteNoise, BaseViewHol
         // repeated. A device name is used only for Cocoon Pro with a connected device.
         if (sendText == null) {
             if (DeviceCommands.isCocoonPro()) {
-                BleDev info = CalbetecUtils.getConnectedDevice(I());
+                BleDev info = CalbetecUtils.getConnectedDevice(getContext());
                 if (info != null) {
-                    sendText = I().getString(R.string.send_to_mydev, info.getName());
+                    sendText = getContext().getString(R.string.send_to_mydev, info.getName());
                 }
             }
             if (sendText == null) {
@@ -87,7 +87,7 @@ public class WhiteNoiseAdapter2 extends BaseQuickAdapter<WhiteNoise, BaseViewHol
         holder.setGone(R.id.item_home_wn__new, selectMode || !item.isNew())
                 .setGone(R.id.item_home_wn_trylistener, !tryListening)
                 .setGone(R.id.item_home_wn_save2dev, tryListening || !selectMode)
-                .setText(R.id.item_home_wn_save2dev, selected ? I().getString(R.string.select_this_sound) : sendText)
+                .setText(R.id.item_home_wn_save2dev, selected ? getContext().getString(R.string.select_this_sound) : sendText)
                 .setGone(R.id.item_home_wn_bottom_par, selectMode)
                 .setVisible(R.id.item_home_wn_playstate, !tryListening && selectMode
                         && item.getCode() == GParams.getInstance().getAudioIndex())
@@ -99,10 +99,10 @@ public class WhiteNoiseAdapter2 extends BaseQuickAdapter<WhiteNoise, BaseViewHol
                 .setVisible(R.id.item_home_wn_vip, !selectMode && item.isHardwareMembership() && (GParams.getInstance().getUserInfo() == null || !GParams.getInstance().getUserInfo().isHardwareMembership()));
         // While the remote image loads, the local placeholder shows as the thumbnail with the same
         // options.
-        Glide.with(I())
+        Glide.with(getContext())
                 .load(ApiClient.baseUrl + "images/" + item.getPreviewImage())
                 .apply(requestOptions)
-                .thumbnail(Glide.with(I()).load(R.mipmap.icon_holder_512x512).apply(requestOptions))
+                .thumbnail(Glide.with(getContext()).load(R.mipmap.icon_holder_512x512).apply(requestOptions))
                 .into(imageView);
         holder.setText(R.id.item_home_wn_title, item.getName())
                 .setText(R.id.item_home_wn_listener, CalbetecUtils.formatCount(item.getPlayCount()))

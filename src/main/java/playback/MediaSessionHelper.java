@@ -32,14 +32,14 @@ public class MediaSessionHelper {
             new MediaSessionCompat.Callback() {
 
                 @Override
-                public void A() {
-                    super.A();
+                public void onSkipToPrevious() {
+                    super.onSkipToPrevious();
                     binder.togglePlay();
                 }
 
                 @Override
-                public void h() {
-                    super.h();
+                public void onPause() {
+                    super.onPause();
                     Logger.logMessage("系统暂停按钮回调");
                     // lastSyncTime is stamped just before the ignore-pause command. A pause
                     // arriving within 2000 ms is dropped once: stamp at t, pause at t+1500 is
@@ -65,15 +65,15 @@ public class MediaSessionHelper {
                 }
 
                 @Override
-                public void i() {
-                    super.i();
+                public void onPlay() {
+                    super.onPlay();
                     Logger.logMessage("系统播放按钮回调");
                     binder.start(false);
                 }
 
                 @Override
-                public void z() {
-                    super.z();
+                public void onSkipToNext() {
+                    super.onSkipToNext();
                     binder.skipNext();
                 }
             };
@@ -92,12 +92,12 @@ public class MediaSessionHelper {
         // and updateMetadata check for that.
         try {
             session = new MediaSessionCompat(context, TAG);
-            session.i(3);
+            session.setFlags(3);
 
-            stateBuilder = new PlaybackStateCompat.Builder().b(566L);
+            stateBuilder = new PlaybackStateCompat.Builder().setActions(566L);
             session.setPlaybackState(stateBuilder.build());
             session.setCallback(callback);
-            session.f(true);
+            session.setActive(true);
             Logger.logMessage("创建session成功:" + session);
         } catch (Exception e) {
             Logger.logMessage("创建session失败:" + e.getMessage());
@@ -112,7 +112,7 @@ public class MediaSessionHelper {
 
     public MediaSessionCompat.Token getSessionToken() {
         if (session == null) return null;
-        MediaSessionCompat.Token token = session.c();
+        MediaSessionCompat.Token token = session.getSessionToken();
         return token;
     }
 
@@ -120,8 +120,8 @@ public class MediaSessionHelper {
         // The callback is detached before binder is nulled, so no button event reaches a null
         // binder.
         session.setCallback(null);
-        session.f(false);
-        session.e();
+        session.setActive(false);
+        session.release();
         binder = null;
     }
 
@@ -141,7 +141,7 @@ public class MediaSessionHelper {
         // The metadata is built even without a session and then dropped.
         MediaMetadataCompat.Builder builder =
                 new MediaMetadataCompat.Builder()
-                        .c(MediaMetadataCompat.METADATA_KEY_TITLE, song)
+                        .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song)
                         .c(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
                         .c(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist)
                         // Set the Bitmap icon into MediaMetadataCompat

@@ -334,10 +334,10 @@ public class CommonUtils {
         Logger.logMessage(""+account);
         if (account != null){
             GoogleSignIn.getClient(context, new GoogleSignInOptions.Builder(
-                    GoogleSignInOptions.DEFAULT_SIGN_IN).a()).r().c(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+                    GoogleSignInOptions.DEFAULT_SIGN_IN).build()).signOut().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                 @Override
-                public void a(com.google.android.gms.tasks.Task<Void> task) {
-                    Logger.logMessage("谷歌登录退出登录是否成功:"+task.j());
+                public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                    Logger.logMessage("谷歌登录退出登录是否成功:"+task.isSuccessful());
                 }
             } );
 

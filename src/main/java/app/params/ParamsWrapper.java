@@ -24,7 +24,7 @@ public final class ParamsWrapper extends com.google.protobuf.GeneratedMessageLit
   // Answers the message library's per-message operations.
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
-  public final Object t(
+  public final Object dynamicMethod(
       com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {

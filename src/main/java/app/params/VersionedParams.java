@@ -35,7 +35,7 @@ public final class VersionedParams extends com.google.protobuf.GeneratedMessageL
     return DEFAULT_INSTANCE;
   }
   public static app.params.VersionedParams.Builder newBuilder() {
-    return (app.params.VersionedParams.Builder) DEFAULT_INSTANCE.q();
+    return (app.params.VersionedParams.Builder) DEFAULT_INSTANCE.createBuilder();
   }
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
@@ -45,24 +45,24 @@ public final class VersionedParams extends com.google.protobuf.GeneratedMessageL
       super(app.params.VersionedParams.getDefaultInstance());
     }
     public Builder setVersion(int value) {
-      p();
+      copyOnWrite();
       
-      VersionedParams.setVersionOf(this.b, value);
+      VersionedParams.setVersionOf(this.instance, value);
       return this;
     }
     public Builder setParams(params.Params value) {
-      p();
+      copyOnWrite();
     
       
       
-      VersionedParams.setParamsOf(this.b, value);
+      VersionedParams.setParamsOf(this.instance, value);
       return this;
     }
   }
   // Answers the message library's per-message operations.
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
-  public final Object t(
+  public final Object dynamicMethod(
       com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {

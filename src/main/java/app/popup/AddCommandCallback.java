@@ -25,7 +25,7 @@ public class AddCommandCallback implements DebugPopup.CmdEditCallback {
         item.longClickListener.commands.add(0, map);
         PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
                 g.a_2.C(item.longClickListener.commands));
-        item.longClickListener.adapter.k(0, name);
+        item.longClickListener.adapter.addData(0, name);
         DebugPopup.syncCmds(item.longClickListener.popup, false, true);
 
         item.longClickListener.recyclerView.scrollToPosition(0);

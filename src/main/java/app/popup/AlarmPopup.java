@@ -69,9 +69,9 @@ public class AlarmPopup extends BasePopup
 		adapter = new AlarmAdapter(R.layout.item_timer, alarms, CommonUtils.getSvgDrawables(context));
 		adapter.setDarkTheme(true);
 		adapter.setIs24Hour(TimeFormatUtil.is24HourFormat(context));
-		adapter.D0(this);
-		adapter.z0(this);
-		adapter.B0(this);
+		adapter.setOnItemClickListener(this);
+		adapter.setOnItemChildClickListener(this);
+		adapter.setOnItemChildLongClickListener(this);
 		adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
 		recyclerView.setAdapter(adapter);
 
@@ -87,7 +87,7 @@ public class AlarmPopup extends BasePopup
 						if(dialog != null && dialog.isShown()) return;
 						// Adding is refused once the adapter holds five alarms; the same 5 fills
 						// in the limit message.
-						if(adapter.J().size() >=5)
+						if(adapter.getData().size() >=5)
 						{
 							final Context mContext = AlarmPopup.this.context;
 							dialog = DialogFactory.showConfirmDialog(mContext, mContext.getString(R.string.alarm_maxlimit, 5),mContext.getString(R.string.okay),null, true, new DialogFactory.DialogCallback() {
@@ -111,18 +111,18 @@ public class AlarmPopup extends BasePopup
 	}
 
 	@Override
-	public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+	public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 	}
 
 	@Override
-	public void P(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+	public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 		Alarm alarm = this.adapter.getItem(position);
 		int index = alarm.getAlarmIndex();
 		switch (view.getId()) {
 			case R.id.item_timer_edit:
 			case R.id.content:
 				List<Alarm> myalarms = new ArrayList<>();
-				myalarms.addAll(this.adapter.J());
+				myalarms.addAll(this.adapter.getData());
 				// The editor receives a separate list built from the adapter's current items, not
 				// the adapter's own list.
 				showEditor(g.a_2.k(g.a_2.C(alarm), new g.m_2<Alarm>() {}), index, myalarms);
@@ -144,7 +144,7 @@ public class AlarmPopup extends BasePopup
 	}
 
 	@Override
-	public boolean c(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+	public boolean onItemChildLongClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 		EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.item_timer_sw_par);
 		// The menu opens only while the row's swipe offset is under 10 pixels.
 		if (swipeMenuLayout.getScrollX() < 10) {
@@ -197,7 +197,7 @@ public class AlarmPopup extends BasePopup
 		if (!evAlarmRes.isResult()) return;
 		Logger.logMessage("popTimers evbus1:" + evAlarmRes.getAlarms().size());
 		Collections.sort(evAlarmRes.getAlarms());
-		adapter.x0(evAlarmRes.getAlarms());
+		adapter.setNewInstance(evAlarmRes.getAlarms());
 		alarms = evAlarmRes.getAlarms();
 	}
 }

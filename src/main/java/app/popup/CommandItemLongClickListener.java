@@ -36,7 +36,7 @@ public class CommandItemLongClickListener implements com.chad.library.adapter.ba
     }
 
     @Override
-    public boolean f(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public boolean onItemLongClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
         new AlertDialog.Builder(popup.context)
                 .setSingleChoiceItems(new String[]{"编辑", "复制编辑", "删除"}, 0,
                         new CommandItemClickListener(this, position)).show();

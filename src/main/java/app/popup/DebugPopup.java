@@ -103,7 +103,7 @@ public class DebugPopup extends BasePopup {
         View err = LayoutInflater.from(context).inflate(R.layout.pop_logs, null);
         EditText popLogsEtError = err.findViewById(R.id.pop_logs_et);
         SmartRefreshLayout smart = err.findViewById(R.id.smartbound_re_smart);
-        smart.D(true);
+        smart.setEnablePureScrollMode(true);
         RecyclerView re = err.findViewById(R.id.smartbound_re);
         re.setLayoutManager(new LinearLayoutManager(context));
         err.findViewById(R.id.button).setOnClickListener(v -> {
@@ -363,8 +363,8 @@ public class DebugPopup extends BasePopup {
                     File file = new File("/sdcard/bright.svg");
                     // 读取SVG文件，解析后显示到imageView中
                     SVG svg = SVG.getFromInputStream(new FileInputStream(file));
-                    svg.x(1024.0f);
-                    svg.w(1024.0f);
+                    svg.setDocumentWidth(1024.0f);
+                    svg.setDocumentHeight(1024.0f);
                     Picture picture = svg.renderToPicture();
                     PictureDrawable pictureDrawable = new PictureDrawable(picture);
                     iv.setImageDrawable(pictureDrawable);
@@ -486,8 +486,8 @@ public class DebugPopup extends BasePopup {
                 data.add("4000");
                 View err = LayoutInflater.from(context).inflate(R.layout.layout_bound_justloadmore, null);
                 SmartRefreshLayout smart = err.findViewById(R.id.smartbound_re_smart);
-                smart.E(true);
-                smart.C(false);
+                smart.setEnableRefresh(true);
+                smart.setEnableLoadMore(false);
                 RecyclerView cmdsCmd = err.findViewById(R.id.smartbound_re);
                 cmdsCmd.setItemAnimator(null);
                 cmdsCmd.setLayoutManager(new GridLayoutManager(context, 8));
@@ -501,7 +501,7 @@ public class DebugPopup extends BasePopup {
                 cc.setSelectedPosition(GParams.getInstance().getAudioIndex() - 1);
                 cc.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                         int audio = Integer.parseInt(cc.getItem(position));
                         int old = cc.getSelectedPosition();
                         cc.setSelectedPosition(position);
@@ -514,7 +514,7 @@ public class DebugPopup extends BasePopup {
                 });
                 cc.setOnItemLongClickListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
                     @Override
-                    public boolean f(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    public boolean onItemLongClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                         int audio = Integer.parseInt(cc.getItem(position));
                         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                                 .setTitle("菜单")
@@ -589,7 +589,7 @@ public class DebugPopup extends BasePopup {
                                                                             int mode = wei + 1;
                                                                             BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 0x0e,
                                                                                     new byte[]{(byte) mode, (byte) ((wei2 << 4) | ((audio >> 8) & 0x0f)), (byte) (audio & 0xff)}));
-                                                                            smart.k(300);
+                                                                            smart.autoRefresh(300);
                                                                         }
                                                                     })
                                                                     .show();
@@ -604,16 +604,16 @@ public class DebugPopup extends BasePopup {
                     }
                 });
                 cmdsCmd.setAdapter(cc);
-                smart.I(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+                smart.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
                     @Override
-                    public void E0(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                         cc.clearButtonKeys();
                         for (ButtonKey key : bks) {
                             cc.putButtonKey(key.getIndex() + "", key);
                         }
                         cc.setSelectedPosition(GParams.getInstance().getAudioIndex() - 1);
                         cc.notifyDataSetChanged();
-                        smart.a(300, true, false);
+                        smart.finishRefresh(300, true, false);
                     }
                 });
                 DialogInterface.OnDismissListener o = new DialogInterface.OnDismissListener() {
@@ -648,7 +648,7 @@ public class DebugPopup extends BasePopup {
         });
         logAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // 显示输入框，分割
                 EditText editText = new EditText(context);
                 editText.setTextSize(DensityUtil.dpToPx(context, 20));
@@ -675,7 +675,7 @@ public class DebugPopup extends BasePopup {
         cmdsCmd.setAdapter(cc);
         cc.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (TextUtils.isEmpty(list.get(position).get("data"))) {
                     list.remove(position);
                     PrefsUtil.putPref(context, "cmds", JsonUtil.toJson(list));
@@ -778,7 +778,7 @@ public class DebugPopup extends BasePopup {
         OkHttpClient httpClient = new OkHttpClient();
         String str = "https://files.example/tmps/app_cmd_" + userId + ".json";
         if (down) {
-            Request request = new Request.Builder().url(str).c().build();
+            Request request = new Request.Builder().url(str).get().build();
             Call call = httpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override
@@ -820,7 +820,7 @@ public class DebugPopup extends BasePopup {
             Request request = new Request.Builder()
                     .url(str)
                     .method("PUT", requestBody)
-                    .a("Content-Type", "application/octet-stream")
+                    .addHeader("Content-Type", "application/octet-stream")
                     .build();
             Call call = httpClient.newCall(request);
             // 执行异步请求
@@ -842,7 +842,7 @@ public class DebugPopup extends BasePopup {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context, response.n() ? "自动上传成功" : "自动上传失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.isSuccessful() ? "自动上传成功" : "自动上传失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -23,7 +23,7 @@ public class DeleteCommandCallback implements DialogFactory.DialogCallback {
             item.longClickListener.commands.remove(item.position);
             PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
                     g.a_2.C(item.longClickListener.commands));
-            item.longClickListener.adapter.n0(item.position);
+            item.longClickListener.adapter.removeAt(item.position);
             DebugPopup.syncCmds(item.longClickListener.popup, false, true);
         }
     }

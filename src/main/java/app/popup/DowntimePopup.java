@@ -81,9 +81,9 @@ public class DowntimePopup extends BasePopup {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.D0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 //选中了一个值
                 DowntimePopup.this.adapter.toggleSelected(position);
@@ -106,7 +106,7 @@ public class DowntimePopup extends BasePopup {
 
 
         // Preselects the preset equal to the initial time. Custom times leave nothing selected.
-        int index = adapter.J().indexOf(hour * 60 + minute);
+        int index = adapter.getData().indexOf(hour * 60 + minute);
         if (index != -1) {
             adapter.toggleSelected(index);
         }

@@ -19,7 +19,7 @@ public class EditCommandCallback implements DebugPopup.CmdEditCallback {
         edit.put("data", data);
         PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
                 g.a_2.C(item.longClickListener.commands));
-        item.longClickListener.adapter.r0(item.position, name);
+        item.longClickListener.adapter.setData(item.position, name);
         DebugPopup.syncCmds(item.longClickListener.popup, false, true);
     }
 }

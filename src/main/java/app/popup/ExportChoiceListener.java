@@ -68,18 +68,18 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
                 // there.
                 String fileName = Build.BRAND + "_" + DebugPopup.getLogFile(outer.popup).getName();
                 String url = "https://logstore.example/tmps/" + fileName;
-                okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient().q().b();
+                okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient().newBuilder().build();
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), DebugPopup.getLogFile(outer.popup));
                 okhttp3.Request request = new okhttp3.Request.Builder()
-                        .i(url)
-                        .f("PUT", body)
-                        .a("Content-Type", "text/plain")
-                        .b();
+                        .url(url)
+                        .method("PUT", body)
+                        .addHeader("Content-Type", "text/plain")
+                        .build();
                 // The retry runnable is posted before the request is enqueued, and it runs on this
                 // thread's looper once the click handler returns.
                 new Handler().post(new UploadRetryRunnable(this));
-                httpClient.a(request)
-                        .t(new UploadCallback(this, url, fileName));
+                httpClient.newCall(request)
+                        .enqueue(new UploadCallback(this, url, fileName));
             } catch (final Exception e) {
                 e.printStackTrace();
             }

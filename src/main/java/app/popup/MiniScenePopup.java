@@ -60,37 +60,37 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
         adapter = new SceneMiniAdapter(R.layout.item_sceneominipro, alarms, DrawableUtils.getSvgDrawables(context), true);
         adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
         recyclerView.setAdapter(adapter);
-        adapter.z0(this);
+        adapter.setOnItemChildClickListener(this);
         // The mode and the title both follow the touch-button check, unlike ScenePopup, which uses
         // the routine check.
         singleSelect = DeviceCommands.isTouchButtonModel();
         ((TextView) view.findViewById(R.id.pop_scene_titletv)).setText((DeviceCommands.isTouchButtonModel() ? R.string.touch_button : R.string.myscene));
         if (singleSelect) {
-            adapter.M().s(true);
-            adapter.M().v(new com.chad.library.adapter.base.listener.OnItemDragListener() {
+            adapter.getDraggableModule().s(true);
+            adapter.getDraggableModule().v(new com.chad.library.adapter.base.listener.OnItemDragListener() {
                 @Override
-                public void d1(RecyclerView.ViewHolder source, int from) {
+                public void onItemDragStart(RecyclerView.ViewHolder source, int from) {
                     // Records the start position so x can tell whether the item actually moved.
                     setSelectedPosition(MiniScenePopup.this, from);
                 }
 
                 @Override
-                public void V0(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
+                public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
 
                 }
 
                 @Override
-                public void x(RecyclerView.ViewHolder source, int to) {
+                public void onItemDragEnd(RecyclerView.ViewHolder source, int to) {
                     getAdapter(MiniScenePopup.this).notifyDataSetChanged();
                     // The adapter is refreshed either way, but a reorder is reported only when the
                     // end position differs from the start.
                     if (getSelectedPosition(MiniScenePopup.this) != to) {
-                        getItemListener(MiniScenePopup.this).onAlarmsReordered(getAdapter(MiniScenePopup.this).J());
+                        getItemListener(MiniScenePopup.this).onAlarmsReordered(getAdapter(MiniScenePopup.this).getData());
                     }
                 }
             });
         } else {
-            adapter.B0(this);
+            adapter.setOnItemChildLongClickListener(this);
         }
         // Adding a scene is offered only outside single-select mode.
         view.findViewById(R.id.pop_scene_add).setVisibility((singleSelect ? View.GONE : View.VISIBLE));
@@ -113,7 +113,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
     }
 
     @Override
-    public void P(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Alarm item = this.adapter.getItem(position);
         switch (view.getId()) {
             case R.id.content:
@@ -138,7 +138,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
                 // leaves it on.
                 if (item.getAlarmSwitch() == 1) {
                     int size = 0;
-                    for (Alarm alarm : this.adapter.J()) {
+                    for (Alarm alarm : this.adapter.getData()) {
                         if (alarm.getAlarmSwitch() == 1) {
                             size++;
                         }
@@ -162,7 +162,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
     }
 
     @Override
-    public boolean c(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public boolean onItemChildLongClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Acts only when the row's swipe layout is scrolled less than 10 px. The labels map to the
         // edit and close ids handled in P, in insertion order.
         if (view.getId() == R.id.content) {
@@ -184,7 +184,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
     //开始打开Item的详细设置对话框
     public final void openEditor(int position) {
         List<Alarm> backupAlarm = new ArrayList<>();
-        backupAlarm.addAll(adapter.J());
+        backupAlarm.addAll(adapter.getData());
         // Must be set before showEditor, which hands it to the editor as the alarm index. The add
         // button reuses whatever value was last stored.
         pendingPosition = position;
@@ -229,7 +229,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAlarms(EvAlarmResult alarm) {
         if (alarm.isResult() && !alarm.isAlarm()) {
-            adapter.x0(alarm.getAlarms());
+            adapter.setNewInstance(alarm.getAlarms());
         }
     }
 

@@ -189,20 +189,20 @@ public class PlayerVolumePopup extends BasePopup {
             }
         });
 
-        adapter.z0(new OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void P(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 if(view.getId() == R.id.pop_play_3seek_del) {
                     WhiteNoise curNoise = adapter.getItem(i);
                     curNoise.setRemove(true); //标记为已删除
                     // Removed from the adapter first, so the isEmpty check passed to the listener
                     // already reflects this deletion. i is the position before removal.
-                    baseQuickAdapter.n0(i);
+                    baseQuickAdapter.removeAt(i);
                     plan.getWhiteNoiseList().remove(curNoise);
                     AidlBridge.getInstance().update(context, plan);
 
                     EventBus.getDefault().post(new EvWnCh(curNoise));
-                    if(listener != null) listener.onNoiseRemoved(baseQuickAdapter.J().isEmpty(), i, curNoise);
+                    if(listener != null) listener.onNoiseRemoved(baseQuickAdapter.getData().isEmpty(), i, curNoise);
 
                     Plan plan1 = AidlBridge.getInstance().getUsingPlan();
                     // With no plan in use, this returns before the empty-list handling and the
@@ -213,7 +213,7 @@ public class PlayerVolumePopup extends BasePopup {
                         AidlBridge.getInstance().release(curNoise);
                     }
                     //都删完啦
-                    if(baseQuickAdapter.J().isEmpty()) {
+                    if(baseQuickAdapter.getData().isEmpty()) {
                         // Last noise gone and no device connected leaves nothing to show, so the
                         // popup closes. With a device, the brightness panel stays and only the
                         // lines are hidden.

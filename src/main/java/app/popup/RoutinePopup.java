@@ -71,8 +71,8 @@ public class RoutinePopup extends BasePopup implements com.chad.library.adapter.
         // filterEnabledAlarms also sets each alarm's index to its place in the full list. That
         // lets evbus_Garam match rows against the index byte the device reports.
         adapter = new RoutineAdapter(R.layout.item_routine, filterEnabledAlarms(alarms));
-        adapter.D0(this);
-        adapter.G0(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
         recyclerView.setAdapter(adapter);
         View.OnClickListener listener = v -> {
@@ -115,13 +115,13 @@ public class RoutinePopup extends BasePopup implements com.chad.library.adapter.
     }
 
     @Override
-    public void F0(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Positions index the filtered list of enabled alarms, not the full alarms list.
         itemListener.onAlarmSelected(this.adapter.getItem(position), position);
     }
 
     @Override
-    public boolean f(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public boolean onItemLongClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Long presses are consumed and do nothing.
         return true;
     }
@@ -143,7 +143,7 @@ public class RoutinePopup extends BasePopup implements com.chad.library.adapter.
                 editing = true; /////正在编辑中。
                 // Scrolls to the first row whose alarm index equals byte 3. Nothing scrolls if no
                 // row matches.
-                for (int i = 0; i < adapter.J().size(); i++) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
                     if ((adapter.getItem(i)).getAlarmIndex() == resultdata[3]) {
                         recyclerView.scrollToPosition(i);
                         break;
@@ -255,7 +255,7 @@ public class RoutinePopup extends BasePopup implements com.chad.library.adapter.
                 alarms.clear();
                 alarms.addAll(getProvider(RoutinePopup.this).getAlarms());
                 List<Alarm> filterEnabled = filterEnabled(RoutinePopup.this, getAlarms(RoutinePopup.this));
-                getAdapter(RoutinePopup.this).x0(filterEnabled);
+                getAdapter(RoutinePopup.this).setNewInstance(filterEnabled);
             }
         });
         scenePopup.show2();

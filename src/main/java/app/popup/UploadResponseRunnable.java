@@ -30,7 +30,7 @@ public class UploadResponseRunnable implements Runnable {
         MsgDialogHelper.getInstance().dismiss();
         // Only d() == 200 counts as success. In that case the pop_logs_alyetpar view is made
         // visible and pathView shows resultText.
-        if(this.response.d() == 200) {
+        if(this.response.code() == 200) {
             Logger.logMessage("阿里Path:" + this.uploadCallback.remotePath);
             this.uploadCallback.exportChoice.outer.dialogView.findViewById(R.id.pop_logs_alyetpar).setVisibility(View.VISIBLE);
             DialogFactory.showAlert((AppCompatActivity) this.uploadCallback.exportChoice.outer.popup.context, "上传成功！", "确定", new SuccessDialogConfirmListener(this));
@@ -38,7 +38,7 @@ public class UploadResponseRunnable implements Runnable {
         } else {
             // Any other value shows o() as the alert text; the string concatenation turns null
             // into "null".
-            DialogFactory.showAlert((AppCompatActivity) this.uploadCallback.exportChoice.outer.popup.context, "" + this.response.o(), "确定", new ResponseErrorDialogConfirmListener(this));
+            DialogFactory.showAlert((AppCompatActivity) this.uploadCallback.exportChoice.outer.popup.context, "" + this.response.message(), "确定", new ResponseErrorDialogConfirmListener(this));
         }
     }
 }

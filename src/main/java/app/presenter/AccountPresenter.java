@@ -32,7 +32,7 @@ public class AccountPresenter extends AccountPresenterBase<StringView> {
         params.put("email", email);
         params.put("uniqueIdentification", uniqueIdentification);
         accountApi.editAction(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase rb) throws Exception {
@@ -57,7 +57,7 @@ public class AccountPresenter extends AccountPresenterBase<StringView> {
         params.put("password", password.toLowerCase());
 
         accountApi.deleteAction(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase resBase) throws Exception {
@@ -82,7 +82,7 @@ public class AccountPresenter extends AccountPresenterBase<StringView> {
         accountParams.put("password", password.toLowerCase());
 
         accountApi.addAction(accountParams)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase rb) throws Exception {

@@ -143,7 +143,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      */
     public void setAlarmEnabled(final int index, final Alarm alarm) {
         alarmRepo.changeScene(index, alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
-                .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+                .bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if(view == null) {
@@ -171,7 +171,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      */
     public void deleteAlarms(final List<Alarm> alarmList) {
         alarmRepo.syncAlarms(alarmList).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
-                activity.bindLifecycle()).observeOn(
+                activity.bindToLifecycle()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -200,7 +200,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      */
     public void setAlarmVibrate(int index, Alarm alarm) {
         alarmRepo.delAlarm(index).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+                activity.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if(view == null) {
@@ -226,7 +226,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
     public void deleteAlarm(final Alarm alarm) {
 
         alarmRepo.applyAlarmSettings(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
-                .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+                .bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if(view == null) {
@@ -268,7 +268,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
             org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.PLAY_IN_STOP_NET));
         }
         alarmRepo.syncPlayConfig(isPlaying).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
-                .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+                .bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if(view == null) {

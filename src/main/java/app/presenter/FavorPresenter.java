@@ -37,7 +37,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
      */
     public void saveFavor(final PlayFavor favor, final boolean isSave) {
         favorRepo.removeFavor(favor).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
-                .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
+                .bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
             @Override
             public void accept(ResBase resBase) throws Exception {
                 if(view == null) {
@@ -71,7 +71,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
         }
         params.put("ids", sb.toString());
         favorRepo.fetchFavorsByParams(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
-                .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
+                .bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
             @Override
             public void accept(ResBase resBase) throws Exception {
                 if(view == null) {
@@ -121,7 +121,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
         params.put("pageSize", 1000);
 
 
-        favorRepo.fetchFavorPage(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindLifecycle())
+        favorRepo.fetchFavorPage(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<PlayFavor>>>() {
             @Override
             public void accept(ResBase<PageList<PlayFavor>> pageListResBase) throws Exception {
@@ -159,7 +159,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
         if(favor == null) {
             return;
         }
-        favorRepo.addFavor(favor).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindLifecycle())
+        favorRepo.addFavor(favor).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PlayFavor>>() {
             @Override
             public void accept(ResBase<PlayFavor> sound) throws Exception {

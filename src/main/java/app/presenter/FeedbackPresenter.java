@@ -31,7 +31,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
      */
     public void submitFeedback(final Feedback feedback) {
         feedbackRepo.submitFeedback(feedback).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                activity.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                     @Override
                     public void accept(ResBase res) throws Exception {
@@ -67,7 +67,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         params.put("userId", userId);
         params.put("status", 1);
         feedbackRepo.fetchDicts(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Dic>>>() {
+                activity.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Dic>>>() {
             @Override
             public void accept(ResBase<PageList<Dic>> listResBase) throws Exception {
                 if(view == null) {

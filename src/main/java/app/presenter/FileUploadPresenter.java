@@ -62,7 +62,7 @@ public class FileUploadPresenter<K extends UploadView> extends BasePresenter<K> 
      */
     public void uploadFiles(final List<File> files){
         fileApi.uploadImages(files)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.k0()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<List<UploadResult>>>() {
                                @Override
                                public void accept(ResBase<List<UploadResult>> listResBase) throws Exception {

@@ -56,7 +56,7 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
         }
         Logger.logMessage("批量删除的专题ids:" + idStr.toString());
         params.put("ids", idStr.toString());
-        // Unlike loadPlans, this chain does not compose activity.bindLifecycle(). The null check
+        // Unlike loadPlans, this chain does not compose activity.bindToLifecycle(). The null check
         // on view is its only guard against a detached view.
         planRepo.submitPlan(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
@@ -100,7 +100,7 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
         params.put("status", 1);
 
         planRepo.getPlanPage(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Plan>>>() {
+                activity.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Plan>>>() {
             @Override
             public void accept(ResBase<PageList<Plan>> sounds) throws Exception {
                 if(view == null) {

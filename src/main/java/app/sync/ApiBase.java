@@ -27,9 +27,9 @@ public class ApiBase {
             // Null values are skipped, so a map holding only nulls adds no pairs.
             if (p.getValue()==null)
                 continue;
-            builder.a(p.getKey(), String.valueOf(p.getValue()));
+            builder.add(p.getKey(), String.valueOf(p.getValue()));
         }
-        return builder.c();
+        return builder.build();
     }
 
 }

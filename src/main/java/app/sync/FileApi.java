@@ -66,7 +66,7 @@ public class FileApi extends ApiBase {
                                     // Without a Content-Type header the download fails with status
                                     // -2. The final -1 call is not made, because the method
                                     // returns here.
-                                    if (v.headers().a("Content-Type") == null) {
+                                    if (v.headers().get("Content-Type") == null) {
                                         if (callback != null) {
                                             callback.onFailure(filePath, 0, 0, -2, file);
                                         }
@@ -173,7 +173,7 @@ public class FileApi extends ApiBase {
                             if (response.isSuccessful()) {
                                 // A missing or non-numeric Content-Length throws here, so the
                                 // Observable errors instead of emitting false.
-                                int total = Integer.parseInt(response.headers().a("Content-Length"));
+                                int total = Integer.parseInt(response.headers().get("Content-Length"));
                                 InputStream is = response.body().byteStream();
                                 NumberFormat df = new DecimalFormat("#0.00");
                                 // The first division is integer division: 1,572,864 bytes gives
@@ -223,7 +223,7 @@ public class FileApi extends ApiBase {
         for (File file : files) {
             // Every file is sent as image/png under the part name files, whatever its real type.
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
-            MultipartBody.Part part = MultipartBody.Part.b("files", file.getName(), requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
             parts.add(part);
         }
         return api.postImages(parts);

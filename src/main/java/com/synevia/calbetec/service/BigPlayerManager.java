@@ -222,7 +222,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                     .setContentTitle(title)
                     .setContentText(message)
                     .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
-                            .setMediaSession(sessionManager.getSession().c())
+                            .setMediaSession(sessionManager.getSession().getSessionToken())
                             .setShowActionsInCompactView(0)
                             .setShowCancelButton( true)
                             .setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(servicePlayer, PlaybackStateCompat.ACTION_STOP))
@@ -267,7 +267,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                         if(notificationBuilder != null) {
                             if(browser != null && browser.isConnected()) {
                                 Logger.logMessage("服务客户端断开连接");
-                                browser.b();
+                                browser.disconnect();
                                 connectBrowser();
                             }
                             startFrontBigPlayer();
@@ -329,7 +329,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         }
         if (this.browser != null && this.browser.isConnected()) {
             Logger.logMessage("服务客户端断开连接");
-            this.browser.b();
+            this.browser.disconnect();
             // The session is released only when the browser was connected.
             AudioFocusManager.getInstance().releaseSession();
         }
@@ -495,7 +495,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         // through whatCancel, and stops the silent loop.
         if(plan == null || plan.getWhiteNoiseList() == null || plan.getWhiteNoiseList().isEmpty()){
             Logger.logMessage("调试-0325 播放器显示Title");
-            notifyContent.title = servicePlayer.getString(com.umeng.umzid.R.string.app_name);
+            notifyContent.title = servicePlayer.getString(com.calbetec.wellness.R.string.app_name);
             notifyContent.message = servicePlayer.getString(R.string.no_audio);
             notifyContent.imageUrl = "";
             notifyContent.bitmap = BitmapFactory.decodeResource(servicePlayer.getResources(), R.mipmap.app_icon);
@@ -865,7 +865,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
             }
         }, null);
         Logger.logMessage("服务器客户端连接:" + this.browser);
-        this.browser.a();
+        this.browser.connect();
     }
 
 
@@ -987,7 +987,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                 .addAction( new NotificationCompat.Action(
                         R.drawable.svg_bigplayer_pause, servicePlayer.getString(R.string.player_start), MediaButtonReceiver.buildMediaButtonPendingIntent(servicePlayer, PlaybackStateCompat.ACTION_PLAY)))
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
-                        .setMediaSession(this.sessionManager.getSession().c())
+                        .setMediaSession(this.sessionManager.getSession().getSessionToken())
                         .setShowActionsInCompactView(0)
                         .setShowCancelButton(true)
                         .setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(servicePlayer, PlaybackStateCompat.ACTION_STOP))

@@ -28,7 +28,7 @@ import calbetec.util.GlobalState;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import player.ActionListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import ble.BleStateListener;
 
-public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements ActionListener, AnnouncementView, BleStateListener {
+public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements OnLoadMoreListener, AnnouncementView, BleStateListener {
 
     @BindView
     public ImageView imgMenu;
@@ -92,7 +92,7 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
     public void onAnnouncementsLoaded(ResBase<PageList<Announcement>> announcements) {
         // Hidden before the success check so a failed load does not leave the indicator showing.
         hideWaiting();
-        layoutSmart.p(true);
+        layoutSmart.finishLoadMore(true);
         if (!announcements.isSuccess()) {
             showErrorToast(announcements.getMessage());
             return;
@@ -100,7 +100,7 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
         // Kept so the next loadAnnouncements call receives the last page returned.
         pageList = announcements.getData();
         if (pageList != null && pageList.isLastPage()) {
-            layoutSmart.C(false);
+            layoutSmart.setEnableLoadMore(false);
         }
         if (announcements.getData() != null && announcements.getData().getList() != null) {
             adapter.m(announcements.getData().getList());
@@ -109,13 +109,13 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
 
     @Override
     public void init() {
-        layoutSmart.E(false);
-        layoutSmart.C(true);
-        layoutSmart.G(this);
+        layoutSmart.setEnableRefresh(false);
+        layoutSmart.setEnableLoadMore(true);
+        layoutSmart.setOnLoadMoreListener(this);
         reNews.setLayoutManager(new LinearLayoutManager(this));
         reNews.setItemAnimator(null);
         adapter = new AnnouncementAdapter(R.layout.item_new, new ArrayList<>());
-        adapter.z0(this);
+        adapter.setOnItemChildClickListener(this);
         reNews.setAdapter(adapter);
         showWaiting();
         // pageList is still null on this first load.
@@ -148,7 +148,7 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
                 // The item is marked read locally only once its dialog has been shown.
                 if (source.isRead() == false) {
                     source.setRead(true);
-                    adapter.notifyItemChanged(adapter.J().indexOf(source));
+                    adapter.notifyItemChanged(adapter.getData().indexOf(source));
                 }
 
             }
@@ -165,7 +165,7 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
     }
 
     @Override
-    public void onPlayerReady(@NonNull RefreshLayout playerConfig) {
+    public void onLoadMore(@NonNull RefreshLayout playerConfig) {
         // Reloads using the last page received, or null if no page has loaded yet.
         presenter.loadAnnouncements(pageList);
     }

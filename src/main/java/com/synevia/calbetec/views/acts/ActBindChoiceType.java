@@ -92,9 +92,9 @@ public class ActBindChoiceType extends ActBase<BindPresenter> implements OnItemC
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpaceDecoration(2, 10, DensityUtil.dp2px(ActBindChoiceType.this, 16.0F)));
         typeAdapter = new DevTypeAdapter(R.layout.item_devtype_choice, new ArrayList<>());
-        typeAdapter.q0(BaseQuickAdapter.AnimationType.ScaleIn);
+        typeAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
         recyclerView.setAdapter(typeAdapter);
-        typeAdapter.D0(this);
+        typeAdapter.setOnItemClickListener(this);
 
 
         // Types are fetched again while the cache is empty or no fetch has succeeded yet.
@@ -114,7 +114,7 @@ public class ActBindChoiceType extends ActBase<BindPresenter> implements OnItemC
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Intent intent = new Intent(this, ActFindAndBindDev.class); //到新页面搜索这个类型设备，并绑定
         // The chosen type's code and name tell the next page which devices to scan for and bind.
         intent.putExtra("INTENT_BINDSCANTYPE", this.typeAdapter.getItem(position).getCode());

@@ -133,7 +133,7 @@ public class ActFeedback extends ActBase<FeedbackPresenter> implements FeedbackV
         if (loginType <= 1 && StringUtil.isNotBlankString(email)) {
             etContact.setText(email);
         }
-        layoutSmart.D(true);
+        layoutSmart.setEnablePureScrollMode(true);
         reType.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         reType.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(this, 6)));
         feedbackTypeAdapter = new DicFeedbackAdapter(R.layout.tv_feedback, new ArrayList<Dic>());

@@ -159,7 +159,7 @@ public class ActMainTab extends ActBase {
         // selected.
         bottomNavigationView.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
             @Override
-            public boolean onItemSelected(@NonNull MenuItem item) {
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == R.id.action_account) {
                     sViewPager.setCurrentItem(2);

@@ -317,9 +317,9 @@ public class ActMax extends ActBase implements OnItemClickListener, PlayerVolume
                     }
                 });
 
-                appBarLayout.b(new AppBarLayout.d_2() {
+                appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
-                    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         int totalScrollRange = appBarLayout.getTotalScrollRange();
                         // This guard avoids dividing by zero when the bar cannot scroll.
                         if (totalScrollRange == 0) {

@@ -59,7 +59,7 @@ public class ActPlayer_ViewBinding implements Unbinder {
     loadingCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -71,7 +71,7 @@ public class ActPlayer_ViewBinding implements Unbinder {
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -80,7 +80,7 @@ public class ActPlayer_ViewBinding implements Unbinder {
     recoveryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -89,7 +89,7 @@ public class ActPlayer_ViewBinding implements Unbinder {
     storeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -102,7 +102,7 @@ public class ActPlayer_ViewBinding implements Unbinder {
     listView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -110,7 +110,7 @@ public class ActPlayer_ViewBinding implements Unbinder {
     switchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -118,7 +118,7 @@ public class ActPlayer_ViewBinding implements Unbinder {
     downtimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -126,7 +126,7 @@ public class ActPlayer_ViewBinding implements Unbinder {
     lightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -134,7 +134,7 @@ public class ActPlayer_ViewBinding implements Unbinder {
     seekView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

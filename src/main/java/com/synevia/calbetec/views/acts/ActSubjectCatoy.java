@@ -74,8 +74,8 @@ public class ActSubjectCatoy extends ActBase<WnTreePresenter> implements WnTreeV
 
     @Override
     public void init() {
-        smartRefreshLayout.E(true);
-        smartRefreshLayout.C(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new CategoryAdapter(R.layout.item_subjectcato, new ArrayList<>());
         adapter.setOnItemClickListener(this);
@@ -98,7 +98,7 @@ public class ActSubjectCatoy extends ActBase<WnTreePresenter> implements WnTreeV
             showErrorToast(resBase.getMessage());
             return;
         }
-        smartRefreshLayout.E(false);
+        smartRefreshLayout.setEnableRefresh(false);
         adapter.w0(resBase.getData());
     }
 

@@ -101,7 +101,7 @@ public class ActSubjectVideo extends ActBase<PlanPresenter> implements OnLoadMor
 
         if (pageList == null)
             pageList = new PageList<>();
-        smartRefreshLayout.E(false);
+        smartRefreshLayout.setEnableRefresh(false);
         smartRefreshLayout.setOnLoadMoreListener(this);
         UiUtils.setFullscreen(this);
 
@@ -215,7 +215,7 @@ public class ActSubjectVideo extends ActBase<PlanPresenter> implements OnLoadMor
         hideWaiting();
         if (!resBase.isSuccess()) {
             showErrorToast(resBase.getMessage());
-            smartRefreshLayout.p(false);
+            smartRefreshLayout.finishLoadMore(false);
 
         } else {
             pageList = resBase.getData();
@@ -287,7 +287,7 @@ public class ActSubjectVideo extends ActBase<PlanPresenter> implements OnLoadMor
             viewPager2.setCurrentItem(initPos, false);
             // With subject id -2 no page is requested after the passed plans.
             if (subjectId == -2) {
-                smartRefreshLayout.E(false);
+                smartRefreshLayout.setEnableRefresh(false);
                 smartRefreshLayout.finishRefresh(0, true, Boolean.TRUE);
             } else {
                 // Otherwise the first page is fetched only if no page has been loaded yet.

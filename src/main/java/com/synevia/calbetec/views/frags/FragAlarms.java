@@ -110,8 +110,8 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
         Map<Integer, String> svgDrawables = AppUtils.getSvgDrawables(getContext());
         adapter = new AlarmAdapter(R.layout.item_timer, alarms, svgDrawables);
         adapter.setIs24Hour(TimeFormatUtil.is24HourFormat(getContext()));
-        adapter.z0(this);
-        adapter.B0(this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemChildLongClickListener(this);
         recyclerView.setAdapter(adapter);
         if (DeviceCommands.isSchedulerDevice()) {
             tvTitle.setText(getString(R.string.schedulers));
@@ -127,7 +127,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 if (maxLimitDialog != null && maxLimitDialog.isShown()) {
                     return;
                 }
-                List<Alarm> alarms = adapter.J();
+                List<Alarm> alarms = adapter.getData();
                 // Five is the cap. At five or more, tapping add opens a notice instead of the
                 // editor.
                 if (alarms.size() >= 5) {
@@ -163,7 +163,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
             case R.id.item_timer_edit:
             case R.id.content:
                 List<Alarm> alarms = new ArrayList<>();
-                alarms.addAll(adapter.J());
+                alarms.addAll(adapter.getData());
                 // The popup gets a JSON round-trip of the row and a new list, so its list is not
                 // the same object the adapter holds.
                 showEditDialog(JsonUtil.fromJson(JsonUtil.toJson(alarm), new TypeToken<Alarm>() {
@@ -238,7 +238,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
         if (evAlarmResult.isAlarm() && evAlarmResult.isResult()) {
             Collections.sort(evAlarmResult.getAlarms());
             Logger.logMessage("popTimers evbus1:" + evAlarmResult.getAlarms().size());
-            adapter.x0(evAlarmResult.getAlarms());
+            adapter.setNewInstance(evAlarmResult.getAlarms());
             this.alarms = evAlarmResult.getAlarms();
         }
     }

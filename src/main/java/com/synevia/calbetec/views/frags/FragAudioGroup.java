@@ -124,10 +124,10 @@ public class FragAudioGroup extends BaseFragment implements AudioPanelHost {
                 // Each message adds one group and then sends the next. The chain stops once
                 // adapter.J() has as many entries as groups.
                 if (msg.what == 1) {
-                    if (adapter.J().size() == groups.size()) {
+                    if (adapter.getData().size() == groups.size()) {
                         return;
                     }
-                    adapter.l(groups.get(adapter.J().size()));
+                    adapter.l(groups.get(adapter.getData().size()));
                     sendEmptyMessage(1);
                 }
             }
@@ -169,7 +169,7 @@ public class FragAudioGroup extends BaseFragment implements AudioPanelHost {
     public final void syncState(BLEDATATYPE type, boolean isPlaying, int positon) {
         Logger.logMessage("synState isPlaying:" + isPlaying);
         if (isPlaying) {
-            for (int pos = 0; pos < adapter.J().size(); pos++) {
+            for (int pos = 0; pos < adapter.getData().size(); pos++) {
                 AudioGroup item = adapter.getItem(pos);
                 boolean isRefresh = false;
                 for (int curChild = 0; curChild < item.getData().size(); curChild++) {
@@ -190,7 +190,7 @@ public class FragAudioGroup extends BaseFragment implements AudioPanelHost {
                 }
             }
         } else {
-            for (int pos = 0; pos < adapter.J().size(); pos++) {
+            for (int pos = 0; pos < adapter.getData().size(); pos++) {
                 AudioGroup item = adapter.getItem(pos);
                 if (item.getCurIndex() != -1) {
                     item.setCurIndex(-1);

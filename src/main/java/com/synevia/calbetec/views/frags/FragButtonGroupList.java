@@ -55,8 +55,8 @@ public class FragButtonGroupList extends BaseFragment implements OnItemClickList
                 adapter = new GroupAdapter(R.layout.item_buttonkey_group, trees);
                 adapter.setItemHeight(recyclerView.getWidth());
                 adapter.n(LayoutInflater.from(getContext()).inflate(R.layout.foot_empty_40dp, null));
-                adapter.q0(BaseQuickAdapter.AnimationType.AlphaIn);
-                adapter.D0(FragButtonGroupList.this);
+                adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
+                adapter.setOnItemClickListener(FragButtonGroupList.this);
                 recyclerView.setAdapter(adapter);
             }
         });
@@ -92,7 +92,7 @@ public class FragButtonGroupList extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapterx, @NonNull View view, int pos) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapterx, @NonNull View view, int pos) {
         // Both the old and the new row are redrawn, so only one row shows as selected.
         int oldPos = adapter.getSelected();
         adapter.setSelected(pos);

@@ -71,7 +71,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
         recyclerView.addItemDecoration(decoration);
         adapter = new WNoiseLabelAdapter(R.layout.item_wnoise_label_0, new ArrayList<>());
         adapter.setUseAnimation(true);
-        adapter.D0(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // Groups are fetched only when a device is connected; otherwise the labels and pager stay
@@ -122,7 +122,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
         // The first group starts checked and selected, matching the pager's initial page 0.
         adapter.setSelectedPosition(0);
         data.get(0).setChecked(true);
-        adapter.x0(data);
+        adapter.setNewInstance(data);
         fragments = new ArrayList<>();
         for (WnTree wt : data) {
             FragButtonGroupList frag = new FragButtonGroupList();
@@ -155,7 +155,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapterx, @NonNull View view, int pos) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapterx, @NonNull View view, int pos) {
         // The old label is unchecked first, so exactly one label stays checked.
         int oldPos = adapter.getSelectedPosition();
         if (oldPos != -1) {

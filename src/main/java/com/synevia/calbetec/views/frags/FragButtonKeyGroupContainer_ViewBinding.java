@@ -38,7 +38,7 @@ public class FragButtonKeyGroupContainer_ViewBinding implements Unbinder {
     doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -46,7 +46,7 @@ public class FragButtonKeyGroupContainer_ViewBinding implements Unbinder {
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -178,8 +178,8 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
                 recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, m, true));
                 adapter = new ButtonKeyAdapter(R.layout.item_buttonkey, buttonKeys);
                 adapter.setEditMode(selectedNoise != null);
-                adapter.D0(FragButtonKeys.this);
-                adapter.G0(FragButtonKeys.this);
+                adapter.setOnItemClickListener(FragButtonKeys.this);
+                adapter.setOnItemLongClickListener(FragButtonKeys.this);
                 recyclerView.setAdapter(adapter);
                 // Drops the first and last character of wnIds; a five-character value sends its
                 // middle three. Loading starts only after the adapter exists, since onPlanWnLoaded
@@ -231,11 +231,11 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
      * pendingKey at selectedPos.
      */
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
 
         if (selectedNoise != null){
-                for (int i = 0; i < FragButtonKeys.this.adapter.J().size(); i++) {
+                for (int i = 0; i < FragButtonKeys.this.adapter.getData().size(); i++) {
                     // The pending slot is checked against its original key, so the preview placed
                     // there never counts as a conflict.
                     ButtonKey b = (selectedPos == i && pendingKey != null)? pendingKey  : FragButtonKeys.this.adapter.getItem(i);
@@ -259,7 +259,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
                 }
                 // The previous preview is rolled back before a new slot is taken.
                 if (pendingKey != null){
-                    FragButtonKeys.this.adapter.r0(selectedPos, pendingKey);
+                    FragButtonKeys.this.adapter.setData(selectedPos, pendingKey);
                 }
 
                 pendingKey = FragButtonKeys.this.adapter.getItem(position);
@@ -269,11 +269,11 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
                 planButton.setPreviewImage(selectedNoise.getPreviewImage());
                 selectedPos = position;
                 this.adapter.setSelected(selectedPos);
-                this.adapter.r0(position, planButton);
+                this.adapter.setData(position, planButton);
 
                 // In edit mode the host must be an ActDrawlayout.
                 ActDrawlayout d = (ActDrawlayout) getActivity();
-                d.setPendingData(groupIndex, this.adapter.J());
+                d.setPendingData(groupIndex, this.adapter.getData());
 
                 // Other FragButtonKeys instances that are not resumed roll back their own preview
                 // on this event (see evbus_even), so only the visible group keeps one.
@@ -312,7 +312,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
     }
 
     @Override
-    public boolean f(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         return true;
     }
 
@@ -330,7 +330,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
         i.putExtra( "INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_POS", pos );
         i.putExtra( "INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_GROUPINDEX", groupIndex);
         i.putExtra( "INTENT_FRAGWN_DEV_BELONG_JUSTSELECT",  true);
-        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", g.a_2.C(adapter.J()));
+        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", g.a_2.C(adapter.getData()));
         getContext().startActivity(i);
     }
 
@@ -342,7 +342,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
         if (adapter != null && selectedNoise == null) {
             int adSelected = (this.adapter).getSelected();
             int wnIndex = GParams.getInstance().getAudioIndex() ;
-            for (int i = 0; i < adapter.J().size(); i++) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
                 if (adapter.getItem(i).getCode() == wnIndex) {
                     ( adapter).setSelected(i);
                     if (adSelected != -1){
@@ -394,7 +394,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
             // selectedPos goes back to 0.
             if (!isResumed &&  pendingKey != null){
                 this.adapter.setSelected(-1);
-                this.adapter.r0(selectedPos, pendingKey);
+                this.adapter.setData(selectedPos, pendingKey);
                 selectedPos = 0;
                 pendingKey = null;
             }

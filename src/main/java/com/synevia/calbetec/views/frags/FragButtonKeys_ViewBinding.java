@@ -36,7 +36,7 @@ public class FragButtonKeys_ViewBinding implements Unbinder {
     closeView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -44,7 +44,7 @@ public class FragButtonKeys_ViewBinding implements Unbinder {
     doneView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

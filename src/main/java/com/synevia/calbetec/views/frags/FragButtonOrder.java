@@ -126,11 +126,11 @@ public class FragButtonOrder extends BaseFragment implements OnItemDragListener,
 
         // An empty 40dp footer goes after the last row.
         View emptyfooterView = LayoutInflater.from( getContext() ).inflate(R.layout.foot_empty_40dp, null);
-        adapter.n(emptyfooterView);
-        adapter.z0(this);
-        adapter.D0(this);
-        adapter.M().s(true);
-        adapter.M().v(this);
+        adapter.addFooterView(emptyfooterView, -1, android.widget.LinearLayout.VERTICAL);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
+        adapter.getDraggableModule().s(true);
+        adapter.getDraggableModule().v(this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -155,7 +155,7 @@ public class FragButtonOrder extends BaseFragment implements OnItemDragListener,
     }
 
     @Override
-    public void V0(RecyclerView.ViewHolder source, int fromPosition, RecyclerView.ViewHolder target, int toPosition) {
+    public void onItemDragMoving(RecyclerView.ViewHolder source, int fromPosition, RecyclerView.ViewHolder target, int toPosition) {
     }
 
 
@@ -164,7 +164,7 @@ public class FragButtonOrder extends BaseFragment implements OnItemDragListener,
      * gets index 10.
      */
     @Override
-    public void x( RecyclerView.ViewHolder source , int toPosition) {
+    public void onItemDragEnd( RecyclerView.ViewHolder source , int toPosition) {
         for (int i = 0; i < buttonKeys.size(); i++) {
             ButtonKey be = buttonKeys. get(i) ;
             be.setIndex( groupIndex * 9 + i + 1) ;
@@ -173,16 +173,16 @@ public class FragButtonOrder extends BaseFragment implements OnItemDragListener,
     }
 
     @Override
-    public void d1( RecyclerView.ViewHolder source , int pos  ) {
+    public void onItemDragStart( RecyclerView.ViewHolder source , int pos  ) {
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         openDevBelong(position);
     }
 
     @Override
-    public void P(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (view.getId() == R.id.item_buttonkey_len_img){
 
             openDevBelong(position);
@@ -192,7 +192,7 @@ public class FragButtonOrder extends BaseFragment implements OnItemDragListener,
             // allowed.
             if (this.adapter.getItem(position).isButtonSwitch()) {
                 int sum = 0;
-                for ( ButtonKey b : this.adapter.J()) {
+                for ( ButtonKey b : this.adapter.getData()) {
                     if (b.isButtonSwitch()) {
                         sum++;
                     }
@@ -238,7 +238,7 @@ public class FragButtonOrder extends BaseFragment implements OnItemDragListener,
             ButtonKey old = (ButtonKey) evBusData.getData();
             for (int i = 0; i < buttonKeys.size(); i++) {
                 if (buttonKeys.get(i).getIndex() == old.getIndex()){
-                    adapter.r0(i,  old);
+                    adapter.setData(i,  old);
                     View target = adapter.b0(i, R.id.item_buttonkey_len_img);
                     if (target != null) {
 
@@ -261,7 +261,7 @@ public class FragButtonOrder extends BaseFragment implements OnItemDragListener,
         i.putExtra( "INTENT_FRAGWN_DEV_BELONG_JUSTSELECT",  true);
         // Marks the call as coming from this screen, unlike the same call in FragButtonKeys.
         i.putExtra("INTENT_FRAGWN_DEV_BELONG_FROMORDER",  true);
-        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", g.a_2.C(adapter.J()));
+        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", g.a_2.C(adapter.getData()));
         getContext().startActivity(i);
     }
 

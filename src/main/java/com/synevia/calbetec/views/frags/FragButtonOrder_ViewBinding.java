@@ -30,7 +30,7 @@ public class FragButtonOrder_ViewBinding implements Unbinder {
     closeView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -38,7 +38,7 @@ public class FragButtonOrder_ViewBinding implements Unbinder {
     doneView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

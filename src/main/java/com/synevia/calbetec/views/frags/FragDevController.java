@@ -445,7 +445,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (audioAdapter.getSelected() == position) {//已经选中白噪声
             if ( GParams.getInstance().getPlayArea() != 0 || !GParams.getInstance().isPlaying()){
                 sendPlayCommand();
@@ -996,7 +996,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
                 audioAdapter.setItemSize(w);
                 reWn.setAdapter(audioAdapter);
 
-                audioAdapter.D0(FragDevController.this);
+                audioAdapter.setOnItemClickListener(FragDevController.this);
 
                 FragDevController.this.initView();
             }
@@ -1112,7 +1112,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     private void refreshAudioList() {
 
         int selectedIndex =  GParams.getInstance().getAudioIndex()-1;
-        if(selectedIndex >=0 && !(selectedIndex >= audioAdapter.J().size() ) ){
+        if(selectedIndex >=0 && !(selectedIndex >= audioAdapter.getData().size() ) ){
             // 跳转到对应的指定的id
             int position = selectedIndex ;
             Logger.logMessage(position+"");

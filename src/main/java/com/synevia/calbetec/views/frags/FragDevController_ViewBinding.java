@@ -92,7 +92,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     // Every listener calls the same target.onClick, which must tell the sources apart by view id.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -101,7 +101,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewLightSwitch = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -110,7 +110,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewLightModeText = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -119,7 +119,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewLightModeSwitch = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -128,7 +128,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewDeviceMode = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -141,7 +141,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewPowerSwitch = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -150,7 +150,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewColor = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -159,7 +159,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewWhite = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -177,7 +177,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewSoundMore = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -194,7 +194,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewLightModeImg = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -202,7 +202,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewFavPar = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -210,7 +210,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewDevModeWenhao = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -218,7 +218,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewScenePar = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -226,7 +226,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewSclPar = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -234,7 +234,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewDownTimePar = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -242,7 +242,7 @@ public class FragDevController_ViewBinding implements Unbinder {
     viewLightMore = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

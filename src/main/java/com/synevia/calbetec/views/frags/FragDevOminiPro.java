@@ -172,7 +172,7 @@ public class FragDevOminiPro extends BaseFragment implements OnItemClickListener
                 // item.
                 adapter.setItemWidth((recyWidth - 4 * space) / 3);
                 recyclerView.setAdapter(adapter);
-                adapter.D0(FragDevOminiPro.this);
+                adapter.setOnItemClickListener(FragDevOminiPro.this);
                 FragmentStateAdapter adapter = new FragmentStateAdapter(getActivity()) {
                     @NonNull
                     @Override
@@ -214,7 +214,7 @@ public class FragDevOminiPro extends BaseFragment implements OnItemClickListener
      * selection shows.
      */
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         viewPager2.setCurrentItem(position);
         FragDevOminiPro.this.adapter.setSelectedPosition(position);
         FragDevOminiPro.this.adapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class FragDevOminiPro_ViewBinding implements Unbinder {
     viewTimer = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -48,7 +48,7 @@ public class FragDevOminiPro_ViewBinding implements Unbinder {
     viewAdjust = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -51,7 +51,7 @@ import java.util.Map;
  * Favorites list backed by the shared GlobalState.playFavorList. A tap opens the player, and a
  * long press opens a rename/delete menu.
  */
-public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorView, OnItemChildClickListener, OnItemClickListener, c {
+public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorView, OnItemChildClickListener, OnItemClickListener, OnItemChildLongClickListener {
 
     /**
      * componnets
@@ -95,7 +95,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
         // new items.
         GlobalState.playFavorList.clear();
         GlobalState.playFavorList.addAll(data.getList());
-        adapter.w0(GlobalState.playFavorList);
+        adapter.setList(GlobalState.playFavorList);
         updateEmptyView();
     }
 
@@ -112,10 +112,10 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_loading_marbot40dp, null);
         emptyView.setVisibility(View.GONE);
         adapter = new PlayFavorAdapter(R.layout.item_player_store, new ArrayList<>());
-        adapter.u0(emptyView);
-        adapter.z0(this);
-        adapter.D0(this);
-        adapter.B0(this);
+        adapter.setEmptyView(emptyView);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildLongClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -140,13 +140,13 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
             emptyView.setVisibility(View.VISIBLE);
             presenter.loadFavors(null, true);
         } else {
-            adapter.w0(data);
+            adapter.setList(data);
             updateEmptyView();
         }
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Intent intent = new Intent(getContext(), ActPlayer.class);
         PlayFavor favor = this.adapter.getItem(position);
         intent.putExtra("ITEENT_WHITENOISE", CalbetecUtils.favorToPlan(favor));
@@ -154,7 +154,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     }
 
     @Override
-    public boolean c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public boolean onItemChildLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The menu opens only when the row is scrolled less than 10 px. The long press always
         // counts as handled.
         EasySwipeMenuLayout menuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.easyswipe);
@@ -182,7 +182,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
             int idx = data.indexOf(newList);
             if (idx != -1) {
                 GlobalState.playFavorList.set(idx, newList);
-                adapter.r0(idx, newList);
+                adapter.setData(idx, newList);
             }
         }
         //如果正在播放的包含此collection的数据,发事件给播放插件更新
@@ -207,7 +207,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
             showErrorToast(reponse.getMessage());
             return;
         }
-        adapter.m0(favor);
+        adapter.remove(favor);
         GlobalState.playFavorList.remove(favor);
         updateEmptyView();
         //如果正在播放的包含此collection的数据,发事件给播放插件更新
@@ -226,7 +226,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     }
 
     @Override
-    public void P(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Redraws the row, closing its open menu, before acting.
         this.adapter.notifyItemChanged(position);
         switch (view.getId()) {
@@ -281,7 +281,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
      * the loading indicator hides.
      */
     public final void updateEmptyView() {
-        if (adapter.J().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
             emptyView.findViewById(R.id.loading_mag40dp_empty_par).setVisibility(View.VISIBLE);

@@ -109,7 +109,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         // reset here.
         if (GlobalState.lightPageMap.containsKey(key)) {
             loading = false;
-            smartLayout.m();
+            smartLayout.finishLoadMore();
 
             PageList<Light> lightsPageList = GlobalState.lightPageMap.get(key);
             pageNum = lightsPageList.getPageNum();
@@ -127,7 +127,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         selectLight(position);
     }
 
@@ -135,7 +135,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     public void onLightsLoaded(ResBase<PageList<Light>> pageListResBase) {
         // The flag is cleared before checkResult, so a failed response still allows the next load.
         loading = false;
-        smartLayout.p(true);
+        smartLayout.finishLoadMore(true);
 
         if (!((ActBase) getActivity()).checkResult(pageListResBase)) {
             return;
@@ -337,9 +337,9 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     @Override
     public void initView() {
 
-        classicsHeader.l(0);
-        smartLayout.E(false);
-        smartLayout.G(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setEnableRefresh(false);
+        smartLayout.setOnLoadMoreListener(this);
 
         inLightActivity = getActivity() instanceof ActLight;
         // With the item animator disabled, the frequent notifyItemChanged calls redraw without
@@ -360,13 +360,13 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
                 // Two columns with four spacing units across. For example, width 1080 and space 48
                 // give (1080 - 192) / 2 = 444.
                 adapter.setItemWidth((reWidth - 4 * space) / 2);
-                adapter.D0(FragLight.this);
+                adapter.setOnItemClickListener(FragLight.this);
 
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 recyclerView.addItemDecoration(itemDecoration);
                 recyclerView.setAdapter(adapter);
 
-                adapter.u0(emptyView);
+                adapter.setEmptyView(emptyView);
             }
         });
 
@@ -416,7 +416,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     }
 
     @Override
-    public void t(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -432,7 +432,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
 
         if (pageList.isLastPage()) {
             lastPage = pageList;
-            smartLayout.C(false);
+            smartLayout.setEnableLoadMore(false);
 
             if (pageList.isFirstPage() && pageList.getList().isEmpty()) {
                 emptyView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
@@ -440,11 +440,11 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
 
             } else {
                 // add the back-to-top footer only once
-                if (adapter.N() == 0) {
+                if (adapter.getFooterLayoutCount() == 0) {
                     View root = LayoutInflater.from(getContext()).inflate(R.layout.foot_end_160dp, null);
                     final TextView tv = root.findViewById(R.id.foot_end_160dp_tv);
                     tv.setText(R.string.backtotop);
-                    adapter.n(root);
+                    adapter.addFooterView(root, -1, android.widget.LinearLayout.VERTICAL);
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -252,7 +252,7 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(labelAdapter);
-        labelAdapter.D0(this);
+        labelAdapter.setOnItemClickListener(this);
 
 
         // The offscreen limit equals the tab count, so every page stays created. Swiping is off,
@@ -316,7 +316,7 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
         selectTab(i, true);
     }
 

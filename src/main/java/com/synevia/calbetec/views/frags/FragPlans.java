@@ -100,16 +100,16 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     @Override
     public void initView() {
 
-        classicsHeader.l(0);
-        smartLayout.E(false);
-        smartLayout.G(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setEnableRefresh(false);
+        smartLayout.setOnLoadMoreListener(this);
 
 
         recyclerView.setItemAnimator(null);
 
         decoration = new GridSpacingDecoration(DensityUtil.dpToPx(getContext(), 20), 2);
         planAdapter = new PlanAdapter2(getContext(), R.layout.item_plan_all, plans);
-        planAdapter.D0(this);
+        planAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(planAdapter);
@@ -117,7 +117,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.empty_loading_marbot40dp, null);
         footerView.setVisibility(View.INVISIBLE);
 
-        planAdapter.u0(footerView);
+        planAdapter.setEmptyView(footerView);
 
     }
 
@@ -164,7 +164,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
         if (pageList.isLastPage()) {
             this.pageList = pageList;
-            smartLayout.C(false);
+            smartLayout.setEnableLoadMore(false);
             if (pageList.isFirstPage() && pageList.getList().isEmpty()) {
 
                 footerView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
@@ -181,11 +181,11 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
                 }
             } else {
 
-                if (planAdapter.N() == 0) {
+                if (planAdapter.getFooterLayoutCount() == 0) {
 
                     View view1 = LayoutInflater.from(getContext()).inflate(R.layout.foot_end_160dp, null);
                     ((TextView) view1.findViewById(R.id.foot_end_160dp_tv)).setText(R.string.backtotop);
-                    planAdapter.n(view1);
+                    planAdapter.addFooterView(view1, -1, android.widget.LinearLayout.VERTICAL);
                     view1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -234,7 +234,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
 
     @Override
-    public void t(@NonNull RefreshLayout layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         loadPlans();
     }
 
@@ -261,7 +261,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
         // A cached page is shown without a request, and pageNum jumps to its page number.
         if (isCache) {
             loading = false;
-            smartLayout.m();
+            smartLayout.finishLoadMore();
 
             PageList<Plan> pagePlans = GlobalState.planPageMap.get(strPage);
             pageNum = pagePlans.getPageNum();
@@ -288,7 +288,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     public void onPlansLoaded(ResBase<PageList<Plan>> resPageListPlan) {
         // Cleared before the result check, so a failed response does not block later loads.
         loading = false;
-        smartLayout.p(true);
+        smartLayout.finishLoadMore(true);
 
         ActBase partent = (ActBase) getActivity();
         if (!partent.checkResult(resPageListPlan)) {
@@ -330,7 +330,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
         if (CalbetecUtils.requireLogin()) {
             return;

@@ -362,7 +362,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
         alarms.clear();
         alarms.addAll(((ActControlNew) getActivity()).getAlarms());
         List<Alarm> list = filterEnabledAlarms(alarms);
-        adapter.x0(list);
+        adapter.setNewInstance(list);
     }
 
 

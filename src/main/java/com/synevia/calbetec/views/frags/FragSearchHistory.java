@@ -100,7 +100,7 @@ public class FragSearchHistory extends BaseFragment implements OnItemClickListen
                     public void onDialogResult(BottomPopupFragment f, boolean confirmed) {
                         f.dismissAllowingStateLoss();
                         if (confirmed) {
-                            getAdapter(FragSearchHistory.this).w0(new ArrayList<String>());
+                            getAdapter(FragSearchHistory.this).setList(new ArrayList<String>());
                             getAdapter(FragSearchHistory.this).setShowDelete(false);
                             updateClearAllState(FragSearchHistory.this);
                             PrefsUtil.putPref(FragSearchHistory.this.getContext(), "his_search_kw", "[]");
@@ -148,7 +148,7 @@ public class FragSearchHistory extends BaseFragment implements OnItemClickListen
         // In delete mode a tap removes the keyword and saves at once. Removing the last one leaves
         // delete mode.
         if (FragSearchHistory.getAdapter(FragSearchHistory.this).isShowDelete()) {
-            FragSearchHistory.getAdapter(FragSearchHistory.this).m0(data);
+            FragSearchHistory.getAdapter(FragSearchHistory.this).remove(data);
             PrefsUtil.putPref(getContext(), "his_search_kw", JsonUtil.toJson(history));
             if (history.isEmpty()) {
                 FragSearchHistory.getAdapter(FragSearchHistory.this).setShowDelete(false);

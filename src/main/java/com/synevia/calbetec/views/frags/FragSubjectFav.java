@@ -37,7 +37,7 @@ import calbetec.util.Logger;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import player.ActionListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import dialog.DialogFactory;
 
@@ -57,7 +57,7 @@ import java.util.List;
 /**
  * 收藏的专题列表
  */
-public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanIdView, ActionListener, OnItemClickListener, OnItemLongClickListener {
+public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanIdView, OnLoadMoreListener, OnItemClickListener, OnItemLongClickListener {
 
     @BindView(R.id.smartbound_re)
     public RecyclerView recyclerView;
@@ -87,10 +87,10 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
 
     @Override
     public void setupViews(){
-        classicsHeader.l(0);
-        smartLayout.E(false);
-        smartLayout.C(false);
-        smartLayout.G(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setEnableRefresh(false);
+        smartLayout.setEnableLoadMore(false);
+        smartLayout.setOnLoadMoreListener(this);
         recyclerView.setItemAnimator(null);
         int spacing = DensityUtil.dpToPx(getContext(), 6.0f);
         gridDecor = new GridSpacingDecoration(spacing, 3);
@@ -189,7 +189,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
     }
 
     @Override
-    public void onPlayerReady(@NonNull RefreshLayout config) {
+    public void onLoadMore(@NonNull RefreshLayout config) {
         requestFavorites();
     }
 
@@ -301,7 +301,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
     public void onSubjectsLoaded(ResBase<PageList<Subject>> resBase) {
         // Cleared before the result check, so a failed load does not block later requests.
         requesting = false;
-        smartLayout.o(0, true, true);
+        smartLayout.finishLoadMore(0, true, true);
         if (!((ActBase) getActivity()).checkResult(resBase)) {
             return;
         }

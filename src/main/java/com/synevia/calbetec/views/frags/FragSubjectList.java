@@ -50,7 +50,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import base.BaseFragment;
 
-import player.ActionListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import dialog.DialogFactory;
 
@@ -63,7 +63,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
  * under "subject:<id>-<page> kw:<keyword>", so a page seen before is served without a request.
  * setTree must be called before loading, because loadPage does nothing while tree is null.
  */
-public class FragSubjectList extends BaseFragment<PlanPresenter> implements PlanIdView, ActionListener, OnItemClickListener {
+public class FragSubjectList extends BaseFragment<PlanPresenter> implements PlanIdView, OnLoadMoreListener, OnItemClickListener {
 
     public PlanAdapter adapter;
     @BindView
@@ -110,9 +110,9 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
 
     @Override
     public void initView() {
-        classicsHeader.l(0);
-        smartLayout.E(false);
-        smartLayout.G(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setEnableRefresh(false);
+        smartLayout.setOnLoadMoreListener(this);
         recyclerView.setItemAnimator(null);
         int spacing = DensityUtil.dp2px(getContext(), 6.0f);
         gridHelper = new GridSpacingDecoration(spacing, 3);
@@ -134,12 +134,12 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
                 int itemWidth = (w - spacing * (spanCount - 1)) / spanCount;
                 adapter.setItemSize(itemWidth, (int) (itemWidth * 1.33f));
 
-                adapter.D0(FragSubjectList.this);
+                adapter.setOnItemClickListener(FragSubjectList.this);
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
                 recyclerView.addItemDecoration(new GridSpaceDecoration(3, spacing, spacing));
                 recyclerView.setAdapter(adapter);
-                adapter.D0(FragSubjectList.this);
-                adapter.u0(footerView);
+                adapter.setOnItemClickListener(FragSubjectList.this);
+                adapter.setEmptyView(footerView);
             }
         });
 
@@ -160,7 +160,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
         // Cleared before the result check so that a failed response still lets the next load go
         // out.
         loading = false;
-        smartLayout.p(true);
+        smartLayout.finishLoadMore(true);
         // The host activity must extend ActBase, or this cast throws.
         if (!((ActBase) getActivity()).checkResult(res))
             return;
@@ -185,7 +185,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
             if (adapter == null)
                 return;
             Plan plan = (Plan) event.getData();
-            int index = adapter.U(plan);
+            int index = adapter.getItemPosition(plan);
             // -1 means the plan is not in this list, so nothing is redrawn.
             if (index != -1) {
                 adapter.getItem(index).setCollectedCount(plan.getCollectedCount());
@@ -218,7 +218,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
         Intent i = new Intent(getContext(), ActSubjectVideo.class);
         // Passes the whole list, the clicked position and the current page as JSON, so the next
         // screen can start at this item. Extras are read back by these same string keys.
-        i.putParcelableArrayListExtra("INTENT_ACTSUBJECT_INIT_PLAN", (ArrayList) this.adapter.J());
+        i.putParcelableArrayListExtra("INTENT_ACTSUBJECT_INIT_PLAN", (ArrayList) this.adapter.getData());
         i.putExtra("INTENT_ACTSUBJECT_ID", tree.getId());
         i.putExtra("INTENT_ACTSUBJECT_INIT_POS", position);
         i.putExtra("INTENT_ACTSUBJECT_INIT_PAGER", JsonUtil.toJson(currentPage));
@@ -245,7 +245,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
             loadPage();
         } else {
             if (adapter != null) {
-                adapter.w0(plans);
+                adapter.setList(plans);
                 updateFooter(lastPage);
             }
         }
@@ -261,7 +261,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
             return;
         if (pageList.isLastPage()) {
             lastPage = pageList;
-            smartLayout.C(false);
+            smartLayout.setEnableLoadMore(false);
             if (pageList.isFirstPage() && pageList.getList().isEmpty()) {
                 footerView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
                 if (TextUtils.isEmpty(tree.getKeyWord())) {
@@ -270,10 +270,10 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
                     footerView.findViewById(R.id.loading_mag40dp_nosearch_par).setVisibility(View.VISIBLE);
                     ((TextView) footerView.findViewById(R.id.loading_mag40dp_no_search_kw)).setText(getString(R.string.no_result_for_em, tree.getKeyWord()));
                 }
-            } else if (adapter.N() == 0) {
+            } else if (adapter.getFooterLayoutCount() == 0) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.lay_foot_tabhome_whitenoise_end, null);
                 ((TextView) view.findViewById(R.id.lay_foot_tabhome_wn_tv)).setText(R.string.backtotop);
-                adapter.n(view);
+                adapter.addFooterView(view, -1, android.widget.LinearLayout.VERTICAL);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -285,7 +285,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
     }
 
     @Override
-    public void onPlayerReady(@NonNull RefreshLayout mPlayerConfig) {
+    public void onLoadMore(@NonNull RefreshLayout mPlayerConfig) {
         // May overlap with onResume, and the loading flag lets only one request through.
         loadPage();
     }
@@ -321,7 +321,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
                     // A cached page completes at once, so the flag is cleared and pageNum moves to
                     // that page's number.
                     loading = false;
-                    smartLayout.m();
+                    smartLayout.finishLoadMore();
                     PageList<Plan> data = (PageList<Plan>) GlobalState.planPageMap.get(key);
                     pageNum = data.getPageNum();
                     applyPage(data);

@@ -168,7 +168,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
                 menuRecyclerView.setItemAnimator(null);
                 SpaceItemDecoration itemDecoration = new SpaceItemDecoration(gas, true);
                 itemDecoration.setIncludeEdge(true);
-                menuAdapter.D0(FragTabHomeSound.this);
+                menuAdapter.setOnItemClickListener(FragTabHomeSound.this);
                 menuRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 menuRecyclerView.addItemDecoration(itemDecoration);
                 menuRecyclerView.setAdapter(menuAdapter);
@@ -180,18 +180,18 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     }
 
     public final boolean hasRecomandData() {
-        return recomandAdapter != null && !recomandAdapter.J().isEmpty();
+        return recomandAdapter != null && !recomandAdapter.getData().isEmpty();
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Logger.logMessage("refresh finish");
         // Loads only while no plan groups are shown yet. force skips the y() check, but the 1000
         // ms throttle still applies.
-        if (planGroupAdapter == null || planGroupAdapter.J().isEmpty()) {
+        if (planGroupAdapter == null || planGroupAdapter.getData().isEmpty()) {
             requestRefresh(true);
         }
-        refreshLayout.a(0, true, Boolean.FALSE);
+        refreshLayout.finishRefresh(0, true, Boolean.FALSE);
     }
 
 
@@ -201,7 +201,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     }
 
     @Override
-    public void F0(@NonNull  BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull  View view, int position) {
+    public void onItemClick(@NonNull  BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull  View view, int position) {
         if(AppUtils.requireLogin()) return;
 
         // The adapter is matched by identity to tell which list was tapped. Each list uses a
@@ -239,7 +239,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
      * accepted one are dropped, even with force set.
      */
     public final boolean requestRefresh(boolean force) {
-        if (!force && smartLayout.y()) {
+        if (!force && smartLayout.isRefreshing()) {
             Logger.logMessage("请等等刷新完毕！");
             return false;
         }
@@ -271,7 +271,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     }
 
     @Override
-    public void P(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         // Only the "go" child view is handled. Clicks on other child ids are ignored.
         if (view.getId() == R.id.item_plangroup_gopar) {
             if(AppUtils.checkLoginRequired(true)) return;
@@ -287,13 +287,13 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     public void onMainPagerLoaded(MainPagerData data) {
         Logger.logMessage("获得了主页数据:" + data);
         // Called before the null check, so it runs on both success and failure.
-        smartLayout.r();
+        smartLayout.finishRefresh();
         // Null data counts as a failed load. The 3000 ms call is only made while the tab is
         // visible to the user.
         if (data == null) {
             if (visibleToUser) {
                 Logger.logMessage("主页请求数据失败！！！！！3秒后刷新");
-                smartLayout.l(3000, 1, 0.0f, false);
+                smartLayout.autoRefresh(3000, 1, 0.0f, false);
             }
         } else {
             recomandAdapter.x0(data.getPlansRecommend());
@@ -301,10 +301,10 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
             planGroupAdapter.w0(data.getPlanHomeGroups());
 
             // Add the "back to top" footer only once
-            if (planGroupAdapter.N() == 0) {
+            if (planGroupAdapter.getFooterLayoutCount() == 0) {
                 View fotterEnd = LayoutInflater.from(getContext()).inflate(R.layout.lay_foot_tabhome_whitenoise_end, null);
                 ((TextView) fotterEnd.findViewById(R.id.lay_foot_tabhome_wn_tv)).setText(getString(R.string.backtotop));
-                planGroupAdapter.n(fotterEnd);
+                planGroupAdapter.addFooterView(fotterEnd, -1, android.widget.LinearLayout.VERTICAL);
                 fotterEnd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -406,11 +406,11 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     @Override
     public void initView() {
         Logger.logMessage("调试825-init");
-        smartLayout.b(true);
-        smartLayout.C(false);
-        smartLayout.H(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
+        smartLayout.setEnableOverScrollDrag(true);
+        smartLayout.setEnableLoadMore(false);
+        smartLayout.setOnMultiListener(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
             @Override
-            public void N(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // Stretch the parallax view while the header is pulled down
                 if (parallaxView != null && FragTabHomeSound.this.hasRecomandData()) {
                     // Scale grows with the pull. Example: offset 100, extendHeight 400 gives 1 +
@@ -433,7 +433,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         itemDecoration.setIncludeEdge(true);
         adRecyclerView.addItemDecoration(itemDecoration);
         recomandAdapter = new PlanAdapter2(getContext(), R.layout.item_home_recomand, new ArrayList<>());
-        recomandAdapter.p0(new com.chad.library.adapter.base.animation.AlphaInAnimation());
+        recomandAdapter.setAdapterAnimation(new com.chad.library.adapter.base.animation.AlphaInAnimation());
         adRecyclerView.setAdapter(recomandAdapter);
 
         subRecyclerView.setItemAnimator(null);
@@ -443,22 +443,22 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         subItemDecoration.setTopSpace(DensityUtil.dpToPx(getContext(), 20.0F));
         subjectAdapter = new PlanAdapter(R.layout.item_subject, new ArrayList<>());
         subjectAdapter.setFavVisible(false);
-        subjectAdapter.D0(FragTabHomeSound.this);
+        subjectAdapter.setOnItemClickListener(FragTabHomeSound.this);
         subRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         subRecyclerView.addItemDecoration(subItemDecoration);
         subRecyclerView.setAdapter(subjectAdapter);
 
         rePlanGroups.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         planGroupAdapter = new PlanGroupAdapter(R.layout.item_plangroup, new ArrayList<>());
-        planGroupAdapter.z0(this);
+        planGroupAdapter.setOnItemChildClickListener(this);
         planGroupAdapter.setClickListener(this);
-        planGroupAdapter.p0(new com.chad.library.adapter.base.animation.AlphaInAnimation());
+        planGroupAdapter.setAdapterAnimation(new com.chad.library.adapter.base.animation.AlphaInAnimation());
         rePlanGroups.setAdapter(planGroupAdapter);
 
-        classicsHeader.l(0);
-        smartLayout.G(this);
-        smartLayout.I(FragTabHomeSound.this);
-        recomandAdapter.D0(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setOnLoadMoreListener(this);
+        smartLayout.setOnRefreshListener(FragTabHomeSound.this);
+        recomandAdapter.setOnItemClickListener(this);
         // Must run after subjectAdapter and menuRecyclerView are assigned, because the posted task
         // sizes subjectAdapter and configures menuRecyclerView.
         initMenu();
@@ -539,7 +539,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     }
 
     @Override
-    public void t(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
 }

@@ -208,7 +208,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
 
     @Override
     public void onRefreshData() {
-        smartRefreshLayout.D(true);
+        smartRefreshLayout.setEnablePureScrollMode(true);
         InfoUser userInfo = GParams.getInstance().getUserInfo();
         Logger.logMessage("FragTabMine-isNeedAutoLogin:" + GlobalState.isReady + " infoUser:" + userInfo);
         refreshUserInfo();

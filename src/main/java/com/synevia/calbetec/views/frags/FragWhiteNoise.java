@@ -194,10 +194,10 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             glVersionOk = true;
         }
 
-        classicsHeader.l(0);
-        smartLayout.E(false);
-        smartLayout.G(this);
-        smartLayout.I(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setEnableRefresh(false);
+        smartLayout.setOnLoadMoreListener(this);
+        smartLayout.setOnRefreshListener(this);
 
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -222,11 +222,11 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                 // each image is (1080 - 180) / 2 = 450 px.
                 adapter.setImageWidth((recyclerView.getWidth() - (spacing * 3)) / 2);
                 adapter.setShowState(true);
-                adapter.p0(new com.chad.library.adapter.base.animation.AlphaInAnimation());
-                adapter.D0(FragWhiteNoise.this);
-                adapter.z0(FragWhiteNoise.this);
+                adapter.setAdapterAnimation(new com.chad.library.adapter.base.animation.AlphaInAnimation());
+                adapter.setOnItemClickListener(FragWhiteNoise.this);
+                adapter.setOnItemChildClickListener(FragWhiteNoise.this);
                 recyclerView.setAdapter(adapter);
-                adapter.u0(loadingView);
+                adapter.setEmptyView(loadingView);
             }
         });
 
@@ -284,12 +284,12 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
 
         // The item is matched with indexOf, so WhiteNoise equality decides the match. Any other
         // state value only redraws the row.
-        int indexOf = adapter.J().indexOf(evWhiteNoiseRemove.getWhiteNoise());
+        int indexOf = adapter.getData().indexOf(evWhiteNoiseRemove.getWhiteNoise());
         if (indexOf != -1) {
             WhiteNoise item = adapter.getItem(indexOf);
 
             if (evWhiteNoiseRemove.getState() == 0) {
-                ((WhiteNoise) adapter.J().get(indexOf)).setState(ENWNSTATE.NONE);
+                ((WhiteNoise) adapter.getData().get(indexOf)).setState(ENWNSTATE.NONE);
             } else if (evWhiteNoiseRemove.getState() == 4) {
                 item.setCollectedCount(item.getCollectedCount() + 1);
             } else if (evWhiteNoiseRemove.getState() == 5) {
@@ -304,7 +304,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     public void onWhiteNoiseLoaded(ResBase<PageList<WhiteNoise>> tResBase) {
         // Cleared before the result check so a failed response does not block later requests.
         loading = false;
-        smartLayout.p(true);
+        smartLayout.finishLoadMore(true);
 
         if (!((ActBase) getActivity()).checkResult(tResBase)) {
             return;
@@ -367,7 +367,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
      */
     public final void refreshPlayingItems() {
         if (!resumed || adapter == null) return;
-        List<Integer> ids = CalbetecUtils.syncNoiseSelection(adapter.J());
+        List<Integer> ids = CalbetecUtils.syncNoiseSelection(adapter.getData());
         for (Integer index : ids) {
             adapter.notifyItemChanged(index);
         }
@@ -392,7 +392,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         // states.
         if (GlobalState.whiteNoisePageMap.containsKey(kw)) {
             loading = false;
-            smartLayout.m();
+            smartLayout.finishLoadMore();
             PageList<WhiteNoise> cached = GlobalState.whiteNoisePageMap.get(kw);
             pageNum = cached.getPageNum();
             handlePage(cached, true);
@@ -420,12 +420,12 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void E0(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.a(0, true, false);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(0, true, false);
     }
 
     @Override
-    public void t(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         requestData();
     }
 
@@ -436,7 +436,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     @Override
     public void onPlanUpdated(Plan plan, boolean add) {
         final WhiteNoise newWhiteNoise = plan.getWhiteNoiseList().get(0);
-        int indexOf = adapter.J().indexOf(newWhiteNoise);
+        int indexOf = adapter.getData().indexOf(newWhiteNoise);
 
         if (!add) {
             GlobalState.whiteNoiseList.remove(newWhiteNoise);
@@ -474,7 +474,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             if (overallList.isEmpty()) {
                 if (!data.isLastPage()) {
                     requestData();
-                } else if (data.isFirstPage() || (data.isLastPage() && adapter.J().isEmpty())) {
+                } else if (data.isFirstPage() || (data.isLastPage() && adapter.getData().isEmpty())) {
                     loadingView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
                     if (TextUtils.isEmpty(wnTree.getKeyWord())) {
                         loadingView.findViewById(R.id.loading_mag40dp_empty_par).setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             }
         }
         CalbetecUtils.syncNoiseSelection(overallList);
-        adapter.m(overallList);
+        adapter.addData(overallList);
         appendPage(data);
 
 
@@ -524,7 +524,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void F0(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int i) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int i) {
         // Login is checked first. Membership items then require VIP before any device or playback
         // action.
         if (CalbetecUtils.requireLogin()) return;
@@ -593,7 +593,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             return;
         }
 
-        int indexOf = adapter.J().indexOf(item);
+        int indexOf = adapter.getData().indexOf(item);
         if (indexOf == -1) {
             return;
         }
@@ -618,7 +618,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void P(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int i) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int i) {
         switch (view.getId()) {
             case R.id.item_home_wn_save2dev:
                 ButtonKey buttonKey = buildButtonKey(i);
@@ -808,7 +808,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         }
         if (tResBase.isLastPage()) {
             lastPage = tResBase;
-            smartLayout.C(false);
+            smartLayout.setEnableLoadMore(false);
             if (tResBase.isFirstPage() && tResBase.getList().isEmpty()) {
                 loadingView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
                 if (TextUtils.isEmpty(wnTree.getKeyWord())) {
@@ -817,7 +817,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                     loadingView.findViewById(R.id.loading_mag40dp_nosearch_par).setVisibility(View.VISIBLE);
                     ((TextView) loadingView.findViewById(R.id.loading_mag40dp_no_search_kw)).setText(getString(R.string.no_result_for_em, wnTree.getKeyWord()));
                 }
-            } else if (adapter.N() == 0) {
+            } else if (adapter.getFooterLayoutCount() == 0) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.foot_end_160dp, null);
                 ((TextView) view.findViewById(R.id.foot_end_160dp_tv)).setText(getString(R.string.backtotop));
                 view.setOnClickListener(new View.OnClickListener() {
@@ -826,7 +826,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                         recyclerView.scrollToPosition(0);
                     }
                 });
-                adapter.n(view);
+                adapter.addFooterView(view, -1, android.widget.LinearLayout.VERTICAL);
             }
         }
     }

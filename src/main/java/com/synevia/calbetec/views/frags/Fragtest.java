@@ -136,9 +136,9 @@ public class Fragtest extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         final MultiTypeAdapter adapter = new MultiTypeAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.D0(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void F0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
 
             }
@@ -154,7 +154,7 @@ public class Fragtest extends BaseFragment {
                 data.add(new FruitItem("fruit-" + i));
             }
         }
-        adapter.m(data);
+        adapter.addData(data);
 
 
         // titles and fragments must keep the same order and length, because each tab labels the
@@ -170,9 +170,9 @@ public class Fragtest extends BaseFragment {
         //自定义tab 样式
         //设置监听事件
         new TabLayoutMediator(tabLayout, viewPager2,
-                new TabLayoutMediator.b_3() {
+                new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
-                    public void a(@NonNull TabLayout.g_2 tab, int position) {
+                    public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
 
                         TextView tabchild = ((TextView) LayoutInflater.from(getContext()).inflate(R.layout.tab_top_item_tv, null));
                         tabchild.setText(titles.get(tabIndex));
@@ -182,17 +182,17 @@ public class Fragtest extends BaseFragment {
                             tabchild.setTypeface(Typeface.DEFAULT_BOLD);
                         }
 
-                        tab.o(tabchild);
+                        tab.setCustomView(tabchild);
                     }
-                }).a();
+                }).attach();
 
 
-        // b gives a tab full opacity, scale 1 and bold. c gives it 0.8 opacity, scale 0.8 and
+        // onTabSelected gives a tab full opacity, scale 1 and bold. onTabUnselected gives it 0.8 opacity, scale 0.8 and
         // plain type. Both cast to TextView, so every tab must carry the TextView inflated above.
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                TextView view = (TextView) ((TextView) tabLayout.x(tab.g()).e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                TextView view = (TextView) ((TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView());
                 view.setAlpha(1.0f);
                 ViewCompat.setScaleX(view, 1f);
                 ViewCompat.setScaleY(view, 1f);
@@ -201,8 +201,8 @@ public class Fragtest extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                TextView view = (TextView) ((TextView) tabLayout.x(tab.g()).e());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView view = (TextView) ((TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView());
                 view.setAlpha(0.8f);
                 ViewCompat.setScaleX(view, 0.8f);
                 ViewCompat.setScaleY(view, 0.8f);
@@ -211,7 +211,7 @@ public class Fragtest extends BaseFragment {
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -261,12 +261,12 @@ public class Fragtest extends BaseFragment {
 
         @NonNull
         @Override
-        public BaseViewHolder j(@NonNull ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scene, parent, false));
         }
 
         @Override
-        public void a(@NonNull BaseViewHolder helper, FruitItem data) {
+        public void convert(@NonNull BaseViewHolder helper, FruitItem data) {
             helper.setText(R.id.item_scene_title, data.name);
         }
     }
@@ -275,12 +275,12 @@ public class Fragtest extends BaseFragment {
 
         @NonNull
         @Override
-        public BaseViewHolder j(@NonNull ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_timer, parent, false));
         }
 
         @Override
-        public void a(@NonNull BaseViewHolder helper, AnimalItem data) {
+        public void convert(@NonNull BaseViewHolder helper, AnimalItem data) {
             helper.setText(R.id.item_timer_name, data.name);
         }
     }
@@ -293,8 +293,8 @@ public class Fragtest extends BaseFragment {
 
         public MultiTypeAdapter() {
             super();
-            N0(AnimalItem.class, new AnimalProvider());
-            N0(FruitItem.class, new FruitProvider());
+            addItemBinder(AnimalItem.class, new AnimalProvider());
+            addItemBinder(FruitItem.class, new FruitProvider());
         }
     }
 

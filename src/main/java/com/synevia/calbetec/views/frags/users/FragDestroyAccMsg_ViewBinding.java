@@ -26,7 +26,7 @@ public class FragDestroyAccMsg_ViewBinding implements Unbinder {
     backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -34,7 +34,7 @@ public class FragDestroyAccMsg_ViewBinding implements Unbinder {
     okButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -38,7 +38,7 @@ public class FragSetPsd2Comfirn_ViewBinding implements Unbinder {
     eye1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -47,7 +47,7 @@ public class FragSetPsd2Comfirn_ViewBinding implements Unbinder {
     eye2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -55,7 +55,7 @@ public class FragSetPsd2Comfirn_ViewBinding implements Unbinder {
     continueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -63,7 +63,7 @@ public class FragSetPsd2Comfirn_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -71,7 +71,7 @@ public class FragSetPsd2Comfirn_ViewBinding implements Unbinder {
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

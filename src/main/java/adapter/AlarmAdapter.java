@@ -38,7 +38,7 @@ public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
         super(layoutId, data);
         this.audioIcons = audioIcons;
         // Also consumes every touch it is registered on, because onTouch always returns true.
-        h(R.id.item_timer_cb,R.id.item_timer_del,R.id.item_timer_edit,com.bumptech.glide.R.id.content);
+        addChildClickViewIds(R.id.item_timer_cb,R.id.item_timer_del,R.id.item_timer_edit,com.bumptech.glide.R.id.content);
         addChildLongClickViewIds(com.bumptech.glide.R.id.content);
         audioVisible=DeviceCommands.isCocoonDevice();
 

@@ -11,7 +11,7 @@ public class AnnouncementAdapter extends BaseQuickAdapter<Announcement, BaseView
     public boolean showCheckbox;
     public AnnouncementAdapter(int layoutResId, List<Announcement> data) {
         super(layoutResId, data);
-        this.h(R.id.item_new_mainpar);
+        this.addChildClickViewIds(R.id.item_new_mainpar);
     }
 
     /**

@@ -46,7 +46,7 @@ public class BleDeviceAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> {
 
         // setSelectedPosition does not redraw, so the caller must notify the adapter before the
         // ring moves.
-        helper.setBackgroundResource(R.id.item_device_cb, U(item) == selectedPosition ? R.drawable.cb_devselect_1 : R.drawable.ring_white);
+        helper.setBackgroundResource(R.id.item_device_cb, getItemPosition(item) == selectedPosition ? R.drawable.cb_devselect_1 : R.drawable.ring_white);
     }
 
     public int getSelectedPosition() {

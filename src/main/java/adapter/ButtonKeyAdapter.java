@@ -56,7 +56,7 @@ public class ButtonKeyAdapter extends BaseQuickAdapter<ButtonKey, BaseViewHolder
                 .into(  imageView );
         // The cover is gone for enabled keys, so it appears only on keys whose switch is off.
         holder.setGone(R.id.item_buttonkey_cover,item.isButtonSwitch());
-        // The state badge shows only outside edit mode, on an enabled key whose U(item) equals
+        // The state badge shows only outside edit mode, on an enabled key whose getItemPosition(item) equals
         // selected.
         holder.setVisible(R.id.item_buttonkey_state,!editMode&&item.isButtonSwitch()&&getItemPosition(item)==selected);
         holder.setImageResource(R.id.item_buttonkey_state,GParams.getInstance().isPlaying()? R.drawable.layer_button_state_play:R.drawable.layer_button_state_pause);

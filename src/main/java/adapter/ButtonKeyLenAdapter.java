@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.module.DraggableModule;
 public class ButtonKeyLenAdapter extends BaseQuickAdapter<ButtonKey, BaseViewHolder> implements DraggableModule {
     public ButtonKeyLenAdapter(int layoutResId, @Nullable List<ButtonKey> data) {
         super(layoutResId, data);
-        h(R.id.item_buttonkey_len_img,R.id.item_buttonkey_len_sw);
+        addChildClickViewIds(R.id.item_buttonkey_len_img,R.id.item_buttonkey_len_sw);
     }
     /**
      * Circle-cropped icons share one options object. svg_holder_circle is used both while loading

@@ -65,7 +65,7 @@ public class DevColorAdapter extends BaseQuickAdapter<DevColor, BaseViewHolder> 
 
         // setSelectedPosition does not redraw, so the caller must notify the adapter before the
         // check mark moves.
-        helper.setVisible(R.id.item_devcolor_img_gou, selectedPosition == U(item));
+        helper.setVisible(R.id.item_devcolor_img_gou, selectedPosition == getItemPosition(item));
         helper.setText(R.id.item_devcolor_name, item.getName());
     }
 

@@ -53,7 +53,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
 
     public DeviceListAdapter(int res, List<BleDev> data) {
         super(res, data);
-        h(com.youth.banner.R.id.right, R.id.item_device_battery, R.id.item_device_autiobt,
+        addChildClickViewIds(com.youth.banner.R.id.right, R.id.item_device_battery, R.id.item_device_autiobt,
                 com.bumptech.glide.R.id.content, R.id.item_device_switch);
     }
 

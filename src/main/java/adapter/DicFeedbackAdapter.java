@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.List;
 
 /**
- * The row for which U(item) equals selectedIndex gets the highlighted background. It starts at 0.
+ * The row for which getItemPosition(item) equals selectedIndex gets the highlighted background. It starts at 0.
  */
 public class DicFeedbackAdapter extends BaseQuickAdapter<Dic, BaseViewHolder> {
 
@@ -25,7 +25,7 @@ public class DicFeedbackAdapter extends BaseQuickAdapter<Dic, BaseViewHolder> {
     @Override
     public void convert(@NonNull BaseViewHolder holder, Dic item) {
         holder.setText(R.id.tv_feedback_tv, item.getDicValue()).setBackgroundResource(R.id.tv_feedback_tv,
-                U(item) == selectedIndex ? R.drawable.bg_label_1 : R.drawable.bg_label_0);
+                getItemPosition(item) == selectedIndex ? R.drawable.bg_label_1 : R.drawable.bg_label_0);
     }
 
     public int getSelectedIndex() {

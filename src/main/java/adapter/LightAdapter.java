@@ -40,7 +40,7 @@ public class LightAdapter extends BaseQuickAdapter<Light, BaseViewHolder> {
         holder.setText(R.id.item_light_name, item.getName());
         holder.setText(R.id.item_light_msg, item.getDescription());
 
-        int position = U(item);
+        int position = getItemPosition(item);
 
         lightView.configure(selectedPosition == position, item.getColorStart(),
                 item.getColorEnd(), item.getBrightnessUse());

@@ -34,7 +34,7 @@ public class MaxItemAdapter extends BaseQuickAdapter<MaxItem, BaseViewHolder> {
         holder.setText(R.id.item_max_tv, item.getTitle());
         holder.setImageResource(R.id.item_max_img, item.getResId());
 
-        int position = U(item);
+        int position = getItemPosition(item);
 
         TextView tv = holder.getView(R.id.item_max_tv);
         View img = holder.getView(R.id.item_max_img);

@@ -58,7 +58,7 @@ public class MenuAdapter extends BaseQuickAdapter<ImgResAndTxt, BaseViewHolder> 
         TextView tv = helper.getView(R.id.item_cfg_menu_name);
         // The selected item animates to full scale and full opacity over 50 ms. Others shrink to
         // 0.97 and fade to half alpha.
-        if (selectedPosition == U(item)) {
+        if (selectedPosition == getItemPosition(item)) {
             ViewCompat.animate(parView).scaleX(1f).scaleY(1f).setDuration(50).start();
             tv.getPaint().setFakeBoldText(true);
             parView.setAlpha(1f);

@@ -26,7 +26,7 @@ public class PlanGroupAdapter extends BaseQuickAdapter<PlanHomeGroup, BaseViewHo
     public PlanClickListener clickListener;
     public PlanGroupAdapter(int layoutResId, List<PlanHomeGroup> data) {
         super(layoutResId, data);
-        this.h(R.id.item_plangroup_gopar);
+        this.addChildClickViewIds(R.id.item_plangroup_gopar);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class PlayFavorAdapter extends com.chad.library.adapter.base.BaseQuickAda
 
     public PlayFavorAdapter(int layoutId, List<PlayFavor> data) {
         super(layoutId, data);
-        h(R.id.item_player_store_del, R.id.item_player_store_sw,R.id.item_player_store_rename);
-        i(R.id.item_player_store_sw);
+        addChildClickViewIds(R.id.item_player_store_del, R.id.item_player_store_sw,R.id.item_player_store_rename);
+        addChildLongClickViewIds(R.id.item_player_store_sw);
     }
     @Override
     public void convert(BaseViewHolder helper, PlayFavor item) {

@@ -33,7 +33,7 @@ public class RoutineAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> {
     public int selected=-1;
     public RoutineAdapter(int layoutResId, @Nullable List<Alarm> data) {
         super(layoutResId, data);
-        h(R.id.content, R.id.item_routine_edit,R.id.item_routine_close);
+        addChildClickViewIds(R.id.content, R.id.item_routine_edit,R.id.item_routine_close);
         addChildLongClickViewIds(R.id.content);
         // CenterCrop runs before CircleCrop, so the image first fills a square and is then cut to
         // a circle. The same placeholder is used while loading and on error.

@@ -42,7 +42,7 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
     public SceneAdapter(int layoutResId, List<Alarm> data, List<Drawable> audioAlbumDrawables) {
         super(layoutResId, data);
         this.audioDrawables = audioAlbumDrawables;
-        h(R.id.content, R.id.item_scene_del,R.id.item_scene_edit,R.id.item_scene_cb);
+        addChildClickViewIds(R.id.content, R.id.item_scene_del,R.id.item_scene_edit,R.id.item_scene_cb);
         addChildLongClickViewIds(R.id.content);
 
         // These device checks run once, in the constructor. A later device change only takes

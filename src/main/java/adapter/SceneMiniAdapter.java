@@ -38,7 +38,7 @@ public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> im
     public SceneMiniAdapter(int layoutResId, List<Alarm> data, List<Drawable> audioAlbumDrawables, boolean editModeSmall) {
         super(layoutResId, data);
         this.audioDrawables = audioAlbumDrawables;
-        h(R.id.content, R.id.item_sceneominipro_edit,R.id.item_sceneominipro_close,R.id.item_sceneominipro_switch);
+        addChildClickViewIds(R.id.content, R.id.item_sceneominipro_edit,R.id.item_sceneominipro_close,R.id.item_sceneominipro_switch);
         addChildLongClickViewIds(R.id.content);
         orderable = DeviceCommands.supportsOrdering();
         canLeftSwipe = DeviceCommands.supportsSwipeDelete();

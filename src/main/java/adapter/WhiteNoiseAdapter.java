@@ -25,7 +25,7 @@ public class WhiteNoiseAdapter extends com.chad.library.adapter.base.BaseQuickAd
         // Preview images are circle-cropped; the placeholder drawable doubles as the error image.
         imageOptions  = RequestOptions.bitmapTransform(new CircleCrop())
                                       .error(R.mipmap.holder_plancatroy);
-        h(R.id.pop_play_3seek_del);
+        addChildClickViewIds(R.id.pop_play_3seek_del);
     }
     @Override
     public void convert(BaseViewHolder helper, WhiteNoise item) {

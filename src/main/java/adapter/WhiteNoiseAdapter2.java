@@ -41,7 +41,7 @@ public class WhiteNoiseAdapter2 extends BaseQuickAdapter<WhiteNoise, BaseViewHol
 
     public WhiteNoiseAdapter2(int res, List<WhiteNoise> data) {
         super(res, data);
-        h(R.id.item_home_wn_save2dev, R.id.item_home_wn_trylistener);
+        addChildClickViewIds(R.id.item_home_wn_save2dev, R.id.item_home_wn_trylistener);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class MediaSessionHelper {
         MediaMetadataCompat.Builder builder =
                 new MediaMetadataCompat.Builder()
                         .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song)
-                        .c(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
+                        .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
                         .c(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist)
                         // Set the Bitmap icon into MediaMetadataCompat
                         .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, icon);

@@ -1065,7 +1065,7 @@ public class CommonUtils {
             }
             for (SvgEx svgEx:listSvgEx){
                 try {
-                    PictureDrawable d = new PictureDrawable(svgEx.getSvg().r());
+                    PictureDrawable d = new PictureDrawable(svgEx.getSvg().renderToPicture());
                     listDrawable.add(d);
                 } catch (Exception e) {
                     listDrawable.add(context.getDrawable(R.mipmap.icon_notplay));

@@ -72,7 +72,7 @@ public class AlarmPopup extends BasePopup
 		adapter.setOnItemClickListener(this);
 		adapter.setOnItemChildClickListener(this);
 		adapter.setOnItemChildLongClickListener(this);
-		adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
+		adapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null), -1, android.widget.LinearLayout.VERTICAL);
 		recyclerView.setAdapter(adapter);
 
 		View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class AlarmPopup extends BasePopup
 
 	@Override
 	public boolean onItemChildLongClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-		EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.item_timer_sw_par);
+		EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.getViewByPosition(position, R.id.item_timer_sw_par);
 		// The menu opens only while the row's swipe offset is under 10 pixels.
 		if (swipeMenuLayout.getScrollX() < 10) {
 			AlarmPopup.this.adapter.notifyItemChanged(position);

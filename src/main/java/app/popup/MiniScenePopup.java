@@ -58,7 +58,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new SceneMiniAdapter(R.layout.item_sceneominipro, alarms, DrawableUtils.getSvgDrawables(context), true);
-        adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
+        adapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null), -1, android.widget.LinearLayout.VERTICAL);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
         // The mode and the title both follow the touch-button check, unlike ScenePopup, which uses
@@ -66,8 +66,8 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
         singleSelect = DeviceCommands.isTouchButtonModel();
         ((TextView) view.findViewById(R.id.pop_scene_titletv)).setText((DeviceCommands.isTouchButtonModel() ? R.string.touch_button : R.string.myscene));
         if (singleSelect) {
-            adapter.getDraggableModule().s(true);
-            adapter.getDraggableModule().v(new com.chad.library.adapter.base.listener.OnItemDragListener() {
+            adapter.getDraggableModule().setDragEnabled(true);
+            adapter.getDraggableModule().setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
                 @Override
                 public void onItemDragStart(RecyclerView.ViewHolder source, int from) {
                     // Records the start position so x can tell whether the item actually moved.
@@ -166,7 +166,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
         // Acts only when the row's swipe layout is scrolled less than 10 px. The labels map to the
         // edit and close ids handled in P, in insertion order.
         if (view.getId() == R.id.content) {
-            EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.item_sceneominipro_sw_par);
+            EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.getViewByPosition(position, R.id.item_sceneominipro_sw_par);
             int scrollX = swipeMenuLayout.getScrollX();
             if (scrollX < 10) {
                 this.adapter.notifyItemChanged(position);

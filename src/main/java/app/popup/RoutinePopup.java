@@ -73,7 +73,7 @@ public class RoutinePopup extends BasePopup implements com.chad.library.adapter.
         adapter = new RoutineAdapter(R.layout.item_routine, filterEnabledAlarms(alarms));
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);
-        adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
+        adapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null), -1, android.widget.LinearLayout.VERTICAL);
         recyclerView.setAdapter(adapter);
         View.OnClickListener listener = v -> {
             switch (v.getId()) {

@@ -58,7 +58,7 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new SceneAdapter(R.layout.item_scene, alarms, DrawableUtils.getSvgDrawables(context));
-        adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
+        adapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null), -1, android.widget.LinearLayout.VERTICAL);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
         // The mode is fixed from the device model each time the view is built.
@@ -66,8 +66,8 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
         TextView titleTextview = view.findViewById(R.id.pop_scene_titletv);
         if (singleSelect) {
             titleTextview.setText(DeviceCommands.isTouchButtonModel() ? R.string.myscene : R.string.myroutine);
-            adapter.getDraggableModule().s(true);
-            adapter.getDraggableModule().v(new com.chad.library.adapter.base.listener.OnItemDragListener() {
+            adapter.getDraggableModule().setDragEnabled(true);
+            adapter.getDraggableModule().setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
                 @Override
                 public void onItemDragStart(RecyclerView.ViewHolder source, int from) {
                     // Records the start position so x can tell whether the item actually moved.
@@ -166,7 +166,7 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
         // Acts only when the row's swipe layout is scrolled less than 10 px. The edit and delete
         // labels keep their insertion order in the LinkedHashMap.
         if (view.getId() == R.id.content) {
-            EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.item_scene_sw_par);
+            EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.getViewByPosition(position, R.id.item_scene_sw_par);
             int scrollX = swipeMenuLayout.getScrollX();
             if (scrollX < 10) {
                 this.adapter.notifyItemChanged(position);

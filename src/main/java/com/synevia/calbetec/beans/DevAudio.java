@@ -1,6 +1,6 @@
 package com.synevia.calbetec.beans;
 
-import svg.SvgIcon;
+import com.caverock.androidsvg.SVG;
 
 /**
  * Display data for one audio item: name, icons, position and a selection flag.
@@ -31,7 +31,7 @@ public class DevAudio {
         return proc;
     }
 
-    public SvgIcon getSvg() {
+    public SVG getSvg() {
         return svg;
     }
 
@@ -67,11 +67,11 @@ public class DevAudio {
         this.select = select;
     }
 
-    public void setSvg(SvgIcon svg) {
+    public void setSvg(SVG svg) {
         this.svg = svg;
     }
 
-    private SvgIcon svg;
+    private SVG svg;
     private String icon_ios;
     private int iconResId, iconSvgResid;
     /**

@@ -31,7 +31,7 @@ import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
 
-import svg.SvgIcon;
+import com.caverock.androidsvg.SVG;
 
 /**
  * Process-wide singleton holding the state of the connected device. reset() restores per-device
@@ -220,17 +220,17 @@ public class GParams {
     }
 
     /**
-     * Never returns null. The wrapped SvgIcon is null when the file is missing or loading throws,
+     * Never returns null. The wrapped SVG is null when the file is missing or loading throws,
      * so callers must check the icon, not the SvgEx.
      */
     private SvgEx getSvg(File iconFile, String name) {
-        SvgIcon svgIcon = null;
+        SVG svgIcon = null;
         if (iconFile.exists()) {
             try {
                 InputStream inputStream = new FileInputStream(iconFile);
-                svgIcon = SvgIcon.load(inputStream);
-                svgIcon.setWidth(1024.0F);
-                svgIcon.setHeight(1024.0F);
+                svgIcon = SVG.getFromInputStream(inputStream);
+                svgIcon.setDocumentWidth(1024.0F);
+                svgIcon.setDocumentHeight(1024.0F);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.logMessage("白噪音icon文件加载异常:" + name + "," + e.getMessage());

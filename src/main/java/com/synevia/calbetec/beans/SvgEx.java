@@ -1,10 +1,10 @@
 package com.synevia.calbetec.beans;
 
-import svg.SvgIcon;
+import com.caverock.androidsvg.SVG;
 
 public class SvgEx {
     private String name;
-    private SvgIcon svg;
+    private SVG svg;
 
     public String getIcon_ios() {
         return icon_ios;
@@ -16,7 +16,7 @@ public class SvgEx {
         return name;
     }
 
-    public SvgIcon getSvg() {
+    public SVG getSvg() {
         return svg;
     }
 
@@ -28,14 +28,14 @@ public class SvgEx {
         this.name = name;
     }
 
-    public void setSvg(SvgIcon svg) {
+    public void setSvg(SVG svg) {
         this.svg = svg;
     }
 
     /**
      * icon_ios is not set here and stays null until setIcon_ios is called.
      */
-    public SvgEx(String name, SvgIcon svg) {
+    public SvgEx(String name, SVG svg) {
         this.name = name;
         this.svg = svg;
     }

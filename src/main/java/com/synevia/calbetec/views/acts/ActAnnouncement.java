@@ -103,7 +103,7 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements O
             layoutSmart.setEnableLoadMore(false);
         }
         if (announcements.getData() != null && announcements.getData().getList() != null) {
-            adapter.m(announcements.getData().getList());
+            adapter.addData(announcements.getData().getList());
         }
     }
 

@@ -140,7 +140,7 @@ public class ActBindChoiceType extends ActBase<BindPresenter> implements OnItemC
             listshow.add(bigType);
         }
 
-        typeAdapter.w0(listshow);
+        typeAdapter.setList(listshow);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -74,7 +74,7 @@ public class ActFeedback extends ActBase<FeedbackPresenter> implements FeedbackV
             return;
         }
         List<Dic> dics = resBase.getData().getList();
-        feedbackTypeAdapter.x0(dics);
+        feedbackTypeAdapter.setNewInstance(dics);
     }
 
     @Override

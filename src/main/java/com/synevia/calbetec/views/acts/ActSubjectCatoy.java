@@ -99,7 +99,7 @@ public class ActSubjectCatoy extends ActBase<WnTreePresenter> implements WnTreeV
             return;
         }
         smartRefreshLayout.setEnableRefresh(false);
-        adapter.w0(resBase.getData());
+        adapter.setList(resBase.getData());
     }
 
     @Override

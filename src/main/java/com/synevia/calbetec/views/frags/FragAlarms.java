@@ -178,7 +178,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
 
     @Override
     public boolean onItemChildLongClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-        EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) baseQuickAdapter.b0(i, R.id.item_timer_sw_par);
+        EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) baseQuickAdapter.getViewByPosition(i, R.id.item_timer_sw_par);
         // Opens the menu only while the row's scroll offset is under 10. The long click is
         // consumed either way, since true is returned.
         if (swipeMenuLayout.getScrollX() < 10) {

@@ -122,12 +122,12 @@ public class FragAudioGroup extends BaseFragment implements AudioPanelHost {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 // Each message adds one group and then sends the next. The chain stops once
-                // adapter.J() has as many entries as groups.
+                // adapter.getData() has as many entries as groups.
                 if (msg.what == 1) {
                     if (adapter.getData().size() == groups.size()) {
                         return;
                     }
-                    adapter.l(groups.get(adapter.getData().size()));
+                    adapter.addData(groups.get(adapter.getData().size()));
                     sendEmptyMessage(1);
                 }
             }

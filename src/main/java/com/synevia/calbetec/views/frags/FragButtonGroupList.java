@@ -54,7 +54,7 @@ public class FragButtonGroupList extends BaseFragment implements OnItemClickList
             public void run() {
                 adapter = new GroupAdapter(R.layout.item_buttonkey_group, trees);
                 adapter.setItemHeight(recyclerView.getWidth());
-                adapter.n(LayoutInflater.from(getContext()).inflate(R.layout.foot_empty_40dp, null));
+                adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.foot_empty_40dp, null), -1, android.widget.LinearLayout.VERTICAL);
                 adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
                 adapter.setOnItemClickListener(FragButtonGroupList.this);
                 recyclerView.setAdapter(adapter);

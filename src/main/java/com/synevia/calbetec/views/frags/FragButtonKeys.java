@@ -245,7 +245,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
                     if (b.getCode() == selectedNoise.getCode() && i != position){
 
                         recyclerView.scrollToPosition(i);
-                        View target = (View) (FragButtonKeys.this.adapter.b0(i, R.id.item_buttonkey_img));
+                        View target = (View) (FragButtonKeys.this.adapter.getViewByPosition(i, R.id.item_buttonkey_img));
                         if (target != null) {
 
                             Animation rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.ani_flash);

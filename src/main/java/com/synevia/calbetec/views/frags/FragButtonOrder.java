@@ -129,8 +129,8 @@ public class FragButtonOrder extends BaseFragment implements OnItemDragListener,
         adapter.addFooterView(emptyfooterView, -1, android.widget.LinearLayout.VERTICAL);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
-        adapter.getDraggableModule().s(true);
-        adapter.getDraggableModule().v(this);
+        adapter.getDraggableModule().setDragEnabled(true);
+        adapter.getDraggableModule().setOnItemDragListener(this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -239,7 +239,7 @@ public class FragButtonOrder extends BaseFragment implements OnItemDragListener,
             for (int i = 0; i < buttonKeys.size(); i++) {
                 if (buttonKeys.get(i).getIndex() == old.getIndex()){
                     adapter.setData(i,  old);
-                    View target = adapter.b0(i, R.id.item_buttonkey_len_img);
+                    View target = adapter.getViewByPosition(i, R.id.item_buttonkey_len_img);
                     if (target != null) {
 
                         Animation rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.ani_flash);

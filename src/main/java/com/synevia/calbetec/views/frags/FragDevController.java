@@ -896,7 +896,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
 
             for (SvgEx svgEx : list) {
                 try {
-                    Picture drawable = svgEx.getSvg().r();
+                    Picture drawable = svgEx.getSvg().renderToPicture();
 
                     audioList.add(new PictureDrawable(drawable));
                 } catch (Exception ex) {

@@ -157,7 +157,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     public boolean onItemChildLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The menu opens only when the row is scrolled less than 10 px. The long press always
         // counts as handled.
-        EasySwipeMenuLayout menuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.easyswipe);
+        EasySwipeMenuLayout menuLayout = (EasySwipeMenuLayout) adapter.getViewByPosition(position, R.id.easyswipe);
         if (menuLayout.getScrollX() < 10) {
             this.adapter.notifyItemChanged(position);
             String playingName = this.adapter.getItem(position).getName();

@@ -500,7 +500,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
             }
         }
 
-        adapter.m(lightList);
+        adapter.addData(lightList);
         updateSelection();
 
         showPage(pageList);

@@ -154,7 +154,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     /**
      * Non-last pages are ignored. A last page is stored, and if it is also the first page and
      * empty, the spinner is swapped for an empty or no-results panel. Otherwise a back-to-top
-     * footer is added while planAdapter.N() is 0.
+     * footer is added while planAdapter.getFooterLayoutCount() is 0.
      */
     public final void showPage(PageList pageList) {
 
@@ -201,7 +201,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     }
 
     public final void showPlans(PageList<Plan> pagePlans) {
-        planAdapter.m(pagePlans.getList()); //show data
+        planAdapter.addData(pagePlans.getList()); //show data
         showPage(pagePlans);
     }
 

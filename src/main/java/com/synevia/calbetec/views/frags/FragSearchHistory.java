@@ -78,7 +78,7 @@ public class FragSearchHistory extends BaseFragment implements OnItemClickListen
         adapter.setOnItemClickListener(this);
         re.setAdapter(adapter);
         View footView = LayoutInflater.from(getContext()).inflate(R.layout.lay_foot_tabhome_whitenoise_end, null);
-        adapter.addFooterView(footView);
+        adapter.addFooterView(footView, -1, android.widget.LinearLayout.VERTICAL);
         imgRubish.setVisibility(history.isEmpty() ? View.GONE : View.VISIBLE);
     }
 

@@ -116,7 +116,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
                 adapter.setOnItemLongClickListener(FragSubjectFav.this);
                 adapter.setEmptyView(emptyView);
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.lay_foot_tabhome_whitenoise_end, null);
-                adapter.addFooterView(view);
+                adapter.addFooterView(view, -1, android.widget.LinearLayout.VERTICAL);
 
             }
         });

@@ -298,7 +298,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
             return;
         // Kept so that onItemClick can pass the latest page on.
         currentPage = pageList;
-        adapter.m(pageList.getList());
+        adapter.addData(pageList.getList());
         //先看看是否是翻页的最后一页
         this.updateFooter(pageList);
     }

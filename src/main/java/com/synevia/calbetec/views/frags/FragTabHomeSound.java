@@ -296,9 +296,9 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
                 smartLayout.autoRefresh(3000, 1, 0.0f, false);
             }
         } else {
-            recomandAdapter.x0(data.getPlansRecommend());
-            subjectAdapter.w0(data.getSubjects());
-            planGroupAdapter.w0(data.getPlanHomeGroups());
+            recomandAdapter.setNewInstance(data.getPlansRecommend());
+            subjectAdapter.setList(data.getSubjects());
+            planGroupAdapter.setList(data.getPlanHomeGroups());
 
             // Add the "back to top" footer only once
             if (planGroupAdapter.getFooterLayoutCount() == 0) {

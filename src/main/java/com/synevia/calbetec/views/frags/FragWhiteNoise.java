@@ -716,7 +716,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
 
                 EvWnCh evWhiteNoiseRemove = new EvWnCh(item);
                 evWhiteNoiseRemove.setFromUser(true);
-                View view = (ImageView) adapter.b0(pos, R.id.item_home_wn_img);
+                View view = (ImageView) adapter.getViewByPosition(pos, R.id.item_home_wn_img);
                 // Snapshots the item image, cropped to the same base size that BitmapFloatAction
                 // uses, so the event can carry the picture.
                 Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -750,7 +750,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             Logger.logMessage("已包含方体白噪声:" + whiteNoise.getName());
             return;
         }
-        View viewParent = adapter.b0(pos, R.id.item_home_wn_par);
+        View viewParent = adapter.getViewByPosition(pos, R.id.item_home_wn_par);
         if (viewParent == null) {
             playWhiteNoise(whiteNoise, pos);
             return;

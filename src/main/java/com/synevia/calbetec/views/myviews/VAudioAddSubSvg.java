@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.calbetec.wellness.R;
 
-import svg.SvgIcon;
+import com.caverock.androidsvg.SVG;
 
 /**
  * Circular add/subtract control with an SVG or drawable icon. Unselected, it shows an outlined
@@ -73,9 +73,9 @@ public class VAudioAddSubSvg extends VDevCirBaseView {
                     // The picture is rendered once at the size of the first draw and then reused.
                     // setIconSvg clears this cache.
                     if (svgDrawable == null) {
-                        iconSvg.setRenderHeight(bounds.height());
-                        iconSvg.setRenderWidth(bounds.width());
-                        Picture picture = iconSvg.toPicture();
+                        iconSvg.setDocumentHeight(bounds.height());
+                        iconSvg.setDocumentWidth(bounds.width());
+                        Picture picture = iconSvg.renderToPicture();
                         svgDrawable = new PictureDrawable(picture);
                     }
                     svgDrawable.setBounds(bounds);
@@ -139,9 +139,9 @@ public class VAudioAddSubSvg extends VDevCirBaseView {
                     // This is a separate cache from svgDrawable because this picture is rendered
                     // for the smaller icon box.
                     if (clippedSvgDrawable == null) {
-                        iconSvg.setRenderHeight(bounds.height());
-                        iconSvg.setRenderWidth(bounds.width());
-                        Picture picture = iconSvg.toPicture();
+                        iconSvg.setDocumentHeight(bounds.height());
+                        iconSvg.setDocumentWidth(bounds.width());
+                        Picture picture = iconSvg.renderToPicture();
                         clippedSvgDrawable = new PictureDrawable(picture);
                     }
                     clippedSvgDrawable.setBounds(bounds);
@@ -163,7 +163,7 @@ public class VAudioAddSubSvg extends VDevCirBaseView {
     /**
      * A new icon invalidates both cached pictures, so both are rendered again at the next draw.
      */
-    @Override public void setIconSvg(SvgIcon iconSvg) {
+    @Override public void setIconSvg(SVG iconSvg) {
         super.setIconSvg(iconSvg);
         svgDrawable = null;
         clippedSvgDrawable = null;

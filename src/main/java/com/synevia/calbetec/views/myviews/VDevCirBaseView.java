@@ -17,7 +17,7 @@ import com.calbetec.wellness.R;
 
 import listener.CircleProgressListener;
 
-import svg.SvgIcon;
+import com.caverock.androidsvg.SVG;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.ImageUtils;
@@ -32,7 +32,7 @@ public class VDevCirBaseView extends VBallProcBase {
     public CircleProgressListener callback;
     public int iconRes = R.mipmap.app_icon;
     public Drawable iconDrawable;
-    public SvgIcon iconSvg;
+    public SVG iconSvg;
     public boolean selected = false;
     public boolean padded;
     public boolean addSubEnabled = true;
@@ -216,7 +216,7 @@ public class VDevCirBaseView extends VBallProcBase {
         }
         invalidate();
     }
-    public void setIconSvg(SvgIcon svg){
+    public void setIconSvg(SVG svg){
         this.iconSvg = svg;
     }
     public void setMin(int min) {this.minValue = min;}

@@ -143,7 +143,7 @@ public class MediaSessionHelper {
                 new MediaMetadataCompat.Builder()
                         .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song)
                         .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
-                        .c(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist)
+                        .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist)
                         // Set the Bitmap icon into MediaMetadataCompat
                         .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, icon);
         if (session != null) {

@@ -154,7 +154,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
     }
 
     @Override
-    public void onChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         int id = view.getId();
         if (id == R.id.content) {
             presenter.selectAlarm(this.adapter.getItem(position), position);

@@ -28,4 +28,15 @@ public class FragSubjectList_ViewBinding implements Unbinder {
         target.smartLayout = Utils.findRequiredViewAsType(source, R.id.smartbound_re_smart, "field 'smartLayout'", SmartRefreshLayout.class);
         target.classicsHeader = Utils.findRequiredViewAsType(source, R.id.smartbound_re_smart_head, "field 'classicsHeader'", ClassicsHeader.class);
     }
+
+    @Override
+    public void unbind() {
+        FragSubjectList target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.smartLayout = null;
+        target.classicsHeader = null;
+    }
 }

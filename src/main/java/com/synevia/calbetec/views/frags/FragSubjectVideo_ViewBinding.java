@@ -141,4 +141,47 @@ public class FragSubjectVideo_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        FragSubjectVideo target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.frameLayoutPar = null;
+        target.imgBlur = null;
+        target.play = null;
+        target.vLoadingPar = null;
+        target.tvTitle = null;
+        target.tvMsg = null;
+        target.tvDownloadProc = null;
+        target.vLoaddingContent = null;
+        target.imgPause = null;
+        target.imgIcon = null;
+        target.imgDowntime = null;
+        target.tvDownTime = null;
+        target.imgFav = null;
+        target.tvCollectCount = null;
+        target.vCoverBlack = null;
+        target.vClose = null;
+        target.vContentPar = null;
+
+        surfaceView.setOnClickListener(null);
+        surfaceView.setOnLongClickListener(null);
+        surfaceView = null;
+        pauseView.setOnClickListener(null);
+        pauseView = null;
+        iconView.setOnClickListener(null);
+        iconView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        supportView.setOnClickListener(null);
+        supportView = null;
+        seekView.setOnClickListener(null);
+        seekView = null;
+        lightView.setOnClickListener(null);
+        lightView = null;
+        timerView.setOnClickListener(null);
+        timerView = null;
+    }
 }

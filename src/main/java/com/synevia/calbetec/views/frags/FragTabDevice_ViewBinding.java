@@ -92,4 +92,36 @@ public class FragTabDevice_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        FragTabDevice target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.reDevs = null;
+        target.smartRefreshLayout = null;
+        target.vStatusPar = null;
+        target.tvStatus = null;
+        target.vStatusLoadding = null;
+        target.imgStatus = null;
+        target.banner = null;
+        target.coordinatorLayout = null;
+        target.appBarLayout = null;
+        target.tvHello = null;
+        target.tvDevTv = null;
+        target.collapsingToolbarLayout = null;
+        target.tvUserguide = null;
+        target.tvFaq = null;
+        target.vFaqUserPar = null;
+
+        faqView.setOnClickListener(null);
+        faqView = null;
+        userGuideView.setOnClickListener(null);
+        userGuideView = null;
+        addDeviceView.setOnClickListener(null);
+        addDeviceView = null;
+        favView.setOnClickListener(null);
+        favView = null;
+    }
 }

@@ -23,4 +23,14 @@ public class FragTreeWn_ViewBinding implements Unbinder {
         target.reTree = Utils.findRequiredViewAsType(source, R.id.fragtree_re, "field 'reTree'", RecyclerView.class);
         target.sViewPager = Utils.findRequiredViewAsType(source, R.id.fragtree_svp, "field 'sViewPager'", ViewPager2.class);
     }
+
+    @Override
+    public void unbind() {
+        FragTreeWn target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.reTree = null;
+        target.sViewPager = null;
+    }
 }

@@ -29,4 +29,15 @@ public class FragWhiteNoise_ViewBinding implements Unbinder {
         target.frameLayout = Utils.findRequiredViewAsType(view, R.id.frag_whitenoise_par, "field 'frameLayout'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        FragWhiteNoise target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.smartLayout = null;
+        target.classicsHeader = null;
+        target.frameLayout = null;
+    }
 }

@@ -28,6 +28,15 @@ public class Fragtest_ViewBinding implements Unbinder {
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        Fragtest target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-
+        target.recyclerView = null;
+        target.tv = null;
+        target.viewPager2 = null;
+        target.tabLayout = null;
+    }
 }

@@ -40,5 +40,16 @@ public class FragDestroyAccMsg_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    FragDestroyAccMsg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+
+    backButton.setOnClickListener(null);
+    backButton = null;
+    okButton.setOnClickListener(null);
+    okButton = null;
+  }
 }

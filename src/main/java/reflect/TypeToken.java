@@ -68,7 +68,7 @@ public class TypeToken<T> {
     public TypeToken(Type type) {
         // The type goes through Primitives.wrap before canonicalizing, so rawType, equality and
         // hash come from the wrapped form.
-        type = Primitives.wrap(type);
+        if (type instanceof Class) type = Primitives.wrap((Class<?>) type);
         this.runtimeType = $Gson$Types.canonicalize(type);
         this.rawType = (Class<? super T>) $Gson$Types.getRawType(runtimeType);
         this.hash = runtimeType.hashCode();

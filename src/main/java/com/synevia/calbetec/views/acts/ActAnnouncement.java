@@ -29,6 +29,7 @@ import calbetec.util.GlobalState;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 
 import ble.BleStateListener;
 
-public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements OnLoadMoreListener, AnnouncementView, BleStateListener {
+public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements OnLoadMoreListener, OnItemChildClickListener, AnnouncementView, BleStateListener {
 
     @BindView
     public ImageView imgMenu;

@@ -3,15 +3,15 @@ package adapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Announcement;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class AnnouncementAdapter extends j_2<Announcement, BaseViewHolder> {
+public class AnnouncementAdapter extends BaseQuickAdapter<Announcement, BaseViewHolder> {
     public boolean showCheckbox;
     public AnnouncementAdapter(int layoutResId, List<Announcement> data) {
         super(layoutResId, data);
-        this.h(R.id.item_new_mainpar);
+        this.addChildClickViewIds(R.id.item_new_mainpar);
     }
 
     /**
@@ -19,7 +19,7 @@ public class AnnouncementAdapter extends j_2<Announcement, BaseViewHolder> {
      * shows only for unread items.
      */
     @Override
-    public void B(BaseViewHolder holder, Announcement announcement) {
+    public void convert(BaseViewHolder holder, Announcement announcement) {
         holder.setGone(R.id.item_new_cb, !showCheckbox);
         holder.setText(R.id.item_new_title, announcement.getName());
         holder.setText(R.id.item_new_msg, announcement.getPublishTime());

@@ -16,15 +16,14 @@ import com.synevia.calbetec.beans.ButtonKey;
 
 import java.util.List;
 
-import r.j_2;
-import y.a_2;
-import y.d_2;
-import y.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.chad.library.adapter.base.module.DraggableModule;
 
-public class ButtonKeyLenAdapter extends j_2<ButtonKey, BaseViewHolder> implements e_2 {
+public class ButtonKeyLenAdapter extends BaseQuickAdapter<ButtonKey, BaseViewHolder> implements DraggableModule {
     public ButtonKeyLenAdapter(int layoutResId, @Nullable List<ButtonKey> data) {
         super(layoutResId, data);
-        h(R.id.item_buttonkey_len_img,R.id.item_buttonkey_len_sw);
+        addChildClickViewIds(R.id.item_buttonkey_len_img,R.id.item_buttonkey_len_sw);
     }
     /**
      * Circle-cropped icons share one options object. svg_holder_circle is used both while loading
@@ -34,12 +33,12 @@ public class ButtonKeyLenAdapter extends j_2<ButtonKey, BaseViewHolder> implemen
             new CenterCrop(),new CircleCrop()
     ).placeholder(R.drawable.svg_holder_circle).error(R.drawable.svg_holder_circle);
     @Override
-    public void B(@NonNull BaseViewHolder holder, ButtonKey item) {
+    public void convert(@NonNull BaseViewHolder holder, ButtonKey item) {
         // The index text is computed but then hidden further down.
-        holder.setText(R.id.item_buttonkey_len_index, String.valueOf(U(item)+1));
+        holder.setText(R.id.item_buttonkey_len_index, String.valueOf(getItemPosition(item)+1));
         holder.setText(R.id.item_buttonkey_len_name, item.getName());
         ImageView img = (ImageView) holder.findView(R.id.item_buttonkey_len_img);
-        Glide.with(I())
+        Glide.with(getContext())
                 .load(item.fullIconUrl())
                 .apply(imageOptions)
                 .into(img);
@@ -60,7 +59,7 @@ public class ButtonKeyLenAdapter extends j_2<ButtonKey, BaseViewHolder> implemen
     }
 
     @Override
-    public a_2 a(j_2 adapter) {
-        return d_2.a(ButtonKeyLenAdapter.this,adapter);
+    public BaseDraggableModule addDraggableModule(BaseQuickAdapter adapter) {
+        return DraggableModule.super.addDraggableModule(adapter);
     }
 }

@@ -9,15 +9,15 @@ import com.synevia.calbetec.beans.WnTree;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class CategoryAdapter extends j_2<WnTree, BaseViewHolder> {
+public class CategoryAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder> {
     public CategoryAdapter(int layoutResId, @Nullable List<WnTree> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, WnTree item) {
+    public void convert(@NonNull BaseViewHolder holder, WnTree item) {
         holder.setText(R.id.item_subjectcato_title,item.getName());
     }
 }

@@ -7,14 +7,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Dic;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
 /**
- * The row for which U(item) equals selectedIndex gets the highlighted background. It starts at 0.
+ * The row for which getItemPosition(item) equals selectedIndex gets the highlighted background. It starts at 0.
  */
-public class DicFeedbackAdapter extends j_2<Dic, BaseViewHolder> {
+public class DicFeedbackAdapter extends BaseQuickAdapter<Dic, BaseViewHolder> {
 
     public int selectedIndex = 0;
 
@@ -23,9 +23,9 @@ public class DicFeedbackAdapter extends j_2<Dic, BaseViewHolder> {
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, Dic item) {
+    public void convert(@NonNull BaseViewHolder holder, Dic item) {
         holder.setText(R.id.tv_feedback_tv, item.getDicValue()).setBackgroundResource(R.id.tv_feedback_tv,
-                U(item) == selectedIndex ? R.drawable.bg_label_1 : R.drawable.bg_label_0);
+                getItemPosition(item) == selectedIndex ? R.drawable.bg_label_1 : R.drawable.bg_label_0);
     }
 
     public int getSelectedIndex() {

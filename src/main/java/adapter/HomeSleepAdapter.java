@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.MenuHomeSleep;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class HomeSleepAdapter extends j_2<MenuHomeSleep, BaseViewHolder> {
+public class HomeSleepAdapter extends BaseQuickAdapter<MenuHomeSleep, BaseViewHolder> {
     public int itemWidth, itemHeight;
     public HomeSleepAdapter(int layoutResId, @Nullable List<MenuHomeSleep> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, MenuHomeSleep item) {
+    public void convert(@NonNull BaseViewHolder holder, MenuHomeSleep item) {
         View par = holder.getView(R.id.item_home_sleep_par);
         View imgPar = holder.getView(R.id.item_home_sleep_img_par);
         // A width of 0 leaves the layout's own sizes.

@@ -7,7 +7,7 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Light;
 import com.synevia.calbetec.views.myviews.VLightColor;
 import p6.CircleProgressListener;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Rows are light tiles. Only the row whose position equals selectedPosition is drawn selected; -1
  * selects none.
  */
-public class LightAdapter extends j_2<Light, BaseViewHolder> {
+public class LightAdapter extends BaseQuickAdapter<Light, BaseViewHolder> {
     public int selectedPosition = -1;
     public int minLevel;
     public int itemWidth;
@@ -25,7 +25,7 @@ public class LightAdapter extends j_2<Light, BaseViewHolder> {
     }
 
     @Override
-    public void B(BaseViewHolder holder, Light item) {
+    public void convert(BaseViewHolder holder, Light item) {
         VLightColor lightView = holder.getView(R.id.item_light_vlight);
         lightView.setMin(minLevel);
         // A width of 0 keeps the layout's own size. Otherwise height is 1.12 times width, e.g. 250
@@ -40,7 +40,7 @@ public class LightAdapter extends j_2<Light, BaseViewHolder> {
         holder.setText(R.id.item_light_name, item.getName());
         holder.setText(R.id.item_light_msg, item.getDescription());
 
-        int position = U(item);
+        int position = getItemPosition(item);
 
         lightView.configure(selectedPosition == position, item.getColorStart(),
                 item.getColorEnd(), item.getBrightnessUse());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import calbetec.util.HexUtils;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Log lines are shown either as plain text or, in html mode, as colour-coded packet fields.
  */
-public class LogAdapter2 extends j_2<String, BaseViewHolder> {
+public class LogAdapter2 extends BaseQuickAdapter<String, BaseViewHolder> {
     public int firstErrorPosition = -1;
     public List<Integer> highlightPositions = new ArrayList<>();
     public boolean htmlMode;
@@ -25,16 +25,16 @@ public class LogAdapter2 extends j_2<String, BaseViewHolder> {
     }
 
     @Override
-    public void x0(List<String> newData) {
+    public void setNewInstance(List<String> newData) {
         // New data may hold a different first "Shutting down" line, so the earlier mark is
         // dropped.
-        super.x0(newData);
+        super.setNewInstance(newData);
         firstErrorPosition = -1;
     }
 
     @Override
-    public void B(BaseViewHolder holder, String s) {
-        int position = U(s);
+    public void convert(BaseViewHolder holder, String s) {
+        int position = getItemPosition(s);
         // The first bound line containing "Shutting down" fixes the mark. In plain mode, that line
         // and every later one are drawn red.
         if(firstErrorPosition == -1 && s.contains("Shutting down")) firstErrorPosition = position;

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.MaxItem;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class MaxItemAdapter extends j_2<MaxItem, BaseViewHolder> {
+public class MaxItemAdapter extends BaseQuickAdapter<MaxItem, BaseViewHolder> {
     public int itemWidth;
     public int selectedIndex;
     public MaxItemAdapter(int layoutResId, int itemWidth, List<MaxItem> data) {
@@ -22,7 +22,7 @@ public class MaxItemAdapter extends j_2<MaxItem, BaseViewHolder> {
     }
 
     @Override
-    public void B(BaseViewHolder holder, MaxItem item) {
+    public void convert(BaseViewHolder holder, MaxItem item) {
         View par = holder.getView(R.id.item_max_par);
         // The cast requires the item root to be a direct child of a RecyclerView. The image's
         // parent must likewise be a LinearLayout.
@@ -34,7 +34,7 @@ public class MaxItemAdapter extends j_2<MaxItem, BaseViewHolder> {
         holder.setText(R.id.item_max_tv, item.getTitle());
         holder.setImageResource(R.id.item_max_img, item.getResId());
 
-        int position = U(item);
+        int position = getItemPosition(item);
 
         TextView tv = holder.getView(R.id.item_max_tv);
         View img = holder.getView(R.id.item_max_img);

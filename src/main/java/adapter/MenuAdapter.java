@@ -16,13 +16,13 @@ import com.synevia.calbetec.beans.ImgResAndTxt;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 系统设置配置列表
  */
 
-public class MenuAdapter extends j_2<ImgResAndTxt, BaseViewHolder> {
+public class MenuAdapter extends BaseQuickAdapter<ImgResAndTxt, BaseViewHolder> {
     /**
      * -1 as a color int is opaque white, so that is what shows until real colors are set.
      */
@@ -39,7 +39,7 @@ public class MenuAdapter extends j_2<ImgResAndTxt, BaseViewHolder> {
      * keeps the look of the item it showed before.
      */
     @Override
-    public void B(@NonNull final BaseViewHolder helper, final ImgResAndTxt item) {
+    public void convert(@NonNull final BaseViewHolder helper, final ImgResAndTxt item) {
         final View parView = helper.getView(R.id.item_cfg_menu_par);
         ImageView imageView = helper.getView(R.id.item_cfg_menu_img);
 
@@ -58,7 +58,7 @@ public class MenuAdapter extends j_2<ImgResAndTxt, BaseViewHolder> {
         TextView tv = helper.getView(R.id.item_cfg_menu_name);
         // The selected item animates to full scale and full opacity over 50 ms. Others shrink to
         // 0.97 and fade to half alpha.
-        if (selectedPosition == U(item)) {
+        if (selectedPosition == getItemPosition(item)) {
             ViewCompat.animate(parView).scaleX(1f).scaleY(1f).setDuration(50).start();
             tv.getPaint().setFakeBoldText(true);
             parView.setAlpha(1f);

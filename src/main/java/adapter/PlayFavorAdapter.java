@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Rows list saved favourites, numbered from 1, each with an optional light-colour swatch.
  */
-public class PlayFavorAdapter extends r.j_2<PlayFavor, BaseViewHolder> {
+public class PlayFavorAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PlayFavor, BaseViewHolder> {
 
     /**
      * -1 means nothing selected.
@@ -23,18 +23,18 @@ public class PlayFavorAdapter extends r.j_2<PlayFavor, BaseViewHolder> {
 
     public PlayFavorAdapter(int layoutId, List<PlayFavor> data) {
         super(layoutId, data);
-        h(R.id.item_player_store_del, R.id.item_player_store_sw,R.id.item_player_store_rename);
-        i(R.id.item_player_store_sw);
+        addChildClickViewIds(R.id.item_player_store_del, R.id.item_player_store_sw,R.id.item_player_store_rename);
+        addChildLongClickViewIds(R.id.item_player_store_sw);
     }
     @Override
-    public void B(BaseViewHolder helper, PlayFavor item) {
+    public void convert(BaseViewHolder helper, PlayFavor item) {
 
         // The displayed order is the position plus one.
-        helper.setText(R.id.item_player_store_order,(U(item)+1)+"");
+        helper.setText(R.id.item_player_store_order,(getItemPosition(item)+1)+"");
         helper.setText(R.id.item_player_store_title,item.getName());
         helper.setText(R.id.item_player_store_msg,item.getContent());
         // The divider is hidden under the last row only.
-        helper.setVisible(R.id.item_player_store_div, U(item)!=J().size()-1);
+        helper.setVisible(R.id.item_player_store_div, getItemPosition(item)!=getData().size()-1);
         helper.setGone(R.id.item_player_store_nolight, item.getLightOn());
 
         if(null!=item.getLightColor()){

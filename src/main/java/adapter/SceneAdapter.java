@@ -21,10 +21,9 @@ import app.net.ApiClient;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import util.AlarmUtils;
-import r.j_2;
-import y.a_2;
-import y.d_2;
-import y.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.chad.library.adapter.base.module.DraggableModule;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ import java.util.List;
  * 场景列表
  */
 
-public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnTouchListener, e_2 {
+public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implements View.OnTouchListener, DraggableModule {
     /**
      * Starts at -1 and is never read while binding.
      */
@@ -43,8 +42,8 @@ public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnT
     public SceneAdapter(int layoutResId, List<Alarm> data, List<Drawable> audioAlbumDrawables) {
         super(layoutResId, data);
         this.audioDrawables = audioAlbumDrawables;
-        h(R.id.content, R.id.item_scene_del,R.id.item_scene_edit,R.id.item_scene_cb);
-        i(R.id.content);
+        addChildClickViewIds(R.id.content, R.id.item_scene_del,R.id.item_scene_edit,R.id.item_scene_cb);
+        addChildLongClickViewIds(R.id.content);
 
         // These device checks run once, in the constructor. A later device change only takes
         // effect in a new adapter.
@@ -59,9 +58,9 @@ public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnT
     public boolean outputMode ;
     public RequestOptions imageOptions;
     @Override
-    public void B(BaseViewHolder holder, Alarm item) {
+    public void convert(BaseViewHolder holder, Alarm item) {
         holder.setText(R.id.item_scene_title, item.getProfileName());
-        holder.setText(R.id.item_scene__index, String.valueOf(U(item)+1));
+        holder.setText(R.id.item_scene__index, String.valueOf(getItemPosition(item)+1));
         // The order bar stays visible in output mode or when ordering is supported, and is gone
         // otherwise.
         holder.setGone(R.id.item_scene_orderbar,outputMode||orderable?false:true);
@@ -80,11 +79,11 @@ public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnT
         // sits beside the swatch.
         if (item.getLightSwitch()==0){
             lp.leftMargin=0;
-            lp.rightMargin = DensityUtil.dpToPx(I(),12);
+            lp.rightMargin = DensityUtil.dpToPx(getContext(),12);
         }else {
             applyAlarmColor(bg,item);
             lp.rightMargin=0;
-            lp.leftMargin = DensityUtil.dpToPx(I(),12);
+            lp.leftMargin = DensityUtil.dpToPx(getContext(),12);
 
 
         }
@@ -93,18 +92,18 @@ public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnT
         holder.setVisible(R.id.item_scene_audio_out_ring,outputMode);
 
         holder.setImageResource(R.id.item_scene_alarm_pri, item.getDuration()==0?R.drawable.svg_downtime_0:R.drawable.svg_downtime_1);
-        holder.setText(R.id.item_scene_downtime_pri,item.getDuration()==0? I().getString(R.string.scene_until_tap):item.getDuration()+" "+ I().getString(R.string.minbig));
+        holder.setText(R.id.item_scene_downtime_pri,item.getDuration()==0? getContext().getString(R.string.scene_until_tap):item.getDuration()+" "+ getContext().getString(R.string.minbig));
         // Output mode loads a remote preview image. Otherwise the local album drawable from
         // audioDrawables is used.
         if (!outputMode){
-            holder.setImageDrawable(R.id.item_scene_audio_in, getAudioDrawable(I(),item) );
+            holder.setImageDrawable(R.id.item_scene_audio_in, getAudioDrawable(getContext(),item) );
         }else {
             ImageView img = holder.getView(R.id.item_scene_audio_out);
             img.setBackgroundResource(R.mipmap.tranpng);
-            Glide.with(I())
+            Glide.with(getContext())
                     .load(ApiClient.baseUrl+"images/"+item.getPreviewImage())
                     .apply(imageOptions)
-                    .thumbnail(Glide.with(I()).load(  R.mipmap.icon_notplay ).apply(imageOptions))
+                    .thumbnail(Glide.with(getContext()).load(  R.mipmap.icon_notplay ).apply(imageOptions))
                     .into( img );
         }
 
@@ -150,8 +149,8 @@ public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnT
     }
 
     @Override
-    public a_2 a(j_2 adapter) {
-        return d_2.a(SceneAdapter.this,adapter);
+    public BaseDraggableModule addDraggableModule(BaseQuickAdapter adapter) {
+        return DraggableModule.super.addDraggableModule(adapter);
     }
 
     @Override

@@ -16,16 +16,15 @@ import java.util.List;
 
 import calbetec.util.DeviceCommands;
 import util.AlarmUtils;
-import r.j_2;
-import y.a_2;
-import y.d_2;
-import y.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.chad.library.adapter.base.module.DraggableModule;
 
 /**
  * 场景列表
  */
 
-public class SceneMiniAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnTouchListener, e_2 {
+public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implements View.OnTouchListener, DraggableModule {
     public int selected = -1;
     public List<Drawable> audioDrawables;
     public boolean editModeSmall;
@@ -39,15 +38,15 @@ public class SceneMiniAdapter extends j_2<Alarm, BaseViewHolder> implements View
     public SceneMiniAdapter(int layoutResId, List<Alarm> data, List<Drawable> audioAlbumDrawables, boolean editModeSmall) {
         super(layoutResId, data);
         this.audioDrawables = audioAlbumDrawables;
-        h(R.id.content, R.id.item_sceneominipro_edit,R.id.item_sceneominipro_close,R.id.item_sceneominipro_switch);
-        i(R.id.content);
+        addChildClickViewIds(R.id.content, R.id.item_sceneominipro_edit,R.id.item_sceneominipro_close,R.id.item_sceneominipro_switch);
+        addChildLongClickViewIds(R.id.content);
         orderable = DeviceCommands.supportsOrdering();
         canLeftSwipe = DeviceCommands.supportsSwipeDelete();
         this.editModeSmall=editModeSmall;
     }
 
     @Override
-    public void B(BaseViewHolder holder, Alarm item) {
+    public void convert(BaseViewHolder holder, Alarm item) {
         holder.setText(R.id.item_sceneominipro_title, item.getProfileName());
         // The order bar and the switch are shown only when ordering is supported and small edit
         // mode is on.
@@ -55,13 +54,13 @@ public class SceneMiniAdapter extends j_2<Alarm, BaseViewHolder> implements View
         holder.setGone(R.id.item_sceneominipro_switch,!editModeSmall||!orderable);
         // In small edit mode every row uses the black background and the selection highlight is
         // not drawn.
-        holder.setBackgroundResource(R.id.content,editModeSmall?R.drawable.bg_black_co:(selected==U(item)?R.drawable.bg_co_scene_select:R.drawable.bg_co_white_10));
+        holder.setBackgroundResource(R.id.content,editModeSmall?R.drawable.bg_black_co:(selected==getItemPosition(item)?R.drawable.bg_co_scene_select:R.drawable.bg_co_white_10));
         // The close icon is a rubbish bin when swipe-delete is supported, and a plain close icon
         // otherwise.
         holder.setImageResource(R.id.item_sceneominipro_close,canLeftSwipe? R.drawable.svg_rubish_small :R.drawable.svg_routine_close);
         holder.setImageResource(R.id.item_sceneominipro_switch,item.getAlarmSwitch()==1?R.drawable.bg_alarm_switch_1:R.drawable.bg_alarm_switch_0);
         if (item.getAudioSwitch()==1){
-            holder.setImageDrawable(R.id.item_sceneominipro_audio, getAudioDrawable(I(),item) );
+            holder.setImageDrawable(R.id.item_sceneominipro_audio, getAudioDrawable(getContext(),item) );
         }else {
             holder.setImageResource(R.id.item_sceneominipro_audio, R.drawable.svg_volume_off);
         }
@@ -77,7 +76,7 @@ public class SceneMiniAdapter extends j_2<Alarm, BaseViewHolder> implements View
         // The duration row is hidden whenever ordering is supported.
         holder.setGone(R.id.item_scene_down_pri_par,orderable);
         holder.setImageResource(R.id.item_sceneominipro_timer_icon, item.getDuration()==0?R.drawable.svg_downtime_0:R.drawable.svg_downtime_1);
-        holder.setText(R.id.item_sceneominipro_timer_tv,item.getDuration()==0? I().getString(R.string.scene_until_tap):item.getDuration()+" "+ I().getString(R.string.minbig));
+        holder.setText(R.id.item_sceneominipro_timer_tv,item.getDuration()==0? getContext().getString(R.string.scene_until_tap):item.getDuration()+" "+ getContext().getString(R.string.minbig));
 
         EasySwipeMenuLayout esml=holder.getView(R.id.item_sceneominipro_sw_par);
         esml.e();
@@ -117,8 +116,8 @@ public class SceneMiniAdapter extends j_2<Alarm, BaseViewHolder> implements View
         return color;
     }
     @Override
-    public a_2 a(j_2 adapter) {
-        return d_2.a(this,adapter);
+    public BaseDraggableModule addDraggableModule(BaseQuickAdapter adapter) {
+        return DraggableModule.super.addDraggableModule(adapter);
     }
 
     @Override

@@ -19,12 +19,12 @@ import com.synevia.calbetec.beans.net.Plan;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import calbetec.util.DensityUtil;
 import util.FormatUtils;
 
 //专辑列表适配器
-public class SubjectAdapter extends j_2<Subject, BaseViewHolder> {
+public class SubjectAdapter extends BaseQuickAdapter<Subject, BaseViewHolder> {
     public RequestOptions imageOptions;
     public int itemWidth, itemHeight;//需要设置的item宽度  高度
     public int currentPosition;
@@ -38,7 +38,7 @@ public class SubjectAdapter extends j_2<Subject, BaseViewHolder> {
     }
 
     @Override
-    public void B(BaseViewHolder helper, Subject item) {
+    public void convert(BaseViewHolder helper, Subject item) {
         Plan plan = item.getSpecialFeature();
         // An item without a plan binds nothing, so the view keeps whatever it showed before.
         if (plan == null) return;
@@ -61,10 +61,10 @@ public class SubjectAdapter extends j_2<Subject, BaseViewHolder> {
         }
 
         // This holds U of the most recently bound item, which follows bind order.
-        currentPosition = U(item);
+        currentPosition = getItemPosition(item);
         // The thumbnail loads the local placeholder with the same crop and corners, so the shape
         // stays the same until the network image arrives.
-        Glide.with(I()).load(plan.getNetImgUrl()).apply(imageOptions).thumbnail(Glide.with(I()).load(R.mipmap.icon_holder_512x512).apply(imageOptions)).into(imageView);
+        Glide.with(getContext()).load(plan.getNetImgUrl()).apply(imageOptions).thumbnail(Glide.with(getContext()).load(R.mipmap.icon_holder_512x512).apply(imageOptions)).into(imageView);
     }
 
     public void setItemSize(int itemWidth, int itemHeight) {

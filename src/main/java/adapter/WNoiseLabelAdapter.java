@@ -10,13 +10,13 @@ import com.synevia.calbetec.beans.WnTree;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 声景 -- 树标签列表
  */
 
-public class WNoiseLabelAdapter extends j_2<WnTree, BaseViewHolder> {
+public class WNoiseLabelAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder> {
     /**
      * This starts at -1 until setSelectedPosition is called.
      */
@@ -30,13 +30,13 @@ public class WNoiseLabelAdapter extends j_2<WnTree, BaseViewHolder> {
     }
 
     @Override
-    public void B(BaseViewHolder helper, WnTree item) {
+    public void convert(BaseViewHolder helper, WnTree item) {
         helper.setText(R.id.item_wnoise_label_tv, item.getName());
         TextView tv = helper.getView(R.id.item_wnoise_label_tv);
         if (labelStyle == 1) {
             // Style 1 highlights when the item is checked or matches selectedPosition. Style 0
             // looks only at isChecked. Any other style sets nothing.
-            helper.setBackgroundResource(R.id.item_wnoise_label_tv, item.isChecked() || selectedPosition == U(item) ? R.drawable.bg_wn_label_1 : R.drawable.bg_wn_label_0);
+            helper.setBackgroundResource(R.id.item_wnoise_label_tv, item.isChecked() || selectedPosition == getItemPosition(item) ? R.drawable.bg_wn_label_1 : R.drawable.bg_wn_label_0);
         } else if (labelStyle == 0) {
             helper.setBackgroundResource(R.id.item_wnoise_label_tv, R.drawable.bg_tran_co);
             if (item.isChecked()) {

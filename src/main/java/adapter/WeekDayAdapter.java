@@ -6,10 +6,10 @@ import com.synevia.calbetec.beans.WeekDay;
 
 import java.util.List;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 //周循环 -- 日期选择列表
-public class WeekDayAdapter extends j_2<WeekDay, BaseViewHolder> {
+public class WeekDayAdapter extends BaseQuickAdapter<WeekDay, BaseViewHolder> {
 
     public WeekDayAdapter(int layoutId, List<WeekDay> list) {
         super(layoutId, list);
@@ -20,7 +20,7 @@ public class WeekDayAdapter extends j_2<WeekDay, BaseViewHolder> {
      * other drawable and a half-transparent label.
      */
     @Override
-    public void B(BaseViewHolder helper, WeekDay item) {
+    public void convert(BaseViewHolder helper, WeekDay item) {
         helper.setText(R.id.item_timedown_select_time, item.getName());
 
         helper.setImageResource(R.id.item_timedown_select_img, item.isCheck() ? R.drawable.cb_downtime_1 : R.drawable.cb_downtime_0);

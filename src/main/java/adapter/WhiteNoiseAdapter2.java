@@ -21,7 +21,7 @@ import app.net.ApiClient;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.CalbetecUtils;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Grid of white noise items. The setters do not redraw, so new flag values show only on the next
  * bind.
  */
-public class WhiteNoiseAdapter2 extends j_2<WhiteNoise, BaseViewHolder> {
+public class WhiteNoiseAdapter2 extends BaseQuickAdapter<WhiteNoise, BaseViewHolder> {
 
     public int imageWidth;
     public String sendText;
@@ -41,17 +41,17 @@ public class WhiteNoiseAdapter2 extends j_2<WhiteNoise, BaseViewHolder> {
 
     public WhiteNoiseAdapter2(int res, List<WhiteNoise> data) {
         super(res, data);
-        h(R.id.item_home_wn_save2dev, R.id.item_home_wn_trylistener);
+        addChildClickViewIds(R.id.item_home_wn_save2dev, R.id.item_home_wn_trylistener);
     }
 
     @Override
-    public void B(@NonNull BaseViewHolder holder, WhiteNoise item) {
+    public void convert(@NonNull BaseViewHolder holder, WhiteNoise item) {
         // Built on first bind and reused for every row: 15 dp rounded corners over a center crop.
         RequestOptions requestOptions = this.requestOptions;
         if (requestOptions == null) {
             requestOptions = new RequestOptions()
                     .transform(new CenterCrop(),
-                            new RoundedCorners(DensityUtil.dp2px(I(), 15f)))
+                            new RoundedCorners(DensityUtil.dp2px(getContext(), 15f)))
                     .placeholder(R.mipmap.icon_holder_512x512)
                     .error(R.mipmap.icon_holder_512x512);
             this.requestOptions = requestOptions;
@@ -60,9 +60,9 @@ public class WhiteNoiseAdapter2 extends j_2<WhiteNoise, BaseViewHolder> {
         // repeated. A device name is used only for Cocoon Pro with a connected device.
         if (sendText == null) {
             if (DeviceCommands.isCocoonPro()) {
-                BleDev info = CalbetecUtils.getConnectedDevice(I());
+                BleDev info = CalbetecUtils.getConnectedDevice(getContext());
                 if (info != null) {
-                    sendText = I().getString(R.string.send_to_mydev, info.getName());
+                    sendText = getContext().getString(R.string.send_to_mydev, info.getName());
                 }
             }
             if (sendText == null) {
@@ -87,7 +87,7 @@ public class WhiteNoiseAdapter2 extends j_2<WhiteNoise, BaseViewHolder> {
         holder.setGone(R.id.item_home_wn__new, selectMode || !item.isNew())
                 .setGone(R.id.item_home_wn_trylistener, !tryListening)
                 .setGone(R.id.item_home_wn_save2dev, tryListening || !selectMode)
-                .setText(R.id.item_home_wn_save2dev, selected ? I().getString(R.string.select_this_sound) : sendText)
+                .setText(R.id.item_home_wn_save2dev, selected ? getContext().getString(R.string.select_this_sound) : sendText)
                 .setGone(R.id.item_home_wn_bottom_par, selectMode)
                 .setVisible(R.id.item_home_wn_playstate, !tryListening && selectMode
                         && item.getCode() == GParams.getInstance().getAudioIndex())
@@ -99,10 +99,10 @@ public class WhiteNoiseAdapter2 extends j_2<WhiteNoise, BaseViewHolder> {
                 .setVisible(R.id.item_home_wn_vip, !selectMode && item.isHardwareMembership() && (GParams.getInstance().getUserInfo() == null || !GParams.getInstance().getUserInfo().isHardwareMembership()));
         // While the remote image loads, the local placeholder shows as the thumbnail with the same
         // options.
-        Glide.with(I())
+        Glide.with(getContext())
                 .load(ApiClient.baseUrl + "images/" + item.getPreviewImage())
                 .apply(requestOptions)
-                .thumbnail(Glide.with(I()).load(R.mipmap.icon_holder_512x512).apply(requestOptions))
+                .thumbnail(Glide.with(getContext()).load(R.mipmap.icon_holder_512x512).apply(requestOptions))
                 .into(imageView);
         holder.setText(R.id.item_home_wn_title, item.getName())
                 .setText(R.id.item_home_wn_listener, CalbetecUtils.formatCount(item.getPlayCount()))

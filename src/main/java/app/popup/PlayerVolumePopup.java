@@ -40,7 +40,7 @@ import ble.PacketUtil;
 import decoration.SpaceItemDecoration;
 import g.a_2;
 import g.m_2;
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
@@ -48,7 +48,7 @@ import calbetec.util.DeviceTypes;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import calbetec.util.VolumeController;
-import w.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import widget.BrightnessController;
 
 import java.util.ArrayList;
@@ -189,20 +189,20 @@ public class PlayerVolumePopup extends BasePopup {
             }
         });
 
-        adapter.z0(new b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void P(@NonNull j_2<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 if(view.getId() == R.id.pop_play_3seek_del) {
                     WhiteNoise curNoise = adapter.getItem(i);
                     curNoise.setRemove(true); //标记为已删除
                     // Removed from the adapter first, so the isEmpty check passed to the listener
                     // already reflects this deletion. i is the position before removal.
-                    baseQuickAdapter.n0(i);
+                    baseQuickAdapter.removeAt(i);
                     plan.getWhiteNoiseList().remove(curNoise);
                     AidlBridge.getInstance().update(context, plan);
 
                     EventBus.getDefault().post(new EvWnCh(curNoise));
-                    if(listener != null) listener.onNoiseRemoved(baseQuickAdapter.J().isEmpty(), i, curNoise);
+                    if(listener != null) listener.onNoiseRemoved(baseQuickAdapter.getData().isEmpty(), i, curNoise);
 
                     Plan plan1 = AidlBridge.getInstance().getUsingPlan();
                     // With no plan in use, this returns before the empty-list handling and the
@@ -213,7 +213,7 @@ public class PlayerVolumePopup extends BasePopup {
                         AidlBridge.getInstance().release(curNoise);
                     }
                     //都删完啦
-                    if(baseQuickAdapter.J().isEmpty()) {
+                    if(baseQuickAdapter.getData().isEmpty()) {
                         // Last noise gone and no device connected leaves nothing to show, so the
                         // popup closes. With a device, the brightness panel stays and only the
                         // lines are hidden.
@@ -397,7 +397,7 @@ public class PlayerVolumePopup extends BasePopup {
                 //当前svg
                 SvgEx svgEx = GParams.getInstance().getCurrentAudioSvg();
                 //显示icon
-                iconOffline.setImageDrawable((svgEx == null) || svgEx.getSvg() == null? context.getDrawable(R.mipmap.icon_notplay) : new PictureDrawable(svgEx.getSvg().r()));
+                iconOffline.setImageDrawable((svgEx == null) || svgEx.getSvg() == null? context.getDrawable(R.mipmap.icon_notplay) : new PictureDrawable(svgEx.getSvg().renderToPicture()));
                 //显示名字
                 nameOffline.setText(svgEx==null? context.getString(R.string.offlinesounds)+" - "+(GParams.getInstance().getAudioIndex()+1):svgEx.getName());
             }

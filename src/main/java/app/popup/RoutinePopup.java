@@ -33,7 +33,7 @@ import java.util.List;
  * Shows only the enabled alarms from the shared list and tracks whether the device reports
  * editing. While editing, the edit button asks for confirmation before the scene list opens.
  */
-public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
+public class RoutinePopup extends BasePopup implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
     public RecyclerView recyclerView;
     public TextView editButton;
     public List<Alarm> alarms;
@@ -53,7 +53,7 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
         super(context);
         this.alarms = alarms;
         // Paired with the r(this) call in onDismissed.
-        y9.c.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
         // filterEnabledAlarms also sets each alarm's index to its place in the full list. That
         // lets evbus_Garam match rows against the index byte the device reports.
         adapter = new RoutineAdapter(R.layout.item_routine, filterEnabledAlarms(alarms));
-        adapter.D0(this);
-        adapter.G0(this);
-        adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
+        adapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null), -1, android.widget.LinearLayout.VERTICAL);
         recyclerView.setAdapter(adapter);
         View.OnClickListener listener = v -> {
             switch (v.getId()) {
@@ -115,13 +115,13 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
     }
 
     @Override
-    public void F0(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Positions index the filtered list of enabled alarms, not the full alarms list.
         itemListener.onAlarmSelected(this.adapter.getItem(position), position);
     }
 
     @Override
-    public boolean f(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+    public boolean onItemLongClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Long presses are consumed and do nothing.
         return true;
     }
@@ -130,7 +130,7 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
      * Handles -122 notify replies. When byte 2 is 1, editing ends and the selection is cleared to
      * -1. Any other value marks editing, with byte 3 as the selected alarm index.
      */
-    @y9.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void evbus_Garam(EvGParam param) {
         // Events can arrive before createView has built the adapter.
         if (adapter == null) return;
@@ -143,7 +143,7 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
                 editing = true; /////正在编辑中。
                 // Scrolls to the first row whose alarm index equals byte 3. Nothing scrolls if no
                 // row matches.
-                for (int i = 0; i < adapter.J().size(); i++) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
                     if ((adapter.getItem(i)).getAlarmIndex() == resultdata[3]) {
                         recyclerView.scrollToPosition(i);
                         break;
@@ -255,7 +255,7 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
                 alarms.clear();
                 alarms.addAll(getProvider(RoutinePopup.this).getAlarms());
                 List<Alarm> filterEnabled = filterEnabled(RoutinePopup.this, getAlarms(RoutinePopup.this));
-                getAdapter(RoutinePopup.this).x0(filterEnabled);
+                getAdapter(RoutinePopup.this).setNewInstance(filterEnabled);
             }
         });
         scenePopup.show2();
@@ -301,6 +301,6 @@ public class RoutinePopup extends BasePopup implements w.d_2, w.f_2 {
     public void onDismissed() {
         super.onDismissed();
         // Undoes the p(this) call made in the constructor.
-        y9.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * hidden, and a position change goes out through onAlarmsReordered. Otherwise, taps select through
  * itemListener.
  */
-public class ScenePopup extends BasePopup implements w.b_2, w.c {
+public class ScenePopup extends BasePopup implements com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemChildLongClickListener {
     public List<Alarm> alarms;
     public SceneAdapter adapter;
     public int pendingPosition;//待处理的position
@@ -43,7 +43,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
         super(context);
         this.alarms = alarms;
         // Paired with the r(this) call in onDismissed.
-        y9.c.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -58,40 +58,40 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new SceneAdapter(R.layout.item_scene, alarms, DrawableUtils.getSvgDrawables(context));
-        adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
+        adapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null), -1, android.widget.LinearLayout.VERTICAL);
         recyclerView.setAdapter(adapter);
-        adapter.z0(this);
+        adapter.setOnItemChildClickListener(this);
         // The mode is fixed from the device model each time the view is built.
         singleSelect = DeviceCommands.isRoutineModel();
         TextView titleTextview = view.findViewById(R.id.pop_scene_titletv);
         if (singleSelect) {
             titleTextview.setText(DeviceCommands.isTouchButtonModel() ? R.string.myscene : R.string.myroutine);
-            adapter.M().s(true);
-            adapter.M().v(new w.e_2() {
+            adapter.getDraggableModule().setDragEnabled(true);
+            adapter.getDraggableModule().setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
                 @Override
-                public void d1(RecyclerView.ViewHolder source, int from) {
+                public void onItemDragStart(RecyclerView.ViewHolder source, int from) {
                     // Records the start position so x can tell whether the item actually moved.
                     setSelectedPosition(ScenePopup.this, from);
                 }
 
                 @Override
-                public void V0(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
+                public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
 
                 }
 
                 @Override
-                public void x(RecyclerView.ViewHolder source, int to) {
+                public void onItemDragEnd(RecyclerView.ViewHolder source, int to) {
                     getAdapter(ScenePopup.this).notifyDataSetChanged();
                     // The adapter is refreshed either way, but a reorder is reported only when the
                     // end position differs from the start.
                     if (getSelectedPosition(ScenePopup.this) != to) {
-                        getItemListener(ScenePopup.this).onAlarmsReordered(getAdapter(ScenePopup.this).J());
+                        getItemListener(ScenePopup.this).onAlarmsReordered(getAdapter(ScenePopup.this).getData());
                     }
                 }
             });
         } else {
             titleTextview.setText(R.string.myscene);
-            adapter.B0(this);
+            adapter.setOnItemChildLongClickListener(this);
         }
         // Adding a scene is offered only outside single-select mode.
         view.findViewById(R.id.pop_scene_add).setVisibility((singleSelect ? View.GONE : View.VISIBLE));
@@ -114,7 +114,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
     }
 
     @Override
-    public void P(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Alarm item = this.adapter.getItem(position);
         switch (view.getId()) {
             case R.id.content:
@@ -132,7 +132,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
                 // leaves it on.
                 if (item.getAlarmSwitch() == 1) {
                     int size = 0;
-                    for (Alarm alarm : this.adapter.J()) {
+                    for (Alarm alarm : this.adapter.getData()) {
                         if (alarm.getAlarmSwitch() == 1) {
                             size++;
                         }
@@ -162,11 +162,11 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
     }
 
     @Override
-    public boolean c(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
+    public boolean onItemChildLongClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Acts only when the row's swipe layout is scrolled less than 10 px. The edit and delete
         // labels keep their insertion order in the LinkedHashMap.
         if (view.getId() == R.id.content) {
-            EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.item_scene_sw_par);
+            EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) adapter.getViewByPosition(position, R.id.item_scene_sw_par);
             int scrollX = swipeMenuLayout.getScrollX();
             if (scrollX < 10) {
                 this.adapter.notifyItemChanged(position);
@@ -184,7 +184,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
     //开始打开Item的详细设置对话框
     public final void openEditor(int position) {
         List<Alarm> backupAlarm = new ArrayList<>();
-        backupAlarm.addAll(adapter.J());
+        backupAlarm.addAll(adapter.getData());
         // Must be set before showEditor, which hands it to the editor as the alarm index. The add
         // button reuses whatever value was last stored.
         pendingPosition = position;
@@ -223,13 +223,13 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
     @Override
     public void onDismissed() {
         // Undoes the p(this) call made in the constructor.
-        y9.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAlarms(EvAlarmResult alarm) {
         if (alarm.isResult() && !alarm.isAlarm()) {
-            adapter.x0(alarm.getAlarms());
+            adapter.setNewInstance(alarm.getAlarms());
         }
     }
 

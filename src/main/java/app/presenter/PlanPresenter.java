@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.ActivityContext;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -28,7 +28,7 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
 
     public UserSubjectPresenter subPresenter;
 
-    public PlanPresenter(ActivityContext context) {
+    public PlanPresenter(LifecycleProvider context) {
         super(context);
         // Created with the same context. attachView and detachView forward to it, so both
         // presenters share the view's lifetime.
@@ -56,9 +56,9 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
         }
         Logger.logMessage("批量删除的专题ids:" + idStr.toString());
         params.put("ids", idStr.toString());
-        // Unlike loadPlans, this chain does not compose activity.bindLifecycle(). The null check
+        // Unlike loadPlans, this chain does not compose activity.bindToLifecycle(). The null check
         // on view is its only guard against a detached view.
-        planRepo.submitPlan(params).subscribeOn(d8.a_2.b()).observeOn(
+        planRepo.submitPlan(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
             @Override
             public void accept(ResBase resBase) throws Exception {
@@ -99,8 +99,8 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
         }
         params.put("status", 1);
 
-        planRepo.getPlanPage(params).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Plan>>>() {
+        planRepo.getPlanPage(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
+                activity.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Plan>>>() {
             @Override
             public void accept(ResBase<PageList<Plan>> sounds) throws Exception {
                 if(view == null) {

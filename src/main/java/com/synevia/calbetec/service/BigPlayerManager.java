@@ -53,7 +53,7 @@ import com.synevia.calbetec.views.acts.ActLancher;
 import g.m_2;
 import json.JsonUtil;
 
-import i7.g_2;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -79,11 +79,11 @@ import playback.PlaybackListener;
 
 import ble.BleController;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import androidschedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.PlayListener {
     public ServicePlayer servicePlayer;
@@ -222,7 +222,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                     .setContentTitle(title)
                     .setContentText(message)
                     .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
-                            .setMediaSession(sessionManager.getSession().c())
+                            .setMediaSession(sessionManager.getSession().getSessionToken())
                             .setShowActionsInCompactView(0)
                             .setShowCancelButton( true)
                             .setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(servicePlayer, PlaybackStateCompat.ACTION_STOP))
@@ -267,7 +267,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                         if(notificationBuilder != null) {
                             if(browser != null && browser.isConnected()) {
                                 Logger.logMessage("服务客户端断开连接");
-                                browser.b();
+                                browser.disconnect();
                                 connectBrowser();
                             }
                             startFrontBigPlayer();
@@ -329,7 +329,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         }
         if (this.browser != null && this.browser.isConnected()) {
             Logger.logMessage("服务客户端断开连接");
-            this.browser.b();
+            this.browser.disconnect();
             // The session is released only when the browser was connected.
             AudioFocusManager.getInstance().releaseSession();
         }
@@ -403,8 +403,8 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                     } else if(index >= 0 && index < svgsNotify.size()){
                         SvgEx ex = svgsNotify.get(index);
                         if(ex.getSvg() != null){
-                            int width = (int) ex.getSvg().g();
-                            int height = (int) ex.getSvg().f();
+                            int width = (int) ex.getSvg().getDocumentWidth();
+                            int height = (int) ex.getSvg().getDocumentHeight();
                             // Renders onto a square twice the larger side with the SVG centred.
                             // Example: an SVG of 120x80 gives bar 120, a 240x240 bitmap and a draw
                             // rect of (60,80,180,160). The ring is inset by the stroke width.
@@ -412,7 +412,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                             notifyContent.bitmap = Bitmap.createBitmap(2 * bar, 2 * bar, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(notifyContent.bitmap);
                             canvas.drawColor(servicePlayer.getColor(R.color.main2));
-                            ex.getSvg().q(canvas, new RectF(bar - width / 2, bar - height / 2, bar + width / 2, bar + height / 2));
+                            ex.getSvg().renderToCanvas(canvas, new RectF(bar - width / 2, bar - height / 2, bar + width / 2, bar + height / 2));
 
                             Paint paint = new Paint();
                             paint.setStyle(Paint.Style.STROKE);
@@ -495,7 +495,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         // through whatCancel, and stops the silent loop.
         if(plan == null || plan.getWhiteNoiseList() == null || plan.getWhiteNoiseList().isEmpty()){
             Logger.logMessage("调试-0325 播放器显示Title");
-            notifyContent.title = servicePlayer.getString(com.umeng.umzid.R.string.app_name);
+            notifyContent.title = servicePlayer.getString(com.calbetec.wellness.R.string.app_name);
             notifyContent.message = servicePlayer.getString(R.string.no_audio);
             notifyContent.imageUrl = "";
             notifyContent.bitmap = BitmapFactory.decodeResource(servicePlayer.getResources(), R.mipmap.app_icon);
@@ -591,9 +591,9 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                     }
 
                 })
-                .subscribeOn(IoScheduler.io())  //定义被观察者所在线程，通常是在io线程
-                .observeOn(MainScheduler.main())
-                .subscribe(new g_2<Map<String, Object>>() {
+                .subscribeOn(Schedulers.io())  //定义被观察者所在线程，通常是在io线程
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringBitmapMap) throws Exception {
                         notifyBigPlayer(false,  stringBitmapMap.get("title").toString(), stringBitmapMap.get("message").toString(), (Bitmap)stringBitmapMap.get("bitmap"), isPlaying);
@@ -847,7 +847,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                 Logger.logMessage("调试-1114-onConnected");
                 AidlBridge.getInstance().loginState(GParams.getInstance().getUserInfo() != null);
                 AidlBridge.getInstance().loginReloadPlan();
-                c.c().l(new EvEn(ENEVBUS.BINDSERVICE_OK));
+                EventBus.getDefault().post(new EvEn(ENEVBUS.BINDSERVICE_OK));
                 MediaSessionCompat.Token token = BigPlayerManager.this.browser.getSessionToken();
                 // The controller exists only after a successful connection; until then
                 // getPlaybackState returns -1.
@@ -865,7 +865,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
             }
         }, null);
         Logger.logMessage("服务器客户端连接:" + this.browser);
-        this.browser.a();
+        this.browser.connect();
     }
 
 
@@ -987,7 +987,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                 .addAction( new NotificationCompat.Action(
                         R.drawable.svg_bigplayer_pause, servicePlayer.getString(R.string.player_start), MediaButtonReceiver.buildMediaButtonPendingIntent(servicePlayer, PlaybackStateCompat.ACTION_PLAY)))
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
-                        .setMediaSession(this.sessionManager.getSession().c())
+                        .setMediaSession(this.sessionManager.getSession().getSessionToken())
                         .setShowActionsInCompactView(0)
                         .setShowCancelButton(true)
                         .setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(servicePlayer, PlaybackStateCompat.ACTION_STOP))

@@ -26,11 +26,12 @@ import com.synevia.calbetec.beans.net.ResBase;
 
 import calbetec.util.GlobalState;
 
-import config.PlayerConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import player.ActionListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import recycler.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import view.AnnouncementView;
 import view.BaseView;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 
 import ble.BleStateListener;
 
-public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements ActionListener, AnnouncementView, BleStateListener {
+public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements OnLoadMoreListener, OnItemChildClickListener, AnnouncementView, BleStateListener {
 
     @BindView
     public ImageView imgMenu;
@@ -92,7 +93,7 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
     public void onAnnouncementsLoaded(ResBase<PageList<Announcement>> announcements) {
         // Hidden before the success check so a failed load does not leave the indicator showing.
         hideWaiting();
-        layoutSmart.p(true);
+        layoutSmart.finishLoadMore(true);
         if (!announcements.isSuccess()) {
             showErrorToast(announcements.getMessage());
             return;
@@ -100,22 +101,22 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
         // Kept so the next loadAnnouncements call receives the last page returned.
         pageList = announcements.getData();
         if (pageList != null && pageList.isLastPage()) {
-            layoutSmart.C(false);
+            layoutSmart.setEnableLoadMore(false);
         }
         if (announcements.getData() != null && announcements.getData().getList() != null) {
-            adapter.m(announcements.getData().getList());
+            adapter.addData(announcements.getData().getList());
         }
     }
 
     @Override
     public void init() {
-        layoutSmart.E(false);
-        layoutSmart.C(true);
-        layoutSmart.G(this);
+        layoutSmart.setEnableRefresh(false);
+        layoutSmart.setEnableLoadMore(true);
+        layoutSmart.setOnLoadMoreListener(this);
         reNews.setLayoutManager(new LinearLayoutManager(this));
         reNews.setItemAnimator(null);
         adapter = new AnnouncementAdapter(R.layout.item_new, new ArrayList<>());
-        adapter.z0(this);
+        adapter.setOnItemChildClickListener(this);
         reNews.setAdapter(adapter);
         showWaiting();
         // pageList is still null on this first load.
@@ -148,7 +149,7 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
                 // The item is marked read locally only once its dialog has been shown.
                 if (source.isRead() == false) {
                     source.setRead(true);
-                    adapter.notifyItemChanged(adapter.J().indexOf(source));
+                    adapter.notifyItemChanged(adapter.getData().indexOf(source));
                 }
 
             }
@@ -165,7 +166,7 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements A
     }
 
     @Override
-    public void onPlayerReady(@NonNull PlayerConfig playerConfig) {
+    public void onLoadMore(@NonNull RefreshLayout playerConfig) {
         // Reloads using the last page received, or null if no page has loaded yet.
         presenter.loadAnnouncements(pageList);
     }

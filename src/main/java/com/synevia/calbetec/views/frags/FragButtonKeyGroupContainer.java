@@ -41,17 +41,17 @@ import java.util.List;
 import calbetec.util.DensityUtil;
 import util.DeviceUtils;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the top-level groups as labels above a pager. Each page is a FragButtonGroupList of one
  * group's children, and Done turns the chosen group's sounds into button keys.
  */
-public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> implements d_2, WnTreeListView {
+public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> implements OnItemClickListener, WnTreeListView {
     @BindView(R.id.frag_button_group_vp2)
     public ViewPager2 viewPager2;
     @BindView(R.id.relabel)
@@ -71,7 +71,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
         recyclerView.addItemDecoration(decoration);
         adapter = new WNoiseLabelAdapter(R.layout.item_wnoise_label_0, new ArrayList<>());
         adapter.setUseAnimation(true);
-        adapter.D0(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // Groups are fetched only when a device is connected; otherwise the labels and pager stay
@@ -122,7 +122,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
         // The first group starts checked and selected, matching the pager's initial page 0.
         adapter.setSelectedPosition(0);
         data.get(0).setChecked(true);
-        adapter.x0(data);
+        adapter.setNewInstance(data);
         fragments = new ArrayList<>();
         for (WnTree wt : data) {
             FragButtonGroupList frag = new FragButtonGroupList();
@@ -149,13 +149,13 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
             @Override
             public void onPageSelected(int position) {
                 ((ActButtonKey) getActivity()).setSelectedIndex(-1);
-                c.c().l(new EvEn(ENEVBUS.DEVGROUP_CHANGE));
+                EventBus.getDefault().post(new EvEn(ENEVBUS.DEVGROUP_CHANGE));
             }
         });
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapterx, @NonNull View view, int pos) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapterx, @NonNull View view, int pos) {
         // The old label is unchecked first, so exactly one label stays checked.
         int oldPos = adapter.getSelectedPosition();
         if (oldPos != -1) {

@@ -31,19 +31,19 @@ import java.util.List;
 
 import base.BaseFragment;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.b_2;
-import w.d_2;
-import w.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 
-import y9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Reorders one group's keys and switches them on or off. Changes are detected by comparing the
  * list against the snapshot taken in setGroupData.
  */
-public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
+public class FragButtonOrder extends BaseFragment implements OnItemDragListener, OnItemClickListener, OnItemChildClickListener {
 
     @BindView(R.id.recycleview)
     public RecyclerView recyclerView;
@@ -126,11 +126,11 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
 
         // An empty 40dp footer goes after the last row.
         View emptyfooterView = LayoutInflater.from( getContext() ).inflate(R.layout.foot_empty_40dp, null);
-        adapter.n(emptyfooterView);
-        adapter.z0(this);
-        adapter.D0(this);
-        adapter.M().s(true);
-        adapter.M().v(this);
+        adapter.addFooterView(emptyfooterView, -1, android.widget.LinearLayout.VERTICAL);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
+        adapter.getDraggableModule().setDragEnabled(true);
+        adapter.getDraggableModule().setOnItemDragListener(this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -155,7 +155,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
     }
 
     @Override
-    public void V0(RecyclerView.ViewHolder source, int fromPosition, RecyclerView.ViewHolder target, int toPosition) {
+    public void onItemDragMoving(RecyclerView.ViewHolder source, int fromPosition, RecyclerView.ViewHolder target, int toPosition) {
     }
 
 
@@ -164,7 +164,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
      * gets index 10.
      */
     @Override
-    public void x( RecyclerView.ViewHolder source , int toPosition) {
+    public void onItemDragEnd( RecyclerView.ViewHolder source , int toPosition) {
         for (int i = 0; i < buttonKeys.size(); i++) {
             ButtonKey be = buttonKeys. get(i) ;
             be.setIndex( groupIndex * 9 + i + 1) ;
@@ -173,16 +173,16 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
     }
 
     @Override
-    public void d1( RecyclerView.ViewHolder source , int pos  ) {
+    public void onItemDragStart( RecyclerView.ViewHolder source , int pos  ) {
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         openDevBelong(position);
     }
 
     @Override
-    public void P(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (view.getId() == R.id.item_buttonkey_len_img){
 
             openDevBelong(position);
@@ -192,7 +192,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
             // allowed.
             if (this.adapter.getItem(position).isButtonSwitch()) {
                 int sum = 0;
-                for ( ButtonKey b : this.adapter.J()) {
+                for ( ButtonKey b : this.adapter.getData()) {
                     if (b.isButtonSwitch()) {
                         sum++;
                     }
@@ -212,7 +212,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
 
     }
 
-    @m_2
+    @Subscribe
     public void evbus_en(EvEn evBusData) {
         if (evBusData.getEnevbus() == ENEVBUS.DEVBUTTONCH) {
             // Events that arrive before initView has built the adapter are ignored.
@@ -238,8 +238,8 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
             ButtonKey old = (ButtonKey) evBusData.getData();
             for (int i = 0; i < buttonKeys.size(); i++) {
                 if (buttonKeys.get(i).getIndex() == old.getIndex()){
-                    adapter.r0(i,  old);
-                    View target = adapter.b0(i, R.id.item_buttonkey_len_img);
+                    adapter.setData(i,  old);
+                    View target = adapter.getViewByPosition(i, R.id.item_buttonkey_len_img);
                     if (target != null) {
 
                         Animation rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.ani_flash);
@@ -261,7 +261,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
         i.putExtra( "INTENT_FRAGWN_DEV_BELONG_JUSTSELECT",  true);
         // Marks the call as coming from this screen, unlike the same call in FragButtonKeys.
         i.putExtra("INTENT_FRAGWN_DEV_BELONG_FROMORDER",  true);
-        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", g.a_2.C(adapter.J()));
+        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", g.a_2.C(adapter.getData()));
         getContext().startActivity(i);
     }
 

@@ -85,7 +85,7 @@ import app.popup.StorePopup;
 
 import app.presenter.AlarmPresenter;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import ui.BrightnessController;
 import ui.DialogFactory;
@@ -100,12 +100,12 @@ import calbetec.util.Md5Utils;
 
 import view.BaseView;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.mivofen.BottomPopupFragment;
 import app.mivofen.CenterSpacingDecoration;
 
-public class FragDevController extends BaseFragment implements d_2, BrightnessController.Listener
+public class FragDevController extends BaseFragment implements OnItemClickListener, BrightnessController.Listener
 {
     private int currentColor = -1;
     final private int colorThrottle = 40;
@@ -445,7 +445,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (audioAdapter.getSelected() == position) {//已经选中白噪声
             if ( GParams.getInstance().getPlayArea() != 0 || !GParams.getInstance().isPlaying()){
                 sendPlayCommand();
@@ -896,7 +896,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
 
             for (SvgEx svgEx : list) {
                 try {
-                    Picture drawable = svgEx.getSvg().r();
+                    Picture drawable = svgEx.getSvg().renderToPicture();
 
                     audioList.add(new PictureDrawable(drawable));
                 } catch (Exception ex) {
@@ -996,7 +996,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
                 audioAdapter.setItemSize(w);
                 reWn.setAdapter(audioAdapter);
 
-                audioAdapter.D0(FragDevController.this);
+                audioAdapter.setOnItemClickListener(FragDevController.this);
 
                 FragDevController.this.initView();
             }
@@ -1112,7 +1112,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
     private void refreshAudioList() {
 
         int selectedIndex =  GParams.getInstance().getAudioIndex()-1;
-        if(selectedIndex >=0 && !(selectedIndex >= audioAdapter.J().size() ) ){
+        if(selectedIndex >=0 && !(selectedIndex >= audioAdapter.getData().size() ) ){
             // 跳转到对应的指定的id
             int position = selectedIndex ;
             Logger.logMessage(position+"");
@@ -1157,7 +1157,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         }
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evBus_Even(EvEn  event){
         if(event.getEnevbus() == ENEVBUS.POPDEVCLOSE){
 
@@ -1170,7 +1170,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
             scrollToAudio(GParams.getInstance().getAudioIndex(), true);
         }
     }
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evBus_GParamChange(EvGParam gParam){
         if(gParam.getCmd() == -127  ){
             return;
@@ -1229,7 +1229,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         }
     }
 
-    @y9.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void ev_DevUpdate(EvDevPropeitesUpdate update) {
         bleDev = g.a_2.q(g.a_2.C(update.getBleDev()), BleDev.class);
     }
@@ -1249,7 +1249,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         getActivity( ).finish();
 
      }
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime downTime){
         String s = DeviceUtils.formatSeconds(downTime.getSeconds() );
         boolean nodt = "".equals(s);

@@ -36,11 +36,11 @@ import base.BaseFragment;
 
 import dialog.DialogFactory;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.b_2;
-import w.c;
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,7 +51,7 @@ import java.util.Map;
  * Favorites list backed by the shared GlobalState.playFavorList. A tap opens the player, and a
  * long press opens a rename/delete menu.
  */
-public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorView, b_2, d_2, c {
+public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorView, OnItemChildClickListener, OnItemClickListener, OnItemChildLongClickListener {
 
     /**
      * componnets
@@ -95,7 +95,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
         // new items.
         GlobalState.playFavorList.clear();
         GlobalState.playFavorList.addAll(data.getList());
-        adapter.w0(GlobalState.playFavorList);
+        adapter.setList(GlobalState.playFavorList);
         updateEmptyView();
     }
 
@@ -112,10 +112,10 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_loading_marbot40dp, null);
         emptyView.setVisibility(View.GONE);
         adapter = new PlayFavorAdapter(R.layout.item_player_store, new ArrayList<>());
-        adapter.u0(emptyView);
-        adapter.z0(this);
-        adapter.D0(this);
-        adapter.B0(this);
+        adapter.setEmptyView(emptyView);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildLongClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -140,13 +140,13 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
             emptyView.setVisibility(View.VISIBLE);
             presenter.loadFavors(null, true);
         } else {
-            adapter.w0(data);
+            adapter.setList(data);
             updateEmptyView();
         }
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Intent intent = new Intent(getContext(), ActPlayer.class);
         PlayFavor favor = this.adapter.getItem(position);
         intent.putExtra("ITEENT_WHITENOISE", CalbetecUtils.favorToPlan(favor));
@@ -154,10 +154,10 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     }
 
     @Override
-    public boolean c(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public boolean onItemChildLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The menu opens only when the row is scrolled less than 10 px. The long press always
         // counts as handled.
-        EasySwipeMenuLayout menuLayout = (EasySwipeMenuLayout) adapter.b0(position, R.id.easyswipe);
+        EasySwipeMenuLayout menuLayout = (EasySwipeMenuLayout) adapter.getViewByPosition(position, R.id.easyswipe);
         if (menuLayout.getScrollX() < 10) {
             this.adapter.notifyItemChanged(position);
             String playingName = this.adapter.getItem(position).getName();
@@ -182,7 +182,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
             int idx = data.indexOf(newList);
             if (idx != -1) {
                 GlobalState.playFavorList.set(idx, newList);
-                adapter.r0(idx, newList);
+                adapter.setData(idx, newList);
             }
         }
         //如果正在播放的包含此collection的数据,发事件给播放插件更新
@@ -190,8 +190,8 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
         if (whiteNoise != null && whiteNoise.getStoreId() == newList.getId()) {
             whiteNoise.setName(newList.getName());
             AidlBridge.getInstance().update(getContext(), whiteNoise, true);
-            y9.c.c().l(new EvEn(ENEVBUS.UPDATEVGPLAYER));
-            y9.c.c().l(new EvEn(ENEVBUS.FAV_RENAME, newList));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEVGPLAYER));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.FAV_RENAME, newList));
         }
 
         if (renameDialog != null) {
@@ -207,7 +207,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
             showErrorToast(reponse.getMessage());
             return;
         }
-        adapter.m0(favor);
+        adapter.remove(favor);
         GlobalState.playFavorList.remove(favor);
         updateEmptyView();
         //如果正在播放的包含此collection的数据,发事件给播放插件更新
@@ -215,8 +215,8 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
         if (whiteNoise != null && whiteNoise.getStoreId() == favor.getId()) {
             whiteNoise.setStoreId(-1);
             AidlBridge.getInstance().update(getContext(), whiteNoise);
-            y9.c.c().l(new EvEn(ENEVBUS.UPDATEVGPLAYER));
-            y9.c.c().l(new EvEn(ENEVBUS.FAV_DEL, favor));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEVGPLAYER));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.FAV_DEL, favor));
         }
 
         if (deleteDialog != null) {
@@ -226,7 +226,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     }
 
     @Override
-    public void P(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Redraws the row, closing its open menu, before acting.
         this.adapter.notifyItemChanged(position);
         switch (view.getId()) {
@@ -281,7 +281,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
      * the loading indicator hides.
      */
     public final void updateEmptyView() {
-        if (adapter.J().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
             emptyView.findViewById(R.id.loading_mag40dp_empty_par).setVisibility(View.VISIBLE);

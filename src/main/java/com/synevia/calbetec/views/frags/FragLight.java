@@ -44,14 +44,14 @@ import ble.PacketUtil;
 
 import base.BaseFragment;
 
-import player.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.c;
-import y9.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import java.util.List;
  * The selected item follows device state from EvGParam events, and choosing a light sends its
  * color and brightness over BLE.
  */
-public class FragLight extends BaseFragment<LightListPresenter> implements LightView, e_2, d_2, LightAdapter.LightListener {
+public class FragLight extends BaseFragment<LightListPresenter> implements LightView, OnLoadMoreListener, OnItemClickListener, LightAdapter.LightListener {
 
     @BindView(R.id.smartbound_re)
     public RecyclerView recyclerView;
@@ -109,7 +109,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         // reset here.
         if (GlobalState.lightPageMap.containsKey(key)) {
             loading = false;
-            smartLayout.m();
+            smartLayout.finishLoadMore();
 
             PageList<Light> lightsPageList = GlobalState.lightPageMap.get(key);
             pageNum = lightsPageList.getPageNum();
@@ -127,7 +127,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         selectLight(position);
     }
 
@@ -135,7 +135,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     public void onLightsLoaded(ResBase<PageList<Light>> pageListResBase) {
         // The flag is cleared before checkResult, so a failed response still allows the next load.
         loading = false;
-        smartLayout.p(true);
+        smartLayout.finishLoadMore(true);
 
         if (!((ActBase) getActivity()).checkResult(pageListResBase)) {
             return;
@@ -157,7 +157,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         // as one byte, so values above 255 wrap.
         int brightness = adapter.getItem(position).getBrightnessUse();
 
-        c.c().l(new EvEn(ENEVBUS.BRIGHTSELECT, Integer.valueOf(brightness)));
+        EventBus.getDefault().post(new EvEn(ENEVBUS.BRIGHTSELECT, Integer.valueOf(brightness)));
         BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 0x61, new byte[]{(byte) brightness}));
     }
 
@@ -166,7 +166,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         selectLight(position);
     }
 
-    @m_2
+    @Subscribe
     public void evBus_GParam(EvGParam ev) {
 
         // Events are ignored before the first resume and before the posted setup in initView has
@@ -328,7 +328,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         }
 
         if (getActivity() instanceof ActLight && ((ActLight) getActivity()).isSelectColor())
-            c.c().l(new EvEn(ENEVBUS.COLORSELECT, light));
+            EventBus.getDefault().post(new EvEn(ENEVBUS.COLORSELECT, light));
 
         // Brightness is always written after the color packet.
         BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 0x61, new byte[]{(byte) light.getBrightnessUse()}));
@@ -337,9 +337,9 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     @Override
     public void initView() {
 
-        classicsHeader.l(0);
-        smartLayout.E(false);
-        smartLayout.G(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setEnableRefresh(false);
+        smartLayout.setOnLoadMoreListener(this);
 
         inLightActivity = getActivity() instanceof ActLight;
         // With the item animator disabled, the frequent notifyItemChanged calls redraw without
@@ -360,13 +360,13 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
                 // Two columns with four spacing units across. For example, width 1080 and space 48
                 // give (1080 - 192) / 2 = 444.
                 adapter.setItemWidth((reWidth - 4 * space) / 2);
-                adapter.D0(FragLight.this);
+                adapter.setOnItemClickListener(FragLight.this);
 
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 recyclerView.addItemDecoration(itemDecoration);
                 recyclerView.setAdapter(adapter);
 
-                adapter.u0(emptyView);
+                adapter.setEmptyView(emptyView);
             }
         });
 
@@ -416,7 +416,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     }
 
     @Override
-    public void t(@NonNull m5.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -432,7 +432,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
 
         if (pageList.isLastPage()) {
             lastPage = pageList;
-            smartLayout.C(false);
+            smartLayout.setEnableLoadMore(false);
 
             if (pageList.isFirstPage() && pageList.getList().isEmpty()) {
                 emptyView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
@@ -440,11 +440,11 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
 
             } else {
                 // add the back-to-top footer only once
-                if (adapter.N() == 0) {
+                if (adapter.getFooterLayoutCount() == 0) {
                     View root = LayoutInflater.from(getContext()).inflate(R.layout.foot_end_160dp, null);
                     final TextView tv = root.findViewById(R.id.foot_end_160dp_tv);
                     tv.setText(R.string.backtotop);
-                    adapter.n(root);
+                    adapter.addFooterView(root, -1, android.widget.LinearLayout.VERTICAL);
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -500,7 +500,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
             }
         }
 
-        adapter.m(lightList);
+        adapter.addData(lightList);
         updateSelection();
 
         showPage(pageList);

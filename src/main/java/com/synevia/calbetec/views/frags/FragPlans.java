@@ -43,23 +43,23 @@ import calbetec.util.GlobalState;
 import calbetec.util.CalbetecUtils;
 import calbetec.util.Logger;
 
-import m5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import base.BaseFragment;
 
-import player.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import dialog.DialogFactory;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Two-column grid of plans for one white-noise tree, loaded page by page. Pages are cached across
  * instances in GlobalState.planPageMap.
  */
-public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements PlanListView, e_2, d_2 {
+public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements PlanListView, OnLoadMoreListener, OnItemClickListener {
     @BindView(R.id.smartbound_re)
     public RecyclerView recyclerView;
 
@@ -100,16 +100,16 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     @Override
     public void initView() {
 
-        classicsHeader.l(0);
-        smartLayout.E(false);
-        smartLayout.G(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setEnableRefresh(false);
+        smartLayout.setOnLoadMoreListener(this);
 
 
         recyclerView.setItemAnimator(null);
 
         decoration = new GridSpacingDecoration(DensityUtil.dpToPx(getContext(), 20), 2);
         planAdapter = new PlanAdapter2(getContext(), R.layout.item_plan_all, plans);
-        planAdapter.D0(this);
+        planAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(planAdapter);
@@ -117,7 +117,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.empty_loading_marbot40dp, null);
         footerView.setVisibility(View.INVISIBLE);
 
-        planAdapter.u0(footerView);
+        planAdapter.setEmptyView(footerView);
 
     }
 
@@ -154,7 +154,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     /**
      * Non-last pages are ignored. A last page is stored, and if it is also the first page and
      * empty, the spinner is swapped for an empty or no-results panel. Otherwise a back-to-top
-     * footer is added while planAdapter.N() is 0.
+     * footer is added while planAdapter.getFooterLayoutCount() is 0.
      */
     public final void showPage(PageList pageList) {
 
@@ -164,7 +164,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
         if (pageList.isLastPage()) {
             this.pageList = pageList;
-            smartLayout.C(false);
+            smartLayout.setEnableLoadMore(false);
             if (pageList.isFirstPage() && pageList.getList().isEmpty()) {
 
                 footerView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
@@ -181,11 +181,11 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
                 }
             } else {
 
-                if (planAdapter.N() == 0) {
+                if (planAdapter.getFooterLayoutCount() == 0) {
 
                     View view1 = LayoutInflater.from(getContext()).inflate(R.layout.foot_end_160dp, null);
                     ((TextView) view1.findViewById(R.id.foot_end_160dp_tv)).setText(R.string.backtotop);
-                    planAdapter.n(view1);
+                    planAdapter.addFooterView(view1, -1, android.widget.LinearLayout.VERTICAL);
                     view1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -201,7 +201,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     }
 
     public final void showPlans(PageList<Plan> pagePlans) {
-        planAdapter.m(pagePlans.getList()); //show data
+        planAdapter.addData(pagePlans.getList()); //show data
         showPage(pagePlans);
     }
 
@@ -234,7 +234,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
 
     @Override
-    public void t(@NonNull f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         loadPlans();
     }
 
@@ -261,7 +261,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
         // A cached page is shown without a request, and pageNum jumps to its page number.
         if (isCache) {
             loading = false;
-            smartLayout.m();
+            smartLayout.finishLoadMore();
 
             PageList<Plan> pagePlans = GlobalState.planPageMap.get(strPage);
             pageNum = pagePlans.getPageNum();
@@ -288,7 +288,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     public void onPlansLoaded(ResBase<PageList<Plan>> resPageListPlan) {
         // Cleared before the result check, so a failed response does not block later loads.
         loading = false;
-        smartLayout.p(true);
+        smartLayout.finishLoadMore(true);
 
         ActBase partent = (ActBase) getActivity();
         if (!partent.checkResult(resPageListPlan)) {
@@ -330,7 +330,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
 
     @Override
-    public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
         if (CalbetecUtils.requireLogin()) {
             return;

@@ -35,19 +35,19 @@ import calbetec.util.GlobalState;
 import calbetec.util.CalbetecUtils;
 import calbetec.util.Logger;
 
-import player.PlayerConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import player.ActionListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import dialog.DialogFactory;
 
-import baseadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import view.BaseView;
 import view.PlanIdView;
 
-import listener.ItemClickListener;
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ import java.util.List;
 /**
  * 收藏的专题列表
  */
-public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanIdView, ActionListener, ItemClickListener, ItemLongClickListener {
+public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanIdView, OnLoadMoreListener, OnItemClickListener, OnItemLongClickListener {
 
     @BindView(R.id.smartbound_re)
     public RecyclerView recyclerView;
@@ -87,10 +87,10 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
 
     @Override
     public void setupViews(){
-        classicsHeader.l(0);
-        smartLayout.E(false);
-        smartLayout.C(false);
-        smartLayout.G(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setEnableRefresh(false);
+        smartLayout.setEnableLoadMore(false);
+        smartLayout.setOnLoadMoreListener(this);
         recyclerView.setItemAnimator(null);
         int spacing = DensityUtil.dpToPx(getContext(), 6.0f);
         gridDecor = new GridSpacingDecoration(spacing, 3);
@@ -116,7 +116,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
                 adapter.setOnItemLongClickListener(FragSubjectFav.this);
                 adapter.setEmptyView(emptyView);
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.lay_foot_tabhome_whitenoise_end, null);
-                adapter.addFooterView(view);
+                adapter.addFooterView(view, -1, android.widget.LinearLayout.VERTICAL);
 
             }
         });
@@ -189,7 +189,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
     }
 
     @Override
-    public void onPlayerReady(@NonNull PlayerConfig config) {
+    public void onLoadMore(@NonNull RefreshLayout config) {
         requestFavorites();
     }
 
@@ -301,7 +301,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
     public void onSubjectsLoaded(ResBase<PageList<Subject>> resBase) {
         // Cleared before the result check, so a failed load does not block later requests.
         requesting = false;
-        smartLayout.o(0, true, true);
+        smartLayout.finishLoadMore(0, true, true);
         if (!((ActBase) getActivity()).checkResult(resBase)) {
             return;
         }

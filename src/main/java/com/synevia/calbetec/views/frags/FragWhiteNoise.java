@@ -78,30 +78,30 @@ import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.PlayCountStore;
 
-import m5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import n6.BaseFragment;
 
-import player.e_2;
-import player.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import q6.DialogFactory;
 
-import r.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import w.b_2;
-import w.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import y9.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a paged two-column grid of white-noise items. When devBelong is false, taps mix items into
  * local playback, with at most three downloading at once. When devBelong is true, taps send the
  * item's code to the connected BLE device or return it as a button selection.
  */
-public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implements PlanListView, e_2, g_2, d_2, b_2 {
+public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implements PlanListView, OnLoadMoreListener, OnRefreshListener, OnItemClickListener, OnItemChildClickListener {
     @BindView(R.id.header)
     public ClassicsHeader classicsHeader;
     @BindView(R.id.smartLayout)
@@ -194,10 +194,10 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             glVersionOk = true;
         }
 
-        classicsHeader.l(0);
-        smartLayout.E(false);
-        smartLayout.G(this);
-        smartLayout.I(this);
+        classicsHeader.setFinishDuration(0);
+        smartLayout.setEnableRefresh(false);
+        smartLayout.setOnLoadMoreListener(this);
+        smartLayout.setOnRefreshListener(this);
 
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -222,17 +222,17 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                 // each image is (1080 - 180) / 2 = 450 px.
                 adapter.setImageWidth((recyclerView.getWidth() - (spacing * 3)) / 2);
                 adapter.setShowState(true);
-                adapter.p0(new s.a_2());
-                adapter.D0(FragWhiteNoise.this);
-                adapter.z0(FragWhiteNoise.this);
+                adapter.setAdapterAnimation(new com.chad.library.adapter.base.animation.AlphaInAnimation());
+                adapter.setOnItemClickListener(FragWhiteNoise.this);
+                adapter.setOnItemChildClickListener(FragWhiteNoise.this);
                 recyclerView.setAdapter(adapter);
-                adapter.u0(loadingView);
+                adapter.setEmptyView(loadingView);
             }
         });
 
     }
 
-    @y9.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void evbus_DevParamsChange(EvDevChParams evDevChParams) {
         if (adapter == null) {
             return;
@@ -245,7 +245,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         }
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_GParams(EvGParam evGParam) {
         if (adapter == null) {
             return;
@@ -256,7 +256,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         }
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_PlayInMusic(EvEn evEnNoticeClose) {
         // Only playback events refresh the grid. Events that arrive while paused are dropped;
         // onResume resyncs instead.
@@ -274,22 +274,22 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         }
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_WnProc(EvWnProc evWnProc) {
         applyProcState(evWnProc.getState(), evWnProc.getWhiteNoise(), evWnProc.getProc());
     }
 
-    @y9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void evbus_removeWn(EvWnCh evWhiteNoiseRemove) {
 
         // The item is matched with indexOf, so WhiteNoise equality decides the match. Any other
         // state value only redraws the row.
-        int indexOf = adapter.J().indexOf(evWhiteNoiseRemove.getWhiteNoise());
+        int indexOf = adapter.getData().indexOf(evWhiteNoiseRemove.getWhiteNoise());
         if (indexOf != -1) {
             WhiteNoise item = adapter.getItem(indexOf);
 
             if (evWhiteNoiseRemove.getState() == 0) {
-                ((WhiteNoise) adapter.J().get(indexOf)).setState(ENWNSTATE.NONE);
+                ((WhiteNoise) adapter.getData().get(indexOf)).setState(ENWNSTATE.NONE);
             } else if (evWhiteNoiseRemove.getState() == 4) {
                 item.setCollectedCount(item.getCollectedCount() + 1);
             } else if (evWhiteNoiseRemove.getState() == 5) {
@@ -304,7 +304,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     public void onWhiteNoiseLoaded(ResBase<PageList<WhiteNoise>> tResBase) {
         // Cleared before the result check so a failed response does not block later requests.
         loading = false;
-        smartLayout.p(true);
+        smartLayout.finishLoadMore(true);
 
         if (!((ActBase) getActivity()).checkResult(tResBase)) {
             return;
@@ -367,7 +367,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
      */
     public final void refreshPlayingItems() {
         if (!resumed || adapter == null) return;
-        List<Integer> ids = CalbetecUtils.syncNoiseSelection(adapter.J());
+        List<Integer> ids = CalbetecUtils.syncNoiseSelection(adapter.getData());
         for (Integer index : ids) {
             adapter.notifyItemChanged(index);
         }
@@ -392,7 +392,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         // states.
         if (GlobalState.whiteNoisePageMap.containsKey(kw)) {
             loading = false;
-            smartLayout.m();
+            smartLayout.finishLoadMore();
             PageList<WhiteNoise> cached = GlobalState.whiteNoisePageMap.get(kw);
             pageNum = cached.getPageNum();
             handlePage(cached, true);
@@ -420,12 +420,12 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void E0(@NonNull f_2 refreshLayout) {
-        refreshLayout.a(0, true, false);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(0, true, false);
     }
 
     @Override
-    public void t(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         requestData();
     }
 
@@ -436,7 +436,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     @Override
     public void onPlanUpdated(Plan plan, boolean add) {
         final WhiteNoise newWhiteNoise = plan.getWhiteNoiseList().get(0);
-        int indexOf = adapter.J().indexOf(newWhiteNoise);
+        int indexOf = adapter.getData().indexOf(newWhiteNoise);
 
         if (!add) {
             GlobalState.whiteNoiseList.remove(newWhiteNoise);
@@ -474,7 +474,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             if (overallList.isEmpty()) {
                 if (!data.isLastPage()) {
                     requestData();
-                } else if (data.isFirstPage() || (data.isLastPage() && adapter.J().isEmpty())) {
+                } else if (data.isFirstPage() || (data.isLastPage() && adapter.getData().isEmpty())) {
                     loadingView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
                     if (TextUtils.isEmpty(wnTree.getKeyWord())) {
                         loadingView.findViewById(R.id.loading_mag40dp_empty_par).setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             }
         }
         CalbetecUtils.syncNoiseSelection(overallList);
-        adapter.m(overallList);
+        adapter.addData(overallList);
         appendPage(data);
 
 
@@ -524,7 +524,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void F0(@NonNull j_2<?, ?> quickAdapter, @NonNull View view, int i) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int i) {
         // Login is checked first. Membership items then require VIP before any device or playback
         // action.
         if (CalbetecUtils.requireLogin()) return;
@@ -546,7 +546,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                         return;
                     }
                 }
-                c.c().l(new EvEn(ENEVBUS.DEVBUTTON_JUSTSELECT_CALLBACK, buttonKey));
+                EventBus.getDefault().post(new EvEn(ENEVBUS.DEVBUTTON_JUSTSELECT_CALLBACK, buttonKey));
                 return;
             }
 
@@ -593,7 +593,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             return;
         }
 
-        int indexOf = adapter.J().indexOf(item);
+        int indexOf = adapter.getData().indexOf(item);
         if (indexOf == -1) {
             return;
         }
@@ -618,12 +618,12 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void P(@NonNull j_2<?, ?> quickAdapter, @NonNull View view, int i) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int i) {
         switch (view.getId()) {
             case R.id.item_home_wn_save2dev:
                 ButtonKey buttonKey = buildButtonKey(i);
                 if (saveToDev) {
-                    c.c().l(new EvEn(ENEVBUS.DEVBUTTON_JUSTSELECT_CALLBACK, buttonKey));
+                    EventBus.getDefault().post(new EvEn(ENEVBUS.DEVBUTTON_JUSTSELECT_CALLBACK, buttonKey));
                     return;
                 }
                 FragDrawlayButton fragDrawlayButton = new FragDrawlayButton();
@@ -672,7 +672,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                 item.setDisposable(presenter.startPlayback(getContext(), item.packAsPlan(), new FileUploadPresenter.UploadCallback() {
                     @Override
                     public void onFailure(String error, int totalSize, int index, int currentProgress, File file) {
-                        c.c().l(new EvWnProc(currentProgress, totalSize, item));
+                        EventBus.getDefault().post(new EvWnProc(currentProgress, totalSize, item));
                     }
                 }));
                 return;
@@ -690,7 +690,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                     item.setState(ENWNSTATE.NONE);
                     GlobalState.whiteNoiseList.remove(whiteNoise);
                     adapter.notifyItemChanged(pos);
-                    c.c().l(new EvWnCh(item));
+                    EventBus.getDefault().post(new EvWnCh(item));
                 }
             }
             return;
@@ -716,7 +716,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
 
                 EvWnCh evWhiteNoiseRemove = new EvWnCh(item);
                 evWhiteNoiseRemove.setFromUser(true);
-                View view = (ImageView) adapter.b0(pos, R.id.item_home_wn_img);
+                View view = (ImageView) adapter.getViewByPosition(pos, R.id.item_home_wn_img);
                 // Snapshots the item image, cropped to the same base size that BitmapFloatAction
                 // uses, so the event can carry the picture.
                 Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -728,7 +728,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                     bitmap = ImageUtils.cropSquare(bitmap, GlobalState.counters[2]);
                     evWhiteNoiseRemove.setBitmap(bitmap);
                 }
-                c.c().l(evWhiteNoiseRemove);
+                EventBus.getDefault().post(evWhiteNoiseRemove);
 
                 return;
             }
@@ -750,7 +750,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             Logger.logMessage("已包含方体白噪声:" + whiteNoise.getName());
             return;
         }
-        View viewParent = adapter.b0(pos, R.id.item_home_wn_par);
+        View viewParent = adapter.getViewByPosition(pos, R.id.item_home_wn_par);
         if (viewParent == null) {
             playWhiteNoise(whiteNoise, pos);
             return;
@@ -789,7 +789,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                 emitter.onNext(bitmap);
                 emitter.onComplete();
             }
-        }).subscribeOn(d8.a_2.b()).observeOn(e7.a_2.a()).subscribe(new BitmapFloatAction(this, viewParent, whiteNoise, pos), new i7.g_2<Throwable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BitmapFloatAction(this, viewParent, whiteNoise, pos), new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 playWhiteNoise(whiteNoise, pos);
@@ -808,7 +808,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         }
         if (tResBase.isLastPage()) {
             lastPage = tResBase;
-            smartLayout.C(false);
+            smartLayout.setEnableLoadMore(false);
             if (tResBase.isFirstPage() && tResBase.getList().isEmpty()) {
                 loadingView.findViewById(R.id.loading_mag40dp_loading).setVisibility(View.GONE);
                 if (TextUtils.isEmpty(wnTree.getKeyWord())) {
@@ -817,7 +817,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                     loadingView.findViewById(R.id.loading_mag40dp_nosearch_par).setVisibility(View.VISIBLE);
                     ((TextView) loadingView.findViewById(R.id.loading_mag40dp_no_search_kw)).setText(getString(R.string.no_result_for_em, wnTree.getKeyWord()));
                 }
-            } else if (adapter.N() == 0) {
+            } else if (adapter.getFooterLayoutCount() == 0) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.foot_end_160dp, null);
                 ((TextView) view.findViewById(R.id.foot_end_160dp_tv)).setText(getString(R.string.backtotop));
                 view.setOnClickListener(new View.OnClickListener() {
@@ -826,7 +826,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                         recyclerView.scrollToPosition(0);
                     }
                 });
-                adapter.n(view);
+                adapter.addFooterView(view, -1, android.widget.LinearLayout.VERTICAL);
             }
         }
     }
@@ -949,7 +949,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         if (!AidlBridge.getInstance().isWhiteNoiseInQue(item.getId())) {
             item.setPlayCount(item.getPlayCount() + 1);
             PlayCountStore.recordNoisePlay(item.getId());
-            c.c().l(new EvWnCh(item, 3));
+            EventBus.getDefault().post(new EvWnCh(item, 3));
         }
 
         // A volume of -1 means unset, so a volume is assigned before playback.
@@ -965,7 +965,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         if (whiteNoises != null) {
             for (WhiteNoise whiteNoise : whiteNoises) {
                 // State 0 tells listeners each displaced item is no longer selected.
-                c.c().l(new EvWnCh(whiteNoise, 0));
+                EventBus.getDefault().post(new EvWnCh(whiteNoise, 0));
             }
         }
         long st = System.currentTimeMillis();
@@ -973,7 +973,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         adapter.notifyItemChanged(pos);
         if (actBase.isFullScreen()) {
             Logger.logMessage("当弹出3seek窗口时，不加载");
-            c.c().l(new EvEn(ENEVBUS.WNLOADOKUPDATEPLAN));
+            EventBus.getDefault().post(new EvEn(ENEVBUS.WNLOADOKUPDATEPLAN));
         }
         actBase.onSwipeStateChanged(true);
         Logger.logMessage("DDDSD:" + (System.currentTimeMillis() - st) + " " + Thread.currentThread().getName());

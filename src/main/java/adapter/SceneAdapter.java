@@ -111,7 +111,7 @@ public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnT
         EasySwipeMenuLayout esml=holder.getView(R.id.item_scene_sw_par);
         // Set on every bind because a reused row may carry the previous setting.
         esml.setCanLeftSwipe( canLeftSwipe);
-        esml.e();
+        esml.resetMenu();
 
         ImageView itemSceneCb = holder.getView(R.id.item_scene_cb);
         // The switch icon shows only on cocoon devices or their variants. On other devices it is

@@ -80,7 +80,7 @@ public class SceneMiniAdapter extends j_2<Alarm, BaseViewHolder> implements View
         holder.setText(R.id.item_sceneominipro_timer_tv,item.getDuration()==0? I().getString(R.string.scene_until_tap):item.getDuration()+" "+ I().getString(R.string.minbig));
 
         EasySwipeMenuLayout esml=holder.getView(R.id.item_sceneominipro_sw_par);
-        esml.e();
+        esml.resetMenu();
     }
 
     public int getSelected() {

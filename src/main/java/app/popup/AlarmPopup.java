@@ -40,7 +40,7 @@ public class AlarmPopup extends BasePopup
 	public AlarmAdapter adapter;
 	public BottomPopupFragment dialog;
 	public AlarmHandler listener;
-	public TimerSettingPopup editPopup;
+	public AlarmDialog editPopup;
 
 	/**
 	 * The caller's list is sorted in place before being kept, and event registration lasts until
@@ -161,11 +161,11 @@ public class AlarmPopup extends BasePopup
 	}
 
 	public void showEditor(Alarm data, int index, List<Alarm> curAlarms) {
-		editPopup = new TimerSettingPopup(context, true, data);
+		editPopup = new AlarmDialog(context, true, data);
 		editPopup.setHasBottomInset(true);
 		editPopup.setAlarms(index, curAlarms);
 		editPopup.setWidth(-1);
-		editPopup.setAlarmCallback(new TimerSettingPopup.AlarmCallback() {
+		editPopup.setAlarmCallback(new AlarmDialog.AlarmCallback() {
 			@Override
 			public boolean applyAlarm(int type, int operateIndex, Alarm alarm) {
 				// Without a handler, the change is reported as not applied.

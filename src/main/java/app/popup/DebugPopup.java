@@ -444,11 +444,11 @@ public class DebugPopup extends BasePopup {
 
 
     public final void showAlarmDialog(int index, Alarm alarm, boolean isNew, AlarmHandler alarmHandler) {
-        TimerSettingPopup timerSettingPopup = new TimerSettingPopup(context, isNew, alarm);
+        AlarmDialog timerSettingPopup = new AlarmDialog(context, isNew, alarm);
         timerSettingPopup.setHasBottomInset(true);
         timerSettingPopup.setAlarms(index, new ArrayList<>());
         timerSettingPopup.setWidth(-1);
-        timerSettingPopup.setAlarmCallback(new TimerSettingPopup.AlarmCallback() {
+        timerSettingPopup.setAlarmCallback(new AlarmDialog.AlarmCallback() {
             @Override
             public boolean applyAlarm(int position, int hour, Alarm alarm) {
                 timerSettingPopup.dismiss2();

@@ -202,7 +202,7 @@ public class DevInfoPopup extends BasePopup {
             renameDialog.dismissAllowingStateLoss();
         }
         nameText.setText(name);
-        LoadingHelper.getInstance().show(context, 1, context.getString(R.string.tip_done));
+        LoadingHelper.getInstance().showMessage(context, 1, context.getString(R.string.tip_done));
     }
 
     public void setListener(DevInfoListener l) {

@@ -98,7 +98,7 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
                         Logger.writeLine(line);
                     }
                     bufferedReader.close();
-                    MsgDialogHelper.getInstance().showTip((AppCompatActivity) outer.popup.context, 1, "输出到网络完成!");
+                    LoadingHelper.getInstance().showMessage((AppCompatActivity) outer.popup.context, 1, "输出到网络完成!");
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -108,7 +108,7 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
                 Logger.setEnabled(true);
 
             } else {
-                MsgDialogHelper.getInstance().showTip((AppCompatActivity) outer.popup.context, 2, "网络日志不可用");
+                LoadingHelper.getInstance().showMessage((AppCompatActivity) outer.popup.context, 2, "网络日志不可用");
 
             }
         }

@@ -174,7 +174,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
                 LinkedHashMap<Integer, String> sweastrs = new LinkedHashMap();
                 sweastrs.put(R.id.item_scene_edit, context.getString(R.string.edit));
                 sweastrs.put(R.id.item_scene_del, context.getString(R.string.delete));
-                swipeMenuLayout.a(showName, sweastrs);
+                swipeMenuLayout.showMenu(showName, sweastrs);
             }
         }
         // Long presses are always consumed.
@@ -193,17 +193,17 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
                 }));
     }
 
-    public TimerSettingPopup editDialog;
+    public AlarmDialog editDialog;
 
     /**
      * itemdata is null when called from the add button.
      */
     public void showEditor(Alarm itemdata) {
-        editDialog = new TimerSettingPopup(context, false, itemdata);
+        editDialog = new AlarmDialog(context, false, itemdata);
         editDialog.setHasBottomInset(true);
         editDialog.setAlarmIndex(pendingPosition);
         editDialog.setWidth(-1);
-        editDialog.setAlarmCallback(new TimerSettingPopup.AlarmCallback() {
+        editDialog.setAlarmCallback(new AlarmDialog.AlarmCallback() {
             @Override
             public boolean applyAlarm(int requestCode, int position, Alarm alarm) {
                 // Without a listener, the editor's apply reports failure.

@@ -22,6 +22,6 @@ public class UploadErrorRunnable implements Runnable {
         // Shows the export-complete message with the file path. popup.context must be an
         // AppCompatActivity, or the cast throws.
         Logger.logMessage(file.getPath());
-        MsgDialogHelper.getInstance().showMessage((AppCompatActivity) this.exportChoice.outer.popup.context, 1, "输出完成:" + file.getPath());
+        LoadingHelper.getInstance().showMessage((AppCompatActivity) this.exportChoice.outer.popup.context, 1, "输出完成:" + file.getPath());
     }
 }

@@ -21,7 +21,7 @@ public class UploadFailureRunnable implements Runnable {
     public void run() {
         // The loading dialog is dismissed first. The exception message is appended with no
         // separator, and a null message prints as "null".
-        MsgDialogHelper.getInstance().dismiss();
+        LoadingHelper.getInstance().hideLoading();
         DialogFactory.showAlert((AppCompatActivity) this.uploadCallback.exportChoice.outer.popup.context, "上传失败" + this.error.getMessage(), "确定", new ErrorDialogConfirmListener(this));
     }
 }

@@ -27,7 +27,7 @@ public class UploadResponseRunnable implements Runnable {
     @Override
     public void run() {
         // The loading dialog is dismissed on both branches, before any alert is shown.
-        MsgDialogHelper.getInstance().dismiss();
+        LoadingHelper.getInstance().hideLoading();
         // Only d() == 200 counts as success. In that case the pop_logs_alyetpar view is made
         // visible and pathView shows resultText.
         if(this.response.d() == 200) {

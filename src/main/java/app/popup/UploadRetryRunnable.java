@@ -13,10 +13,10 @@ public class UploadRetryRunnable implements Runnable {
     }
     /**
      * The loading dialog shown here is dismissed by UploadResponseRunnable or
-     * UploadFailureRunnable through MsgDialogHelper.
+     * UploadFailureRunnable through LoadingHelper.
      */
     @Override
     public void run() {
-        MsgDialogHelper.getInstance().showLoading((AppCompatActivity) this.exportChoice.outer.popup.context, "请稍后");
+        LoadingHelper.getInstance().showLoading((AppCompatActivity) this.exportChoice.outer.popup.context, "请稍后");
     }
 }

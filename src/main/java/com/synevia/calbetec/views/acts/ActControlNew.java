@@ -512,7 +512,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
 
     @Override
     public void onUserInfoLoaded(ResBase<InfoUser> res, String data, String data1) {
-        LoadingHelper.getInstance().dismiss();
+        LoadingHelper.getInstance().hideLoading();
         if (res.isSuccess()) {
             // data carries the device MAC. Playback, timer and bonding are touched only while that
             // device is connected.

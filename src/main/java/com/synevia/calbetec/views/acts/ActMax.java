@@ -45,7 +45,7 @@ import app.mivofen.MivoFenView;
 
 import app.popup.PlayerVolumePopup;
 
-import snap.ItemSnapHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import view.BaseView;
 
@@ -246,7 +246,7 @@ public class ActMax extends ActBase implements OnItemClickListener, PlayerVolume
                 re.setAdapter(itemAdapter);
                 itemAdapter.setOnItemClickListener(ActMax.this);
 
-                ItemSnapHelper snapHelper = new ItemSnapHelper();
+                LinearSnapHelper snapHelper = new LinearSnapHelper();
                 snapHelper.attachToRecyclerView(re);
                 updateTitle(0);
 

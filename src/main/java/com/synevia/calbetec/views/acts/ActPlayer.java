@@ -816,7 +816,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
         listDialog.show2();
         listDialog.setDismissCallback(new BasePopup.DismissCallback() {
             @Override
-            public void onDismissed() {
+            public void onDismiss2() {
                 onDialogClosed();
             }
         });
@@ -853,7 +853,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                 downtimeDialog.show2();
                 downtimeDialog.setDismissCallback(new BasePopup.DismissCallback() {
                     @Override
-                    public void onDismissed() {
+                    public void onDismiss2() {
                         onDialogClosed();
                     }
                 });
@@ -905,7 +905,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                 seekDialog.show2();
                 seekDialog.setDismissCallback(new BasePopup.DismissCallback() {
                     @Override
-                    public void onDismissed() {
+                    public void onDismiss2() {
                         onDialogClosed();
                     }
                 });

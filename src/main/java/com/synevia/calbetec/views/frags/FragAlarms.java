@@ -42,7 +42,7 @@ import dialogs.DialogFactory;
 
 import r.BaseQuickAdapter;
 
-import app.popup.TimerSettingPopup;
+import app.popup.AlarmDialog;
 
 import view.BaseView;
 
@@ -76,7 +76,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
     public TextView tvTip;
 
     public List<Alarm> alarms;
-    public TimerSettingPopup editDialog;
+    public AlarmDialog editDialog;
     public AlarmHandler listener;
     public int backgroundRes;
 
@@ -196,11 +196,11 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
     public BottomPopupFragment maxLimitDialog;
 
     public void showEditDialog(Alarm alarm, int key, List<Alarm> alarms) {
-        editDialog = new TimerSettingPopup(getContext(), true, alarm);
+        editDialog = new AlarmDialog(getContext(), true, alarm);
         editDialog.setHasBottomInset(true);
         editDialog.setAlarms(key, alarms);
         editDialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        editDialog.setAlarmCallback(new TimerSettingPopup.AlarmCallback() {
+        editDialog.setAlarmCallback(new AlarmDialog.AlarmCallback() {
             @Override
             public boolean applyAlarm(int key, int value, Alarm alarm) {
                 if (listener == null) {

@@ -156,7 +156,7 @@ public class FragConClassic extends NamedFragment {
             public void handleMessage(@NonNull Message msg) {
                 switch (msg.what) {
                     case msgTimeout:
-                        LoadingHelper.getInstance().dismiss();
+                        LoadingHelper.getInstance().hideLoading();
                         // On timeout the loading popup always closes. The settings dialog appears
                         // only if binding has not succeeded.
                         if (!bound) {

@@ -164,7 +164,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
             Map<Integer, String> map = new LinkedHashMap<>();
             map.put(R.id.item_player_store_rename, getString(R.string.rename));
             map.put(R.id.item_player_store_del, getString(R.string.delete));
-            menuLayout.openMenu(playingName, map);
+            menuLayout.showMenu(playingName, map);
         }
         return true;
     }

@@ -14,7 +14,7 @@ import adapter.RoutineAdapter;
 import app.mivofen.BottomPopupFragment;
 import app.popup.BasePopup;
 import app.popup.ScenePopup;
-import app.popup.TimerSettingPopup;
+import app.popup.AlarmDialog;
 
 import presenters.BasePresenter;
 
@@ -87,7 +87,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
 
     public BottomPopupFragment editorDialog;
 
-    public TimerSettingPopup alarmEditor;
+    public AlarmDialog alarmEditor;
     @BindView(com.calbetec.wellness.R.id.item_routine_rcv)
     public RecyclerView recyclerView;
     public RoutineAdapter adapter;
@@ -402,11 +402,11 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
     }
 
     public void showAlarmEditor(int position) {
-        alarmEditor = new TimerSettingPopup(getContext(), false, adapter.getItem(position));
+        alarmEditor = new AlarmDialog(getContext(), false, adapter.getItem(position));
         alarmEditor.setHasBottomInset(true);
         alarmEditor.setAlarmIndex(adapter.getItem(position).getAlarmIndex());
         alarmEditor.setWidth(-1);
-        alarmEditor.setAlarmCallback(new TimerSettingPopup.AlarmCallback() {
+        alarmEditor.setAlarmCallback(new AlarmDialog.AlarmCallback() {
             @Override
             public boolean applyAlarm(int updateCmd, int alarmIndex, Alarm alarm) {
                 if (presenter == null)

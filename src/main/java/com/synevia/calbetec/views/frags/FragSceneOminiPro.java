@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.popup.BasePopup;
 import app.popup.MiniScenePopup;
-import app.popup.TimerSettingPopup;
+import app.popup.AlarmDialog;
 
 import presenter.BasePresenter;
 
@@ -74,7 +74,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
      */
     public List<Alarm> alarms;
     public MiniScenePopup menuDialog;
-    public TimerSettingPopup alarmEditDialog;
+    public AlarmDialog alarmEditDialog;
     public int bgResId;
 
 
@@ -163,7 +163,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
             Map<Integer, String> menuItems = new LinkedHashMap<>();
             menuItems.put(com.calbetec.wellness.R.id.item_sceneominipro_edit, getString(com.calbetec.wellness.R.string.edit));
             menuItems.put(com.calbetec.wellness.R.id.item_sceneominipro_close, getString(com.calbetec.wellness.R.string.close));
-            swipeMenuLayout.showOptionMenu(profileName, menuItems);
+            swipeMenuLayout.showMenu(profileName, menuItems);
         }
         return true;
     }
@@ -331,11 +331,11 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
 
 
     public void showAlarmEditor(Alarm alarm) {
-        alarmEditDialog = new TimerSettingPopup(getContext(), false, alarm);
+        alarmEditDialog = new AlarmDialog(getContext(), false, alarm);
         alarmEditDialog.setHasBottomInset(true);
         alarmEditDialog.setAlarmIndex(alarm.getAlarmIndex());
         alarmEditDialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        alarmEditDialog.setAlarmCallback(new TimerSettingPopup.AlarmCallback() {
+        alarmEditDialog.setAlarmCallback(new AlarmDialog.AlarmCallback() {
             @Override
             public boolean applyAlarm(int whichAlarm, int index, Alarm alarm) {
                 // Presenter and adapter are read when the edit is applied, not when the editor

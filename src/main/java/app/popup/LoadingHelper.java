@@ -54,8 +54,8 @@ public class LoadingHelper {
      */
     public void showMessage(Context context, int type, String text) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_tip, null);
-        ((ImageView) view.findViewById(R.id.pop_tip_icon)).setImageResource(type == 0 ? R.drawable.svg_sucess
-                : type == 1 ? R.drawable.svg_warn : R.drawable.svg_close_cir);
+        ((ImageView) view.findViewById(R.id.pop_tip_icon)).setImageResource(type == 0 ? android.R.drawable.checkbox_on_background
+                : type == 1 ? android.R.drawable.ic_dialog_alert : android.R.drawable.ic_delete);
         ((TextView) view.findViewById(R.id.pop_tip_msg)).setText(text);
         final BottomPopupFragment tipDialog = createDialog(view);
         tipDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "LoadingHelperTip");

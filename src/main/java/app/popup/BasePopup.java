@@ -127,6 +127,13 @@ public abstract class BasePopup {
         return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
+    /**
+     * true when dialog is the one this popup shows.
+     */
+    public boolean isCurrentDialog(BottomPopupFragment dialog) {
+        return dialog != null && dialog == popupDialog;
+    }
+
     public View getContentView() {
         return contentView;
     }

@@ -26,7 +26,7 @@ public class AddCommandCallback implements DebugPopup.CmdEditCallback {
         PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
                 g.a_2.C(item.longClickListener.commands));
         item.longClickListener.adapter.k(0, name);
-        item.longClickListener.popup.syncCmds(false, true);
+        DebugPopup.syncCmds(item.longClickListener.popup, false, true);
 
         item.longClickListener.recyclerView.scrollToPosition(0);
     }

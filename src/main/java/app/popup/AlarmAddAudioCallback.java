@@ -8,7 +8,7 @@ import app.mivofen.BottomPopupFragment;
 import com.synevia.calbetec.beans.net.Alarm;
 
 /**
- * Audio step of adding from the list dialog; alarm and position come from DebugPopup.showAlarmDialog.
+ * Audio step of adding from the list dialog; alarm and position come from DebugPopup.showAlarm.
  */
 public class AlarmAddAudioCallback implements DialogFactory.InputCallback {
     public final AlarmAddResultCallback outer;

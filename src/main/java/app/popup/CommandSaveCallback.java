@@ -27,7 +27,7 @@ public class CommandSaveCallback implements DebugPopup.CmdEditCallback {
         this.owner.commands.add(0, c);
         PrefsUtil.putPref(owner.popup.context, "cmds", a_2.C(this.owner.commands));
         this.owner.adapter.insertItem(0, name);
-        this.owner.popup.syncCmds(false, true);
+        DebugPopup.syncCmds(this.owner.popup, false, true);
         this.owner.recyclerView.scrollToPosition(0);
     }
 }

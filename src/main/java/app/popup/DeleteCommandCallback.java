@@ -24,7 +24,7 @@ public class DeleteCommandCallback implements DialogFactory.DialogCallback {
             PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
                     g.a_2.C(item.longClickListener.commands));
             item.longClickListener.adapter.n0(item.position);
-            item.longClickListener.popup.syncCmds(false, true);
+            DebugPopup.syncCmds(item.longClickListener.popup, false, true);
         }
     }
 }

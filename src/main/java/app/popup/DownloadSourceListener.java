@@ -15,11 +15,11 @@ public class DownloadSourceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 隐藏上级菜单
         outer.popup.dismiss2();
-        // Branches on DebugPopup.index rather than which. Index 0 sends this item's own index,
+        // Branches on DebugPopup.getIndex rather than which. Index 0 sends this item's own index,
         // 1 asks for a number first, and any other value only dismisses.
-        if (outer.popup.index==0) {
-            outer.popup.transferCmds(outer.replace, outer.index + "");
-        } else if(outer.popup.index==1) {
+        if (DebugPopup.getIndex(outer.popup)==0) {
+            DebugPopup.transferCmds(outer.popup, outer.replace, outer.index + "");
+        } else if(DebugPopup.getIndex(outer.popup)==1) {
             DialogFactory.showSimpleInputDialog(outer.popup.context,
                     "请输入他人编号", new DownloadInputCallback(this));
 

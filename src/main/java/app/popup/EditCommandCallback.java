@@ -20,6 +20,6 @@ public class EditCommandCallback implements DebugPopup.CmdEditCallback {
         PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
                 g.a_2.C(item.longClickListener.commands));
         item.longClickListener.adapter.r0(item.position, name);
-        item.longClickListener.popup.syncCmds(false, true);
+        DebugPopup.syncCmds(item.longClickListener.popup, false, true);
     }
 }

@@ -110,7 +110,7 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
         EasySwipeMenuLayout esml=holder.getView(R.id.item_scene_sw_par);
         // Set on every bind because a reused row may carry the previous setting.
         esml.setCanLeftSwipe( canLeftSwipe);
-        esml.e();
+        esml.resetMenu();
 
         ImageView itemSceneCb = holder.getView(R.id.item_scene_cb);
         // The switch icon shows only on cocoon devices or their variants. On other devices it is

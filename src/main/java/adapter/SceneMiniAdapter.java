@@ -79,7 +79,7 @@ public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> im
         holder.setText(R.id.item_sceneominipro_timer_tv,item.getDuration()==0? getContext().getString(R.string.scene_until_tap):item.getDuration()+" "+ getContext().getString(R.string.minbig));
 
         EasySwipeMenuLayout esml=holder.getView(R.id.item_sceneominipro_sw_par);
-        esml.e();
+        esml.resetMenu();
     }
 
     public int getSelected() {

@@ -18,7 +18,7 @@ import com.synevia.calbetec.beans.net.Alarm;
 import com.synevia.calbetec.views.myviews.EasySwipeMenuLayout;
 import calbetec.util.DeviceCommands;
 import calbetec.util.DensityUtil;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.TimeFormatUtil;
 import app.net.ApiClient;
 
@@ -86,7 +86,7 @@ public class AlarmAdapter extends r.j_2<Alarm, BaseViewHolder> implements View.O
         // The inverted flag selects 12-hour formatting when is24Hour is false.
         helper.setText(R.id.item_timer_time_on, TimeFormatUtil.formatTime(I(),!is24Hour,h,m));
         helper.setText(R.id.item_timer_time_off,TimeFormatUtil.formatTime(I(),!is24Hour,offH,offM));
-        helper.setText(R.id.item_timer_week,   CalbetecUtils.formatWeekDays(I(),item));
+        helper.setText(R.id.item_timer_week,   CommonUtils.formatWeekDays(I(),item));
         if(darkTheme) helper.setImageResource(R.id.item_timer_cb,item.getAlarmSwitch()==1?R.drawable.bg_alarm_switch_1:R.drawable.bg_alarm_switch_0);
         else helper.setImageResource(R.id.item_timer_cb,item.getAlarmSwitch()==1?R.drawable.bg_alarm_sw_1:R.drawable.bg_alarm_sw_0);
         helper.setVisible(R.id.item_timer_audio_out_ring,audioVisible);
@@ -113,10 +113,10 @@ public class AlarmAdapter extends r.j_2<Alarm, BaseViewHolder> implements View.O
         // margins.
         if(item.getLightSwitch()==0){//只显示声音
             apar.leftMargin=0;
-            apar.rightMargin= DensityUtil.dpToPx(I(),12f);
+            apar.rightMargin= DensityUtil.dp2px(I(),12f);
         }else{
             tintBackground(cview, item);
-            apar.leftMargin= DensityUtil.dpToPx(I(),12f);
+            apar.leftMargin= DensityUtil.dp2px(I(),12f);
         }
         // Reassigning the params is what applies the changed margins.
         aview.setLayoutParams(apar);
@@ -145,7 +145,7 @@ public class AlarmAdapter extends r.j_2<Alarm, BaseViewHolder> implements View.O
         // mutate() keeps the colour change on this row instead of the drawable state shared by all
         // rows.
         GradientDrawable grand= (GradientDrawable) cview.getBackground().mutate();
-        int c = CalbetecUtils.getAlarmColor(mdl);
+        int c = CommonUtils.getAlarmColor(mdl);
         grand.setColor(c);
         return c;
     }

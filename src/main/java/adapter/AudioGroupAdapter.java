@@ -11,7 +11,7 @@ import com.synevia.calbetec.App;
 import com.synevia.calbetec.beans.AudioGroup;
 import com.synevia.calbetec.views.myviews.VDevCirBaseView;
 import calbetec.util.DensityUtil;
-import decoration.GridSpaceDecoration;
+import decoration.GridSpacingDecoration;
 import ble.BleManager;
 import ble.PacketUtil;
 import callback.AudioPanelHost;
@@ -28,7 +28,7 @@ public class AudioGroupAdapter extends r.j_2<AudioGroup, BaseViewHolder> impleme
      * One decoration instance is shared by every nested grid, and the app instance must exist when
      * this field is built.
      */
-    public GridSpaceDecoration itemDecoration = new GridSpaceDecoration(3,10,DensityUtil.dpToPx(App.getInstance(),10f));
+    public GridSpacingDecoration itemDecoration = new GridSpacingDecoration(3,10,DensityUtil.dp2px(App.getInstance(),10f));
 
     public AudioGroupAdapter(int layoutId, @Nullable List<AudioGroup> data) {
         super(layoutId, data);

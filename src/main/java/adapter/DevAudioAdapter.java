@@ -8,7 +8,7 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.DevAudio;
 import com.synevia.calbetec.views.myviews.VAudioAddSubSvg;
 import com.synevia.calbetec.views.myviews.VDevCirBaseView;
-import callback.CircleProgressListener;
+import listener.CircleProgressListener;
 
 import java.util.List;
 

@@ -21,11 +21,11 @@ import com.synevia.calbetec.views.myviews.RadarView;
 
 import app.net.ApiClient;
 import app.mivofen.BottomPopupFragment;
-import ble.BleDeviceManager;
+import ble.BleManager;
 import dialog.DialogFactory;
 import calbetec.util.DeviceCommands;
 import calbetec.util.DeviceTypes;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 import r.j_2;
 
@@ -72,7 +72,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
         RadarView radarView = (RadarView) holder.getView(R.id.item_device_radar);
         // The radar runs only on the selected row, while that device is not connected and
         // Bluetooth is on. Every other row stops it, so a reused view never keeps scanning.
-        if(item.getMacAddr().equals(selectedMac) && !BleDeviceManager.getInstance().isConnected(item.getMacAddr()) && BleDeviceManager.getInstance().isBluetoothEnabled()){
+        if(item.getMacAddr().equals(selectedMac) && !BleManager.getInstance().isConnected(item.getMacAddr()) && BleManager.getInstance().isBluetoothEnabled()){
             radarView.setVisibility(View.VISIBLE);
             radarView.startScan();
         } else {
@@ -129,7 +129,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
      * sort at or after "1.5.2" by plain String comparison; other types pass.
      */
     public final boolean isFirmwareSupported(BleDev info, boolean calbetecOnly) {
-        if (!(BleDeviceManager.getInstance().isConnected(info.getMacAddr())
+        if (!(BleManager.getInstance().isConnected(info.getMacAddr())
                 && GParams.getInstance().getFwVer() != null
                 && GParams.getInstance().getDevType() != null)) {
             return false;
@@ -147,7 +147,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
      * on, when playing in area 0, or when the bridge plays in area 1 without virtual online.
      */
     public final boolean isSwitchOn(BleDev info) {
-        if (!BleDeviceManager.getInstance().isConnected(info.getMacAddr())) {
+        if (!BleManager.getInstance().isConnected(info.getMacAddr())) {
             return false;
         }
         if (DeviceCommands.isCocoonModel()) {
@@ -160,7 +160,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
     }
 
     public final boolean isSyncDone(BleDev info) {
-        return BleDeviceManager.getInstance().isConnected(info.getMacAddr()) && GParams.getInstance().isSynResult();
+        return BleManager.getInstance().isConnected(info.getMacAddr()) && GParams.getInstance().isSynResult();
     }
 
     /**
@@ -172,7 +172,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
             return true;
         }
         try {
-            BleDev device = CalbetecUtils.getConnectedDevice(I());
+            BleDev device = CommonUtils.getConnectedDevice(I());
             if (device == null) {
                 return false;
             }
@@ -207,7 +207,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
      * device, or on any other row, it is reset and hidden.
      */
     public final void updateModeGroup(SegmentedButtonGroup modeGroup, BleDev device) {
-        BleDevice classicDevice = BleDeviceManager.getInstance().getFirstDevice();
+        BleDevice classicDevice = BleManager.getInstance().getFirstDevice();
         if (classicDevice == null) {
             modeGroup.n(1, false, false);
             modeGroup.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
 
     public final void bindBattery(BleDev item, BaseViewHolder holder) {
         // A level of 0 leaves the battery image as it was.
-        int level = CalbetecUtils.getBatteryIcon(GParams.getInstance().getChangeState(), GParams.getInstance().getBattery());
+        int level = CommonUtils.getBatteryIcon(GParams.getInstance().getChangeState(), GParams.getInstance().getBattery());
         if (level != 0) {
             holder.setImageResource(R.id.item_device_battery, level);
         }
@@ -257,14 +257,14 @@ public class DeviceListAdapter extends j_2<BleDev, BaseViewHolder> implements Se
         }
         lastClickTime = now;
         if (currentPosition == 0 && targetPosition == 0) {
-            if (BleDeviceManager.getInstance().getFirstDevice() == null || !GParams.getInstance().isClassBTCon()) {
+            if (BleManager.getInstance().getFirstDevice() == null || !GParams.getInstance().isClassBTCon()) {
                 showModeError();
                 return false;
             }
         }
         // Moving to position 0 needs a classic device and a classic Bluetooth link; otherwise the
         // error dialog is shown.
-        if (targetPosition == 0 && (BleDeviceManager.getInstance().getFirstDevice() == null || !GParams.getInstance().isClassBTCon())) {
+        if (targetPosition == 0 && (BleManager.getInstance().getFirstDevice() == null || !GParams.getInstance().isClassBTCon())) {
             showModeError();
             return false;
         }

@@ -38,7 +38,7 @@ public class DrawableAdapter extends j_2<Drawable, BaseViewHolder> {
     @Override
     public void B(@NonNull BaseViewHolder holder, Drawable item) {
         // Falls back to 50 dp the first time an item is bound with no size set.
-        if (itemSize==0)itemSize= DensityUtil.dpToPx(I(),50);
+        if (itemSize==0)itemSize= DensityUtil.dp2px(I(),50);
         View par = holder.getView(R.id.ite_dev_audio_par);
         ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) par.getLayoutParams();
         // Params and padding are rewritten only when the width differs from itemSize.

@@ -54,7 +54,7 @@ public class GroupAdapter extends j_2<WnTree, BaseViewHolder> {
     public void B(@NonNull BaseViewHolder holder, WnTree item) {
         // Created on the first bind, when the 20 dp corner radius is converted to pixels, and then
         // reused for all rows.
-        if (imageOptions==null)imageOptions = new RequestOptions().transform( new CenterCrop(),new RoundedCorners(DensityUtil.dpToPx(I(),20))
+        if (imageOptions==null)imageOptions = new RequestOptions().transform( new CenterCrop(),new RoundedCorners(DensityUtil.dp2px(I(),20))
         ).placeholder(R.mipmap.holder_btgroup).error(R.mipmap.holder_btgroup);
         ImageView img = holder.getView(R.id.item_button_group_img);
         View par = holder.getView(R.id.item_button_group_par);

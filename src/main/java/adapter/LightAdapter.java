@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Light;
 import com.synevia.calbetec.views.myviews.VLightColor;
-import p6.CircleProgressListener;
+import listener.CircleProgressListener;
 import r.j_2;
 
 import java.util.List;

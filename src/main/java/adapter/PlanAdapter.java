@@ -20,7 +20,7 @@ import java.util.List;
 
 import r.j_2;
 import calbetec.util.DensityUtil;
-import util.FormatUtils;
+import util.CommonUtils;
 
 //专辑列表
 public class PlanAdapter extends j_2<Plan, BaseViewHolder> {
@@ -46,7 +46,7 @@ public class PlanAdapter extends j_2<Plan, BaseViewHolder> {
         // or the user lacks it.
         helper.setVisible(R.id.item_subject_vip, plan.isHardwareMembership() && (GParams.getInstance().getUserInfo() == null || !GParams.getInstance().getUserInfo().isHardwareMembership()));
 
-        helper.setText(R.id.item_subject_favnum, FormatUtils.formatCount(plan.getCollectedCount()));
+        helper.setText(R.id.item_subject_favnum, CommonUtils.formatCount(plan.getCollectedCount()));
 
         ImageView imageView = helper.getView(R.id.item_subject_icon);
         View v = helper.getView(R.id.item_subject_par);

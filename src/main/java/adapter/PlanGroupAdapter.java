@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Plan;
 import com.synevia.calbetec.beans.net.PlanHomeGroup;
-import c6.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import calbetec.util.DensityUtil;
 import r.j_2;
 import s.a_2;

@@ -38,7 +38,7 @@ public class PlayFavorAdapter extends r.j_2<PlayFavor, BaseViewHolder> {
         helper.setGone(R.id.item_player_store_nolight, item.getLightOn());
 
         if(null!=item.getLightColor()){
-            List<Integer> lc=g.a_2.k(item.getLightColor(),new g.m_2<List<Integer>>(){});
+            List<Integer> lc=json.JsonUtil.fromJson(item.getLightColor(),new reflect.TypeToken<List<Integer>>(){});
             // Only a three-value list is used, as red, green and blue; anything else leaves the
             // swatch background as it was.
             if(lc != null && lc.size() == 3){

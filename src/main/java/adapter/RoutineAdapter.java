@@ -16,7 +16,7 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Alarm;
 
 import app.net.ApiClient;
-import util.AlarmUtils;
+import util.CommonUtils;
 import r.j_2;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class RoutineAdapter extends j_2<Alarm, BaseViewHolder> {
         // mutate() keeps setColor from changing other views that share this background resource.
         // The background must be a GradientDrawable, or the cast throws.
         GradientDrawable gd = (GradientDrawable) v.getBackground().mutate();
-        int color = AlarmUtils.getAlarmColor(item);
+        int color = CommonUtils.getAlarmColor(item);
         gd.setColor( color );
         return color;
     }

@@ -20,7 +20,7 @@ import com.synevia.calbetec.views.myviews.EasySwipeMenuLayout;
 import app.net.ApiClient;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
-import util.AlarmUtils;
+import util.CommonUtils;
 import r.j_2;
 import y.a_2;
 import y.d_2;
@@ -80,11 +80,11 @@ public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnT
         // sits beside the swatch.
         if (item.getLightSwitch()==0){
             lp.leftMargin=0;
-            lp.rightMargin = DensityUtil.dpToPx(I(),12);
+            lp.rightMargin = DensityUtil.dp2px(I(),12);
         }else {
             applyAlarmColor(bg,item);
             lp.rightMargin=0;
-            lp.leftMargin = DensityUtil.dpToPx(I(),12);
+            lp.leftMargin = DensityUtil.dp2px(I(),12);
 
 
         }
@@ -144,7 +144,7 @@ public class SceneAdapter extends j_2<Alarm, BaseViewHolder> implements View.OnT
         // mutate() keeps the colour change to this row's background. The view must have a
         // GradientDrawable background.
         GradientDrawable gd = (GradientDrawable) v.getBackground().mutate();
-        int color = AlarmUtils.getAlarmColor(item);
+        int color = CommonUtils.getAlarmColor(item);
         gd.setColor( color );
         return color;
     }

@@ -15,7 +15,7 @@ import com.synevia.calbetec.views.myviews.EasySwipeMenuLayout;
 import java.util.List;
 
 import calbetec.util.DeviceCommands;
-import util.AlarmUtils;
+import util.CommonUtils;
 import r.j_2;
 import y.a_2;
 import y.d_2;
@@ -112,7 +112,7 @@ public class SceneMiniAdapter extends j_2<Alarm, BaseViewHolder> implements View
         // mutate() keeps the stroke change to this view. The stroke width reuses the drawable's
         // intrinsic width, so ring_scene_color's size sets the ring thickness.
         GradientDrawable gd = (GradientDrawable) v.getBackground().mutate();
-        int color = AlarmUtils.getAlarmColor(item);
+        int color = CommonUtils.getAlarmColor(item);
         gd.setStroke( gd.getIntrinsicWidth(), color);
         return color;
     }

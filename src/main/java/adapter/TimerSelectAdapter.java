@@ -2,13 +2,13 @@ package adapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
-import calbetec.util.TimeUtils;
+import util.CommonUtils;
 import r.j_2;
 
 import java.util.List;
 
 /**
- * Item values are durations passed to TimeUtils.formatDuration; the message shown beside each is
+ * Item values are durations passed to CommonUtils.formatDuration; the message shown beside each is
  * taken from timer_msgs by list position.
  */
 public class TimerSelectAdapter extends j_2<Integer, BaseViewHolder> {
@@ -24,7 +24,7 @@ public class TimerSelectAdapter extends j_2<Integer, BaseViewHolder> {
         // Loaded once, on first bind. The array needs at least as many entries as the list, or
         // msgs[position] throws.
         if(msgs == null) msgs = I().getResources().getStringArray(R.array.timer_msgs);
-        holder.setText(R.id.item_timedown_select_time, TimeUtils.formatDuration(I(), integer));
+        holder.setText(R.id.item_timedown_select_time, CommonUtils.formatDuration(I(), integer));
         holder.setText(R.id.item_timedown_select_msg, msgs[position]);
         holder.setImageResource(R.id.item_timedown_select_img, selectedPosition == position ? R.drawable.cb_downtime_1: R.drawable.cb_downtime_0);
     }

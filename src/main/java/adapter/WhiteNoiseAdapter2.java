@@ -20,7 +20,7 @@ import com.synevia.calbetec.views.myviews.VMuiscPlaying;
 import app.net.ApiClient;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import r.j_2;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class WhiteNoiseAdapter2 extends j_2<WhiteNoise, BaseViewHolder> {
         // repeated. A device name is used only for Cocoon Pro with a connected device.
         if (sendText == null) {
             if (DeviceCommands.isCocoonPro()) {
-                BleDev info = CalbetecUtils.getConnectedDevice(I());
+                BleDev info = CommonUtils.getConnectedDevice(I());
                 if (info != null) {
                     sendText = I().getString(R.string.send_to_mydev, info.getName());
                 }
@@ -105,8 +105,8 @@ public class WhiteNoiseAdapter2 extends j_2<WhiteNoise, BaseViewHolder> {
                 .thumbnail(Glide.with(I()).load(R.mipmap.icon_holder_512x512).apply(requestOptions))
                 .into(imageView);
         holder.setText(R.id.item_home_wn_title, item.getName())
-                .setText(R.id.item_home_wn_listener, CalbetecUtils.formatCount(item.getPlayCount()))
-                .setText(R.id.item_home_wn_store, CalbetecUtils.formatCount(item.getCollectedCount()))
+                .setText(R.id.item_home_wn_listener, CommonUtils.formatCount(item.getPlayCount()))
+                .setText(R.id.item_home_wn_store, CommonUtils.formatCount(item.getCollectedCount()))
                 .setImageResource(R.id.item_home_wn_img_store, R.drawable.svg_store_star_0_sw)
                 .setVisible(R.id.item_home_wn_state, showState);
         if (showState) {

@@ -27,7 +27,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import calbetec.util.HexUtils;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 /**
@@ -134,7 +134,7 @@ public class BleManager {
                             continue;
                         }
                         // type is a delay in milliseconds; 0 sends at once.
-                        CalbetecUtils.sleepMillis(task.getType());
+                        CommonUtils.sleepMillis(task.getType());
                         //发送
                         byte[] data = task.getData();
 
@@ -212,7 +212,7 @@ public class BleManager {
                             }
                             // A 50 ms pause after every attempt, success included, spaces
                             // consecutive writes.
-                            CalbetecUtils.sleepMillis(50);
+                            CommonUtils.sleepMillis(50);
                             if(task.isAcked()){
                                 break; // 成功发送，退出循环
                             }

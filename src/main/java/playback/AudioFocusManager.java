@@ -18,7 +18,7 @@ import ble.PacketUtil;
 import callback.ResultCallback;
 import util.AppCache;
 import calbetec.util.DeviceCommands;
-import util.DeviceUtil;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 /**
@@ -49,7 +49,7 @@ public class AudioFocusManager {
             boolean isPlaying;
 
             // Play state comes from GParams in local play mode and from AidlBridge otherwise.
-            if (DeviceUtil.isLocalPlayMode()) {
+            if (CommonUtils.isLocalPlayMode()) {
                 isPlaying = GParams.getInstance().isPlaying();
             } else {
                 isPlaying = AidlBridge.getInstance().isPlaying();
@@ -63,7 +63,7 @@ public class AudioFocusManager {
         }
 
         public void togglePlay() {
-            if (DeviceUtil.isLocalPlayMode()) {
+            if (CommonUtils.isLocalPlayMode()) {
                 if (GParams.getInstance().isPlaying()) {
                     pause(false);
                 } else {
@@ -129,12 +129,12 @@ public class AudioFocusManager {
                 // Reset before the asynchronous switch. The callback later sets 1 or 2, and
                 // syncPlayState consumes that once.
                 offlineState = 0;
-                if (DeviceUtil.isLocalPlayMode()) {
+                if (CommonUtils.isLocalPlayMode()) {
                     Logger.logMessage("离线模式暂时丢失焦点，切换到在线模式-2");
                     // Captured before the command is sent, so the callback records the state from
                     // before the loss.
                     boolean locked = GParams.getInstance().isPlaying();
-                    DeviceUtil.sendClassBtCommand(
+                    CommonUtils.sendClassBtCommand(
                             context,
                             new ResultCallback() {
                                 @Override
@@ -169,9 +169,9 @@ public class AudioFocusManager {
                 break;
             // Permanent loss leaves offlineState and audioBackOnlineNeedPlay unchanged.
             case AudioManager.AUDIOFOCUS_LOSS:
-                if (DeviceUtil.isLocalPlayMode()) {
+                if (CommonUtils.isLocalPlayMode()) {
                     Logger.logMessage("离线模式永久丢失焦点，切换到在线模式-1");
-                    DeviceUtil.sendClassBtCommand(
+                    CommonUtils.sendClassBtCommand(
                             context,
                             new ResultCallback() {
                                 @Override
@@ -234,11 +234,11 @@ public class AudioFocusManager {
                 return;
             }
             offlineState = 0;
-            if (isAuto && start && DeviceUtil.getConnectedDevice(context) != null) {
+            if (isAuto && start && CommonUtils.getConnectedDevice(context) != null) {
                 // Stamped before the command so the session's pause callback within 2000 ms is
                 // ignored once.
                 AppCache.lastSyncTime = System.currentTimeMillis();
-                DeviceUtil.sendIgnorePauseCommand(
+                CommonUtils.sendIgnorePauseCommand(
                         GParams.getInstance().getAudioIndex(),
                         new ResultCallback() {
                             @Override
@@ -255,7 +255,7 @@ public class AudioFocusManager {
                 return;
             }
         }
-        if (DeviceUtil.isLocalPlayMode()) {
+        if (CommonUtils.isLocalPlayMode()) {
             boolean isPlaying = GParams.getInstance().isPlaying();
             // 如果获得焦点，当前没有播放，则播放
             if (!isPlaying && start) {

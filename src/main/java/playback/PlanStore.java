@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import json.JsonUtil;
-import json.TypeReference;
+import reflect.TypeToken;
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
 
@@ -48,7 +48,7 @@ public class PlanStore {
         if (plan == null) return false;
         String backupJson = JsonUtil.toJson(plan);
         // The backup is a round-trip copy, so later edits to the caller's plan do not reach it.
-        Plan plan2 = JsonUtil.fromJson(backupJson, new TypeReference<Plan>() {});
+        Plan plan2 = JsonUtil.fromJson(backupJson, new TypeToken<Plan>() {});
 
         int index = planBackups.indexOf(plan);
         if (index == -1) {
@@ -96,7 +96,7 @@ public class PlanStore {
                             + plan.getStoreId());
             // A fresh copy each time. With notify, it also becomes the current plan.
             String planString = JsonUtil.toJson(planBackups.get(index));
-            Plan backupPlan = JsonUtil.fromJson(planString, new TypeReference<Plan>() {});
+            Plan backupPlan = JsonUtil.fromJson(planString, new TypeToken<Plan>() {});
             if (notify) {
                 setCurrentPlan(context, backupPlan);
             }
@@ -110,7 +110,7 @@ public class PlanStore {
         if (currentPlan == null) return null;
         // A JSON round trip per call; heavy callers pay for serialization every time.
         String json = JsonUtil.toJson(currentPlan);
-        return JsonUtil.fromJson(json, new TypeReference<Plan>() {});
+        return JsonUtil.fromJson(json, new TypeToken<Plan>() {});
     }
 
     /** 用传入的方案替换备份中的源 */
@@ -122,7 +122,7 @@ public class PlanStore {
             return false;
         }
         String json = JsonUtil.toJson(plan);
-        Plan plan2 = JsonUtil.fromJson(json, new TypeReference<Plan>() {});
+        Plan plan2 = JsonUtil.fromJson(json, new TypeToken<Plan>() {});
         planBackups.set(index, plan2);
         Logger.logMessage("调试1012-替换源成功！");
         return true;
@@ -137,7 +137,7 @@ public class PlanStore {
             return;
         }
         String json = JsonUtil.toJson(plan);
-        currentPlan = JsonUtil.fromJson(json, new TypeReference<Plan>() {});
+        currentPlan = JsonUtil.fromJson(json, new TypeToken<Plan>() {});
         PrefsUtil.putPref(context, "SP_LASTPLAN", json);
         // Noise plans with storeId 0 or below do not record SP_LASTPLANSOURCE.
         if (plan.isNoise() && plan.getStoreId() <= 0) return;

@@ -36,12 +36,12 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.net.ApiClient;
-import ble.BleController;
+import ble.BleManager;
 import ble.BleDeviceListener;
 import ble.PacketUtil;
 import callback.ResultCallback;
 import view.ConnectStateCallback;
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 
 import com.clj.fastble.data.BleDevice;
@@ -210,7 +210,7 @@ public class CommonUtils {
 
         DevFunParam devFunSound=mapDevFun.get("sound");
         if (devFunSound!=null&&!TextUtils.isEmpty(devFunSound.getParam())){
-            List<DevParamGroup> listGroup=JsonUtil.fromJsonType(devFunSound.getParam(),new JsonType<List<DevParamGroup>>(){});
+            List<DevParamGroup> listGroup=JsonUtil.fromJson(devFunSound.getParam(),new TypeToken<List<DevParamGroup>>(){});
             if (listGroup!=null){
                 for (DevParamGroup group: listGroup){
                     List<DevParamGroupMember> list=group.getGroupMember();
@@ -271,7 +271,7 @@ public class CommonUtils {
     }
 
     public static boolean isLocalPlayMode() {
-        BleDevice device = BleController.getInstance().getFirstDevice();
+        BleDevice device = BleManager.getInstance().getFirstDevice();
         if (device == null){
             return false;
         }
@@ -566,7 +566,7 @@ public class CommonUtils {
 
                     }
                 };
-                BleController.getInstance().addListener(bleDeviceListener);
+                BleManager.getInstance().addListener(bleDeviceListener);
                 sleepMillis(100);
 
                 boolean reWrite = false;
@@ -581,7 +581,7 @@ public class CommonUtils {
                     final long start = System.currentTimeMillis();
 
                     temp[0] = order;
-                    if (BleController.getInstance().writeToFirst(cmd)) {
+                    if (BleManager.getInstance().writeToFirst(cmd)) {
                         // Wait up to one second for the device to answer this command
                         while (System.currentTimeMillis() - start < 1000
                                 && !hittedFlag[0]) {
@@ -616,7 +616,7 @@ public class CommonUtils {
 
                 }
 
-                BleController.getInstance().removeListener(bleDeviceListener);
+                BleManager.getInstance().removeListener(bleDeviceListener);
 
                 emitter.onNext(isSuccess);
                 emitter.onComplete();
@@ -633,7 +633,7 @@ public class CommonUtils {
         if (mPlan.isLightOn()){
             if (!GParams.getInstance().isLightSwitch()) {
                 byte[] cmdSwitch = PacketUtil.buildPacket((byte) 96, new byte[]{(byte) 0x01});
-                BleController.getInstance().writeToFirst(cmdSwitch);
+                BleManager.getInstance().writeToFirst(cmdSwitch);
 
             }
             Logger.logMessage("sendPlanParams:" + mPlan.getLightColor());
@@ -650,8 +650,8 @@ public class CommonUtils {
                 Logger.logMessage("白噪声的非收藏的不发");
             }else {
                 byte[] bytes = PacketUtil.buildPacket((byte) 97, new byte[]{(byte)mPlan.getLightBrightness()});
-                BleController.getInstance().writeToFirst(bytes);
-                Short colors[] = JsonUtil.fromJsonType(mPlan.getLightColor(), new JsonType<Short[]>() {
+                BleManager.getInstance().writeToFirst(bytes);
+                Short colors[] = JsonUtil.fromJson(mPlan.getLightColor(), new TypeToken<Short[]>() {
                 });
 
                 boolean isColorTemper= mPlan.getColorTemperature()!=0;
@@ -665,7 +665,7 @@ public class CommonUtils {
                                 (byte)0xff, colors[0].byteValue(),colors[1].byteValue(),colors[2].byteValue(),(byte)(isColorTemper?0xff:0x00)
                         });
 
-                        BleController.getInstance().writeToFirst(bytes);
+                        BleManager.getInstance().writeToFirst(bytes);
                     } else if (mPlan.getLightMode() == 2) {
                         bytes = PacketUtil.buildPacket((byte) 98, new byte[]{
                                 (byte)0x02, (byte)0x01,
@@ -679,7 +679,7 @@ public class CommonUtils {
 
 
 
-                        BleController.getInstance().writeToFirst(bytes);
+                        BleManager.getInstance().writeToFirst(bytes);
                     }
                 }
             }
@@ -687,7 +687,7 @@ public class CommonUtils {
         }else {
             if (GParams.getInstance().isLightSwitch()) {
                 byte[] cmdSwitch = PacketUtil.buildPacket((byte) 96, new byte[]{(byte) 0x00});
-                BleController.getInstance().writeToFirst(cmdSwitch);
+                BleManager.getInstance().writeToFirst(cmdSwitch);
 
             }
         }
@@ -854,7 +854,7 @@ public class CommonUtils {
     }
 
     public static void applyPlayMode(){
-        BleDevice bleDev = BleController.getInstance().getFirstDevice();
+        BleDevice bleDev = BleManager.getInstance().getFirstDevice();
 
         if (bleDev==null){
             Logger.logMessage("经典蓝牙未连接，不切换模式");
@@ -873,12 +873,12 @@ public class CommonUtils {
             }else {
 
                 byte[] cmdPlay = PacketUtil.buildPacket((byte) 4, new byte[]{0x00});
-                BleController.getInstance().writeToFirst(cmdPlay);
+                BleManager.getInstance().writeToFirst(cmdPlay);
             }
         }else if (GParams.getInstance().isClassBTCon()){
             byte[] bytes=PacketUtil.buildPacket((byte) 2,new byte[]{
             });
-            BleController.getInstance().writeToFirst(bytes);
+            BleManager.getInstance().writeToFirst(bytes);
 
         }
     }
@@ -924,7 +924,7 @@ public class CommonUtils {
         Plan mixPlan=null;
         String jsonPlay= JsonUtil.toJson(fav);
 
-        Plan plan2Server= JsonUtil.fromJsonType(jsonPlay,new JsonType<Plan>(){});
+        Plan plan2Server= JsonUtil.fromJson(jsonPlay,new TypeToken<Plan>(){});
         if (plan2Server==null){
             mixPlan=new Plan();
             Logger.logMessage("");
@@ -962,7 +962,7 @@ public class CommonUtils {
 
         if (isPlay&&DeviceCommands.isCurrentDeviceSupported()) {
             byte[] cmdPlay = PacketUtil.buildPacket((byte) 4, new byte[]{0x00});
-            BleController.getInstance().writeToFirst(cmdPlay);
+            BleManager.getInstance().writeToFirst(cmdPlay);
         }
 
         return true;
@@ -978,7 +978,7 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(bleDev.getData())) {
             String jsonCfg=bleDev.getData();
 
-            AlarmList alarmPreset = JsonUtil.fromJsonType(jsonCfg, new JsonType<AlarmList>() {
+            AlarmList alarmPreset = JsonUtil.fromJson(jsonCfg, new TypeToken<AlarmList>() {
             });
             if (alarmPreset!=null){
                 if (alarmPreset.getAlarmClocksList()!=null){
@@ -1028,7 +1028,7 @@ public class CommonUtils {
 
 
     public static BleDev getConnectedDevice(Context context){
-        BleDevice bleDev=BleController.getInstance().getFirstDevice();
+        BleDevice bleDev=BleManager.getInstance().getFirstDevice();
         return bleDev==null?null:DeviceStore.findLocalDevice(context,bleDev.getMac());
     }
 
@@ -1243,7 +1243,7 @@ public class CommonUtils {
             return listAlarm;
         }
         if (!TextUtils.isEmpty(bleDev.getProfileData())) {
-            SceneList sceneList = JsonUtil.fromJsonType(bleDev.getProfileData(), new JsonType<SceneList>() {});
+            SceneList sceneList = JsonUtil.fromJson(bleDev.getProfileData(), new TypeToken<SceneList>() {});
             if (sceneList!=null&&sceneList.getProfileList()!=null){
                 List<Alarm> listProfileAlarm = sceneList.getProfileList();
                 for (int i=0;i< listProfileAlarm.size();i++){

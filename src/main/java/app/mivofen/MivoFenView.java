@@ -75,7 +75,7 @@ import app.popup.PlayerVolumePopup;
 import app.presenter.BindPresenter;
 
 import util.AppCache;
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import util.HttpClient;
@@ -246,11 +246,11 @@ public class MivoFenView implements View.OnClickListener {
             badgeOptions = new RequestOptions().transform(new CenterCrop(), new CircleCrop());
         }
         int defaultImg = R.drawable.svg_playing;
-        if (coactus || localIndex == -1 || !AppUtils.isLocalPlayMode()) {
+        if (coactus || localIndex == -1 || !CommonUtils.isLocalPlayMode()) {
             //播放网络音乐
         } else {
             //播放本地音乐
-            BleDev dev = AppUtils.getConnectedDevice(context);
+            BleDev dev = CommonUtils.getConnectedDevice(context);
             if (dev != null) {
                 leftMarginView.setVisibility(View.VISIBLE);
                 if (AppCache.counters[2] != 0) {
@@ -321,7 +321,7 @@ public class MivoFenView implements View.OnClickListener {
                                                         // and the app is still in local mode. Otherwise a
                                                         // late response would overwrite a newer selection.
                                                         if (GParams.getInstance().getAudioIndex() == code
-                                                                && AppUtils.isLocalPlayMode()) {
+                                                                && CommonUtils.isLocalPlayMode()) {
                                                             refreshPlayback();
                                                             BigPlayerManager.getInstance().update(AidlBridge.getInstance().isPlaying() ? 1 : 2);
                                                         }
@@ -639,8 +639,8 @@ public class MivoFenView implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.gplayer_icon:
             case R.id.gplayer_goplayer:
-                if (AppUtils.isLocalPlayMode()) { //本地播放模式
-                    final BleDev devCard = AppUtils.getConnectedDevice(context);
+                if (CommonUtils.isLocalPlayMode()) { //本地播放模式
+                    final BleDev devCard = CommonUtils.getConnectedDevice(context);
                     if (devCard != null) {
                         // Device info must be synced before opening the control page. Until then,
                         // a sync request is posted and the tap does nothing else.
@@ -652,9 +652,9 @@ public class MivoFenView implements View.OnClickListener {
                         // The control page opens directly only when the device type has known
                         // function parameters and no images are left to download. Otherwise the
                         // resource dialog loads them first.
-                        boolean fullLoad = list != null && AppUtils.collectImageDownloads(context, devCard, list, false).isEmpty();
+                        boolean fullLoad = list != null && CommonUtils.collectImageDownloads(context, devCard, list, false).isEmpty();
                         if (fullLoad) {
-                            AppUtils.openControlPage(context, devCard);
+                            CommonUtils.openControlPage(context, devCard);
                         } else {
                             // Ignores repeated taps while a loading dialog is already showing.
                             if (deviceDialog != null && deviceDialog.isDialogResumed()) { //避免快速链点击
@@ -665,7 +665,7 @@ public class MivoFenView implements View.OnClickListener {
                                         @Override
                                         public void onResult(boolean isOk) {
                                             if (isOk) {
-                                                AppUtils.openControlPage(contextOf(MivoFenView.this), devCard);
+                                                CommonUtils.openControlPage(contextOf(MivoFenView.this), devCard);
                                             } else {
                                                 ((ActBase) contextOf(MivoFenView.this)).showErrorToast(contextOf(MivoFenView.this).getString(R.string.load_fail));
                                             }
@@ -681,7 +681,7 @@ public class MivoFenView implements View.OnClickListener {
                         Logger.logMessage("当前没有音频在播放！");
                         return;
                     }
-                    if(AppUtils.requireLogin()){
+                    if(CommonUtils.requireLogin()){
                         return;
                     }
                     Plan point = AidlBridge.getInstance().getUsingPlan();
@@ -711,8 +711,8 @@ public class MivoFenView implements View.OnClickListener {
                 // With no usable plan, the popup opens only when a device is connected, and pln
                 // may then be null.
                 if (pln == null || pln.getWhiteNoiseList() == null || pln.getWhiteNoiseList().isEmpty()) {
-                    AppUtils.isLocalPlayMode();
-                    if (AppUtils.getConnectedDevice(context) == null) {
+                    CommonUtils.isLocalPlayMode();
+                    if (CommonUtils.getConnectedDevice(context) == null) {
                         return;
                     }
                 }
@@ -744,7 +744,7 @@ public class MivoFenView implements View.OnClickListener {
                 // device over BLE.
                 if (coactus
                         || GParams.getInstance().getPlayArea() != 0
-                        || AppUtils.getConnectedDevice(context) == null) {
+                        || CommonUtils.getConnectedDevice(context) == null) {
                     boolean playing = AidlBridge.getInstance().isPlaying();
                     AppCache.flagR = false;
                     if (playing) {
@@ -753,13 +753,13 @@ public class MivoFenView implements View.OnClickListener {
                         y9.c.c().l(new EvEn(ENEVBUS.NOTICE_PAUSE));
                     } else {
                         Logger.logMessage("调试902-播放");
-                        AppUtils.switchToLocalPlay(context);
+                        CommonUtils.switchToLocalPlay(context);
                         GParams.getInstance().isLightSwitch();
                         // The icon shows the playing state only if playAll reports success, and
                         // only then is the play mode applied.
                         boolean res = AidlBridge.getInstance().playAll(true);
                         if (res) {
-                            AppUtils.applyPlayMode();
+                            CommonUtils.applyPlayMode();
                         }
                         playBtn.setImageResource(res ? bkPlay : R.drawable.svg_pause);
                     }

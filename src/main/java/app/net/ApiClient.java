@@ -12,7 +12,7 @@ import crypto.CryptoUtil;
 import crypto.RsaUtil;
 
 import json.JsonUtil;
-import json.TypeToken;
+import reflect.TypeToken;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.net.ApiClient;
-import calbetec.util.AppUtils;
-import app.util.CommonUtils;
+import util.CommonUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import com.calbetec.wellness.R;
@@ -70,7 +70,7 @@ public class AboutPopup extends BasePopup {
 			}
 		};
 
-		((TextView) v.findViewById(R.id.aboutus_appver_tv)).setText(AppUtils.getVersionName(context));
+		((TextView) v.findViewById(R.id.aboutus_appver_tv)).setText(CommonUtils.getVersionName(context));
 		v.findViewById(R.id.aboutus_back).setOnClickListener(lis);
 		v.findViewById(R.id.aboutus_contack_par).setOnClickListener(lis);
 		v.findViewById(R.id.aboutus_agreement_par).setOnClickListener(lis);

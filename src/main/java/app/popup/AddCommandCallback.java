@@ -24,7 +24,7 @@ public class AddCommandCallback implements DebugPopup.CmdEditCallback {
         // New commands go to index 0, and the view scrolls there so the new row is visible.
         item.longClickListener.commands.add(0, map);
         PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
-                g.a_2.C(item.longClickListener.commands));
+                json.JsonUtil.toJson(item.longClickListener.commands));
         item.longClickListener.adapter.k(0, name);
         DebugPopup.syncCmds(item.longClickListener.popup, false, true);
 

@@ -30,13 +30,13 @@ import com.synevia.calbetec.enums.ENEVBUS;
 import com.synevia.calbetec.views.acts.ActBase;
 import com.synevia.calbetec.views.acts.ActDevBelong;
 
-import app.audio.AudioPanelHost;
-import app.callback.ResultCallback;
-import app.dialog.BrightnessController;
-import app.dialog.DialogFactory;
-import app.json.JsonUtil;
+import callback.AudioPanelHost;
+import callback.ResultCallback;
+import ui.BrightnessController;
+import dialog.DialogFactory;
+import json.JsonUtil;
 import app.mivofen.BottomPopupFragment;
-import app.util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DeviceCommands;
 import calbetec.util.DeviceTypes;
 import calbetec.util.GlobalState;
@@ -499,7 +499,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                                     // slider and the alarm follow only if the command succeeds.
                                     List<CmdOrder> orders = Arrays.asList(new CmdOrder(PacketUtil.buildPacket((byte) 0x03,
                                             new byte[]{(byte) 0x1e}), true));
-                                    AppUtils.sendCommandsWithResult(orders, new ResultCallback() {
+                                    CommonUtils.sendCommandsWithResult(orders, new ResultCallback() {
                                         @Override
                                         public void onResult(boolean success) {
                                             if (success) {
@@ -565,7 +565,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                         // Play-area devices with play area 1 turn sound on through
                         // sendIgnorePauseCommand, using track 1 when no track is stored.
                         if (alarm.getAudioSwitch() == 0 && DeviceCommands.isPlayAreaDevice() && GParams.getInstance().getPlayArea() == 1) {
-                            AppUtils.sendIgnorePauseCommand(alarm.getAudioNum() > 0 ? alarm.getAudioNum() : 1, new ResultCallback() {
+                            CommonUtils.sendIgnorePauseCommand(alarm.getAudioNum() > 0 ? alarm.getAudioNum() : 1, new ResultCallback() {
                                 @Override
                                 public void onResult(boolean success) {
 
@@ -735,7 +735,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
             boolean is12HourFormat = !TimeFormatUtil.is24HourFormat(context);
             onTimeText.setText(TimeFormatUtil.formatTime(context, is12HourFormat, onHour, onMinute));
             offTimeText.setText(TimeFormatUtil.formatTime(context, is12HourFormat, offHour, offMinute));
-            String repeat = AppUtils.formatWeekDays(context, alarm);
+            String repeat = CommonUtils.formatWeekDays(context, alarm);
             if (TextUtils.isEmpty(repeat)) {
                 repeatText.setText(context.getString(R.string.empty_data));
                 // isLoop follows the weekday text: an empty text means no day is repeated.
@@ -763,7 +763,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
             mRootView.findViewById(R.id.timer_setting_volmode_par).setVisibility(View.GONE);
             repeatLabelText.setText(R.string.timedown_title);
             // On these devices a duration of 0 means the scene runs until tapped.
-            repeatText.setText(alarm.getDuration() == 0 && DeviceCommands.isCocoonOrVariant() ? context.getString(R.string.scene_until_tap) : AppUtils.formatDuration(context, alarm.getDuration()));
+            repeatText.setText(alarm.getDuration() == 0 && DeviceCommands.isCocoonOrVariant() ? context.getString(R.string.scene_until_tap) : CommonUtils.formatDuration(context, alarm.getDuration()));
         }
         delText.setText(context.getString(alarm.isAlarm() ? R.string.delete_schedule : R.string.delete_scene));
         lightModeText.setText(context.getString(alarm.getLightModel() == 2 ? R.string.lightmode_breath : R.string.lightmode_static));
@@ -952,7 +952,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
             public void onDowntimeSelected(int hour, int minute) {
                 int duration = hour * 60 + minute;
                 alarm.setDuration(duration);
-                repeatText.setText(alarm.getDuration() == 0 && DeviceCommands.isCocoonOrVariant() ? context.getString(R.string.scene_until_tap) : AppUtils.formatDuration(context, alarm.getDuration()));
+                repeatText.setText(alarm.getDuration() == 0 && DeviceCommands.isCocoonOrVariant() ? context.getString(R.string.scene_until_tap) : CommonUtils.formatDuration(context, alarm.getDuration()));
             }
         });
         durationPopup.show2();
@@ -983,7 +983,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                     alarm.getWeekArr().set(i, day.isCheck() ? 1 : 0);
                 }
 
-                String repeat = AppUtils.formatWeekDays(context, alarm);
+                String repeat = CommonUtils.formatWeekDays(context, alarm);
                 if (TextUtils.isEmpty(repeat)) {
                     repeatText.setText("no repeat");
                     alarm.setIsLoop(0);
@@ -1018,7 +1018,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
             lightColorView.setImageDrawable(gradientDrawable);
         } else {
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(AppUtils.getAlarmColor(alarm));
+            gradientDrawable.setColor(CommonUtils.getAlarmColor(alarm));
             gradientDrawable.setShape(GradientDrawable.OVAL);
             lightColorView.setImageDrawable(gradientDrawable);
         }
@@ -1068,7 +1068,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
             // 之前无声时，把音量设为30
             if (needsSend) {
                 List<CmdOrder> orders = Arrays.asList(new CmdOrder(PacketUtil.buildPacket((byte) 0x03, new byte[]{(byte) 30}), true));
-                AppUtils.sendCommandsWithResult(orders, new ResultCallback() {
+                CommonUtils.sendCommandsWithResult(orders, new ResultCallback() {
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
@@ -1118,7 +1118,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                 // enables the slider.
                 if (light.getId() == 0) { //0 custom use custom bright
                     List<CmdOrder> orders = Arrays.asList(new CmdOrder(PacketUtil.buildPacket((byte) 0x61, new byte[]{(byte) 30}), true));
-                    AppUtils.sendCommandsWithResult(orders, new ResultCallback() {
+                    CommonUtils.sendCommandsWithResult(orders, new ResultCallback() {
                         @Override
                         public void onResult(boolean success) {
                             if (success) {
@@ -1146,7 +1146,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
             if (alarm.getLightSwitch() == 1) {
                 if (needsSend) {
                     List<CmdOrder> orders = Arrays.asList(new CmdOrder(PacketUtil.buildPacket((byte) 0x61, new byte[]{(byte) 30}), true));
-                    AppUtils.sendCommandsWithResult(orders, new ResultCallback() {
+                    CommonUtils.sendCommandsWithResult(orders, new ResultCallback() {
                         @Override
                         public void onResult(boolean success) {
                             if (success) {
@@ -1176,7 +1176,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                 soundNameText.setVisibility(View.VISIBLE);
                 if (needsSend) {
                     List<CmdOrder> orders = Arrays.asList(new CmdOrder(PacketUtil.buildPacket((byte) 0x03, new byte[]{(byte) 30}), true));
-                    AppUtils.sendCommandsWithResult(orders, new ResultCallback() {
+                    CommonUtils.sendCommandsWithResult(orders, new ResultCallback() {
                         @Override
                         public void onResult(boolean success) {
                             if (success) {

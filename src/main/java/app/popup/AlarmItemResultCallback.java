@@ -7,7 +7,7 @@ import com.synevia.calbetec.beans.net.Alarm;
 import app.alarm.AlarmHandler;
 import ble.BleManager;
 import ble.PacketUtil;
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import calbetec.util.Logger;
 import java.util.List;
 

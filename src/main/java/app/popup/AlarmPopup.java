@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alarm.AlarmHandler;
-import app.decoration.SpaceItemDecoration;
-import app.dialog.DialogFactory;
+import decoration.SpaceItemDecoration;
+import dialog.DialogFactory;
 import app.mivofen.BottomPopupFragment;
-import app.util.CommonUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.Logger;
 import calbetec.util.TimeFormatUtil;
@@ -125,7 +125,7 @@ public class AlarmPopup extends BasePopup
 				myalarms.addAll(this.adapter.J());
 				// The editor receives a separate list built from the adapter's current items, not
 				// the adapter's own list.
-				showEditor(g.a_2.k(g.a_2.C(alarm), new g.m_2<Alarm>() {}), index, myalarms);
+				showEditor(json.JsonUtil.fromJson(json.JsonUtil.toJson(alarm), new reflect.TypeToken<Alarm>() {}), index, myalarms);
 				break;
 			case R.id.item_timer_del:
 				listener.operateAlarm(2, index, alarm, true);

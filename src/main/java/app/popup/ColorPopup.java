@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import app.mivofen.BottomPopupFragment;
 import ble.BleManager;
 import ble.PacketUtil;

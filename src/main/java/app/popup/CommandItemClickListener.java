@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.Map;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 
 /**
  * position is fixed at the long press, so the list must not shift before the chosen action runs.

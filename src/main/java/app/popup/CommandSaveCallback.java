@@ -1,7 +1,7 @@
 package app.popup;
 
 import calbetec.util.PrefsUtil;
-import g.a_2;
+import json.JsonUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class CommandSaveCallback implements DebugPopup.CmdEditCallback {
         // Index 0 is used for the list, the adapter and the scroll alike, so list and adapter
         // positions stay aligned.
         this.owner.commands.add(0, c);
-        PrefsUtil.putPref(owner.popup.context, "cmds", a_2.C(this.owner.commands));
+        PrefsUtil.putPref(owner.popup.context, "cmds", JsonUtil.toJson(this.owner.commands));
         this.owner.adapter.insertItem(0, name);
         DebugPopup.syncCmds(this.owner.popup, false, true);
         this.owner.recyclerView.scrollToPosition(0);

@@ -44,7 +44,7 @@ import adapter.LogAdapter2;
 import ble.BleDeviceListener;
 import ble.BleManager;
 import ble.PacketUtil;
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.CrashHandler;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
@@ -52,7 +52,7 @@ import calbetec.util.GlobalState;
 import calbetec.util.HexUtils;
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 import o9.Call;
 import o9.Callback;
@@ -61,9 +61,9 @@ import o9.OkHttpClient;
 import o9.Request;
 import o9.RequestBody;
 import o9.Response;
-import callbacks.AlarmHandler;
+import app.alarm.AlarmHandler;
 import q.SVG;
-import dialogs.DialogFactory;
+import dialog.DialogFactory;
 import y9.EventBus;
 import y9.Subscribe;
 import app.mivofen.BottomPopupFragment;
@@ -351,7 +351,7 @@ public class DebugPopup extends BasePopup {
 
         re.setAdapter(logAdapter = new LogAdapter2(R.layout.item_log, new ArrayList<>()));
 
-        List<Map<String, String>> list = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "cmds", defaultCmds), new JsonType<List<Map<String, String>>>() {
+        List<Map<String, String>> list = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "cmds", defaultCmds), new TypeToken<List<Map<String, String>>>() {
         });
         PrefsUtil.putPref(context, "cmds", JsonUtil.toJson(list));
         ImageView iv = err.findViewById(R.id.glide_img);
@@ -359,7 +359,7 @@ public class DebugPopup extends BasePopup {
             @Override
             public void onClick(View v) {
                 try {
-                    AppUtils.getTypeCacheDir(context, "0202");
+                    CommonUtils.getTypeCacheDir(context, "0202");
                     File file = new File("/sdcard/bright.svg");
                     // 读取SVG文件，解析后显示到imageView中
                     SVG svg = SVG.getFromInputStream(new FileInputStream(file));
@@ -459,7 +459,7 @@ public class DebugPopup extends BasePopup {
     }
 
     public final void showDebugCmds() {
-        List<Map<String, String>> list = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "cmds", "[]"), new JsonType<List<Map<String, String>>>() {
+        List<Map<String, String>> list = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "cmds", "[]"), new TypeToken<List<Map<String, String>>>() {
         });
         List<String> cmds = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -651,7 +651,7 @@ public class DebugPopup extends BasePopup {
             public void F0(@NonNull r.j_2<?, ?> adapter, @NonNull View view, int position) {
                 // 显示输入框，分割
                 EditText editText = new EditText(context);
-                editText.setTextSize(DensityUtil.dpToPx(context, 20));
+                editText.setTextSize(DensityUtil.dp2px(context, 20));
                 editText.setTextColor(Color.BLACK);
                 editText.setBackgroundColor(Color.WHITE);
                 editText.setPadding(10, 10, 10, 10);
@@ -799,7 +799,7 @@ public class DebugPopup extends BasePopup {
                         @Override
                         public void run() {
                             try {
-                                List<Map<String, String>> list1 = JsonUtil.fromJson(string2, new JsonType<List<Map<String, String>>>() {
+                                List<Map<String, String>> list1 = JsonUtil.fromJson(string2, new TypeToken<List<Map<String, String>>>() {
                                 });
                                 if (list1 == null) {
                                     Toast.makeText(context, "转换失败", Toast.LENGTH_SHORT).show();

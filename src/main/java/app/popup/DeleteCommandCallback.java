@@ -1,7 +1,7 @@
 package app.popup;
 
 import app.mivofen.BottomPopupFragment;
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import calbetec.util.PrefsUtil;
 
 /**
@@ -22,7 +22,7 @@ public class DeleteCommandCallback implements DialogFactory.DialogCallback {
             // An int argument removes by index. An index out of range throws.
             item.longClickListener.commands.remove(item.position);
             PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
-                    g.a_2.C(item.longClickListener.commands));
+                    json.JsonUtil.toJson(item.longClickListener.commands));
             item.longClickListener.adapter.n0(item.position);
             DebugPopup.syncCmds(item.longClickListener.popup, false, true);
         }

@@ -33,9 +33,9 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import ui.ColorListUtils;
-import ui.DialogFactory;
+import dialog.DialogFactory;
 import calbetec.util.DeviceCommands;
-import util.DeviceUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
@@ -211,7 +211,7 @@ public class DevInfoPopup extends BasePopup {
 
     private void updateBattery() {
         // A result of 0 means there is no matching icon; the previous image is left in place.
-        int drawable = DeviceUtils.getBatteryIcon(GParams.getInstance().getChangeState(), GParams.getInstance().getBattery());
+        int drawable = CommonUtils.getBatteryIcon(GParams.getInstance().getChangeState(), GParams.getInstance().getBattery());
         if (drawable == 0)
             return;
         batteryImage.setImageResource(drawable);
@@ -475,7 +475,7 @@ public class DevInfoPopup extends BasePopup {
                     }
                     ((ActBase) context).showWaiting();
 
-                    DeviceUtils.syncDeviceTime(context);
+                    CommonUtils.syncDeviceTime(context);
                     Observable.just(1)
                             .delay(1000, TimeUnit.MILLISECONDS) // 延迟 1 秒开始
                             .subscribeOn(d8.a_2.b())
@@ -605,7 +605,7 @@ public class DevInfoPopup extends BasePopup {
             dialog.dismissAllowingStateLoss();
             if (!confirmed) {
                 if (BleManager.getInstance().isConnected(device.getMacAddr()) && DeviceCommands.isCurrentDeviceType()) {
-                    DeviceUtils.clearDeviceState();
+                    CommonUtils.clearDeviceState();
                 }
                 // Clears the SP_LASTCON_DEV preference before disconnecting. Device state is
                 // cleared first, and only while still connected and only for the current device
@@ -623,7 +623,7 @@ public class DevInfoPopup extends BasePopup {
             dialog.dismissAllowingStateLoss();
             if (!confirmed) {
                 if (BleManager.getInstance().isConnected(device.getMacAddr())) {
-                    DeviceUtils.clearDeviceState();
+                    CommonUtils.clearDeviceState();
                 }
                 listener.onUnpair(device);
             }

@@ -2,7 +2,7 @@ package app.popup;
 
 import android.app.AlertDialog;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import app.mivofen.BottomPopupFragment;
 
 /**

@@ -2,7 +2,7 @@ package app.popup;
 
 import android.text.TextUtils;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import app.mivofen.BottomPopupFragment;
 
 public class DownloadInputCallback implements DialogFactory.InputCallback {

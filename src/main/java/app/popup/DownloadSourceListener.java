@@ -2,7 +2,7 @@ package app.popup;
 
 import android.content.DialogInterface;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 
 public class DownloadSourceListener implements DialogInterface.OnClickListener {
     public final DownloadChoiceListener outer;

@@ -18,7 +18,7 @@ public class EditCommandCallback implements DebugPopup.CmdEditCallback {
         edit.put("name", name);
         edit.put("data", data);
         PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
-                g.a_2.C(item.longClickListener.commands));
+                json.JsonUtil.toJson(item.longClickListener.commands));
         item.longClickListener.adapter.r0(item.position, name);
         DebugPopup.syncCmds(item.longClickListener.popup, false, true);
     }

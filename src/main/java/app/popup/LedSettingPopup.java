@@ -15,7 +15,7 @@ import com.synevia.calbetec.enums.ENEVBUS;
 import com.synevia.calbetec.views.acts.ActBase;
 import com.synevia.calbetec.views.myviews.VLedSegment;
 
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
 import calbetec.util.TimeFormatUtil;
@@ -130,7 +130,7 @@ public class LedSettingPopup extends BasePopup {
         timePicker.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         // time[0] and time[1] are the start hour and minute; time[2] and time[3] are the end hour
         // and minute.
-        int[] time = CalbetecUtils.getLedTimeRange(context);
+        int[] time = CommonUtils.getLedTimeRange(context);
         if (onSelectListener) {
             timePicker.setTime(time[0], time[1]);
         } else {
@@ -232,7 +232,7 @@ public class LedSettingPopup extends BasePopup {
     private void applyNightState(boolean state, boolean isInit) {
         boolean use24format = TimeFormatUtil.is24HourFormat(context);
         if (state) {
-            int[] time = CalbetecUtils.getLedTimeRange(context);
+            int[] time = CommonUtils.getLedTimeRange(context);
             String ns = TimeFormatUtil.formatTime(context, !use24format, time[0], time[1]);
             String ne = TimeFormatUtil.formatTime(context, !use24format, time[2], time[3]);
             nightStartText.setText(ns);
@@ -251,7 +251,7 @@ public class LedSettingPopup extends BasePopup {
                 sendLedCommand(false);
             }
         } else {
-            int[] time = CalbetecUtils.getLedTimeRange(context);
+            int[] time = CommonUtils.getLedTimeRange(context);
             String ns = TimeFormatUtil.formatTime(context, !use24format, time[0], time[1]);
             String ne = TimeFormatUtil.formatTime(context, !use24format, time[2], time[3]);
             nightStartText.setText(ns);

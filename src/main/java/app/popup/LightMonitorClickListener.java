@@ -12,7 +12,7 @@ import com.calbetec.wellness.R;
 
 import calbetec.util.PrefsUtil;
 
-import g.a_2;
+import json.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class LightMonitorClickListener implements View.OnClickListener {
         String configString = (String)PrefsUtil.getPref(this.popup.context, "lightmonitoer", "");
         if(!TextUtils.isEmpty(configString)) {
             try {
-                config.putAll(a_2.k(configString, new LightConfigTypeToken(this)));
+                config.putAll(JsonUtil.fromJson(configString, new LightConfigTypeToken(this)));
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this.popup.context, "数据解析错误，已使用默认数据", Toast.LENGTH_LONG).show();
@@ -66,7 +66,7 @@ public class LightMonitorClickListener implements View.OnClickListener {
                     "\t\"rgb_3_bright\": \"15,100\",\n" +
                     "\t\"rgb_4_bright\": \"15,100\",\n" +
                     "}";
-            config.putAll(a_2.k(template, new LightDefaultTypeToken(this)));
+            config.putAll(JsonUtil.fromJson(template, new LightDefaultTypeToken(this)));
         }
 
         EditText rgb1Time = (EditText)dialogView.findViewById(R.id.rgb_1_time);

@@ -46,7 +46,7 @@ public class MenuPopupWindow extends BasePopup implements View.OnClickListener {
 
         TextView item;
         // 12 dp above and below each item, converted to pixels once outside the loop.
-        int padding = DensityUtil.dpToPx(context, 12);
+        int padding = DensityUtil.dp2px(context, 12);
         // Each menu item carries the view to click as its tag
         for (Map.Entry<View, String> entry : y.entrySet()) {
             item = (TextView) LayoutInflater.from(context).inflate(R.layout.view_popmenu_item, null);

@@ -9,7 +9,7 @@ import adapter.SceneMiniAdapter;
 import dialog.DialogFactory;
 import listener.AlarmActionListener;
 import calbetec.util.DeviceCommands;
-import util.DrawableUtils;
+import util.CommonUtils;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,7 +57,7 @@ public class MiniScenePopup extends BasePopup implements w.b_2, w.c {
         RecyclerView recyclerView = view.findViewById(R.id.pop_scene_re);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new SceneMiniAdapter(R.layout.item_sceneominipro, alarms, DrawableUtils.getSvgDrawables(context), true);
+        adapter = new SceneMiniAdapter(R.layout.item_sceneominipro, alarms, CommonUtils.getSvgDrawables(context), true);
         adapter.n(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null));
         recyclerView.setAdapter(adapter);
         adapter.z0(this);
@@ -188,8 +188,8 @@ public class MiniScenePopup extends BasePopup implements w.b_2, w.c {
         // Must be set before showEditor, which hands it to the editor as the alarm index. The add
         // button reuses whatever value was last stored.
         pendingPosition = position;
-        showEditor(g.a_2.k(g.a_2.C(adapter.getItem(position)),
-                new g.m_2<Alarm>() {
+        showEditor(json.JsonUtil.fromJson(json.JsonUtil.toJson(adapter.getItem(position)),
+                new reflect.TypeToken<Alarm>() {
                 }));
     }
 

@@ -38,8 +38,8 @@ import adapter.WhiteNoiseAdapter;
 import ble.BleManager;
 import ble.PacketUtil;
 import decoration.SpaceItemDecoration;
-import g.a_2;
-import g.m_2;
+import json.JsonUtil;
+import reflect.TypeToken;
 import r.j_2;
 import util.CommonUtils;
 import calbetec.util.DensityUtil;
@@ -49,7 +49,7 @@ import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import calbetec.util.VolumeController;
 import w.b_2;
-import widget.BrightnessController;
+import ui.BrightnessController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class PlayerVolumePopup extends BasePopup {
                 for(PSoundParam param : soundParams) {
                     if(param.getSoundId() == noise.getId()) {
                         param.setVolume(noise.getVolume());
-                        plan.setSoundParam(a_2.C(soundParams));
+                        plan.setSoundParam(JsonUtil.toJson(soundParams));
                         AidlBridge.getInstance().update(context, plan);
                         break;
                     }
@@ -444,7 +444,7 @@ public class PlayerVolumePopup extends BasePopup {
             // Sound params are rebuilt from the plan before being read back into soundParams.
             plan.setSoundParam(CommonUtils.serializeNoises(plan));
             //读取参数
-            soundParams = a_2.k(plan.getSoundParam(), new m_2<List<PSoundParam>>() {});
+            soundParams = JsonUtil.fromJson(plan.getSoundParam(), new TypeToken<List<PSoundParam>>() {});
             // Delete buttons only for noise plans whose store id is negative.
             adapter.setDeleteVisible(plan.isNoise() && plan.getStoreId() < 0);
 

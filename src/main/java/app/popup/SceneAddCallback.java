@@ -4,7 +4,7 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Alarm;
 
 import app.alarm.AlarmHandler;
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 
 /**
  * Scene add path. Unlike the alarm handlers, state isn't logged, but every result still leads to

@@ -3,7 +3,7 @@ package app.popup;
 import android.app.AlertDialog;
 import android.text.TextUtils;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import app.mivofen.BottomPopupFragment;
 import com.synevia.calbetec.beans.net.Alarm;
 

@@ -2,7 +2,7 @@ package app.popup;
 
 import android.content.DialogInterface;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 
 /**
  * which indexes urls, in the same order as the list labels.

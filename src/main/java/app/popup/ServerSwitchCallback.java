@@ -1,6 +1,6 @@
 package app.popup;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import app.mivofen.BottomPopupFragment;
 
 /**

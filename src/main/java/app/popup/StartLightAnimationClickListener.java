@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import calbetec.util.PrefsUtil;
 
-import g.a_2;
+import json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,7 +92,7 @@ public class StartLightAnimationClickListener implements View.OnClickListener {
         this.config.put("rgb_3_bright", rgb_3_bright);
         this.config.put("rgb_4_bright", rgb_4_bright);
         // This prefs key must match the one read in LightMonitorClickListener.onClick.
-        PrefsUtil.putPref(this.monitor.popup.context, "lightmonitoer", a_2.C(this.config));
+        PrefsUtil.putPref(this.monitor.popup.context, "lightmonitoer", JsonUtil.toJson(this.config));
 
         // Each row is {r, g, b, startBright, endBright, seconds}. For example "255,0,0", "15,100"
         // and "15" give {255,0,0,15,100,15}. A colour needs three comma parts and brightness two;

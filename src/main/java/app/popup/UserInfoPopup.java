@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import app.net.ApiClient;
 import app.mivofen.BottomPopupFragment;
 import calbetec.util.Logger;
@@ -132,7 +132,7 @@ public class UserInfoPopup extends BasePopup {
                     // user object carrying the new nickname.
                     final Map<String, Object> params = new HashMap<>();
                     params.put("nickname", input);
-                    InfoUser update = g.a_2.k(g.a_2.C(GParams.getInstance().getUserInfo()), new g.m_2<InfoUser>() {});
+                    InfoUser update = json.JsonUtil.fromJson(json.JsonUtil.toJson(GParams.getInstance().getUserInfo()), new reflect.TypeToken<InfoUser>() {});
                     update.setNickname(input);
                     listener.updateUserInfo(params, update);
                 }
@@ -165,7 +165,7 @@ public class UserInfoPopup extends BasePopup {
                     final String birthStr = selectYear + "-" + (selectMonth + 1) + "-" + selectDay;
                     final Map<String, Object> params = new HashMap<>();
                     params.put("birthday", birthStr);
-                    InfoUser update = g.a_2.k(g.a_2.C(GParams.getInstance().getUserInfo()), new g.m_2<InfoUser>() {});
+                    InfoUser update = json.JsonUtil.fromJson(json.JsonUtil.toJson(GParams.getInstance().getUserInfo()), new reflect.TypeToken<InfoUser>() {});
                     update.setBirthday(birthStr);
                     listener.updateUserInfo(params, update);
                 }

@@ -25,7 +25,7 @@ import functions.Consumer;
 import functions.FunctionMapper;
 import functions.PredicateCallback;
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import mainthread.MainScheduler;
@@ -67,13 +67,13 @@ public class BindPresenter extends FileUploadPresenter<SwitchView> {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                Map<File, String> cmap = CalbetecUtils.collectImageDownloads(context, dev, map, true);
+                Map<File, String> cmap = CommonUtils.collectImageDownloads(context, dev, map, true);
                 if (cmap.isEmpty()){
                     Logger.logMessage("设备类型 "+dev.getDevType()+" 所有文件已下载。");
                     // nothing to download: step the progress up to 100
                     int progress=0;
                     while (progress!=100){
-                        CalbetecUtils.sleepMillis(5);
+                        CommonUtils.sleepMillis(5);
                         progress++;
                         tot.onIndexChanged(progress);
                     }

@@ -22,7 +22,7 @@ import io.reactivex.Observable;
 import app.sync.BindApi;
 import calbetec.util.DeviceCommands;
 import calbetec.util.HexUtils;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 import view.BleScanView;
 
@@ -269,7 +269,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
                             3, 9)).trim().replace(" ", ":");
                     Logger.logMessage("绑定过程中得到经典蓝牙地址:" + macStr);
                     if (DeviceCommands.isCurrentCalbetec()) {
-                        CalbetecUtils.removeBondByPrefix(macStr);
+                        CommonUtils.removeBondByPrefix(macStr);
                     }
                     break;
                 }

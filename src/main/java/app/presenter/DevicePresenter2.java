@@ -24,7 +24,7 @@ import app.sync.ColorApi;
 import app.sync.DeviceApi;
 import app.sync.DeviceSync;
 import calbetec.util.DeviceCommands;
-import util.DeviceUtils;
+import util.CommonUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
@@ -213,17 +213,17 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
                             // Sent only for a successful response, before any sync step. The 100
                             // ms sleep blocks the calling thread before the steps are built.
                             BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) -122, new byte[]{0}));
-                            DeviceUtils.sleepMillis(100);
+                            CommonUtils.sleepMillis(100);
 
                             remoteDevice[0] = rb.getData();
 
                             DeviceSync devSync = new DeviceSync();
-                            obList.add(devSync.writeAlarms(DeviceUtils.getAlarms(remoteDevice[0])));
-                            obList.add(devSync.writeScenes(DeviceUtils.getProfileAlarms(remoteDevice[0])));
+                            obList.add(devSync.writeAlarms(CommonUtils.getAlarms(remoteDevice[0])));
+                            obList.add(devSync.writeScenes(CommonUtils.getProfileAlarms(remoteDevice[0])));
 
                             if(DeviceCommands.isCocoonPro()) {
                                 BleApi bleApi = new BleApi();
-                                ButtonKeyList buttonKeyList = g.a_2.k(remoteDevice[0].getCustomWhiteNoiseData(), new g.m_2<ButtonKeyList>() {
+                                ButtonKeyList buttonKeyList = json.JsonUtil.fromJson(remoteDevice[0].getCustomWhiteNoiseData(), new reflect.TypeToken<ButtonKeyList>() {
                                 });
                                 // A null parse result still sends a step, with an empty key list.
                                 if (buttonKeyList == null) {
@@ -240,7 +240,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
                                 obList.add(ws);
                             }
 
-                            Observable<Boolean> init = DeviceUtils.buildCommandObservable(DeviceCommands.buildInitOrders(context));
+                            Observable<Boolean> init = CommonUtils.buildCommandObservable(DeviceCommands.buildInitOrders(context));
                             obList.add(init);
 
                             // concat subscribes the steps one after another in the order added:
@@ -271,7 +271,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
                                 // end hour and end minute.
                                 PrefsUtil.putPref(context, "SHARELIBKEY_LED_STARTTIME", "22:00");
                                 PrefsUtil.putPref(context, "SHARELIBKEY_LED_ENDTIME", "7:00");
-                                int[] timeRange = DeviceUtils.getLedTimeRange(context);
+                                int[] timeRange = CommonUtils.getLedTimeRange(context);
                                 GParams.getInstance().setLedStartTimeHour(timeRange[0]);
                                 GParams.getInstance().setLedStartTimeMinute(timeRange[1]);
                                 GParams.getInstance().setLedEndTimeHour(timeRange[2]);
@@ -317,13 +317,13 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
             alarmListBean.setUpdateTime(System.currentTimeMillis() / 1000);
             alarmListBean.setAlarmClocksNum(String.valueOf(alarms.size()));
             alarmListBean.setAlarmClocksList(alarms);
-            data = g.a_2.C(alarmListBean);
+            data = json.JsonUtil.toJson(alarmListBean);
         }else{
             SceneList sceneList = new SceneList();
             sceneList.setUpdateTime(System.currentTimeMillis() / 1000);
             sceneList.setProfileNum(alarms.size());
             sceneList.setProfileList(alarms);
-            data = g.a_2.C(sceneList);
+            data = json.JsonUtil.toJson(sceneList);
         }
 
         // A null bleDev ends here, after serialization but before indices change or anything is
@@ -358,13 +358,13 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
             alarmListBean.setAlarmClocksNum(alarms.size()+"");
             alarmListBean.setAlarmClocksList(alarms);
             // Stored on the device field set by setDevice, not on bleDev.
-            device.setData(g.a_2.C(alarmListBean));
+            device.setData(json.JsonUtil.toJson(alarmListBean));
         }else{
             SceneList sceneList = new SceneList();
             sceneList.setUpdateTime(System.currentTimeMillis() / 1000);
             sceneList.setProfileNum(alarms.size());
             sceneList.setProfileList(alarms);
-            device.setProfileData(g.a_2.C(sceneList));
+            device.setProfileData(json.JsonUtil.toJson(sceneList));
         }
 
         // The local store is updated before the upload, so it keeps the new list even when the

@@ -22,7 +22,7 @@ import app.sync.BleApi;
 import app.sync.DeviceApi;
 import eventbus.EventBus;
 import functions.Consumer;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.RxTaskManager;
@@ -106,7 +106,7 @@ public class PlanWnPresenter<T extends PlanWnView> extends BasePresenter<T> {
                 @Override
                 public void accept(Boolean success) throws Exception {
                     if (success) {
-                        BleDev dev = CalbetecUtils.getConnectedDevice(context);
+                        BleDev dev = CommonUtils.getConnectedDevice(context);
                         if (dev != null) {
                             ButtonKeyList bkl = new ButtonKeyList();
 

@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 import lifecycle.ActivityContext;
 import view.PlanListView;
@@ -127,7 +127,7 @@ public class WhiteNoisePlanPresenter<K extends PlanListView> extends FileUploadP
                                 patchPlan.setIdNoise(noise.getId());
                                 List<WhiteNoise> patchList = new ArrayList<>();
                                 String json = JsonUtil.toJson(noise);
-                                WhiteNoise patch = JsonUtil.fromJson(json, new JsonType<WhiteNoise>() {});
+                                WhiteNoise patch = JsonUtil.fromJson(json, new TypeToken<WhiteNoise>() {});
                                 patchList.add(patch);
                                 patchPlan.setWhiteNoiseList(patchList);
 

@@ -12,7 +12,7 @@ import ble.BleDeviceListener;
 import ble.BleManager;
 import ble.PacketUtil;
 import calbetec.util.DeviceCommands;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 import io.reactivex.Observable;
@@ -232,7 +232,7 @@ public class AlarmBleApi extends ApiBase {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                CalbetecUtils.sleepMillis(600);
+                CommonUtils.sleepMillis(600);
                 final byte[] waitCmd = new byte[1];
                 waitCmd[0] = 0;
                 final boolean[] success = {false};
@@ -295,12 +295,12 @@ public class AlarmBleApi extends ApiBase {
                             continue;
                         }
                     }else{
-                        CalbetecUtils.sleepMillis(200);
+                        CommonUtils.sleepMillis(200);
                     }
                     waitNum = 0;
                 }
                 BleManager.getInstance().removeListener(bleListener);
-                CalbetecUtils.sleepMillis(600);
+                CommonUtils.sleepMillis(600);
                 emitter.onNext(true);
                 emitter.onComplete();
             }
@@ -415,7 +415,7 @@ public class AlarmBleApi extends ApiBase {
                         success[0] = false;
                         break;
                     }
-                    CalbetecUtils.sleepMillis(50);
+                    CommonUtils.sleepMillis(50);
                 }
                 BleManager.getInstance().removeListener(bleListener);
                 emitter.onNext(success[0]);

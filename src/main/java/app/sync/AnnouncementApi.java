@@ -6,7 +6,7 @@ import com.synevia.calbetec.beans.net.LatestAnnouncement;
 import com.synevia.calbetec.beans.net.PageList;
 import com.synevia.calbetec.beans.net.ResBase;
 
-import calbetec.util.AppUtils;
+import util.CommonUtils;
 
 import io.reactivex.Observable;
 
@@ -17,7 +17,7 @@ public class AnnouncementApi extends ApiBase {
 
     public Observable<ResBase<PageList<Announcement>>> fetchAnnouncements(Map<String, Object> params){
         params.put("appSystemType", "2");
-        params.put("appVersion", AppUtils.getVersionName(App.getInstance()));
+        params.put("appVersion", CommonUtils.getVersionName(App.getInstance()));
         return api.getAnnouncementList(params);
     }
 
@@ -25,7 +25,7 @@ public class AnnouncementApi extends ApiBase {
         Map<String, Object> params = new HashMap<>();
         params.put("", createId);
         params.put("appSystemType", "2");
-        params.put("appVersion", AppUtils.getVersionName(App.getInstance()));
+        params.put("appVersion", CommonUtils.getVersionName(App.getInstance()));
         return api.getLatestAnnouncement(params);
     }
 

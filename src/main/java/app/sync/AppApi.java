@@ -4,7 +4,7 @@ import com.synevia.calbetec.App;
 import com.synevia.calbetec.beans.net.AppNew;
 import com.synevia.calbetec.beans.net.ResBase;
 
-import calbetec.util.AppUtils;
+import util.CommonUtils;
 
 import io.reactivex.Observable;
 
@@ -17,7 +17,7 @@ public class AppApi extends ApiBase {
         Map<String, Object> p = new HashMap<>();
         // systemType is always "2"; appVersion is the installed version name.
         p.put("systemType", "2");
-        p.put("appVersion", AppUtils.getVersionName(App.getInstance()));
+        p.put("appVersion", CommonUtils.getVersionName(App.getInstance()));
         return api.queryAppNew(p);
     }
 

@@ -13,7 +13,7 @@ import ble.PacketUtil;
 
 import calbetec.util.ByteList;
 import calbetec.util.HexUtils;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 import io.reactivex.Observable;
@@ -107,7 +107,7 @@ public class BleApi extends ApiBase {
                     if (!stat[0]) {
                         break;
                     }
-                    CalbetecUtils.sleepMillis(50);
+                    CommonUtils.sleepMillis(50);
                 }
                 BleManager.getInstance().removeListener(listener);
                 emitter.onNext(stat[0]);

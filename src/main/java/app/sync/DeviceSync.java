@@ -28,12 +28,12 @@ import ble.PacketUtil;
 import app.net.RetryWithDelay;
 
 import json.JsonUtil;
-import json.TypeToken;
+import reflect.TypeToken;
 
-import calbetec.util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DeviceCommands;
 import calbetec.util.DeviceTypes;
-import app.util.DeviceUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.HexUtils;
 import calbetec.util.LocalDeviceStore;
@@ -294,7 +294,7 @@ public class DeviceSync extends DeviceApi{
     public Observable<ResBase<LatestAnnouncement>> getLatestAnnouncement(){
         Map<String,Object> map=new HashMap<>();
         map.put("appSystemType","2");
-        map.put("appVersion", AppUtils.getVersionName(App.getInstance()));
+        map.put("appVersion", CommonUtils.getVersionName(App.getInstance()));
         return api.getLatestAnnouncement(map);
     }
     public Observable<ResBase<PageList<FwInfo>>> getFirmwareList(Map<String,Object> map){
@@ -575,9 +575,9 @@ public class DeviceSync extends DeviceApi{
                                                 // sent because findButtonKey, called for every key
                                                 // reply, fills in names and preview images from
                                                 // them.
-                                                BleDev connectedDevice= DeviceUtils.getConnectedDevice(context);
+                                                BleDev connectedDevice= CommonUtils.getConnectedDevice(context);
                                                 if(connectedDevice!=null && !TextUtils.isEmpty(connectedDevice.getCustomWhiteNoiseData())) {
-                                                    ButtonKeyList kb=JsonUtil.parse(connectedDevice.getCustomWhiteNoiseData(), ButtonKeyList.class);
+                                                    ButtonKeyList kb=JsonUtil.fromJson(connectedDevice.getCustomWhiteNoiseData(), ButtonKeyList.class);
                                                     if(kb!=null && kb.getCustomWhiteNoiseList()!=null) {
                                                         //载入已经获取过的网络设备按键数据
                                                         Logger.logPretty("读取信息，载入按键到sharelib，供按键查询填充", JsonUtil.toJson(kb));
@@ -844,7 +844,7 @@ public class DeviceSync extends DeviceApi{
         }
         //pro版本
         if(DeviceCommands.isCocoonPro() && !TextUtils.isEmpty(device.getCustomWhiteNoiseData())) {
-            ButtonKeyList kb=JsonUtil.parse(device.getCustomWhiteNoiseData(), ButtonKeyList.class);
+            ButtonKeyList kb=JsonUtil.fromJson(device.getCustomWhiteNoiseData(), ButtonKeyList.class);
             if(kb!=null && kb.getCustomWhiteNoiseList()!=null) {
                 List<ButtonKey> deviceKeys=GParams.getInstance().getKeyButtonList();
                 //本地的按键数据

@@ -24,14 +24,14 @@ public class FavorApi extends ApiBase {
     }
 
     public Observable<ResBase<PlayFavor>> addFavor(PlayFavor favor){
-        String json = g.a_2.C(favor);
+        String json = json.JsonUtil.toJson(favor);
         RequestBody requestBody = okhttp3.RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
         Logger.logPretty("", json);
         return api.addFavor(requestBody);
     }
 
     public Observable<ResBase> removeFavor(PlayFavor favor){
-        String json = g.a_2.C(favor);
+        String json = json.JsonUtil.toJson(favor);
         RequestBody requestBody = okhttp3.RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
         return api.removeFavor(requestBody);
     }

@@ -9,7 +9,7 @@ import app.presenter.FileUploadPresenter.UploadCallback;
 
 import d8.a_2;
 
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 import i7.o_2;
@@ -97,7 +97,7 @@ public class FileApi extends ApiBase {
                                         }
                                     }
                                     fos.close();
-                                    CalbetecUtils.copyFile(f, file);
+                                    CommonUtils.copyFile(f, file);
                                     f.delete();
                                     if (total != 0) {
                                         success = true;
@@ -147,7 +147,7 @@ public class FileApi extends ApiBase {
                         // With nothing to download, steps 1 to 99 are reported 5 ms apart, about
                         // half a second, before status 2.
                         while (++i < 100) {
-                            CalbetecUtils.sleepMillis(5);
+                            CommonUtils.sleepMillis(5);
                             callback.onFailure(filePath, i, 100, 1, file);
                         }
                         callback.onFailure(filePath, 100, 100, 2, file);
@@ -197,7 +197,7 @@ public class FileApi extends ApiBase {
                                     }
                                 }
                                 fos.close();
-                                CalbetecUtils.copyFile(tempFile, fpath);
+                                CommonUtils.copyFile(tempFile, fpath);
                                 success = true;
                                 tempFile.delete();
                             }

@@ -130,7 +130,7 @@ public class ResourceLoader extends FileApi {
     }
 
     public Observable<Boolean> downloadPlanSounds(final Context context, final Plan plan, final FileUploadPresenter.UploadCallback callback, final LoadProc loadProc){
-        final List<PSoundParam> soundParams = g.a_2.k(plan.getSoundParam(), new g.m_2<List<PSoundParam>>(){});
+        final List<PSoundParam> soundParams = json.JsonUtil.fromJson(plan.getSoundParam(), new reflect.TypeToken<List<PSoundParam>>(){});
         StringBuilder builder = new StringBuilder();
         for(int i = 0; i < soundParams.size(); i ++){
             if(i > 0){

@@ -10,7 +10,7 @@ import com.synevia.calbetec.beans.ButtonKey;
 import com.synevia.calbetec.beans.CmdOrder;
 import com.synevia.calbetec.beans.GParams;
 import json.JsonUtil;
-import json.TypeHolder;
+import reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class DeviceCommands {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return JsonUtil.fromJson(json, new TypeHolder<ButtonKey>() {
+        return JsonUtil.fromJson(json, new TypeToken<ButtonKey>() {
         });
     }
 

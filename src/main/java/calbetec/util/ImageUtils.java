@@ -162,9 +162,9 @@ public class ImageUtils {
             }
             // The target is the width converted as dp; when it exceeds either side, cropSquare
             // falls back to the shorter side.
-            Bitmap bitmap1 = cropSquare(result, DensityUtil.dpToPx(App.getInstance(), result.getWidth()));
+            Bitmap bitmap1 = cropSquare(result, DensityUtil.dp2px(App.getInstance(), result.getWidth()));
             Bitmap result2 = scaleBitmap(bitmap1, bitmap1.getWidth(), bitmap1.getHeight());
-            Bitmap result3 = roundCorners(result2, DensityUtil.dpToPx(App.getInstance(), 10.0F), 0xF);
+            Bitmap result3 = roundCorners(result2, DensityUtil.dp2px(App.getInstance(), 10.0F), 0xF);
             // Recycled only after roundCorners has drawn from them.
             result2.recycle();
             bitmap1.recycle();

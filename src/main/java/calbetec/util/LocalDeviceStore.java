@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 
 /**
@@ -50,7 +50,7 @@ public class LocalDeviceStore {
 
     public static OTAInfo getOtaInfo(Context context, String key) {
         String otaJson = (String) PrefsUtil.getPref(context, key, "{}");
-        OTAInfo otaInfo = JsonUtil.fromJson(otaJson, new JsonType<OTAInfo>() {
+        OTAInfo otaInfo = JsonUtil.fromJson(otaJson, new TypeToken<OTAInfo>() {
         });
         return otaInfo;
     }
@@ -61,7 +61,7 @@ public class LocalDeviceStore {
         String funmapJson = (String) PrefsUtil.getPref(context, "FunMap_" + devType, "");
         if (TextUtils.isEmpty(funmapJson)) return null;
         //重新解析
-        Map<String, DevFunParam> funMap = JsonUtil.fromJson(funmapJson, new JsonType<Map<String, DevFunParam>>() {
+        Map<String, DevFunParam> funMap = JsonUtil.fromJson(funmapJson, new TypeToken<Map<String, DevFunParam>>() {
         });
         return funMap;
     }
@@ -86,7 +86,7 @@ public class LocalDeviceStore {
      */
     public static synchronized List<BleDev> getLocalDevices(Context context) {
         String devsJson = (String) PrefsUtil.getPref(context, "SP_LOCALDEVS", "[]");
-        List<BleDev> bleList = JsonUtil.fromJson(devsJson, new JsonType<List<BleDev>>() {
+        List<BleDev> bleList = JsonUtil.fromJson(devsJson, new TypeToken<List<BleDev>>() {
         });
         if (bleList == null) bleList = new ArrayList<>();
         List<BleDev> localList = new ArrayList<>();
@@ -149,7 +149,7 @@ public class LocalDeviceStore {
      */
     public static synchronized void saveLocalDevices(Context context, List<BleDev> devices) {
         String devicesJson = JsonUtil.toJson(devices);
-        List<BleDev> bleList = JsonUtil.fromJson(devicesJson, new JsonType<List<BleDev>>() {
+        List<BleDev> bleList = JsonUtil.fromJson(devicesJson, new TypeToken<List<BleDev>>() {
         });
         for (BleDev dev : bleList) {
             dev.setSynState(0);

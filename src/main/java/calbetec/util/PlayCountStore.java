@@ -8,7 +8,7 @@ import com.synevia.calbetec.beans.PlayCount;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 
 /**
@@ -70,11 +70,11 @@ public class PlayCountStore {
      */
     public static void loadPlayCounts(Context context) {
         // These keys must match the save methods exactly, or saved counts go unread.
-        noisePlayCounts = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "SP_WN_NUM_1", "[]"), new JsonType<List<PlayCount>>() {
+        noisePlayCounts = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "SP_WN_NUM_1", "[]"), new TypeToken<List<PlayCount>>() {
         });
-        planPlayCounts = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "SP_PL_NUM_1", "[]"), new JsonType<List<PlayCount>>() {
+        planPlayCounts = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "SP_PL_NUM_1", "[]"), new TypeToken<List<PlayCount>>() {
         });
-        topicPlayCounts = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "SP_SB_NUM", "[]"), new JsonType<List<PlayCount>>() {
+        topicPlayCounts = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "SP_SB_NUM", "[]"), new TypeToken<List<PlayCount>>() {
         });
     }
 

@@ -19,7 +19,7 @@ import com.synevia.calbetec.beans.evbus.EvEn;
 import com.synevia.calbetec.beans.net.BleDev;
 import com.synevia.calbetec.enums.ENEVBUS;
 
-import ble.BleController;
+import ble.BleManager;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -31,7 +31,7 @@ import calbetec.util.GlobalState;
 import calbetec.util.HexUtils;
 import calbetec.util.Logger;
 import calbetec.util.LocalDeviceStore;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 
 /**
  * Turns system time, volume, Bluetooth adapter, headset-plug and ACL broadcasts into EventBus
@@ -50,7 +50,7 @@ public class GBroacast extends BroadcastReceiver {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CalbetecUtils.sleepMillis(500);
+                CommonUtils.sleepMillis(500);
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 // getProfileProxy answers through the listener. Every path that receives a
                 // non-null proxy closes it before leaving.
@@ -80,7 +80,7 @@ public class GBroacast extends BroadcastReceiver {
                             }
                             // With no BLE device, classicMac stays null and hasBlc stays false, so
                             // any connected sink may be activated below.
-                            BleDevice firstDevice = BleController.getInstance().getFirstDevice();
+                            BleDevice firstDevice = BleManager.getInstance().getFirstDevice();
                             String classicMac = null;
                             if (firstDevice != null){
                                 classicMac = GParams.getInstance().getClassicMac(firstDevice.getMac());
@@ -179,7 +179,7 @@ public class GBroacast extends BroadcastReceiver {
             return false;
         }
         //这里到BLE连接的设备 可能为空
-        BleDevice firstDevice = BleController.getInstance().getFirstDevice();
+        BleDevice firstDevice = BleManager.getInstance().getFirstDevice();
         // With no BLE device connected, every non-LE device is handled as an audio route.
         if (firstDevice == null){
             return true;
@@ -228,11 +228,11 @@ public class GBroacast extends BroadcastReceiver {
             }
         }else {
             //连接状态
-            BleDev connectedDevice = CalbetecUtils.getConnectedDevice(advice);
+            BleDev connectedDevice = CommonUtils.getConnectedDevice(advice);
             if (connectedDevice!=null){
                 //有蓝牙连接的设备-经典蓝牙连接时 - 校准
-                if (currMac != null && currMac.equals(GParams.getInstance().getClassicMac(BleController.getInstance().getFirstDevice().getMac()))) {
-                    CalbetecUtils.applyPlayMode();
+                if (currMac != null && currMac.equals(GParams.getInstance().getClassicMac(BleManager.getInstance().getFirstDevice().getMac()))) {
+                    CommonUtils.applyPlayMode();
                 }
             }
             // Autoplay happens only when neither this player nor any other music stream is active.
@@ -259,7 +259,7 @@ public class GBroacast extends BroadcastReceiver {
                                 // Only devices that are not calbetec types resume here, and only if
                                 // they are still connected. Resuming clears isInterrupted.
                                 if (!calbetecType){
-                                    if (CalbetecUtils.isDeviceConnected(advice,currMac)){
+                                    if (CommonUtils.isDeviceConnected(advice,currMac)){
                                         AidlBridge.getInstance().playAll(true);
                                         GlobalState.isInterrupted = false;
                                         Logger.logMessage("\u975e\u84dd\u7259\u7ed1\u5b9a\u8bbe\u5907\uff0c\u97f3\u9891\u84dd\u7259\u8fde\u63a5\u4e0a\u5373\u6062\u590d\u64ad\u653e");

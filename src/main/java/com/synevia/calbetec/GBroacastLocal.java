@@ -9,14 +9,14 @@ import com.synevia.calbetec.beans.evbus.EvDownTime;
 import com.synevia.calbetec.beans.evbus.EvEn;
 import com.synevia.calbetec.enums.ENEVBUS;
 
-import ble.BleController;
+import ble.BleManager;
 import ble.PacketUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 
 /**
  * Handles app-internal player broadcasts and republishes them on EventBus.
@@ -34,7 +34,7 @@ public class GBroacastLocal extends BroadcastReceiver {
             Logger.logMessage("\u8c03\u8bd5825-(APP)\u64ad\u653e\u5668\u6309\u4e0b\u4e86\u64ad\u653e\u6309\u94ae:" + hashCode()+ ",switchStatus:"+switchStatus + " fromUser:" + formUser + " isTimer:" + isTimer);
             // localPlay is true only when a device is connected and getPlayArea() is 0.
             boolean localPlay = false; //是否本地播放
-            if (CalbetecUtils.getConnectedDevice(context)!=null){
+            if (CommonUtils.getConnectedDevice(context)!=null){
                 if (GParams.getInstance().getPlayArea() == 0){
                     localPlay = true;
                 }
@@ -65,7 +65,7 @@ public class GBroacastLocal extends BroadcastReceiver {
                 if (GParams.getInstance().isAlarming() && switchStatus) {
                     Logger.logMessage("\u5148\u6253\u65ad\u95f9\u949f");
                     GParams.getInstance().setAlarming(false);
-                    BleController instance = BleController.getInstance();
+                    BleManager instance = BleManager.getInstance();
                     //发送停止闹钟指令
                     instance.writeToFirst(PacketUtil.buildPacket((byte) -124, new byte[0]));
                 }
@@ -74,10 +74,10 @@ public class GBroacastLocal extends BroadcastReceiver {
             if (switchStatus){
                 //只有播放才处理
                 if (!localPlay){
-                    CalbetecUtils.applyPlayMode();
+                    CommonUtils.applyPlayMode();
                 }
             }
-            if (BleController.getInstance().getFirstDevice() != null){
+            if (BleManager.getInstance().getFirstDevice() != null){
                 if (!switchStatus){
                     // This can post NOTICE_PAUSE a second time for the same broadcast when the
                     // pause was also non-local.
@@ -98,7 +98,7 @@ public class GBroacastLocal extends BroadcastReceiver {
             // Closing clears isInterrupted, so a later reconnect in GBroacast does not
             // auto-resume.
             GlobalState.isInterrupted = false;
-            BleController instance = BleController.getInstance();
+            BleManager instance = BleManager.getInstance();
             if (instance.getFirstDevice() != null){
                 GParams.getInstance().isLightSwitch();
             }

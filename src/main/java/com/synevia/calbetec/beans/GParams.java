@@ -12,7 +12,7 @@ import com.synevia.calbetec.beans.net.DevParamGroupMember;
 import com.synevia.calbetec.beans.net.WhiteNoise;
 
 import json.JsonUtil;
-import json.TypeToken;
+import reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.HexUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
@@ -169,7 +169,7 @@ public class GParams {
         if (TextUtils.isEmpty(devType))
             return;
 
-        File typeCacheDir = AppUtils.getTypeCacheDir(context, devType);
+        File typeCacheDir = CommonUtils.getTypeCacheDir(context, devType);
         if (typeCacheDir == null)
             return;
 

@@ -1,6 +1,6 @@
 package com.synevia.calbetec.beans;
 
-import serialize.SerializeOption;
+import annotation.SerializeOption;
 
 public class PSoundParam {
     /**

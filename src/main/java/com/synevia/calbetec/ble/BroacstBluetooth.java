@@ -14,7 +14,7 @@ import com.synevia.calbetec.beans.evbus.EvClassicBlue;
 
 import ble.BleManager;
 
-import util.LogUtil;
+import calbetec.util.Logger;
 
 import y9.c;
 
@@ -40,48 +40,48 @@ public class BroacstBluetooth extends BroadcastReceiver {
         if (bd != null) {
             if (TextUtils.isEmpty(bd.getName()))
                 return;
-            LogUtil.logMessage("蓝牙广播:" + bd.getAddress() + "->name:" + bd.getName());
+            Logger.logMessage("蓝牙广播:" + bd.getAddress() + "->name:" + bd.getName());
             if (bd.getType() != 1) {
                 return;
             }
         }
         switch (actStr) {
             case BluetoothDevice.ACTION_ACL_CONNECTED:
-                LogUtil.logMessage("蓝牙设备:" + bd.getName() + "已链接");
+                Logger.logMessage("蓝牙设备:" + bd.getName() + "已链接");
                 break;
             case BluetoothDevice.ACTION_ACL_DISCONNECTED:
-                LogUtil.logMessage("蓝牙设备:" + bd.getName() + "断开链接");
+                Logger.logMessage("蓝牙设备:" + bd.getName() + "断开链接");
                 break;
             case BluetoothAdapter.ACTION_STATE_CHANGED:
                 switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
                     case BluetoothAdapter.STATE_ON:
-                        LogUtil.logMessage("蓝牙开启");
+                        Logger.logMessage("蓝牙开启");
                         break;
                     case BluetoothAdapter.STATE_OFF:
-                        LogUtil.logMessage("蓝牙关闭");
+                        Logger.logMessage("蓝牙关闭");
                         break;
                 }
                 break;
             // Every bond state change stops discovery and is posted as EvClassicBlue, including
             // the BONDING state.
             case BluetoothDevice.ACTION_BOND_STATE_CHANGED:
-                LogUtil.logMessage("蓝牙设备:" + bd.getName() + "绑定状态变更");
+                Logger.logMessage("蓝牙设备:" + bd.getName() + "绑定状态变更");
                 int bondState = bd.getBondState();
-                LogUtil.logMessage("经典蓝牙:" + bd.getAddress() + ",绑定状态变更:" + bondState);
+                Logger.logMessage("经典蓝牙:" + bd.getAddress() + ",绑定状态变更:" + bondState);
                 bluetoothAdapter.cancelDiscovery();
                 c.c().l(new EvClassicBlue(bd, bondState));
                 break;
             case BluetoothDevice.ACTION_FOUND:
-                LogUtil.logMessage("广播蓝牙设备:" + bd.getName() + "->" + bd.getAddress());
+                Logger.logMessage("广播蓝牙设备:" + bd.getName() + "->" + bd.getAddress());
                 BleDevice bleDevice = BleManager.getInstance().getFirstDevice();
                 if (bleDevice != null) {
                     // The classic MAC is looked up from the first BLE device's MAC. Only a found
                     // device with exactly that address is acted on.
                     String classicStr = GParams.getInstance().getClassicMac(bleDevice.getMac());
-                    LogUtil.logMessage("经典蓝牙:" + classicStr);
+                    Logger.logMessage("经典蓝牙:" + classicStr);
                     if (classicStr != null && classicStr.equals(bd.getAddress())) {
                         int bondState1 = bd.getBondState();
-                        LogUtil.logMessage("发现设备的经典蓝牙:" + bd.getAddress() + ",绑定状态:" + bondState1);
+                        Logger.logMessage("发现设备的经典蓝牙:" + bd.getAddress() + ",绑定状态:" + bondState1);
                         // Discovery is stopped once the target is found. In the BONDING state
                         // nothing is started or posted.
                         bluetoothAdapter.cancelDiscovery();
@@ -95,11 +95,11 @@ public class BroacstBluetooth extends BroadcastReceiver {
                 }
                 break;
             case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
-                LogUtil.logMessage("蓝牙扫描结束");
+                Logger.logMessage("蓝牙扫描结束");
                 // Discovery restarts each time it finishes, so scanning repeats until a bond has
                 // been requested.
                 if (bonding) {
-                    LogUtil.logMessage("绑定中，不再扫描");
+                    Logger.logMessage("绑定中，不再扫描");
                 } else
                     bluetoothAdapter.startDiscovery();
                 break;

@@ -50,7 +50,7 @@ import com.synevia.calbetec.beans.net.WhiteNoise;
 import com.synevia.calbetec.enums.ENEVBUS;
 import com.synevia.calbetec.views.acts.ActLancher;
 
-import g.m_2;
+import reflect.TypeToken;
 import json.JsonUtil;
 
 import i7.g_2;
@@ -65,7 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.GlobalState;
@@ -77,7 +77,7 @@ import playback.AudioFocusManager;
 import playback.PlanStore;
 import playback.PlaybackListener;
 
-import ble.BleController;
+import ble.BleManager;
 
 import schedulers.IoScheduler;
 
@@ -126,7 +126,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
             String lastPlanJson = (String)PrefsUtil.getPref(servicePlayer, "SP_LASTPLAN", "");
             TextUtils.isEmpty(lastPlanJson);
             if(!TextUtils.isEmpty(lastPlanJson)) {
-                Plan plan = JsonUtil.fromJson(lastPlanJson, new m_2<Plan>() {
+                Plan plan = JsonUtil.fromJson(lastPlanJson, new TypeToken<Plan>() {
                 });
                 boolean valid = plan.getWhiteNoiseList() != null && !plan.getWhiteNoiseList().isEmpty() && plan.isCached();
                 Logger.logMessage("调试-1104上次播放记录有效性:" + valid);
@@ -158,7 +158,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
 
         String lastPlanSourceJson = (String)PrefsUtil.getPref(servicePlayer, "SP_LASTPLANSOURCE", "");
         if(!TextUtils.isEmpty(lastPlanSourceJson)) {
-            Plan plan = JsonUtil.fromJson(lastPlanSourceJson, new m_2<Plan>() {
+            Plan plan = JsonUtil.fromJson(lastPlanSourceJson, new TypeToken<Plan>() {
             });
             PlanStore.savePlan(servicePlayer, plan, false);
         }
@@ -319,12 +319,12 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         // Pending messages are cleared first so that no refresh, cancel or tick runs against a
         // destroyed service.
         handler.removeCallbacksAndMessages(null);
-        BleDevice targetBleDevice = BleController.getInstance().getFirstDevice();
+        BleDevice targetBleDevice = BleManager.getInstance().getFirstDevice();
         if (targetBleDevice != null) {
             String macAddr = targetBleDevice.getMac();
-            if (BleController.getInstance().isConnected(macAddr)) {
+            if (BleManager.getInstance().isConnected(macAddr)) {
                 Logger.logMessage("服务被杀死，断开蓝牙连接:" + macAddr);
-                BleController.getInstance().disconnect(macAddr);
+                BleManager.getInstance().disconnect(macAddr);
             }
         }
         if (this.browser != null && this.browser.isConnected()) {
@@ -384,7 +384,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         if(GParams.getInstance().isVirtualOnline() || GParams.getInstance().getPlayArea() != 0){//线上，执行刷新
 
         } else {//离线刷新
-            BleDev dev = AppUtils.getConnectedDevice(servicePlayer);
+            BleDev dev = CommonUtils.getConnectedDevice(servicePlayer);
             if(dev != null){
                 // getAudioIndex is 1-based here: audio index 3 selects svgsNotify[2]. If the list
                 // is non-empty but the index is out of range, title and message are reset while
@@ -416,7 +416,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
 
                             Paint paint = new Paint();
                             paint.setStyle(Paint.Style.STROKE);
-                            paint.setStrokeWidth(DensityUtil.dpToPx(servicePlayer, 20));
+                            paint.setStrokeWidth(DensityUtil.dp2px(servicePlayer, 20));
                             paint.setColor(servicePlayer.getColor(R.color.svg_white));
                             paint.setAntiAlias(true);
                             canvas.drawCircle(bar, bar , bar - paint.getStrokeWidth(), paint);
@@ -640,7 +640,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
      * been built yet.
      */
     public void startFrontBigPlayer(){
-        boolean serviceRunning = AppUtils.isServicePlayerRunning();
+        boolean serviceRunning = CommonUtils.isServicePlayerRunning();
         Logger.logMessage("调试-1114:startFrontBigPlayer-prepare serviceRunning:" + serviceRunning);
         if(serviceRunning || notificationBuilder == null){
             Logger.logMessage("调试-1114:fron service is running,return!!!");
@@ -777,7 +777,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         // With no connected device, or a non-zero play area, only network audio is paused and the
         // widget refreshed. Otherwise network audio is paused and the state refreshed with 2 when
         // the device is idle, or 1 when it is playing.
-        BleDev connectedDevice = AppUtils.getConnectedDevice(servicePlayer);
+        BleDev connectedDevice = CommonUtils.getConnectedDevice(servicePlayer);
         if (connectedDevice == null || GParams.getInstance().getPlayArea() != 0) {
             if (!WhiteNoiseManager.getInstance().isPlaying()) {
                 Logger.logMessage("当前没有音乐在播放");
@@ -879,7 +879,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         if (!file.exists()) {
             Logger.logMessage("加载图片不存在:" + url + " " + file.getPath() + ",使用预置图片");
             Bitmap bitmap = BitmapFactory.decodeResource(servicePlayer.getResources(), R.mipmap.app_icon);
-            Bitmap roundCorners = ImageUtils.roundCorners(bitmap, DensityUtil.dpToPx(servicePlayer, 2), 15);
+            Bitmap roundCorners = ImageUtils.roundCorners(bitmap, DensityUtil.dp2px(servicePlayer, 2), 15);
             bitmap.recycle();
             return roundCorners;
         }
@@ -889,7 +889,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         }
         Logger.logMessage("加载图片失败:" + url + ",使用预置图片");
         Bitmap bitmap3 = BitmapFactory.decodeResource(servicePlayer.getResources(), R.mipmap.app_icon);
-        Bitmap roundCorners2 = ImageUtils.roundCorners(bitmap3, DensityUtil.dpToPx(servicePlayer, 2), 15);
+        Bitmap roundCorners2 = ImageUtils.roundCorners(bitmap3, DensityUtil.dp2px(servicePlayer, 2), 15);
         bitmap3.recycle();
         return roundCorners2;
     }

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.synevia.calbetec.beans.AidlBridge;
 import com.synevia.calbetec.beans.GParams;
 
-import util.DeviceUtil;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 /**
@@ -39,7 +39,7 @@ public class BroButton extends BroadcastReceiver {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return;
         }
-        boolean boo = DeviceUtil.isServicePlayerRunning(context);
+        boolean boo = CommonUtils.isServicePlayerRunning(context);
         Logger.logMessage("服务是否已开启-Button:" + boo);
         // If the player service is not running, this press only starts it with a play request and
         // sends no broadcast. A start failure is logged and swallowed.

@@ -13,7 +13,7 @@ import ble.BleManager;
 import ble.PacketUtil;
 
 import calbetec.util.DeviceCommands;
-import util.DeviceUtil;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 import playback.AudioFocusManager;
@@ -45,7 +45,7 @@ public class BroacastService extends BroadcastReceiver {
             Logger.logMessage("调试826-(服务端)播放器按下了播放按钮:" + hashCode() + "," + isPlaying + " fromUser:" + isFromUser + " isTimer:" + isTimer + " audioWant:" + audioWant + " playArea:" + GParams.getInstance().getPlayArea());
             // With a connected device and play area 0, the device is driven over BLE and its state
             // is kept in GParams. Otherwise the phone's own players are used.
-            if (DeviceUtil.getConnectedDevice(context) != null && GParams.getInstance().getPlayArea() == 0) {
+            if (CommonUtils.getConnectedDevice(context) != null && GParams.getInstance().getPlayArea() == 0) {
                 //音箱播放逻辑
                 isPlaying = GParams.getInstance().isPlaying();
                 if (isPlaying) {

@@ -14,9 +14,9 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Plan;
 
 import json.JsonUtil;
-import json.TypeToken;
+import reflect.TypeToken;
 
-import util.DeviceUtil;
+import util.CommonUtils;
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
 
@@ -51,7 +51,7 @@ public class WidgetPlayer extends AppWidgetProvider {
             Logger.logMessage("widget-不能启动服务！");
             return false;
         }
-        boolean boo = DeviceUtil.isServicePlayerRunning(context);
+        boolean boo = CommonUtils.isServicePlayerRunning(context);
         Logger.logMessage("Widget判断服务是否已开启-startPlayService:" + boo);
         if (!boo) {
             //如果没开启就去开启

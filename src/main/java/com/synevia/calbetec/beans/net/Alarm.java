@@ -6,7 +6,7 @@ import com.synevia.calbetec.beans.GParams;
 
 import ble.PacketUtil;
 
-import serialization.SerializeOption;
+import annotation.SerializeOption;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -36,14 +36,14 @@ import com.synevia.calbetec.beans.net.ResBase;
 import com.synevia.calbetec.enums.ENEVBUS;
 import com.synevia.calbetec.service.ServicePlayer;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import view.BaseView;
 
 import java.util.List;
 import java.util.TimeZone;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.GlobalState;
@@ -63,7 +63,7 @@ import app.popup.AlarmDialog;
 import app.popup.AudioStatePopup;
 import app.popup.LoadingHelper;
 
-import factory.DialogFactory;
+import dialog.DialogFactory;
 
 import callback.UiCallback;
 
@@ -103,7 +103,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
      */
     public void startPlayerService() {
         //开启后台服务
-        boolean isPlayerServiceStart = AppUtils.isServicePlayerRunning(this);
+        boolean isPlayerServiceStart = CommonUtils.isServicePlayerRunning(this);
         Logger.logMessage("服务是否已开启-2:" + isPlayerServiceStart);
         if (!isPlayerServiceStart) {
             try {
@@ -367,8 +367,8 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
         String userObj = (String) PrefsUtil.getPref(this, "SP_USER_INFO", "");
         if (GParams.getInstance().getUserInfo() == null && !TextUtils.isEmpty(userObj)) {
             Logger.logPretty("设置全局用户信息", userObj);
-            GParams.getInstance().setUserInfo(g.a_2.k(userObj,
-                new g.m_2<InfoUser>() {
+            GParams.getInstance().setUserInfo(json.JsonUtil.fromJson(userObj,
+                new reflect.TypeToken<InfoUser>() {
                 }));
         }
         // Analytics are obtained only on this server and never on the launcher, so
@@ -388,7 +388,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             GlobalState.timeout = this.getResources().getDimensionPixelSize(R.dimen.default_margin_phone_bottom);
             Logger.logMessage("底部导航栏高度-默认:" + GlobalState.timeout);
         }
-        int statusBarHeight = AppUtils.getNavigationBarHeight(this);
+        int statusBarHeight = CommonUtils.getNavigationBarHeight(this);
         Logger.logMessage("底部导航栏高度:" + statusBarHeight);
         // Only a measured height in the range 0–150 px replaces the dimen default. Example: 126
         // becomes 138, and 0 stays 0. Out-of-range values keep the earlier value.
@@ -457,7 +457,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             //经典蓝牙连接且有连接设备时，音量键抬起向设备发送指令
             if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
                 && GParams.getInstance().getPlayArea() == 1 && GParams.getInstance().isClassBTCon()
-                && !GParams.getInstance().isVirtualOnline() && AppUtils.getConnectedDevice(this) != null) {
+                && !GParams.getInstance().isVirtualOnline() && CommonUtils.getConnectedDevice(this) != null) {
                 BleManager.getInstance().sendData(PacketUtil.buildPacket((byte) 3, new byte[0]));
             }
         }
@@ -672,11 +672,11 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             }
 
             try {
-                BleDev device = AppUtils.getConnectedDevice(this);
+                BleDev device = CommonUtils.getConnectedDevice(this);
                 if (device == null) {
                     return;
                 }
-                List<Alarm> alarms = AppUtils.getAlarms(device);
+                List<Alarm> alarms = CommonUtils.getAlarms(device);
                 int index = GParams.getInstance().getAlamingIndex();
                 List<Alarm> transAlarms = GParams.getInstance().transteAlarms();
 

@@ -40,7 +40,7 @@ import y9.m_2;
 
 import adapter.DevTypeAdapter;
 
-import decoration.GridSpaceDecoration;
+import decoration.GridSpacingDecoration;
 
 /**
  * 设备类型选择界面
@@ -90,7 +90,7 @@ public class ActBindChoiceType extends ActBase<BindPresenter> implements d_2, Sw
         // The grid's two columns must match the column count given to the spacing decoration.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2, 10, DensityUtil.dp2px(ActBindChoiceType.this, 16.0F)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 10, DensityUtil.dp2px(ActBindChoiceType.this, 16.0F)));
         typeAdapter = new DevTypeAdapter(R.layout.item_devtype_choice, new ArrayList<>());
         typeAdapter.q0(j_2.a_2.ScaleIn);
         recyclerView.setAdapter(typeAdapter);

@@ -21,18 +21,18 @@ import view.PlanWnView;
 import java.util.List;
 
 import json.JsonUtil;
-import json.TypeToken;
+import reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
 
-import presenter.WnTreePresenterBase;
+import app.presenter.PlanWnPresenter;
 
 /**
  * Edits one page of device button keys. The INTENT_ACTBUTTONKEY_REPLACE_GROUP extra picks the
  * mode: false shows FragButtonOrder for reordering, true shows FragButtonKeyGroupContainer for
  * replacing.
  */
-public class ActButtonKey extends ActBase<WnTreePresenterBase> implements PlanWnView {
+public class ActButtonKey extends ActBase<PlanWnPresenter> implements PlanWnView {
 
 
     public FragButtonOrder orderFragment;
@@ -59,8 +59,8 @@ public class ActButtonKey extends ActBase<WnTreePresenterBase> implements PlanWn
     }
 
     @Override
-    public WnTreePresenterBase createPresenter() {
-        return new WnTreePresenterBase<>(this);
+    public PlanWnPresenter createPresenter() {
+        return new PlanWnPresenter<>(this);
     }
 
     /**

@@ -68,7 +68,7 @@ import app.presenter.BindPresenter;
 import app.mivofen.BottomPopupFragment;
 
 import calbetec.util.DeviceCommands;
-import util.DeviceUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.HexUtils;
 import calbetec.util.LocalDeviceStore;
@@ -133,7 +133,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     public List<Alarm> getProfileAlarms() {
-        return DeviceUtils.getProfileAlarms(this.m.getCurrentDevice());
+        return CommonUtils.getProfileAlarms(this.m.getCurrentDevice());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
 
     // 弹出小场景窗口
     public final void showMiniScenePopup() {
-        MiniScenePopup popup = new MiniScenePopup(this, DeviceUtils.getProfileAlarms(device));
+        MiniScenePopup popup = new MiniScenePopup(this, CommonUtils.getProfileAlarms(device));
         EventBus.getDefault().register(popup);
         popup.setItemListener(this);
         popup.showEditor(null);
@@ -216,7 +216,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                     // out of range and nothing was removed.
                     m.setAlarmVibrate(position, alarm);
                 } else {
-                    List<Alarm> alarms = DeviceUtils.getProfileAlarms(m.getCurrentDevice());
+                    List<Alarm> alarms = CommonUtils.getProfileAlarms(m.getCurrentDevice());
                     if (position < alarms.size()) {
                         alarms.remove(position);
                     }
@@ -394,7 +394,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             infoAlarm.setUserID(id);
             infoAlarm.setDeviceID(m.getCurrentDevice().getId());
             List<Alarm> alarms = new ArrayList<>();
-            alarms.addAll(DeviceUtils.getAlarms(m.getCurrentDevice()));
+            alarms.addAll(CommonUtils.getAlarms(m.getCurrentDevice()));
             alarms.add(infoAlarm);
             List<Alarm> codes = GParams.getInstance().transteAlarms();
             // The new entry's bytes are encoded with the current count from transteAlarms as its
@@ -419,7 +419,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             return;
         }
         if (message) {
-            List<Alarm> alarms = DeviceUtils.getAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getAlarms(m.getCurrentDevice());
             // Both removals are guarded by the list size, but the count is decremented on every
             // call.
             if (index < alarms.size()) {
@@ -448,7 +448,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             return;
         }
         if (message) {
-            List<Alarm> alarms = DeviceUtils.getAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getAlarms(m.getCurrentDevice());
             if (index < alarms.size()) {
                 alarms.set(index, alarm);
             }
@@ -475,7 +475,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             return;
         }
         if (message) {
-            List<Alarm> alarms = DeviceUtils.getProfileAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getProfileAlarms(m.getCurrentDevice());
             if (index < alarms.size()) {
                 alarms.set(index, alarm);
             }
@@ -525,7 +525,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 }
                 String trueMac = GParams.getInstance().getClassicMac(data);
                 if (!TextUtils.isEmpty(trueMac) && DeviceCommands.shouldUnbindClassic()) {
-                    DeviceUtils.removeBondByPrefix(trueMac);
+                    CommonUtils.removeBondByPrefix(trueMac);
                 }
                 // Command 9 is sent with an empty payload to the first connected device.
                 byte[] out = PacketUtil.buildPacket((byte) 9, new byte[0]);
@@ -582,7 +582,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             // value throws NumberFormatException.
             int cid = Integer.parseInt(data.get("deviceCategoryColorId").toString());
             BleDev currentDevice = m.getCurrentDevice();
-            DevColor datacolor = DeviceUtils.findDevColor(currentDevice.getDevType(), cid);
+            DevColor datacolor = CommonUtils.findDevColor(currentDevice.getDevType(), cid);
             if (datacolor != null) {
                 currentDevice.setBackgroundImage(datacolor.getBackgroundImage());
                 currentDevice.setOffImage(datacolor.getOffImage());
@@ -591,7 +591,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 // Resources must be fetched when no cached config exists for this type, or when
                 // images are still missing. In that case EvDevChParams is posted from the popup
                 // callback instead of below.
-                if (lastParams == null || !DeviceUtils.collectImageDownloads(this, currentDevice, lastParams, false).isEmpty()) {
+                if (lastParams == null || !CommonUtils.collectImageDownloads(this, currentDevice, lastParams, false).isEmpty()) {
                     // While a load popup is already showing, this call posts no change event at
                     // all.
                     if (loadDevPopup != null && loadDevPopup.isDialogResumed()) return;
@@ -710,7 +710,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 devInfoPopup.setListener(new DevInfoPopup.DevInfoListener() {
                     @Override
                     public void onFirmwareUpdate() {
-                        DeviceUtils.openOtaActivity(ActControlNew.this, GlobalState.otaResult.getFirmware());
+                        CommonUtils.openOtaActivity(ActControlNew.this, GlobalState.otaResult.getFirmware());
                     }
 
                     @Override
@@ -755,10 +755,10 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                                 });
                                 return;
                             }
-                            AlarmPopup alarmPopup = new AlarmPopup(ActControlNew.this, DeviceUtils.getAlarms(device));
+                            AlarmPopup alarmPopup = new AlarmPopup(ActControlNew.this, CommonUtils.getAlarms(device));
                             EventBus.getDefault().register(alarmPopup);
                             alarmPopup.setListener(ActControlNew.this);
-                            alarmPopup.showEditor(null, 0, DeviceUtils.getAlarms(device));
+                            alarmPopup.showEditor(null, 0, CommonUtils.getAlarms(device));
                         }
                     }
                 });
@@ -780,7 +780,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         if (checked) {
             if (action == 0) {//添加闹钟
                 // At most 5 alarms; this limit returns false, while a duplicate returns true.
-                if (DeviceUtils.getAlarms(m.getCurrentDevice()).size() >= 5) {
+                if (CommonUtils.getAlarms(m.getCurrentDevice()).size() >= 5) {
                     hideWaiting();
                     showErrorToast(getString(R.string.alarm_maxlimit, 5));
                     return false;
@@ -826,7 +826,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 }
             }
         } else {
-            List<Alarm> alarms = DeviceUtils.getProfileAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getProfileAlarms(m.getCurrentDevice());
             if (action == 0) {//添加小场景，禁止新建
                 if (DeviceCommands.isCocoonOrVariant()) return true;
                 // New scenes go to the front of the list, shifting existing indexes by one.

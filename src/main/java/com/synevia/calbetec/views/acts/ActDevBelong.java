@@ -25,18 +25,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import json.JsonUtil;
-import json.TypeToken;
+import reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import presenter.WnTreePresenterBase;
+import app.presenter.PlanWnPresenter;
 
 /**
  * Hosts FragTreeWn to pick an entry for a device button. The pick is checked for conflicts, then
  * written to the device or posted back to the order screen.
  */
-public class ActDevBelong extends ActBase<WnTreePresenterBase> implements PlanWnView {
+public class ActDevBelong extends ActBase<PlanWnPresenter> implements PlanWnView {
 
     @BindView(R.id.act_devbelong_title)
     public TextView tvTitle;
@@ -53,8 +53,8 @@ public class ActDevBelong extends ActBase<WnTreePresenterBase> implements PlanWn
     public int groupIndex;
 
     @Override
-    public WnTreePresenterBase createPresenter() {
-        return new WnTreePresenterBase<>(this);
+    public PlanWnPresenter createPresenter() {
+        return new PlanWnPresenter<>(this);
     }
 
     /**

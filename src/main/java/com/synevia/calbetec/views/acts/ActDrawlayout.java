@@ -31,13 +31,13 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.mivofen.BottomPopupFragment;
 
-import presenter.WnTreePresenterBase;
+import app.presenter.PlanWnPresenter;
 
 /**
  * Hosts FragDrawlayButton for assigning buttons. Edits are held as pending data and are written
  * only on done or on confirming the exit dialog.
  */
-public class ActDrawlayout extends ActBase<WnTreePresenterBase> implements PlanWnView {
+public class ActDrawlayout extends ActBase<PlanWnPresenter> implements PlanWnView {
 
 
     @BindView(R.id.lay_frag_content_title)
@@ -80,8 +80,8 @@ public class ActDrawlayout extends ActBase<WnTreePresenterBase> implements PlanW
     }
 
     @Override
-    public WnTreePresenterBase createPresenter() {
-        return new WnTreePresenterBase<>(this);
+    public PlanWnPresenter createPresenter() {
+        return new PlanWnPresenter<>(this);
     }
 
     public void saveButtonKeys(List<ButtonKey> buttonKeys) {

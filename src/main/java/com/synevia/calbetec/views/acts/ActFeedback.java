@@ -44,11 +44,11 @@ import app.mivofen.BottomPopupFragment;
 
 import app.presenter.FeedbackPresenter;
 
-import calbetec.util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
-import util.StringUtil;
+import util.CommonUtils;
 
 /**
  * Feedback form. The type is picked from a dictionary list loaded from the server, plus contact
@@ -130,12 +130,12 @@ public class ActFeedback extends ActBase<FeedbackPresenter> implements FeedbackV
         // and the email is not blank.
         int loginType = LocalDeviceStore.getLoginType(this);
         String email = GParams.getInstance().getUserInfo().getEmail();
-        if (loginType <= 1 && StringUtil.isNotBlankString(email)) {
+        if (loginType <= 1 && CommonUtils.isNotBlankString(email)) {
             etContact.setText(email);
         }
         layoutSmart.D(true);
         reType.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        reType.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(this, 6)));
+        reType.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 6)));
         feedbackTypeAdapter = new DicFeedbackAdapter(R.layout.tv_feedback, new ArrayList<Dic>());
         feedbackTypeAdapter.setOnItemClickListener(this);
         reType.setAdapter(feedbackTypeAdapter);
@@ -161,7 +161,7 @@ public class ActFeedback extends ActBase<FeedbackPresenter> implements FeedbackV
                     return;
                 }
                 // Contact that is non-empty but fails isNotBlankString gets the email_error toast.
-                if (!StringUtil.isNotBlankString(contact)) {
+                if (!CommonUtils.isNotBlankString(contact)) {
                     showErrorToast(getString(R.string.email_error));
                     return;
                 }
@@ -189,7 +189,7 @@ public class ActFeedback extends ActBase<FeedbackPresenter> implements FeedbackV
                 f.setContent(content);
                 f.setPhoneType(Build.BRAND + " " + Build.MODEL);
                 f.setPhoneVersion("Android " + Build.VERSION.RELEASE);
-                f.setAppVersion(AppUtils.getVersionName(this));
+                f.setAppVersion(CommonUtils.getVersionName(this));
 
                 f.setFirmwareVersion(GParams.getInstance().getFwVer());
                 // Device category is set only when a first BLE device exists and its MAC is found

@@ -32,8 +32,8 @@ import com.synevia.calbetec.views.frags.users.FrgInputOldPsd;
 import com.synevia.calbetec.views.frags.users.zh.FragLoginZh;
 import com.synevia.calbetec.views.frags.users.zh.FragLoginZhMix;
 
-import app.base.BaseFragment;
-import app.dialog.DialogFactory;
+import base.BaseFragment;
+import dialog.DialogFactory;
 import app.net.ApiClient;
 import app.mivofen.BottomPopupFragment;
 import app.popup.DebugPopup;

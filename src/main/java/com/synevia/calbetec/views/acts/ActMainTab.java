@@ -36,20 +36,20 @@ import com.synevia.calbetec.views.frags.FragSleep;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 import com.synevia.calbetec.views.frags.FragTabMine;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import app.mivofen.BottomPopupFragment;
 import app.mivofen.MivoFenView;
 import app.presenter.GenericPresenter;
-import calbetec.util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
-import app.util.TimeUtils;
+import util.CommonUtils;
 
 import view.BaseView;
 
-import g.a_2;
-import g.m_2;
+import json.JsonUtil;
+import reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -138,7 +138,7 @@ public class ActMainTab extends ActBase {
         // 距上次登录超过 6 天且不足 7 天
         if (ammid > 518400000L && ammid < 604800000L
                 && GParams.getInstance().getUserInfo() != null) {
-            Logger.logMessage("Token过期，需要重新登录一次，上次登录:" + TimeUtils.formatDate(System.currentTimeMillis()));
+            Logger.logMessage("Token过期，需要重新登录一次，上次登录:" + CommonUtils.formatDate(System.currentTimeMillis()));
             GlobalState.isReady = true;
             Logger.logMessage("FragTabAct-isNeedAutoLogin");
         }
@@ -218,7 +218,7 @@ public class ActMainTab extends ActBase {
             }
 
             if (!TextUtils.isEmpty(data)) {
-                Plan plan = a_2.k(data, new m_2<Plan>() {
+                Plan plan = JsonUtil.fromJson(data, new TypeToken<Plan>() {
                 });
                 playerController.updateView(false, plan, null);
             }
@@ -248,13 +248,13 @@ public class ActMainTab extends ActBase {
                     ResponseBody responseBody = response.body();
                     String json = responseBody.string();
                     Logger.logMessage("阿里云文件下载完成:" + json);
-                    AOsUpdate update = a_2.k(json, new m_2<AOsUpdate>() {
+                    AOsUpdate update = JsonUtil.fromJson(json, new TypeToken<AOsUpdate>() {
                     });
                     if (update == null) return;
 
                     // Prompts only when the installed version code is strictly lower. onResponse
                     // runs off the main thread, so the dialog is posted to the main looper.
-                    if (AppUtils.getVersionCode(ActMainTab.this) < update.getVersionCode()) {
+                    if (CommonUtils.getVersionCode(ActMainTab.this) < update.getVersionCode()) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {

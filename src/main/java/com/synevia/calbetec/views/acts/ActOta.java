@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import ble.BleDeviceManager;
+import ble.BleManager;
 
 import bluetooth.BluetoothCallback;
 import bluetooth.OtaHelper;
@@ -35,7 +35,7 @@ import app.presenter.FileUploadPresenter;
 import app.presenter.GenericPresenter;
 
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
 import calbetec.util.PermissionChecker;
@@ -102,7 +102,7 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
             finish();
             return;
         }
-        device = BleDeviceManager.getInstance().getFirstDevice();
+        device = BleManager.getInstance().getFirstDevice();
         if(device == null) {
             DialogFactory.showDialog(this, getString(R.string.dev_dis_msg), getString(R.string.exit),null, true,new DialogFactory.DialogCallback() {
                 @Override
@@ -219,7 +219,7 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
         if (otaStatus == 1) {
             showErrorToast(getString(R.string.ota_updating));
         } else {
-            if (CalbetecUtils.getConnectedDevice(this) == null) {
+            if (CommonUtils.getConnectedDevice(this) == null) {
                 startActivity(new Intent(this, ActMainTab.class));
             }else{
                 finish();

@@ -63,13 +63,13 @@ import view.BaseView;
 import view.PlayFavorView;
 
 import json.JsonUtil;
-import json.TypeToken;
+import reflect.TypeToken;
 
 import g8.b_2;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.ImageUtils;
 import calbetec.util.Logger;
 import calbetec.util.PlayCountStore;
@@ -219,7 +219,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                 if (listDialog != null && listDialog.isDialogResumed()) {
                     listDialog.dismiss2();
                 }
-                Plan qp = CalbetecUtils.favorToPlan(l.get(0));
+                Plan qp = CommonUtils.favorToPlan(l.get(0));
                 playPlan(qp, false);
             }
             return;
@@ -491,7 +491,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
 
         playPlan(currentPlan, false);
 
-        CalbetecUtils.setFullscreen(this);
+        CommonUtils.setFullscreen(this);
 
 
     }
@@ -580,10 +580,10 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
         imgSwitch.setImageResource(isPlaying ? R.drawable.svg_playing : R.drawable.svg_pause);
 
         if (isplayMedia) {//准备重新激活播放
-            CalbetecUtils.onPlayStarted();
+            CommonUtils.onPlayStarted();
             // Light parameters go out for every plan, and for noise sets whose storeId is not -1.
             if (!currentPlan.isNoise() || currentPlan.getStoreId() != -1) {
-                CalbetecUtils.sendLightParams(currentPlan);
+                CommonUtils.sendLightParams(currentPlan);
             }
         }
 
@@ -594,14 +594,14 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
             public void run() {
                 int minPadding = DensityUtil.dp2px(ActPlayer.this, 4.0f);
                 Rect clipZone = new Rect(0, 0, vStars.getWidth(), vStars.getHeight());
-                List pFmodes = CalbetecUtils.generateRandomPoints(clipZone, null, 10, 4,
+                List pFmodes = CommonUtils.generateRandomPoints(clipZone, null, 10, 4,
                         minPadding, 2);
                 vStars.setStars(pFmodes);
             }
         }, 300);
 
-        if (CalbetecUtils.isLocalPlayMode()) {
-            CalbetecUtils.sendClassBtCommand(ActPlayer.this, new ResultCallback() {
+        if (CommonUtils.isLocalPlayMode()) {
+            CommonUtils.sendClassBtCommand(ActPlayer.this, new ResultCallback() {
                 @Override
                 public void onResult(boolean isOpen) {
                     AidlBridge.getInstance().playAll(true);
@@ -609,7 +609,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
             });
         }
 
-        CalbetecUtils.switchToLocalPlay(this);
+        CommonUtils.switchToLocalPlay(this);
     }
 
     private void playPlan(Plan plan, boolean isCustom) {
@@ -625,7 +625,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                 boolean releaseExist = !plan.isSameWnList(plan1);
                 Logger.logMessage("releaseExist:" + releaseExist + ",clickStore:" + isCustom);
                 if (!releaseExist && isCustom) {
-                    CalbetecUtils.sendLightParams(plan);
+                    CommonUtils.sendLightParams(plan);
                 }
                 applyPlan(plan, releaseExist);
             }
@@ -716,7 +716,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
 
     private void saveAsFavor(String name) {
         // Stops here when requireLogin() returns true.
-        if (CalbetecUtils.requireLogin()) return;
+        if (CommonUtils.requireLogin()) return;
         //统计有效的白噪音，排除id为-1以及被标记移除的
         int cnt = 0;
         // If no noise counts, the save aborts with a toast. This also guarantees that the content
@@ -785,7 +785,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
         }
         // Sound parameters are re-serialized from the current noises so the favorite matches what
         // is playing.
-        currentPlan.setSoundParam(CalbetecUtils.serializeNoises(currentPlan));
+        currentPlan.setSoundParam(CommonUtils.serializeNoises(currentPlan));
         playFavor.setSoundParam(currentPlan.getSoundParam());
 
         StringBuilder sb = new StringBuilder();
@@ -847,7 +847,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                 downtimeDialog.setListener(new DowntimePopup.OnDowntimeSelectListener() {
                     @Override
                     public void onDowntimeSelected(int hour, int minute) {
-                        CalbetecUtils.startDowntime(true, hour, minute, 0);
+                        CommonUtils.startDowntime(true, hour, minute, 0);
                     }
                 });
                 downtimeDialog.show2();
@@ -912,7 +912,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                 break;
             case R.id.act_player_list:
                 //需要登录
-                if (CalbetecUtils.requireLogin()) return;
+                if (CommonUtils.requireLogin()) return;
                 showPlayList();
                 break;
             case R.id.act_player_light:
@@ -958,7 +958,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                 }
                 // Restores the source plan, restarts playback and resends its light settings.
                 applyPlan(oldPlan, true);
-                CalbetecUtils.sendLightParams(oldPlan);
+                CommonUtils.sendLightParams(oldPlan);
                 imgSwitch.setImageResource(R.drawable.svg_playing);
                 break;
         }
@@ -1053,8 +1053,8 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
             imgSwitch.setImageResource(R.drawable.svg_playing);
 
             GParams.getInstance().isLightSwitch();
-            CalbetecUtils.onPlayStarted();
-            CalbetecUtils.switchToLocalPlay(this);
+            CommonUtils.onPlayStarted();
+            CommonUtils.switchToLocalPlay(this);
         }
         for (int i = 0; i < fragments.size(); i++) {
             FragPlayer pp = fragments.get(i);
@@ -1143,7 +1143,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
             });
 
             target.startAnimation(animationSet);
-            CalbetecUtils.setFullscreen(this);
+            CommonUtils.setFullscreen(this);
         } else {
             // 从隐藏到显示（渐变）
             animationSet.addAnimation(new AlphaAnimation(0.0f, 1.0f));
@@ -1191,7 +1191,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime evDownTime) {
-        String text = CalbetecUtils.formatSeconds(evDownTime.getSeconds());
+        String text = CommonUtils.formatSeconds(evDownTime.getSeconds());
         // A countdown of zero shows the idle icon and no text.
         boolean isOpen = "00:00:00".equals(text);
         imgDowntime.setImageResource(isOpen ? R.drawable.svg_downtime_0 : R.drawable.svg_downtime_1);
@@ -1239,7 +1239,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
             if (currentPlan != null && currentPlan.getStoreId() == newFavor.getId()) {
                 //更新信息
                 currentPlan.setName(newFavor.getName());
-                currentPlan.setSoundParam(CalbetecUtils.serializeNoises(currentPlan));
+                currentPlan.setSoundParam(CommonUtils.serializeNoises(currentPlan));
                 refreshTitle(0);
                 savedPlan = JsonUtil.fromJson(JsonUtil.toJson(currentPlan), new TypeToken<Plan>() {
                 });

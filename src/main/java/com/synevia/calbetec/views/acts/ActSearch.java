@@ -24,11 +24,11 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.views.frags.FragSearchHistory;
 import com.synevia.calbetec.views.frags.FragSearchResult;
 
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 
 import calbetec.util.PrefsUtil;
-import util.UiUtils;
+import util.CommonUtils;
 
 import view.BaseView;
 
@@ -58,7 +58,7 @@ public class ActSearch extends ActBase implements TextView.OnEditorActionListene
             case R.id.act_search_clear:
                 etSearch.setText("");
                 etSearch.requestFocus();
-                UiUtils.toggleKeyboard(this, etSearch, true);
+                CommonUtils.toggleKeyboard(this, etSearch, true);
                 // Clearing also leaves the results for history, so no result list stays up for a
                 // keyword no longer in the box.
                 if (isResultShowing()) {
@@ -112,7 +112,7 @@ public class ActSearch extends ActBase implements TextView.OnEditorActionListene
             fh.setListener(new FragSearchHistory.OnHistoryClickListener() {
                 @Override
                 public void onHistoryClick(String kw) {
-                    UiUtils.toggleKeyboard(ActSearch.this, etSearch, false);
+                    CommonUtils.toggleKeyboard(ActSearch.this, etSearch, false);
                     etSearch.clearFocus();
                     etSearch.setText(kw);
                     doSearch(ActSearch.this, kw);
@@ -194,12 +194,12 @@ public class ActSearch extends ActBase implements TextView.OnEditorActionListene
                 if (TextUtils.isEmpty(kw)) {
                     showErrorToast(getResources().getString(R.string.contact_empty_msg));
                 } else {
-                    UiUtils.toggleKeyboard(ActSearch.this, etSearch, false);
+                    CommonUtils.toggleKeyboard(ActSearch.this, etSearch, false);
                     etSearch.clearFocus();
                     // History is kept in prefs as a JSON array string, newest first, defaulting to
                     // "[]" when absent.
                     String hiskws = (String) PrefsUtil.getPref(ActSearch.this, "his_search_kw", "[]");
-                    List<String> hiskws2 = JsonUtil.fromJson(hiskws, new JsonType<List<String>>() {
+                    List<String> hiskws2 = JsonUtil.fromJson(hiskws, new TypeToken<List<String>>() {
                     });
 
                     int idx = hiskws2.indexOf(kw);

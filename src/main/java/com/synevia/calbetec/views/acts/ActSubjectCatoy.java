@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.CategoryAdapter;
 
-import presenter.WnTreePresenter;
+import app.presenter.WnTreePresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -23,12 +23,12 @@ import com.synevia.calbetec.beans.net.ResBase;
 import com.synevia.calbetec.views.frags.FragSubjectVideo;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
-import util.UiUtils;
+import util.CommonUtils;
 
 import dialog.DialogFactory;
 
@@ -92,7 +92,7 @@ public class ActSubjectVideo extends ActBase<PlanPresenter> implements OnLoadMor
         keyword = getIntent().getStringExtra("INTENT_ACTSUBJECT_KEYWORD");
         initPlans = getIntent().getParcelableArrayListExtra("INTENT_ACTSUBJECT_INIT_PLAN");
         pageList = JsonUtil.fromJson(getIntent().getStringExtra("INTENT_ACTSUBJECT_INIT_PAGER"),
-                new JsonType<PageList>() {
+                new TypeToken<PageList>() {
                 });
         // Only a single passed plan becomes the anchor, which addPlans then removes from later
         // pages so it does not appear twice.
@@ -103,7 +103,7 @@ public class ActSubjectVideo extends ActBase<PlanPresenter> implements OnLoadMor
             pageList = new PageList<>();
         smartRefreshLayout.E(false);
         smartRefreshLayout.setOnLoadMoreListener(this);
-        UiUtils.setFullscreen(this);
+        CommonUtils.setFullscreen(this);
 
         viewPager2.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         // One page is kept alive on each side; players two pages away are released in

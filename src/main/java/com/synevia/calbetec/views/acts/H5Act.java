@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -2,7 +2,7 @@ package com.synevia.calbetec.views.frags;
 
 import base.BaseFragment;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * 可前进回退

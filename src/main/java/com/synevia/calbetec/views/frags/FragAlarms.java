@@ -26,9 +26,9 @@ import decoration.SpaceItemDecoration;
 
 import json.JsonUtil;
 
-import json.TypeToken;
+import reflect.TypeToken;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.Logger;
@@ -36,9 +36,9 @@ import calbetec.util.TimeFormatUtil;
 
 import base.BaseFragment;
 
-import listeners.AlarmHandler;
+import app.alarm.AlarmHandler;
 
-import dialogs.DialogFactory;
+import dialog.DialogFactory;
 
 import r.BaseQuickAdapter;
 
@@ -103,11 +103,11 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
             vParent.setBackgroundResource(backgroundRes);
         }
         recyclerView.setItemAnimator(null);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(DensityUtil.dpToPx(getContext(), 10.0F),
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(DensityUtil.dp2px(getContext(), 10.0F),
                 false);
         recyclerView.addItemDecoration(spaceItemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        Map<Integer, String> svgDrawables = AppUtils.getSvgDrawables(getContext());
+        Map<Integer, String> svgDrawables = CommonUtils.getSvgDrawables(getContext());
         adapter = new AlarmAdapter(R.layout.item_timer, alarms, svgDrawables);
         adapter.setIs24Hour(TimeFormatUtil.is24HourFormat(getContext()));
         adapter.z0(this);

@@ -30,7 +30,7 @@ import calbetec.util.Logger;
 
 import base.BaseFragment;
 
-import listeners.AudioPanelHost;
+import callback.AudioPanelHost;
 
 import view.BaseView;
 

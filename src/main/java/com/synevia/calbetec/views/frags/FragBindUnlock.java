@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.DevColorAdapter;
 
-import ble.BleHelper;
+import ble.BleManager;
 
 import butterknife.BindView;
 
@@ -24,14 +24,14 @@ import com.synevia.calbetec.views.acts.ActFindAndBindDev;
 
 import core.ActivityContext;
 
-import helper.ColorListUtils;
+import ui.ColorListUtils;
 
 import app.popup.LoadDevResPopup;
 
 import app.presenter.BindPresenter;
 import app.presenter.GenericPresenter;
 
-import util.DeviceUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
@@ -97,7 +97,7 @@ public class FragBindUnlock extends NamedFragment {
         if (!loaded) {
             loaded = true;
             ((NamedFragmentCallback) callback).onNameChanged(getString(R.string.done));
-            BleDevice mDevice = BleHelper.getInstance().getFirstDevice();
+            BleDevice mDevice = BleManager.getInstance().getFirstDevice();
             if (mDevice != null) {
                 bleDev = LocalDeviceStore.findLocalDevice(getContext(), mDevice.getMac());
                 etName.setText(((ActFindAndBindDev) getActivity()).bindName);
@@ -163,7 +163,7 @@ public class FragBindUnlock extends NamedFragment {
      * not stored locally, or device data not synced.
      */
     public final void startBinding() {
-        final BleDevice mDevice = BleHelper.getInstance().getFirstDevice();
+        final BleDevice mDevice = BleManager.getInstance().getFirstDevice();
         if (mDevice == null) {
             getActivity().finish();
             return;
@@ -189,7 +189,7 @@ public class FragBindUnlock extends NamedFragment {
                 getActivity().finish();
                 if (success) {
                     c.c().l(new EvEn(ENEVBUS.DEVFUNMAPUPDATE, dev));
-                    DeviceUtils.openControlPage(getContext(), dev);
+                    CommonUtils.openControlPage(getContext(), dev);
                 }
             }
         });

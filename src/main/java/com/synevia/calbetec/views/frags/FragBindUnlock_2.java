@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.calbetec.wellness.R;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import view.BaseView;
 

@@ -14,7 +14,7 @@ import base.BaseFragment;
 
 import butterknife.BindView;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.WnTree;

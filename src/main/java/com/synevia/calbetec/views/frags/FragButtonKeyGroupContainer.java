@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import calbetec.util.DensityUtil;
-import util.DeviceUtils;
+import util.CommonUtils;
 
 import r.j_2;
 
@@ -76,7 +76,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
 
         // Groups are fetched only when a device is connected; otherwise the labels and pager stay
         // empty.
-        BleDev dev = DeviceUtils.getConnectedDevice(getContext());
+        BleDev dev = CommonUtils.getConnectedDevice(getContext());
         if (dev != null) {
             presenter.fetchWnTree(dev.getCategoryId());
         }

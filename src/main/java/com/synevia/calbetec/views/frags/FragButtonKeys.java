@@ -36,8 +36,8 @@ import adapter.ButtonKeyAdapter;
 import base.BaseFragment;
 import ble.BleManager;
 import ble.PacketUtil;
-import decoration.GridSpacingItemDecoration;
-import presenters.WnTreePresenterBase;
+import decoration.GridSpacingDecoration;
+import app.presenter.PlanWnPresenter;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.Logger;
@@ -59,7 +59,7 @@ import java.util.List;
  * Grid of the nine keys in one group. With a selected noise it is in edit mode, where a tap
  * previews that noise on a slot; otherwise a tap plays or stops the key on the device.
  */
-public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements d_2, PlanWnView, f_2 {
+public class FragButtonKeys extends BaseFragment<PlanWnPresenter> implements d_2, PlanWnView, f_2 {
 
     public String wnIds;
     @BindView(R.id.frag_buttonkeys_re)
@@ -148,7 +148,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
             // The cast needs the RecyclerView's parent to be a LinearLayout; any other parent
             // throws ClassCastException.
             ViewGroup.MarginLayoutParams mParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-            int margin = DensityUtil.dpToPx(getContext(), 16f);
+            int margin = DensityUtil.dp2px(getContext(), 16f);
             mParams.setMargins(margin, margin, margin, margin);
             recyclerView.setLayoutParams((mParams));
         }
@@ -174,8 +174,8 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
                     }
                 });
                 // Spacing is 24dp in edit mode and 20dp otherwise.
-                int m = DensityUtil.dpToPx(getContext(), selectedNoise == null ? 20f : 24f);
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, m, true));
+                int m = DensityUtil.dp2px(getContext(), selectedNoise == null ? 20f : 24f);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(3, m, true));
                 adapter = new ButtonKeyAdapter(R.layout.item_buttonkey, buttonKeys);
                 adapter.setEditMode(selectedNoise != null);
                 adapter.D0(FragButtonKeys.this);
@@ -195,8 +195,8 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
 
 
     @Override
-    public WnTreePresenterBase createPresenter() {
-        return new WnTreePresenterBase<>(this);
+    public PlanWnPresenter createPresenter() {
+        return new PlanWnPresenter<>(this);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -330,7 +330,7 @@ public class FragButtonKeys extends BaseFragment<WnTreePresenterBase> implements
         i.putExtra( "INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_POS", pos );
         i.putExtra( "INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_GROUPINDEX", groupIndex);
         i.putExtra( "INTENT_FRAGWN_DEV_BELONG_JUSTSELECT",  true);
-        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", g.a_2.C(adapter.J()));
+        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", json.JsonUtil.toJson(adapter.J()));
         getContext().startActivity(i);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.ButtonKeyLenAdapter;
 import app.mivofen.BottomPopupFragment;
-import presenters.BasePresenter;
+import app.presenter.BasePresenter;
 import dialog.DialogFactory;
 import view.BaseView;
 
@@ -67,7 +67,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
             case R.id.frag_button_order_done:
 
                 // An unchanged list just closes the activity; only a changed one is saved.
-                String newState = g.a_2.C(buttonKeys);
+                String newState = json.JsonUtil.toJson(buttonKeys);
                 if (newState.equals(originalState)) {
                     getActivity().finish();
                 } else {
@@ -85,7 +85,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
     public boolean confirmExit(){
         // Returns true only when nothing changed and the activity is closing. With changes it
         // shows a dialog and returns false; confirm saves, cancel closes without saving.
-        String newState = g.a_2.C(buttonKeys);
+        String newState = json.JsonUtil.toJson(buttonKeys);
         if (!newState.equals(originalState)) {
             DialogFactory.showConfirm(getContext(), getString(R.string.giveup_modify), getString(R.string.save), getString(R.string.cancel), false, new DialogFactory.DialogCallback() {
                 @Override
@@ -141,7 +141,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
         this.groupIndex = index;
         this.buttonKeys = buttonKeys;
         // Snapshot of the list as given, used later to detect edits.
-        originalState = g.a_2.C(buttonKeys);
+        originalState = json.JsonUtil.toJson(buttonKeys);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
         i.putExtra( "INTENT_FRAGWN_DEV_BELONG_JUSTSELECT",  true);
         // Marks the call as coming from this screen, unlike the same call in FragButtonKeys.
         i.putExtra("INTENT_FRAGWN_DEV_BELONG_FROMORDER",  true);
-        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", g.a_2.C(adapter.J()));
+        i.putExtra("INTENT_FRAGWN_DEV_BELONG_SELECTTHIS_LIST", json.JsonUtil.toJson(adapter.J()));
         getContext().startActivity(i);
     }
 

@@ -30,7 +30,7 @@ import com.synevia.calbetec.views.acts.ActFindAndBindDev;
 
 import app.mivofen.BottomPopupFragment;
 
-import factory.DialogFactory;
+import dialog.DialogFactory;
 
 import view.BaseView;
 import view.ConnectStateCallback;
@@ -40,9 +40,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.popup.LoadingHelper;
 
-import presenters.BasePresenter;
+import app.presenter.BasePresenter;
 
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 /**
@@ -166,7 +166,7 @@ public class FragConClassic extends NamedFragment {
                     case msgConnect://如果没连接上在尝试连接
                         if (BleManager.getInstance().getFirstDevice() != null && !GParams.getInstance().isClassBTCon()) {
                             Logger.logMessage("调试0202 绑定成功，调用连接");
-                            CalbetecUtils.connectA2dpDevice(getContext(), GParams.getInstance().getClassicMac(BleManager.getInstance().getFirstDevice().getMac()), 100,
+                            CommonUtils.connectA2dpDevice(getContext(), GParams.getInstance().getClassicMac(BleManager.getInstance().getFirstDevice().getMac()), 100,
                                     new ConnectStateCallback() {
                                         @Override
                                         public void onStateChanged(int state) {

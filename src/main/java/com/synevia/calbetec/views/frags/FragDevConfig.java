@@ -12,8 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import adapter.MenuAdapter;
 
-import alarms.AlarmHandler;
-import alarms.AlarmPresenter;
+import app.alarm.AlarmHandler;
+import app.presenter.AlarmPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -25,9 +25,9 @@ import com.synevia.calbetec.beans.ImgResAndTxt;
 import com.synevia.calbetec.beans.evbus.EvDownTime;
 import com.synevia.calbetec.views.acts.ActControlNew;
 
-import decorations.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 import fragments.SoundFragment;
 
 import view.BaseView;
@@ -42,10 +42,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import popups.AdjustPopup;
 import app.popup.DowntimePopup;
 
-import presenters.BasePresenter;
+import app.presenter.BasePresenter;
 
 import calbetec.util.DensityUtil;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 /**
@@ -84,7 +84,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void downtime(EvDownTime event) {
-		String time = CalbetecUtils.formatSeconds(event.getSeconds());
+		String time = CommonUtils.formatSeconds(event.getSeconds());
 		// Zero is detected from the formatted text. In that case the label is cleared and the zero
 		// icon is shown.
 		boolean zero = "00:00:00".equals(time);
@@ -195,7 +195,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 				downtimePopup.setListener(new DowntimePopup.OnDowntimeSelectListener() {
 					@Override
 					public void onDowntimeSelected(int hour, int min) {
-						CalbetecUtils.setDownTime(true, hour, min, 0);
+						CommonUtils.setDownTime(true, hour, min, 0);
 					}
 				});
 				downtimePopup.show2();

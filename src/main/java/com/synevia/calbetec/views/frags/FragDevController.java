@@ -72,8 +72,8 @@ import java.util.List;
 import java.util.Map;
 
 import listener.ActStateCallback;
-import listener.AlarmHandler;
-import listener.StoreNameProvider;
+import app.alarm.AlarmHandler;
+import calbetec.util.StoreNameProvider;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -88,12 +88,12 @@ import app.presenter.AlarmPresenter;
 import r.j_2;
 
 import ui.BrightnessController;
-import ui.DialogFactory;
+import dialog.DialogFactory;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.DeviceTypes;
-import util.DeviceUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
@@ -294,7 +294,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
                     public void o0(boolean isUser, int position) {
                         if(isUser){
                             if(position==1){
-                                DeviceUtils.sendIgnorePauseCommand(GParams.getInstance().getAudioIndex(), new ResultCallback() {
+                                CommonUtils.sendIgnorePauseCommand(GParams.getInstance().getAudioIndex(), new ResultCallback() {
                                     @Override
                                     public void onResult(boolean success) {
 
@@ -417,7 +417,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         if(!DeviceCommands.isSupport(bleDev.getMacAddr())){
             imgBattery.setVisibility(View.INVISIBLE);
         }else{
-                final   int  resid = DeviceUtils.getBatteryIcon(
+                final   int  resid = CommonUtils.getBatteryIcon(
                         GParams.getInstance().getChangeState(),
                         GParams.getInstance().getBattery()
                 );
@@ -667,7 +667,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
             }
             break;
             case R.id.act_control_fav_par:{
-                if( DeviceUtils.needLogin() ) return;
+                if( CommonUtils.needLogin() ) return;
                 if(DeviceCommands.isCocoonDevice()){
                     Intent intent = new Intent(getContext(),ActDevBelong.class);
                     startActivity(intent);
@@ -777,7 +777,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
     }
     @Override
     public void initData( ) {
-        bleDev = g.a_2.k(getArguments().getString("intent_blebean"), new g.m_2<BleDev>() {});
+        bleDev = json.JsonUtil.fromJson(getArguments().getString("intent_blebean"), new reflect.TypeToken<BleDev>() {});
         cocoonPro = DeviceCommands.isCocoonPro();
         speakerMode = isSpeakerMode();
         if(speakerMode){
@@ -789,7 +789,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
                 vSoundPar.setVisibility(View.GONE);
                 imgAllPower.setVisibility(View.INVISIBLE);
                 LinearLayout.LayoutParams sl = (LinearLayout.LayoutParams) vLightPar.getLayoutParams();
-                sl.topMargin = DensityUtil.dpToPx(getContext(), 16);
+                sl.topMargin = DensityUtil.dp2px(getContext(), 16);
                 vLightPar.setLayoutParams(sl);
             } else {
                 reWn.setVisibility(View.GONE);
@@ -813,7 +813,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
                 vgSound2.removeView(brightPar);
                 vgSound2.removeView(soundPar);
                 LinearLayout.LayoutParams soundParaml = (LinearLayout.LayoutParams) soundPar.getLayoutParams();
-                soundParaml.topMargin = DensityUtil.dpToPx(getContext(), 0);
+                soundParaml.topMargin = DensityUtil.dp2px(getContext(), 0);
                 vgSound2.addView(soundPar,soundParaml);
                 vgSound2.addView(brightPar);
                 drawButton = new FragDrawlayButton();
@@ -978,7 +978,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         reWn.post(new Runnable() {
             @Override
             public void run() {
-                int  space = DensityUtil.dpToPx(getContext(),24);
+                int  space = DensityUtil.dp2px(getContext(),24);
 
                 layoutManager = new GalleryLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
                 reWn.setLayoutManager(layoutManager);
@@ -1231,7 +1231,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
 
     @y9.m_2
     public void ev_DevUpdate(EvDevPropeitesUpdate update) {
-        bleDev = g.a_2.q(g.a_2.C(update.getBleDev()), BleDev.class);
+        bleDev = json.JsonUtil.fromJson(json.JsonUtil.toJson(update.getBleDev()), BleDev.class);
     }
 
     public  void refreshColor(BLEDATATYPE dataType) {
@@ -1251,7 +1251,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
      }
     @y9.m_2(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime downTime){
-        String s = DeviceUtils.formatSeconds(downTime.getSeconds() );
+        String s = CommonUtils.formatSeconds(downTime.getSeconds() );
         boolean nodt = "".equals(s);
         imgDownTime.setImageResource( nodt?R.drawable.svg_downtime_0 : R.drawable.svg_downtime_1);
         tvTimedown.setText(nodt ?"":s);
@@ -1262,12 +1262,12 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
     private void showRoutinePopup() {
         if( DeviceCommands.isCocoonOrVariant()){
 
-            RoutinePopup routinePopup = new RoutinePopup(getContext(), DeviceUtils.getProfileAlarms(bleDev));
+            RoutinePopup routinePopup = new RoutinePopup(getContext(), CommonUtils.getProfileAlarms(bleDev));
                     routinePopup
                     .setProvider(new RoutinePopup.AlarmProvider() {
                         @Override
                         public List<Alarm> getAlarms() {
-                            return DeviceUtils.getProfileAlarms(bleDev);
+                            return CommonUtils.getProfileAlarms(bleDev);
                         }
                     });
 
@@ -1277,7 +1277,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         } else{
             if (miniScenePopup != null && miniScenePopup.isShowing()) {
             } else {
-                miniScenePopup = new MiniScenePopup(getContext(), DeviceUtils.getProfileAlarms(bleDev));
+                miniScenePopup = new MiniScenePopup(getContext(), CommonUtils.getProfileAlarms(bleDev));
                 miniScenePopup
                         .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 ;
@@ -1299,7 +1299,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
 
         if (alarmPopup != null && alarmPopup.isShowing()) {
         } else {
-            alarmPopup = new AlarmPopup(getContext(), DeviceUtils.getAlarms(bleDev));
+            alarmPopup = new AlarmPopup(getContext(), CommonUtils.getAlarms(bleDev));
             alarmPopup
                     .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             ;

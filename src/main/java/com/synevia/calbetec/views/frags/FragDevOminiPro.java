@@ -21,12 +21,12 @@ import com.synevia.calbetec.beans.ImgResAndTxt;
 import com.synevia.calbetec.beans.evbus.EvDownTime;
 import com.synevia.calbetec.views.acts.ActControlNew;
 
-import control.AlarmHandler;
+import app.alarm.AlarmHandler;
 import control.ControlPresenter;
 
 import decoration.SpaceItemDecoration;
 
-import fragbase.BaseFragment;
+import base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,12 +39,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import popups.AdjustPopup;
 import app.popup.DowntimePopup;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import r.j_2;
 
 import calbetec.util.DensityUtil;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 
 import w.d_2;
 
@@ -116,7 +116,7 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
                 downtimePopup.setListener(new DowntimePopup.OnDowntimeSelectListener() {
                     @Override
                     public void onDowntimeSelected(int hours, int mins) {
-                        CalbetecUtils.setDownTime(true, hours, mins, 0);
+                        CommonUtils.setDownTime(true, hours, mins, 0);
                     }
                 });
                 downtimePopup.show2();
@@ -222,7 +222,7 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
 
     @m_2(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime evDownTime) {
-        String str = CalbetecUtils.formatSeconds(evDownTime.getSeconds());
+        String str = CommonUtils.formatSeconds(evDownTime.getSeconds());
         // Only an exact "00:00:00" result counts as no countdown. It shows the idle icon and an
         // empty label instead of the time.
         boolean haveNo = "00:00:00".equals(str);

@@ -29,7 +29,7 @@ import com.synevia.calbetec.views.acts.ActButtonKey;
 
 import base.BaseFragment;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import calbetec.util.DensityUtil;
 
@@ -107,7 +107,7 @@ public class FragDrawlayButton extends BaseFragment implements SegmentedButtonGr
             // The cast requires the scroll view's parent to be a FrameLayout, or it throws
             // ClassCastException.
             FrameLayout.LayoutParams   nestScrollParam = (FrameLayout.LayoutParams) nestedScrollView.getLayoutParams();
-            int      rPm         = DensityUtil.dpToPx(getContext(), 16);
+            int      rPm         = DensityUtil.dp2px(getContext(), 16);
             nestScrollParam.setMargins(rPm, rPm, rPm, rPm);
             nestedScrollView.setLayoutParams(nestScrollParam);
             btDone.setVisibility(View.GONE);

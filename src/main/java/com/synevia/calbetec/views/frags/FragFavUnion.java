@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
 import com.calbetec.wellness.R;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import view.BaseView;
 
@@ -59,7 +59,7 @@ public class FragFavUnion extends BaseFragment {
 
         LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) segmentedButtonGroup.getLayoutParams();
         // 30 dp top margin. The cast requires a LinearLayout parent.
-        linearLayoutParams.topMargin = DensityUtil.dpToPx(getContext(), 30);
+        linearLayoutParams.topMargin = DensityUtil.dp2px(getContext(), 30);
         segmentedButtonGroup.setLayoutParams(linearLayoutParams);
 
         segmentedButtonGroup.setOnPositionChangedListener(new SegmentedButtonGroup.b_2() {

@@ -23,14 +23,14 @@ import com.synevia.calbetec.beans.net.Plan;
 import com.synevia.calbetec.beans.net.ResBase;
 import com.synevia.calbetec.enums.ENEVBUS;
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import com.synevia.calbetec.views.acts.ActBase;
 import com.synevia.calbetec.views.acts.ActPlayer;
 import com.synevia.calbetec.views.myviews.EasySwipeMenuLayout;
 import view.PlayFavorView;
 import view.BaseView;
 
-import g.m_2;
+import reflect.TypeToken;
 
 import base.BaseFragment;
 
@@ -149,7 +149,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
         Intent intent = new Intent(getContext(), ActPlayer.class);
         PlayFavor favor = this.adapter.getItem(position);
-        intent.putExtra("ITEENT_WHITENOISE", CalbetecUtils.favorToPlan(favor));
+        intent.putExtra("ITEENT_WHITENOISE", CommonUtils.favorToPlan(favor));
         startActivity(intent);
     }
 
@@ -243,7 +243,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
                         showWaiting();
                         // The name goes on the object built here, not on the adapter item. The
                         // list changes only in onFavorUpdated after the save succeeds.
-                        PlayFavor favor = g.a_2.k(g.a_2.C(FragFavo.this.adapter.getItem(position)), new m_2<PlayFavor>() {});
+                        PlayFavor favor = json.JsonUtil.fromJson(json.JsonUtil.toJson(FragFavo.this.adapter.getItem(position)), new TypeToken<PlayFavor>() {});
                         favor.setName(name);
                         presenter.saveFavor(favor, false);
                     }
@@ -270,7 +270,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
             case R.id.item_player_store_sw:
                 Intent intent = new Intent(getContext(), ActPlayer.class);
                 PlayFavor favor = this.adapter.getItem(position);
-                intent.putExtra("ITEENT_WHITENOISE", CalbetecUtils.favorToPlan(favor));
+                intent.putExtra("ITEENT_WHITENOISE", CommonUtils.favorToPlan(favor));
                 startActivity(intent);
                 break;
         }

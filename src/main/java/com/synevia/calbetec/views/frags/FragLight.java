@@ -474,14 +474,14 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
                 light.setPhoneColor(light.getColor());
             }
 
-            Integer[] col = g.a_2.k(light.getColor(), new g.m_2<Integer[]>() {
+            Integer[] col = json.JsonUtil.fromJson(light.getColor(), new reflect.TypeToken<Integer[]>() {
             });
             // Arrays shorter than 3 entries, or failed parses, leave devColor unchanged.
             if (col != null && col.length >= 3) {
                 light.setDevColor(Color.rgb(col[0], col[1], col[2]));
             }
 
-            col = g.a_2.k(light.getPhoneColor(), new g.m_2<Integer[]>() {
+            col = json.JsonUtil.fromJson(light.getPhoneColor(), new reflect.TypeToken<Integer[]>() {
             });
             if (col != null && col.length >= 3) {
                 int color = Color.rgb(col[0], col[1], col[2]);

@@ -7,7 +7,7 @@ import adapter.DevAudioAdapter;
 
 import butterknife.BindView;
 
-import decoration.GridSpaceDecoration;
+import decoration.GridSpacingDecoration;
 import decoration.GridSpacingDecoration;
 
 import com.calbetec.wellness.R;
@@ -16,7 +16,7 @@ import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.beans.evbus.EvGParam;
 import com.synevia.calbetec.views.myviews.VDevCirBaseView;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import view.BaseView;
 
@@ -27,7 +27,7 @@ import ble.PacketUtil;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.Logger;
-import util.PlayControl;
+import util.CommonUtils;
 
 import base.BaseFragment;
 
@@ -78,7 +78,7 @@ public class FragOfflineRe extends BaseFragment implements DevAudioAdapter.DevAu
                 GridSpacingDecoration decoration = new GridSpacingDecoration(space, 3);
                 decoration.setIncludeEdge(true);
 
-                recyclerView.addItemDecoration(new GridSpaceDecoration(3, space, space));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(3, space, space));
 
                 int rewidth = recyclerView.getWidth();
                 // Three columns with four spacing units. For example, width 1080 and space 42 give
@@ -104,7 +104,7 @@ public class FragOfflineRe extends BaseFragment implements DevAudioAdapter.DevAu
         // index.
         if (isDown) {
             DevAudio audio = adapter.getItem(position);
-            PlayControl.sendIgnorePauseCommand((byte) audio.getPositon(), new ResultCallback() {
+            CommonUtils.sendIgnorePauseCommand((byte) audio.getPositon(), new ResultCallback() {
                 @Override
                 public void onResult(boolean ignore) {
                 }

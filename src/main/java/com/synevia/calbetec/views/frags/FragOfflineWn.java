@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.Set;
 
 import calbetec.util.DensityUtil;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.LocalDeviceStore;
 
 import base.BaseFragment;
@@ -147,7 +147,7 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
         Map<String, DevFunParam> funParamMap = LocalDeviceStore.funMapCache.get(dbDev.getDevType());
 
         // resources still have to be downloaded before the page can be built
-        if (funParamMap == null || !CalbetecUtils.collectImageDownloads(getContext(), dbDev, funParamMap, false).isEmpty()) {
+        if (funParamMap == null || !CommonUtils.collectImageDownloads(getContext(), dbDev, funParamMap, false).isEmpty()) {
             vLoadRes.setVisibility(View.VISIBLE);
             vNotConPar.setVisibility(View.GONE);
 
@@ -246,9 +246,9 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
         labelAdapter.setLabelStyle(0);
 
         recyclerView.setItemAnimator(null);
-        SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtil.dpToPx(getContext(), 18), true);
+        SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtil.dp2px(getContext(), 18), true);
         decoration.setIncludeEdge(true);
-        decoration.setSpacing(DensityUtil.dpToPx(getContext(), 20));
+        decoration.setSpacing(DensityUtil.dp2px(getContext(), 20));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(labelAdapter);

@@ -40,7 +40,7 @@ import java.util.List;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 import m5.f_2;
@@ -107,7 +107,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
         recyclerView.setItemAnimator(null);
 
-        decoration = new GridSpacingDecoration(DensityUtil.dpToPx(getContext(), 20), 2);
+        decoration = new GridSpacingDecoration(DensityUtil.dp2px(getContext(), 20), 2);
         planAdapter = new PlanAdapter2(getContext(), R.layout.item_plan_all, plans);
         planAdapter.D0(this);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -332,7 +332,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     @Override
     public void F0(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
 
-        if (CalbetecUtils.requireLogin()) {
+        if (CommonUtils.requireLogin()) {
             return;
         }
 

@@ -16,7 +16,7 @@ import app.popup.BasePopup;
 import app.popup.ScenePopup;
 import app.popup.TimerSettingPopup;
 
-import presenters.BasePresenter;
+import app.presenter.BasePresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -43,9 +43,9 @@ import calbetec.util.Logger;
 
 import base.BaseFragment;
 
-import control.AlarmPresenter;
+import app.presenter.AlarmPresenter;
 
-import ui.DialogFactory;
+import dialog.DialogFactory;
 
 import recycler.BaseItemAdapter;
 
@@ -457,7 +457,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
 
                 Map<Integer, VRoutineStatus.RoutineEntry> entries = new LinkedHashMap<>();
 
-                int width1 = DensityUtil.dpToPx(getContext(), 1.0f);
+                int width1 = DensityUtil.dp2px(getContext(), 1.0f);
                 // A connector needs two markers, so n markers give n-1 connectors, each 2 dp wide
                 // from one marker's bottom to the next marker's top.
                 if (!states.isEmpty() && states.size() > 1) {

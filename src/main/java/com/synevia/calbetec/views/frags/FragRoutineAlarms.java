@@ -13,19 +13,19 @@ import com.synevia.calbetec.beans.net.Alarm;
 import com.synevia.calbetec.beans.net.BleDev;
 
 import json.JsonUtil;
-import json.TypeRef;
+import reflect.TypeToken;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 
 import base.BaseFragment;
 
-import control.AlarmHandler;
-import control.AlarmPresenter;
+import app.alarm.AlarmHandler;
+import app.presenter.AlarmPresenter;
 
 import view.BaseView;
-import presenters.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,13 +59,13 @@ public class FragRoutineAlarms extends BaseFragment {
         // setPresenterCallback must be called before this, since both are passed to the children
         // here.
         String json = getArguments().getString("intent_blebean");
-        bleDev = JsonUtil.fromJsonType(json, new TypeRef<BleDev>() {
+        bleDev = JsonUtil.fromJson(json, new TypeToken<BleDev>() {
         });
-        List<Alarm> scenes = AppUtils.getProfileAlarms(bleDev);
-        List<Alarm> alarms = AppUtils.getAlarms(bleDev);
+        List<Alarm> scenes = CommonUtils.getProfileAlarms(bleDev);
+        List<Alarm> alarms = CommonUtils.getAlarms(bleDev);
         // The 17 dp offset leaves the scrolled-to item below the top edge instead of flush with
         // it.
-        final int dyOffset = DensityUtil.dpToPx(getContext(), 17f);
+        final int dyOffset = DensityUtil.dp2px(getContext(), 17f);
 
         if (!DeviceCommands.isOminiPro()) {
             // Button keys are saved only for devices that are not OminiPro.
@@ -83,7 +83,7 @@ public class FragRoutineAlarms extends BaseFragment {
                     public void onScrollToItem(int index, View itemView) {
                         // Fully visible items are not scrolled to. Otherwise the scroll takes 1000
                         // ms.
-                        if (AppUtils.isViewFullyVisible(itemView))
+                        if (CommonUtils.isViewFullyVisible(itemView))
                             return;
                         nestedScrollView.smoothScrollTo(0, itemView.getTop() - dyOffset, 1000);
                     }
@@ -100,7 +100,7 @@ public class FragRoutineAlarms extends BaseFragment {
             fragSceneOminiPro.setItemClickListener(new FragSceneOminiPro.ItemViewClickListener() {
                 @Override
                 public void onItemViewClick(int index, View itemView) {
-                    if (AppUtils.isViewFullyVisible(itemView))
+                    if (CommonUtils.isViewFullyVisible(itemView))
                         return;
                     nestedScrollView.smoothScrollTo(0, itemView.getTop() - dyOffset, 1000);
                 }

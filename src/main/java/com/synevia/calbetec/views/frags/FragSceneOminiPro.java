@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SceneMiniAdapter;
 
-import alarm.AlarmPresenter;
+import app.presenter.AlarmPresenter;
 
 import base.BaseFragment;
 
@@ -31,7 +31,7 @@ import dialog.DialogFactory;
 
 import app.mivofen.BottomPopupFragment;
 
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ import app.popup.BasePopup;
 import app.popup.MiniScenePopup;
 import app.popup.TimerSettingPopup;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DeviceCommands;
 
 import view.BaseView;
@@ -218,7 +218,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
         // setAlarms must have been called first. A null or empty list gives an empty adapter
         // rather than an error.
         adapter = new SceneMiniAdapter(com.calbetec.wellness.R.layout.item_sceneominipro, filterEnabledAlarms(alarms),
-                AppUtils.getSvgDrawables(getContext()), false);
+                CommonUtils.getSvgDrawables(getContext()), false);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
 
@@ -274,7 +274,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
 
         // Edit a deep copy so the list item stays unchanged until the edit is applied
         String json = JsonUtil.toJson(adapter.getItem(position));
-        Alarm seditAlarm = JsonUtil.fromJson(json, new JsonType<Alarm>() {
+        Alarm seditAlarm = JsonUtil.fromJson(json, new TypeToken<Alarm>() {
         });
         showAlarmEditor(seditAlarm);
     }

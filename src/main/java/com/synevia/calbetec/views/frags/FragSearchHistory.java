@@ -23,10 +23,10 @@ import dialog.DialogFactory;
 
 import app.mivofen.BottomPopupFragment;
 
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import calbetec.util.PrefsUtil;
 
@@ -69,7 +69,7 @@ public class FragSearchHistory extends BaseFragment implements OnItemClickListen
     public void initViews() {
         // The "[]" default means a missing key still parses as an empty array.
         String json = (String) PrefsUtil.getPref(this.getContext(), "his_search_kw", "[]");
-        history = JsonUtil.fromJson(json, new JsonType<List<String>>() {
+        history = JsonUtil.fromJson(json, new TypeToken<List<String>>() {
         });
         re.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
         // After adapter edits the code saves and checks history itself, so it relies on the

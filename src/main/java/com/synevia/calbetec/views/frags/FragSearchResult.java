@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.WnTree;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import calbetec.util.DensityUtil;
 
@@ -110,7 +110,7 @@ public class FragSearchResult extends BaseFragment {
                         null);
                 // The tab_top_item_tv root must be a TextView, or this cast throws.
                 TextView tv = (TextView) inflate;
-                float size = DensityUtil.dpToPx(FragSearchResult.this.getContext(), 9.0F);
+                float size = DensityUtil.dp2px(FragSearchResult.this.getContext(), 9.0F);
                 tv.setTextSize(size);
                 tv.setText(titles[position]);
                 tab.setCustomView(inflate);

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.views.myviews.VStars;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import calbetec.util.Logger;
 

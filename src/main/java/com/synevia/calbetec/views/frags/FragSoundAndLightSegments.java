@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import adapter.FragmentAdapter;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import butterknife.BindView;
 

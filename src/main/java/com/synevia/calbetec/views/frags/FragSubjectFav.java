@@ -27,12 +27,12 @@ import com.synevia.calbetec.beans.net.ResBase;
 import com.synevia.calbetec.views.acts.ActBase;
 import com.synevia.calbetec.views.acts.ActSubjectVideo;
 
-import decoration.GridSpaceDecoration;
+import decoration.GridSpacingDecoration;
 import decoration.GridSpacingDecoration;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 import player.PlayerConfig;
@@ -92,7 +92,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
         smartLayout.C(false);
         smartLayout.G(this);
         recyclerView.setItemAnimator(null);
-        int spacing = DensityUtil.dpToPx(getContext(), 6.0f);
+        int spacing = DensityUtil.dp2px(getContext(), 6.0f);
         gridDecor = new GridSpacingDecoration(spacing, 3);
         gridDecor.setEnabled(true);
         adapter = new SubjectAdapter(R.layout.item_subject, new ArrayList<Subject>());
@@ -110,7 +110,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
                 adapter.setItemSize(itemViewWidth, (int) (itemViewWidth * 1.33f));
                 adapter.setOnItemClickListener(FragSubjectFav.this);
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), column));
-                recyclerView.addItemDecoration(new GridSpaceDecoration(column,  spacing,  spacing));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(column,  spacing,  spacing));
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(FragSubjectFav.this);
                 adapter.setOnItemLongClickListener(FragSubjectFav.this);
@@ -159,7 +159,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int pos) {
-        if(CalbetecUtils.requireLogin()){
+        if(CommonUtils.requireLogin()){
             return;
         }
         // Checks run in order: entries with no feature are deleted, then VIP-only items are gated,

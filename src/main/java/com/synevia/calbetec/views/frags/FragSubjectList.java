@@ -33,12 +33,12 @@ import app.presenter.PlanPresenter;
 import view.BaseView;
 import view.PlanIdView;
 
-import decoration.GridSpaceDecoration;
+import decoration.GridSpacingDecoration;
 import decoration.GridSpacingDecoration;
 
 import json.JsonUtil;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
@@ -136,7 +136,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
 
                 adapter.D0(FragSubjectList.this);
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                recyclerView.addItemDecoration(new GridSpaceDecoration(3, spacing, spacing));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacing, spacing));
                 recyclerView.setAdapter(adapter);
                 adapter.D0(FragSubjectList.this);
                 adapter.u0(footerView);
@@ -204,7 +204,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
     public void onItemClick(@NonNull j_2<?, ?> adapter, @NonNull View view, int position) {
         // The checks run in order: login, then membership, then complete media. The first one that
         // fails ends the click.
-        if (AppUtils.requireLogin())
+        if (CommonUtils.requireLogin())
             return;
         // is vip need
         if (this.adapter.getItem(position).isHardwareMembership() && !(GParams.getInstance().isVip())) {

@@ -57,7 +57,7 @@ import ble.BleManager;
 import rx.Disposable;
 
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.ImageUtils;
 import calbetec.util.Logger;
 import calbetec.util.PlayCountStore;
@@ -187,7 +187,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
                 plan.setCollectedCount(1);
             }
         }
-        tvCollectCount.setText(CalbetecUtils.formatCount(plan.getCollectedCount()));
+        tvCollectCount.setText(CommonUtils.formatCount(plan.getCollectedCount()));
         play.setVisibility(View.VISIBLE);
         // The blurred cover stays until the first video frame arrives. After that, later refreshes
         // only hide the loading overlay.
@@ -272,10 +272,10 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
         if (!playSucc) {
             showToast(getString(R.string.no_media));
         }
-        CalbetecUtils.applyPlayMode();
-        CalbetecUtils.switchToLocalPlay(getContext());
+        CommonUtils.applyPlayMode();
+        CommonUtils.switchToLocalPlay(getContext());
         if (fromUserTap) {
-            CalbetecUtils.setFullscreen(getActivity());
+            CommonUtils.setFullscreen(getActivity());
         }
     }
 
@@ -305,7 +305,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
                 @Override
                 public void onDowntimeSelected(int hour, int minute) {
                     // The trailing 0 is passed as the seconds value.
-                    CalbetecUtils.setDownTime(true, hour, minute, 0);
+                    CommonUtils.setDownTime(true, hour, minute, 0);
                 }
             });
             timerDialog.show2();
@@ -504,7 +504,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
         final boolean show = vContentPar.getVisibility() == View.GONE;
         // Hiding the panel also puts the activity into fullscreen.
         if (!show) {
-            CalbetecUtils.setFullscreen(getActivity());
+            CommonUtils.setFullscreen(getActivity());
         }
         fadeView(vClose, show);
         fadeView(vContentPar, show);
@@ -555,14 +555,14 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
             c = 0;
         }
         plan.setCollectedCount(c);
-        tvCollectCount.setText(CalbetecUtils.formatCount(c));
+        tvCollectCount.setText(CommonUtils.formatCount(c));
         EventBus.getDefault().post(new EvEn(ENEVBUS.SUBJECT_FAVCHANGE, plan));
         AidlBridge.getInstance().cachPlan(getContext(), plan, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime evDownTime) {
-        String times = CalbetecUtils.formatSeconds(evDownTime.getSeconds());
+        String times = CommonUtils.formatSeconds(evDownTime.getSeconds());
         // A formatted value of 00:00:00 means no timer is set. The icon switches off and the label
         // is cleared.
         final boolean cancel = "00:00:00".equals(times);

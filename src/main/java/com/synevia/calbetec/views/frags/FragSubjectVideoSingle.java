@@ -54,7 +54,7 @@ import app.popup.PlayerVolumePopup;
 import app.presenter.FileUploadPresenter;
 import app.presenter.SubjectPresenter;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.ImageUtils;
 import calbetec.util.Logger;
@@ -170,9 +170,9 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
             showToast(getString(R.string.no_media));
         }
 
-        AppUtils.applyPlayMode();
-        AppUtils.switchToLocalPlay(getContext());
-        if (full) AppUtils.setFullscreen(getActivity());
+        CommonUtils.applyPlayMode();
+        CommonUtils.switchToLocalPlay(getContext());
+        if (full) CommonUtils.setFullscreen(getActivity());
     }
 
     public final void showNoisePanel() {
@@ -196,7 +196,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
             timerPanel.setListener(new DowntimePopup.OnDowntimeSelectListener() {
                 @Override
                 public void onDowntimeSelected(int hour, int min) {
-                    AppUtils.setDownTime(true, hour, min, 0);
+                    CommonUtils.setDownTime(true, hour, min, 0);
                 }
             });
             timerPanel.show2();
@@ -279,7 +279,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
         // and will be faded in.
         boolean isToVisible = vCoverBlack.getVisibility() == View.GONE;
         if (!isToVisible) {
-            AppUtils.setFullscreen(getActivity());
+            CommonUtils.setFullscreen(getActivity());
         }
 
         // 渐变遮罩层
@@ -294,7 +294,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
         // Clamped at zero, so a count of 0 with diff -1 stays 0.
         if (current < 0) current = 0;
         plan.setCollectedCount(current);
-        tvCollectCount.setText(AppUtils.formatCount(current));
+        tvCollectCount.setText(CommonUtils.formatCount(current));
         EventBus.getDefault().post(new EvEn(ENEVBUS.SUBJECT_FAVCHANGE, plan));
     }
 
@@ -368,7 +368,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime dt) {
-        String str = AppUtils.formatSeconds(dt.getSeconds());
+        String str = CommonUtils.formatSeconds(dt.getSeconds());
         // A zero countdown formats as 00:00:00 and is treated as no timer: the off icon and empty
         // text.
         boolean isNull = "00:00:00".equals(str);
@@ -720,7 +720,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
         if (findMysqSubjectWithPlan != null && plan.getCollectedCount() <= 0) {
             plan.setCollectedCount(1);
         }
-        tvCollectCount.setText(AppUtils.formatCount(plan.getCollectedCount()));
+        tvCollectCount.setText(CommonUtils.formatCount(plan.getCollectedCount()));
         // Off-screen pages get only text and the blur background. The player is bound only on the
         // resumed page.
         if (!this.isResumed) {

@@ -40,7 +40,7 @@ import app.presenter.HomeSoundPresenter;
 
 import decoration.SpaceItemDecoration;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
@@ -115,7 +115,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
             return;
         }
         // A true result means the user may not go on, so nothing is opened.
-        if(AppUtils.requireLogin()) return;
+        if(CommonUtils.requireLogin()) return;
         if (plan.isComplte()) {
             // Hardware-membership plans need VIP. Complete plans that fail this get the VIP dialog
             // instead of the player.
@@ -133,7 +133,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     }
 
     public final void openMaxActivity(int bigType) {
-        if(AppUtils.requireLogin()) return;
+        if(CommonUtils.requireLogin()) return;
         Intent toMax = new Intent(getContext(), ActMax.class);
         toMax.putExtra("INTENT_ACTMIX_BIGTYPE", bigType);
         startActivity(toMax);
@@ -150,14 +150,14 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
                         new MenuHomeSleep(R.drawable.svg_wn, getString(R.string.diy), getString(R.string.menu_diy_msg), 1, R.mipmap.bg_menu_diy),
                         new MenuHomeSleep(R.drawable.svg_favo, getString(R.string.favourite), getString(R.string.menu_fav_msg), 2, R.mipmap.bg_menu_fav)
                 }));
-                int gap = DensityUtil.dpToPx(getContext(), 6.0F);
+                int gap = DensityUtil.dp2px(getContext(), 6.0F);
                 // Integer division happens before multiplying. Example: width 1000, gap 18 gives
                 // (1000 - 72) / 25 = 37, then 37 * 8 = 296, about 8/25 of the free width.
                 int widthItem = (subRecyclerView.getWidth() - 4 * gap) / 25 * 8;
                 // Height is width * 1.33, truncated. Example: 296 gives 393.
                 subjectAdapter.setItemSize(widthItem, (int) (widthItem * 1.33f));
 
-                int gas = DensityUtil.dpToPx(getContext(), 20.0F);
+                int gas = DensityUtil.dp2px(getContext(), 20.0F);
                 int widthRe = menuRecyclerView.getWidth();
                 // Float division here, so nothing is truncated until the cast. Example: width
                 // 1080, gas 60 gives 900 / 41 * 20 = 439.02, which becomes 439, about half the
@@ -202,7 +202,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
 
     @Override
     public void F0(@NonNull  j_2<?, ?> baseQuickAdapter, @NonNull  View view, int position) {
-        if(AppUtils.requireLogin()) return;
+        if(CommonUtils.requireLogin()) return;
 
         // The adapter is matched by identity to tell which list was tapped. Each list uses a
         // different action.
@@ -274,7 +274,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
     public void P(@NonNull j_2<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         // Only the "go" child view is handled. Clicks on other child ids are ignored.
         if (view.getId() == R.id.item_plangroup_gopar) {
-            if(AppUtils.checkLoginRequired(true)) return;
+            if(CommonUtils.checkLoginRequired(true)) return;
             Intent intent = new Intent(getContext(), ActMax.class);
             // Opens with bigType 0, filtered by the tapped group's id.
             intent.putExtra("INTENT_ACTMIX_BIGTYPE", 0);
@@ -429,7 +429,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         menuRecyclerView = headerView.findViewById(R.id.frag_home_re_menu);
 
         adRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtil.dpToPx(getContext(), 20.0F), true);
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtil.dp2px(getContext(), 20.0F), true);
         itemDecoration.setIncludeEdge(true);
         adRecyclerView.addItemDecoration(itemDecoration);
         recomandAdapter = new PlanAdapter2(getContext(), R.layout.item_home_recomand, new ArrayList<>());
@@ -437,10 +437,10 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         adRecyclerView.setAdapter(recomandAdapter);
 
         subRecyclerView.setItemAnimator(null);
-        int subItemDecorationGap = DensityUtil.dpToPx(getContext(), 6.0F);
+        int subItemDecorationGap = DensityUtil.dp2px(getContext(), 6.0F);
         SpaceItemDecoration subItemDecoration = new SpaceItemDecoration(subItemDecorationGap, true);
         subItemDecoration.setIncludeEdge(true);
-        subItemDecoration.setTopSpace(DensityUtil.dpToPx(getContext(), 20.0F));
+        subItemDecoration.setTopSpace(DensityUtil.dp2px(getContext(), 20.0F));
         subjectAdapter = new PlanAdapter(R.layout.item_subject, new ArrayList<>());
         subjectAdapter.setFavVisible(false);
         subjectAdapter.D0(FragTabHomeSound.this);
@@ -476,7 +476,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
 
     @Override
     public void onClick(View v) {
-        if(AppUtils.requireLogin()) return;
+        if(CommonUtils.requireLogin()) return;
 
         switch (v.getId()) {
             // Each "see all" target maps to an ActMax bigType: 0, 4 or 1.

@@ -46,7 +46,7 @@ import com.synevia.calbetec.views.acts.ActMainTab;
 
 import base.BaseFragment;
 
-import ble.BleConnectionManager;
+import ble.BleManager;
 
 import view.AppNewView;
 import view.BaseView;
@@ -55,8 +55,8 @@ import dialog.DialogFactory;
 
 import app.mivofen.BottomPopupFragment;
 
-import g.a_2;
-import g.m_2;
+import json.JsonUtil;
+import reflect.TypeToken;
 
 import app.net.ApiClient;
 
@@ -69,7 +69,7 @@ import app.popup.UserInfoPopup;
 
 import app.presenter.AppUpdatePresenter;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import calbetec.util.PermissionChecker;
@@ -123,9 +123,9 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
                 break;
             case R.id.tab_mine_likeus:
                 if (!"https://app.vendor.example/api/".equals(ApiClient.baseUrl)) {
-                    AppUtils.openUrl(getContext(), "https://www.vendor.example");
+                    CommonUtils.openUrl(getContext(), "https://www.vendor.example");
                 } else {
-                    AppUtils.openMarket(getContext(), "com.android.vending");
+                    CommonUtils.openMarket(getContext(), "com.android.vending");
                 }
                 break;
             case R.id.tab_mine_aboutus:
@@ -143,7 +143,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
                 } else {
                     url = normalCfg.getConfigValue();
                 }
-                AppUtils.openH5Page(getContext(), getString(R.string.support), url);
+                CommonUtils.openH5Page(getContext(), getString(R.string.support), url);
                 break;
             case R.id.tab_mine_debug:
                 Toast.makeText(getContext(), "这里不需要测试，上线会关闭这个入口", Toast.LENGTH_SHORT).show();
@@ -151,25 +151,25 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
                 debugPopup.show2();
                 break;
             case R.id.tab_mine_mynews:
-                if (AppUtils.requireLogin()) {
+                if (CommonUtils.requireLogin()) {
                     return;
                 }
                 startActivity(new Intent(getContext(), ActAnnouncement.class));
                 break;
             case R.id.tab_mine_feedback:
-                if (AppUtils.requireLogin()) {
+                if (CommonUtils.requireLogin()) {
                     return;
                 }
                 startActivity(new Intent(getContext(), ActFeedback.class));
                 break;
             case R.id.tab_mine_favo:
-                if (AppUtils.requireLogin()) {
+                if (CommonUtils.requireLogin()) {
                     return;
                 }
                 showFavoriteDialog();
                 break;
             case R.id.tab_mine_sec:
-                if (AppUtils.requireLogin()) {
+                if (CommonUtils.requireLogin()) {
                     return;
                 }
                 ProfileDialog profileDialog = new ProfileDialog(getContext());
@@ -240,7 +240,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
             tvDes.setVisibility(View.GONE);
         }
 
-        InfoUser infoUser = a_2.k(infoStr, new m_2<InfoUser>() {
+        InfoUser infoUser = JsonUtil.fromJson(infoStr, new TypeToken<InfoUser>() {
         });
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop())
                 .placeholder(R.drawable.svg_tab_mine_1);
@@ -258,7 +258,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
                         nickName = nickName.substring(0, idx);
                     }
                 } else {
-                    nickName = AppUtils.maskPhoneNumber(infoUser.getPhoneNumber());
+                    nickName = CommonUtils.maskPhoneNumber(infoUser.getPhoneNumber());
                 }
             }
             tvName.setText(nickName);
@@ -339,10 +339,10 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
                                     if (!isLeftButton) {
                                         return;
                                     }
-                                    BleDevice bleDevice = BleConnectionManager.getInstance().getFirstDevice();
+                                    BleDevice bleDevice = BleManager.getInstance().getFirstDevice();
                                     if (bleDevice != null) {
                                         Logger.logMessage("用户退出登录，断开蓝牙连接:" + bleDevice.getMac());
-                                        BleConnectionManager.getInstance().disconnect(bleDevice.getMac());
+                                        BleManager.getInstance().disconnect(bleDevice.getMac());
                                     }
                                     List<PlayFavor> list = GlobalState.playFavorList;
                                     if (list != null) {
@@ -354,7 +354,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
                                     GParams.getInstance().setUserInfo(null);
 
                                     EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
-                                    AppUtils.signOutGoogle(getContext());
+                                    CommonUtils.signOutGoogle(getContext());
                                     editProfileDialog.dismiss2();
                                 }
                             });
@@ -484,7 +484,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
 
         Logger.logMessage("自动登录成功");
         res.getData().setPassword(pwd);
-        PrefsUtil.putPref(getContext(), "SP_USER_INFO", a_2.C(res.getData()));
+        PrefsUtil.putPref(getContext(), "SP_USER_INFO", JsonUtil.toJson(res.getData()));
         GParams.getInstance().setUserInfo(res.getData());
         EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
         if (updateState == 0) {
@@ -501,11 +501,11 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
             return;
         }
 
-        InfoUser newInfo = a_2.k(a_2.C(infoUser), new m_2<InfoUser>() {
+        InfoUser newInfo = JsonUtil.fromJson(JsonUtil.toJson(infoUser), new TypeToken<InfoUser>() {
 
         });
         GParams.getInstance().setUserInfo(newInfo);
-        PrefsUtil.putPref(getContext(), "SP_USER_INFO", a_2.C(infoUser));
+        PrefsUtil.putPref(getContext(), "SP_USER_INFO", JsonUtil.toJson(infoUser));
         refreshUserInfo();
         if (editProfileDialog != null && editProfileDialog.isDialogResumed()) {
             editProfileDialog.refreshUserInfo(true, true);
@@ -557,7 +557,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
                             dialog.dismissAllowingStateLoss();
                         }
                         if (isLeftButton) {
-                            AppUtils.openMarket(getContext(), "com.android.vending");
+                            CommonUtils.openMarket(getContext(), "com.android.vending");
                         }
                     }
                 }, !GlobalState.appNew.getForceUpdate());
@@ -603,7 +603,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
         }
         map.put("id", userId);
         map.put("avatar", uploadResults.get(0).getFilePath());
-        InfoUser infoUser = a_2.k(a_2.C(GParams.getInstance().getUserInfo()), new m_2<InfoUser>() {
+        InfoUser infoUser = JsonUtil.fromJson(JsonUtil.toJson(GParams.getInstance().getUserInfo()), new TypeToken<InfoUser>() {
         });
         infoUser.setAvatar(uploadResults.get(0).getFilePath());
         presenter.updateUserInfo(map, infoUser);

@@ -28,10 +28,10 @@ import com.synevia.calbetec.beans.net.ResBase;
 import com.synevia.calbetec.enums.ENEVBUS;
 
 import json.JsonUtil;
-import json.TypeToken;
+import reflect.TypeToken;
 
 import calbetec.util.DensityUtil;
-import util.DeviceUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 
@@ -171,7 +171,7 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements ItemCl
                 } else if (treeType == 100) {
                     // Light trees are fetched by the connected device's category. With no device
                     // only a toast is shown and the rows stay empty.
-                    dev = DeviceUtils.getConnectedDevice(getContext());
+                    dev = CommonUtils.getConnectedDevice(getContext());
                     if (dev != null) {
                         presenter.getLightTree(dev.getCategoryId());
                     } else {

@@ -47,12 +47,12 @@ import com.synevia.calbetec.views.acts.ActBase;
 import com.synevia.calbetec.views.acts.ActDevBelong;
 import com.synevia.calbetec.views.acts.ActDrawlayout;
 
-import c6.GridSpacingDecoration;
+import decoration.GridSpacingDecoration;
 
 import ble.BleManager;
 import ble.PacketUtil;
 
-import e6.ResultCallback;
+import callback.ResultCallback;
 
 import app.presenter.FileUploadPresenter;
 import app.presenter.WhiteNoisePlanPresenter;
@@ -72,7 +72,7 @@ import java.util.Map;
 import calbetec.util.DeviceCommands;
 import calbetec.util.DensityUtil;
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.ImageUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
@@ -80,14 +80,14 @@ import calbetec.util.PlayCountStore;
 
 import m5.f_2;
 
-import n6.BaseFragment;
+import base.BaseFragment;
 
 import player.e_2;
 import player.g_2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q6.DialogFactory;
+import dialog.DialogFactory;
 
 import r.j_2;
 
@@ -172,14 +172,14 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             saveToDev = getArguments().getBoolean("INTENT_FRAGWN_DEV_BELONG_SAVETODEV");
         }
         if (devBelong) {
-            final BleDev curBleDev = CalbetecUtils.getConnectedDevice(getContext());
+            final BleDev curBleDev = CommonUtils.getConnectedDevice(getContext());
             if (curBleDev != null) {
                 Map funMap = LocalDeviceStore.funMapCache.get(curBleDev.getDevType());
                 if (funMap.get("configData") == null) {
                     return;
                 }
                 DevFunParam configData = (DevFunParam) funMap.get("configData");
-                allowedCodes = g.a_2.k(configData.getParam(), new g.m_2<List<Integer>>() {
+                allowedCodes = json.JsonUtil.fromJson(configData.getParam(), new reflect.TypeToken<List<Integer>>() {
 
                 });
             }
@@ -367,7 +367,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
      */
     public final void refreshPlayingItems() {
         if (!resumed || adapter == null) return;
-        List<Integer> ids = CalbetecUtils.syncNoiseSelection(adapter.J());
+        List<Integer> ids = CommonUtils.syncNoiseSelection(adapter.J());
         for (Integer index : ids) {
             adapter.notifyItemChanged(index);
         }
@@ -499,7 +499,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                 whiteNoise.setPlayCount(whiteNoise.getPlayCount() + i);
             }
         }
-        CalbetecUtils.syncNoiseSelection(overallList);
+        CommonUtils.syncNoiseSelection(overallList);
         adapter.m(overallList);
         appendPage(data);
 
@@ -527,7 +527,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     public void F0(@NonNull j_2<?, ?> quickAdapter, @NonNull View view, int i) {
         // Login is checked first. Membership items then require VIP before any device or playback
         // action.
-        if (CalbetecUtils.requireLogin()) return;
+        if (CommonUtils.requireLogin()) return;
 
         if (adapter.getItem(i).isHardwareMembership() && (!GParams.getInstance().isVip())) {
             DialogFactory.showVipDialog(getContext());
@@ -629,7 +629,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
                 FragDrawlayButton fragDrawlayButton = new FragDrawlayButton();
                 fragDrawlayButton.setWhiteNoise(adapter.getItem(i));
                 Intent intent = new Intent(getContext(), ActDrawlayout.class);
-                intent.putExtra("INTENT_ACT_REPLACE_WHITENOISE", g.a_2.C(adapter.getItem(i)));
+                intent.putExtra("INTENT_ACT_REPLACE_WHITENOISE", json.JsonUtil.toJson(adapter.getItem(i)));
                 startActivity(intent);
                 break;
             case R.id.item_home_wn_trylistener:
@@ -836,7 +836,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
      * when the item was already in the mix.
      */
     public final List<WhiteNoise> applyPlan(final Context context, Plan plan, boolean playingLocalMode) {
-        CalbetecUtils.sendClassBtCommand(getContext(), new ResultCallback() {
+        CommonUtils.sendClassBtCommand(getContext(), new ResultCallback() {
             @Override
             public void onResult(boolean success) {
 
@@ -932,8 +932,8 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             return;
         }
 
-        boolean playingNetMode = !GParams.getInstance().isVirtualOnline() && CalbetecUtils.isLocalPlayMode();
-        boolean isSwitchToLocalPlayMode = CalbetecUtils.switchToLocalPlay(getContext());
+        boolean playingNetMode = !GParams.getInstance().isVirtualOnline() && CommonUtils.isLocalPlayMode();
+        boolean isSwitchToLocalPlayMode = CommonUtils.switchToLocalPlay(getContext());
         boolean notSwitch = !isSwitchToLocalPlayMode;
         if (playingNetMode && notSwitch) {
             Logger.logMessage("先改变，为了立刻刷新迷你播放器");
@@ -954,7 +954,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
 
         // A volume of -1 means unset, so a volume is assigned before playback.
         if (item.getVolume() == -1) {
-            CalbetecUtils.setNoiseVolumeSafe(getContext(), item);
+            CommonUtils.setNoiseVolumeSafe(getContext(), item);
         }
 
         // A non-noise plan is released before noises are mixed in.

@@ -22,7 +22,7 @@ import adapter.FragmentAdapter;
 
 import base.BaseFragment;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import butterknife.BindView;
 

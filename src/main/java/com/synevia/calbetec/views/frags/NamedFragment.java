@@ -1,6 +1,6 @@
 package com.synevia.calbetec.views.frags;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 public abstract class NamedFragment<P extends BasePresenter> extends CallbackFragment<P> {
 

@@ -28,7 +28,7 @@ public class VAlarmPro extends View {
         paint = new Paint();    //获得画笔对象
         paint.setColor(Color.WHITE);    //画笔颜色
 
-        this.strokeWidth = DensityUtil.dpToPx(context, 1.5F);
+        this.strokeWidth = DensityUtil.dp2px(context, 1.5F);
         // Insetting the frame by a full stroke width keeps its centred stroke inside the view.
         this.padding = this.strokeWidth;
 

@@ -72,7 +72,7 @@ public class VConStep extends VInterval {
         paint.setTextAlign(Paint.Align.CENTER);
         finishDrawable = getContext().getDrawable(R.drawable.con_step_finish);
         iconSize = finishDrawable.getIntrinsicWidth();
-        lineWidth = DensityUtil.dp(getContext(), 2.0F);
+        lineWidth = DensityUtil.dp2px(getContext(), 2.0F);
         cornerRadius = lineWidth/2;
         lineMargin = iconSize/5;
         interval = 1200;

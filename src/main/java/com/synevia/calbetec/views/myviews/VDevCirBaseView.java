@@ -57,7 +57,7 @@ public class VDevCirBaseView extends VBallProcBase {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        paint.setStrokeWidth(DensityUtil.dp(getContext(),4.0F));
+        paint.setStrokeWidth(DensityUtil.dp2px(getContext(),4.0F));
     }
 
     public VDevCirBaseView(Context context, @Nullable AttributeSet attrs) {

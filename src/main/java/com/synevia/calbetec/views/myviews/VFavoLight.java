@@ -38,7 +38,7 @@ public class VFavoLight extends View {
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(DensityUtil.dp(getContext(),1.0F));
+        paint.setStrokeWidth(DensityUtil.dp2px(getContext(),1.0F));
         paint.setStrokeCap(Paint.Cap.ROUND);
         alpha = 255;
     }

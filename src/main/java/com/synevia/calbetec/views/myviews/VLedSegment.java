@@ -43,7 +43,7 @@ public class VLedSegment extends View {
         paint = new Paint();
         paint.setTextSize(DensityUtil.sp(context, 10.0F));
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setStrokeWidth(DensityUtil.dp(context, 1.0F));
+        paint.setStrokeWidth(DensityUtil.dp2px(context, 1.0F));
         paint.setAntiAlias(true);
     }
 

@@ -63,8 +63,8 @@ public class VMuiscPlaying extends VInterval {
         paint.setColor(Color.WHITE);
         paint.setFakeBoldText(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        loadingStrokeWidth = DensityUtil.dp(getContext(), 2f);
-        strokeWidth = DensityUtil.dp(getContext(), 1f);
+        loadingStrokeWidth = DensityUtil.dp2px(getContext(), 2f);
+        strokeWidth = DensityUtil.dp2px(getContext(), 1f);
         paint.setStrokeWidth(state == ENWNSTATE.LOADDING ? loadingStrokeWidth : strokeWidth);
         paint.setStyle(state == ENWNSTATE.LOADDING ? Paint.Style.STROKE : Paint.Style.FILL);
         Color.colorToHSV(loadColor, hsv);

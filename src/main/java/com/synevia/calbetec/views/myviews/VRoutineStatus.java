@@ -47,7 +47,7 @@ public class VRoutineStatus extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setStrokeWidth(DensityUtil.dp(getContext(), 1f));
+        paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1f));
         paint.setStrokeCap(Paint.Cap.ROUND);
         entries = new HashMap<>();
     }

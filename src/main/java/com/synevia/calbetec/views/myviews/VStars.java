@@ -39,7 +39,7 @@ public class VStars extends VInterval {
         paint.setColor(Color.WHITE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(DensityUtil.dp(getContext(), 1.5f));
+        paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1.5f));
         density = 30;
     }
 

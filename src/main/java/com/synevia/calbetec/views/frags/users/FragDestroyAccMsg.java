@@ -24,7 +24,7 @@ import view.BaseView;
 import calbetec.util.Logger;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.PrefsUtil;
-import util.AppUtils;
+import util.CommonUtils;
 
 import app.mivofen.BottomPopupFragment;
 
@@ -141,7 +141,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
             GParams.getInstance().setUserInfo(null);
             EventBus.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
             //注销谷歌
-            AppUtils.signOutGoogle(getContext());
+            CommonUtils.signOutGoogle(getContext());
             getActivity().finish();
         } else {
             showMessage(result.getMessage());

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
-import util.AppUtils;
+import util.CommonUtils;
 
 import y9.EventBus;
 
@@ -245,7 +245,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
             GParams.getInstance().setUserInfo(null);
             EventBus.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
             //注销谷歌
-            AppUtils.signOutGoogle(getContext());
+            CommonUtils.signOutGoogle(getContext());
             getActivity().finish();
         } else {
             showMessage(base.getMessage());

@@ -19,7 +19,7 @@ import app.presenter.EmailPresenter;
 import view.BaseView;
 import view.StringResultView;
 
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.PrefsUtil;
 
 public class FragInputEmail extends CallbackFragment<EmailPresenter> implements StringResultView {
@@ -52,10 +52,10 @@ public class FragInputEmail extends CallbackFragment<EmailPresenter> implements 
         } else if (logreType == 2) {
             tvMidelMsg.setText(getString(R.string.create_acc));
         }
-        CalbetecUtils.setClickableTerms(getContext(), tvTeamPolicy, R.string.frag_inputemail_pri_tv);
+        CommonUtils.setClickableTerms(getContext(), tvTeamPolicy, R.string.frag_inputemail_pri_tv);
         if (logreType != 2) {
             String account = (String) PrefsUtil.getPref(getContext(), "SP_USERACCOUNT", "");
-            if (!TextUtils.isEmpty(account) && CalbetecUtils.isNotBlankString(account)) {
+            if (!TextUtils.isEmpty(account) && CommonUtils.isNotBlankString(account)) {
                 etEmail.setText(account);
             }
         }
@@ -73,7 +73,7 @@ public class FragInputEmail extends CallbackFragment<EmailPresenter> implements 
                     showMessage(getString(R.string.email_empty_msg));
                     return;
                 }
-                if (!CalbetecUtils.isNotBlankString(email)) {
+                if (!CommonUtils.isNotBlankString(email)) {
                     showMessage(getString(R.string.email_error));
                     return;
                 }

@@ -76,8 +76,8 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
                 View.VISIBLE : View.INVISIBLE);
         vSkip.setVisibility(logreType == 3 ?
                 View.INVISIBLE : View.VISIBLE);
-        spaceLeft = DensityUtil.dpToPx(getContext(), 4.0F);
-        spaceRight = DensityUtil.dpToPx(getContext(), 4.0F);
+        spaceLeft = DensityUtil.dp2px(getContext(), 4.0F);
+        spaceRight = DensityUtil.dp2px(getContext(), 4.0F);
         if (logreType == 3)
             presenter.loadFavLabels();
     }

@@ -33,7 +33,7 @@ import view.BaseStringView;
 import json.JsonUtil;
 
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
@@ -68,10 +68,10 @@ public class FragLogin extends CallbackFragment<UserInfoPresenter> implements Ba
     @Override
     public void initData() {
         String account = (String) PrefsUtil.getPref(getContext(), "SP_USERACCOUNT", "");
-        if (CalbetecUtils.isNotBlankString(account))
+        if (CommonUtils.isNotBlankString(account))
             etAccount.setText(account);
 
-        CalbetecUtils.setClickableTerms(getContext(), tvPri, R.string.frag_login_pri_tv);
+        CommonUtils.setClickableTerms(getContext(), tvPri, R.string.frag_login_pri_tv);
     }
 
     @OnClick
@@ -153,7 +153,7 @@ public class FragLogin extends CallbackFragment<UserInfoPresenter> implements Ba
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psd)) {
             showMessage(getString(R.string.acc_psd_empty_msg));
             return;
-        } else if (!CalbetecUtils.isNotBlankString(account)) {
+        } else if (!CommonUtils.isNotBlankString(account)) {
             showMessage(getString(R.string.email_error));
             return;
         } else if (psd.length() < getResources().getInteger(R.integer.psd_min_len)) {
@@ -184,7 +184,7 @@ public class FragLogin extends CallbackFragment<UserInfoPresenter> implements Ba
             showMessage(res.getMessage());
             if (isGooglePage) {
                 isGooglePage = false;
-                CalbetecUtils.signOutGoogle(getContext());
+                CommonUtils.signOutGoogle(getContext());
             }
             return;
         }

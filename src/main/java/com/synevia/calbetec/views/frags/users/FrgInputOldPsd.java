@@ -28,13 +28,13 @@ import app.presenter.AccountPresenter;
 
 import json.JsonUtil;
 
-import utils.AppUtils;
+import util.CommonUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
 import calbetec.util.PrefsUtil;
 
-import dialogs.DialogFactory;
+import dialog.DialogFactory;
 
 import view.BaseView;
 import view.UserView;
@@ -202,18 +202,18 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 						new DialogFactory.DialogCallback() {
 					@Override
 					public void onConfirm(BottomPopupFragment dialog, boolean isCheckBoxOn) {
-						AppUtils.requireLogin();
+						CommonUtils.requireLogin();
 						getActivity().finish();
 					}
 				}).setDismissListener(new BottomPopupFragment.DismissListener() {
 					@Override
 					public void onDismiss() {
-						AppUtils.requireLogin();
+						CommonUtils.requireLogin();
 						getActivity().finish();
 					}
 				});
 			} else {
-				AppUtils.requireLogin();
+				CommonUtils.requireLogin();
 				getActivity().finish();
 			}
 

@@ -24,7 +24,7 @@ import com.synevia.calbetec.enums.ENEVBUS;
 import com.synevia.calbetec.views.acts.ActLoginOrReg;
 import com.synevia.calbetec.views.frags.CallbackFragment;
 
-import g.m_2;
+import reflect.TypeToken;
 
 import app.presenter.SettingsPresenter;
 
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import utils.CommonUtils;
+import util.CommonUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Md5Utils;
 import calbetec.util.PrefsUtil;
@@ -245,7 +245,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
 
     public final void saveLoginInfo(InfoUser userInfo, String psd) {
         userInfo.setPassword(psd);
-        PrefsUtil.put(getContext(), "SP_USER_INFO", g.a_2.C(userInfo));
+        PrefsUtil.put(getContext(), "SP_USER_INFO", json.JsonUtil.toJson(userInfo));
         GParams.getInstance().setUserInfo(userInfo);
         c.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
         LocalDeviceStore.saveLoginType(getContext(), 1);
@@ -272,7 +272,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
             }
             return;
         }
-        InfoUser userInfo = g.a_2.k(g.a_2.C(result.getData()), new m_2<InfoUser>() {
+        InfoUser userInfo = json.JsonUtil.fromJson(json.JsonUtil.toJson(result.getData()), new TypeToken<InfoUser>() {
         });
         saveLoginInfo(userInfo, psd);
     }

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import dialog.DialogFactory;
 
-import utils.CommonUtils;
+import util.CommonUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
@@ -247,7 +247,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
                 bodybuilder.put("phone", RegHelp.getInstance().getEmail());
                 bodybuilder.put("registerCode", RegHelp.getInstance().getCodeCheckOKMd5());
                 bodybuilder.put("password", RegHelp.getInstance().getPassword());
-                Logger.logMessage("注册信息:" + g.a_2.C(withoutPassword(bodybuilder)));
+                Logger.logMessage("注册信息:" + json.JsonUtil.toJson(withoutPassword(bodybuilder)));
                 presenter.updateSettings(bodybuilder, RegHelp.getInstance().getPassword());
             } else {
                 hideLoading();
@@ -256,7 +256,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
         } else {
             hideLoading();
             RegHelp.getInstance().setPassword(psd);
-            InfoUser userInfo = g.a_2.k(g.a_2.C(result.getData()), new g.m_2<InfoUser>() {
+            InfoUser userInfo = json.JsonUtil.fromJson(json.JsonUtil.toJson(result.getData()), new reflect.TypeToken<InfoUser>() {
             });
             saveUserAndLogin(userInfo, psd);
             PageNavigator.navigate(this);
@@ -265,7 +265,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
 
     public final void saveUserAndLogin(InfoUser userInfo, String psd) {
         userInfo.setPassword(psd);
-        PrefsUtil.put(getContext(), "SP_USER_INFO", g.a_2.C(userInfo));
+        PrefsUtil.put(getContext(), "SP_USER_INFO", json.JsonUtil.toJson(userInfo));
         GParams.getInstance().setUserInfo(userInfo);
         c.c().l(new EvEn(ENEVBUS.UPDATEUSERINFO));
         PrefsUtil.put(getActivity(), "SP_USERACCOUNT", userInfo.getPhoneNumber());
@@ -396,7 +396,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
             bodybuilder.put("phone", RegHelp.getInstance().getEmail());
             bodybuilder.put("registerCode", RegHelp.getInstance().getCodeCheckOKMd5());
             bodybuilder.put("password", encodedPSD);
-            Logger.logMessage("注册信息:" + g.a_2.C(withoutPassword(bodybuilder)));
+            Logger.logMessage("注册信息:" + json.JsonUtil.toJson(withoutPassword(bodybuilder)));
             presenter.updateSettings(bodybuilder, encodedPSD);
         }
     }

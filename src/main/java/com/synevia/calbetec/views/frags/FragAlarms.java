@@ -87,17 +87,17 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
     }
 
     @Override
-    public BasePresenter getTopBarConfig() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView getBottomBarConfig() {
+    public BaseView getBaseView() {
         return null;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // 0 means no override, and the layout's own background stays.
         if (backgroundRes != 0) {
             vParent.setBackgroundResource(backgroundRes);

@@ -60,17 +60,17 @@ public class FragAudioGroup extends BaseFragment implements AudioPanelHost {
     }
 
     @Override
-    public BasePresenter getTopBarConfig() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView getBottomBarConfig() {
+    public BaseView getBaseView() {
         return null;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<AudioGroup> groups = new ArrayList<>();

@@ -24,7 +24,7 @@ public class FragBindDevMsg extends NamedFragment {
     public ImageView imgDevIcon;
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         // Arguments must be set, or this throws.
         String type = getArguments().getString("INTENT_BINDSCANTYPE");
@@ -79,12 +79,12 @@ public class FragBindDevMsg extends NamedFragment {
     }
 
     @Override
-    public BasePresenter getTopBarConfig() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView getBottomBarConfig() {
+    public BaseView getBaseView() {
         return null;
     }
 }

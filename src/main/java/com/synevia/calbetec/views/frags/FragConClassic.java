@@ -148,9 +148,9 @@ public class FragConClassic extends NamedFragment {
     }
 
     @Override
-    public void setupFragment() {
+    public void initView() {
         // Created without a Looper, so it runs on the looper of the thread that calls
-        // setupFragment.
+        // initView.
         handler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
@@ -244,12 +244,12 @@ public class FragConClassic extends NamedFragment {
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView getPresenterView() {
+    public BaseView getBaseView() {
         return null;
     }
 

@@ -93,12 +93,12 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 	}
 
 	@Override
-	public void setupFragment() {
+	public void initView() {
 		// Page order is fixed at 0 alarms, 1 SoundFragment, 2 segments. onPageSelected and
 		// refreshRoutines index by these positions.
 		pages = new ArrayList<>();
 		FragRoutineAlarms routineAlarms = new FragRoutineAlarms();
-		// setAlarmCallback and setSegmentCallback must be called before setupFragment, or null is
+		// setAlarmCallback and setSegmentCallback must be called before initView, or null is
 		// passed on.
 		routineAlarms.setPresenter(alarmCallback);
 		routineAlarms.setPresenterCallback(segmentCallback);
@@ -213,12 +213,12 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public BasePresenter createPresenter() {
 		return null;
 	}
 
 	@Override
-	public BaseView getPresenterView() {
+	public BaseView getBaseView() {
 		return null;
 	}
 

@@ -131,7 +131,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
     private int lastAudioIndex, defaultMode=1;
 
     @Override
-    public BaseView createView() {
+    public BaseView getBaseView() {
         return null;
     }
 
@@ -776,7 +776,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         return  !DeviceCommands.isPrimaryDevice() && GParams.getInstance().getPlayArea() == 1 && !GParams.getInstance().isVirtualOnline();
     }
     @Override
-    public void initData( ) {
+    public void initView( ) {
         bleDev = json.JsonUtil.fromJson(getArguments().getString("intent_blebean"), new reflect.TypeToken<BleDev>() {});
         cocoonPro = DeviceCommands.isCocoonPro();
         speakerMode = isSpeakerMode();

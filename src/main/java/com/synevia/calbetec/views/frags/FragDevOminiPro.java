@@ -74,12 +74,12 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
     public AlarmHandler presenterCallback;
 
     @Override
-    public BasePresenter getTopBarConfig() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView getBottomBarConfig() {
+    public BaseView getBaseView() {
         return null;
     }
 
@@ -89,7 +89,7 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
     }
 
     /**
-     * Both setters must be called before setupViews, which passes these values to the alarms page.
+     * Both setters must be called before initView, which passes these values to the alarms page.
      * Later calls do not reach it.
      */
     public void setPresenter(ControlPresenter controlPresenter) {
@@ -136,7 +136,7 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
 
 
     @Override
-    public void setupViews() {
+    public void initView() {
         fragments = new ArrayList<>();
         FragRoutineAlarms fragCfgTimer = new FragRoutineAlarms();
         fragCfgTimer.setPresenter(presenter);

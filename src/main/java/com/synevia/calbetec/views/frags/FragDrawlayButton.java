@@ -75,7 +75,7 @@ public class FragDrawlayButton extends BaseFragment implements SegmentedButtonGr
     public BasePresenter createPresenter() {return null;}
 
     @Override
-    public BaseView getCallback() { return null; }
+    public BaseView getBaseView() { return null; }
 
     /**
      * While a white noise is set, every event is ignored. Otherwise only command 16 acts: it moves

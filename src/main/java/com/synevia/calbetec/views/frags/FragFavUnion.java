@@ -42,7 +42,7 @@ public class FragFavUnion extends BaseFragment {
     }
 
     @Override
-    public BaseView getCallback() {
+    public BaseView getBaseView() {
         return null;
     }
 

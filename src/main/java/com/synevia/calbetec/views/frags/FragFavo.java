@@ -73,7 +73,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     }
 
     @Override
-    public BaseView getCallback() {
+    public BaseView getBaseView() {
         return this;
     }
 

@@ -374,7 +374,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
     }
 
     @Override
-    public BaseView getLoadView() {
+    public BaseView getBaseView() {
         return this;
     }
 

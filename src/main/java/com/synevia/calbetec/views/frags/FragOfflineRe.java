@@ -60,7 +60,7 @@ public class FragOfflineRe extends BaseFragment implements DevAudioAdapter.DevAu
     }
 
     @Override
-    public BaseView getLoadView() {
+    public BaseView getBaseView() {
         return null;
     }
     @Override

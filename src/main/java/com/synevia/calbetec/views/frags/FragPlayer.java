@@ -63,7 +63,7 @@ public class FragPlayer extends BaseFragment<WhiteNoisePlanPresenter<PlanListVie
     public boolean isPlan;
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Both values come from the fragment arguments, so the fragment must be created with
         // arguments or getArguments() returns null here.
         whiteNoise = getArguments().getParcelable("ITEENT_WHITENOISE");
@@ -181,7 +181,7 @@ public class FragPlayer extends BaseFragment<WhiteNoisePlanPresenter<PlanListVie
     }
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return this;
     }
 

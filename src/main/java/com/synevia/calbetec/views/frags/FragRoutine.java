@@ -298,7 +298,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         if (backgroundRes != 0)
             vParent.setBackgroundResource(backgroundRes);
         recyclerView.setItemAnimator(null);
@@ -492,7 +492,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
     }
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 

@@ -54,7 +54,7 @@ public class FragRoutineAlarms extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The arguments must hold the device JSON under "intent_blebean". setPresenter and
         // setPresenterCallback must be called before this, since both are passed to the children
         // here.
@@ -126,7 +126,7 @@ public class FragRoutineAlarms extends BaseFragment {
     }
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 

@@ -170,13 +170,13 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
 
 
     @Override
-    public BasePresenter getPresenterView() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 
@@ -210,7 +210,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         if (bgResId != 0)
             vParent.setBackgroundResource(bgResId);
         recyclerView.setItemAnimator(null);

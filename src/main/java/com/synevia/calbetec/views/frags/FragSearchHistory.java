@@ -54,19 +54,19 @@ public class FragSearchHistory extends BaseFragment implements OnItemClickListen
 
 
     @Override
-    public BasePresenter getPresenterView() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The "[]" default means a missing key still parses as an empty array.
         String json = (String) PrefsUtil.getPref(this.getContext(), "his_search_kw", "[]");
         history = JsonUtil.fromJson(json, new TypeToken<List<String>>() {

@@ -45,19 +45,19 @@ public class FragSearchResult extends BaseFragment {
 
 
     @Override
-    public BasePresenter getPresenterView() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         // setKeyWord must be called before the views are built. A later setKeyWord alone does not
         // rebuild the pages.
         setupPager(keyWord);

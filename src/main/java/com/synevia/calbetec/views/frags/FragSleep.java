@@ -61,13 +61,13 @@ public class FragSleep extends BaseFragment {
 
 
     @Override
-    public BasePresenter getPresenterView() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 
@@ -87,7 +87,7 @@ public class FragSleep extends BaseFragment {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
     }
 
 

@@ -47,8 +47,8 @@ public class FragSoundAndLightSegments extends BaseFragment {
     public SegmentPageListener listener;
 
     @Override
-    public void setupViews() {
-        // Clearing first keeps the list at exactly two pages if setupViews runs again for a new
+    public void initView() {
+        // Clearing first keeps the list at exactly two pages if initView runs again for a new
         // view.
         fragments.clear();
         Fragment fragSound = new FragTreeWn();
@@ -136,7 +136,7 @@ public class FragSoundAndLightSegments extends BaseFragment {
     }
 
     @Override
-    public BaseView createView() {
+    public BaseView getBaseView() {
         return null;
     }
 

@@ -81,12 +81,12 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
     public boolean dataLoaded;
 
     @Override
-    public BaseView createView() {
+    public BaseView getBaseView() {
         return this;
     }
 
     @Override
-    public void setupViews(){
+    public void initView(){
         classicsHeader.l(0);
         smartLayout.E(false);
         smartLayout.C(false);

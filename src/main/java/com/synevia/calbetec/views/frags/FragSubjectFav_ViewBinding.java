@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import binding.ViewFinder;
 
 /**
- * Binds the list, the refresh layout and its header; setupViews uses all three without null
+ * Binds the list, the refresh layout and its header; initView uses all three without null
  * checks.
  */
 public class FragSubjectFav_ViewBinding implements Unbinder {

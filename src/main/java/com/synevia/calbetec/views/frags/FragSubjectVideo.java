@@ -373,7 +373,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
     }
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return this;
     }
 
@@ -439,7 +439,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
     }
 
     @Override
-    public void loadArguments() {
+    public void initView() {
         if (plan != null) {
             Logger.logMessage("调试1519-初始化:" + plan.getName() + " isFir:" + isFirst + " " + this.hashCode());
             // The cache signature is the plan name, so the icon is fetched again whenever the name

@@ -398,7 +398,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
     }
 
     @Override
-    public void loadArguments() {
+    public void initView() {
         if (plan != null) {
             Logger.logMessage("调试1519-初始化:" + plan.getName() + " isFir:" + isFirst + " " + this.hashCode());
             Glide.with(getContext()).load(plan.getNetImgUrl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imgIcon);
@@ -684,7 +684,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
     }
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return this;
     }
 

@@ -196,7 +196,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
 
 
     @Override
-    public BaseView getViewContract() {
+    public BaseView getBaseView() {
         return this;
     }
 

@@ -202,12 +202,12 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean useEventBus() {
         return true;
     }
 
     @Override
-    public void onRefreshData() {
+    public void initView() {
         smartRefreshLayout.D(true);
         InfoUser userInfo = GParams.getInstance().getUserInfo();
         Logger.logMessage("FragTabMine-isNeedAutoLogin:" + GlobalState.isReady + " infoUser:" + userInfo);
@@ -583,7 +583,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
     }
 
     @Override
-    public BaseView getMineView() {
+    public BaseView getBaseView() {
         return this;
     }
 

@@ -94,7 +94,7 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements ItemCl
     }
 
     @Override
-    public BaseView getLoadView() {
+    public BaseView getBaseView() {
         return this;
     }
 

@@ -304,7 +304,7 @@ public class Fragtest extends BaseFragment {
     }
 
     @Override
-    public BaseView getViewContract() {
+    public BaseView getBaseView() {
         return null;
     }
 

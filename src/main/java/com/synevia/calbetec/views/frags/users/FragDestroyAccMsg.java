@@ -41,7 +41,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
     }
 
     @Override
-    public BaseView getViewContract() {
+    public BaseView getBaseView() {
         return this;
     }
 

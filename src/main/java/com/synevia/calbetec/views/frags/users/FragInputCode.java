@@ -128,7 +128,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
     }
 
     @Override
-    public BaseView getViewContract() {
+    public BaseView getBaseView() {
         return this;
     }
 

@@ -44,7 +44,7 @@ public class FragInputEmail extends CallbackFragment<EmailPresenter> implements 
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         vClose.setVisibility(View.INVISIBLE);
         logreType = getArguments().getInt("INTENT_LOGRE");
         if (logreType == 5) {

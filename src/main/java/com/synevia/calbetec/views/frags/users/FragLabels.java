@@ -66,7 +66,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         allLabels = new ArrayList<>();
         selectedLabels = new ArrayList<>();
         labelViews = new ArrayList<>();

@@ -66,7 +66,7 @@ public class FragLogin extends CallbackFragment<UserInfoPresenter> implements Ba
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         String account = (String) PrefsUtil.getPref(getContext(), "SP_USERACCOUNT", "");
         if (CommonUtils.isNotBlankString(account))
             etAccount.setText(account);

@@ -39,7 +39,7 @@ public class FragSetPsd2Comfirn extends CallbackFragment<RegisterPresenter> impl
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 

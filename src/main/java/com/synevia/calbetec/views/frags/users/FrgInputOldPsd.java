@@ -64,7 +64,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		BaseBundle bundle = getArguments();
 		loginMode = bundle.getInt("INTENT_LOGRE");
 		if(loginMode==5||loginMode==4) {

@@ -103,7 +103,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         CommonUtils.setAgreementText(getContext(), cbPrivate, R.string.agree_userprosy);
         loginMode = getArguments().getInt("INTENT_LOGRE", 2);
         resetPasswordMode = loginMode == 5 || loginMode == 4;

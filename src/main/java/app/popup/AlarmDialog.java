@@ -539,7 +539,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                         break;
                     case R.id.timer_setting_time_off_repeat_label_par:
                         if (!alarm.isAlarm() && DeviceCommands.isCocoonOrVariant() && !DeviceCommands.isMonaSpeakerVariant()) {
-                            DialogFactory.showAlertDialog(context, context.getString(R.string.help_routine_0), context.getString(R.string.confirm), new DialogFactory.DialogCallback() {
+                            DialogFactory.showAlert(context, context.getString(R.string.help_routine_0), context.getString(R.string.confirm), new DialogFactory.DialogCallback() {
                                 @Override
                                 public void onResult(BottomPopupFragment dialog, boolean isConfirm) {
                                     dialog.dismiss();
@@ -802,7 +802,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                     // Any conflict stops the save; the message names the first clashing alarm and
                     // its on-off times.
                     if (scheduleMode && conflicts != null) {
-                        DialogFactory.showAlertDialog(context, Html.fromHtml(context.getString(R.string.timer_conflict, conflicts)), context.getString(R.string.confirm), new DialogFactory.DialogCallback() {
+                        DialogFactory.showAlert(context, Html.fromHtml(context.getString(R.string.timer_conflict, conflicts)), context.getString(R.string.confirm), new DialogFactory.DialogCallback() {
                             @Override
                             public void onResult(BottomPopupFragment dialog, boolean isConfirm) {
                                 dialog.dismiss();

@@ -196,7 +196,7 @@ public class DebugPopup extends BasePopup {
                     public void onClick(DialogInterface dialog, int which) {
                         DialogFactory.showConfirm(context, "语言切换需要重启应用，需要重新登录！", new DialogFactory.DialogCallback() {
                             @Override
-                            public void onConfirm(BottomPopupFragment dialog, boolean isSelected) {
+                            public void onResult(BottomPopupFragment dialog, boolean isSelected) {
                                 dialog.dismiss();
                                 if (isSelected) {
                                     LocaleListCompat list = LocaleListCompat.forLanguageTags(which == 0 ? "zh" : "en");
@@ -250,7 +250,7 @@ public class DebugPopup extends BasePopup {
         err.findViewById(R.id.keyword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.showInput((AppCompatActivity) context, "输入关键字", new DialogFactory.InputCallback() {
+                DialogFactory.showInputDialog((AppCompatActivity) context, "输入关键字", new DialogFactory.InputCallback() {
                     @Override
                     public void onInput(BottomPopupFragment dialog, String reason) {
                         if (reason.isEmpty()) return;
@@ -310,7 +310,7 @@ public class DebugPopup extends BasePopup {
         err.findViewById(R.id.logip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogFactory.showInput((AppCompatActivity) context, "请输入IP地址", new DialogFactory.InputCallback() {
+                DialogFactory.showInputDialog((AppCompatActivity) context, "请输入IP地址", new DialogFactory.InputCallback() {
                     @Override
                     public void onInput(BottomPopupFragment dialog, String input) {
                         if (TextUtils.isEmpty(input)) {
@@ -700,7 +700,7 @@ public class DebugPopup extends BasePopup {
         v.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogFactory.showEditDialog(context,
+                DialogFactory.showInputDialog(context,
                         "直接发送",
                         "直接发送不会保存到手机和服务器，命令类型+数据内容(长度自动判断)，如设置音量为100(03 64)",
                         "确定",

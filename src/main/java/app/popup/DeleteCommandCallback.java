@@ -16,7 +16,7 @@ public class DeleteCommandCallback implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onConfirm(BottomPopupFragment popup, boolean confirmed) {
+    public void onResult(BottomPopupFragment popup, boolean confirmed) {
         popup.dismiss();
         if (confirmed) {
             // An int argument removes by index. An index out of range throws.

@@ -454,7 +454,7 @@ public class DevInfoPopup extends BasePopup {
                         return;
                     }
                     boolean isCurrentDevice = DeviceCommands.isCurrentDeviceType();
-                    resetDialog = DialogFactory.showMessage(context, Html.fromHtml(context.getString(isCurrentDevice ? R.string.devmode_msg : R.string.devmode_msg2)),
+                    resetDialog = DialogFactory.showConfirmDialog(context, Html.fromHtml(context.getString(isCurrentDevice ? R.string.devmode_msg : R.string.devmode_msg2)),
                             context.getString(R.string.okay), null, true,
                             new CancelCallback());
                     break;
@@ -586,7 +586,7 @@ public class DevInfoPopup extends BasePopup {
                     if (renameDialog != null && renameDialog.isShown()) {
                         return;
                     }
-                    renameDialog = DialogFactory.showInput(context, context.getString(R.string.rename), "",
+                    renameDialog = DialogFactory.showInputDialog(context, context.getString(R.string.rename), "",
                             context.getString(R.string.confirm), null, R.drawable.bg_destroyacc_com,
                             new RenameCallback());
                     break;

@@ -20,7 +20,7 @@ public class DownloadSourceListener implements DialogInterface.OnClickListener {
         if (DebugPopup.getIndex(outer.popup)==0) {
             DebugPopup.transferCmds(outer.popup, outer.replace, outer.index + "");
         } else if(DebugPopup.getIndex(outer.popup)==1) {
-            DialogFactory.showSimpleInputDialog(outer.popup.context,
+            DialogFactory.showInputDialog(outer.popup.context,
                     "请输入他人编号", new DownloadInputCallback(this));
 
 

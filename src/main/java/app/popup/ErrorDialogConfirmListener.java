@@ -15,7 +15,7 @@ public class ErrorDialogConfirmListener implements DialogFactory.DialogCallback 
     }
 
     @Override
-    public void onConfirm(BottomPopupFragment fragment, boolean flag) {
+    public void onResult(BottomPopupFragment fragment, boolean flag) {
         fragment.dismiss();
     }
 }

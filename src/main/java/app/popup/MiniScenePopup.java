@@ -144,7 +144,7 @@ public class MiniScenePopup extends BasePopup implements w.b_2, w.c {
                         }
                     }
                     if (size == 1) {
-                        DialogFactory.showTipDialog(context, context.getString(R.string.msg_delallscene), context.getString(R.string.confirm), (instance, which) -> {
+                        DialogFactory.showAlert(context, context.getString(R.string.msg_delallscene), context.getString(R.string.confirm), (instance, which) -> {
                             instance.dismiss();
                         });
                         return;

@@ -15,7 +15,7 @@ public class ResponseErrorDialogConfirmListener implements DialogFactory.DialogC
     }
 
     @Override
-    public void onConfirm(BottomPopupFragment fragment, boolean flag) {
+    public void onResult(BottomPopupFragment fragment, boolean flag) {
         fragment.dismiss();
     }
 }

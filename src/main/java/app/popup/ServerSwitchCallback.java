@@ -17,7 +17,7 @@ public class ServerSwitchCallback implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onConfirm(BottomPopupFragment popup, boolean confirmed) {
+    public void onResult(BottomPopupFragment popup, boolean confirmed) {
         // The popup closes on either answer.
         popup.dismiss();
         if (confirmed) {

@@ -15,7 +15,7 @@ public class SuccessDialogConfirmListener implements DialogFactory.DialogCallbac
     }
 
     @Override
-    public void onConfirm(BottomPopupFragment fragment, boolean flag) {
+    public void onResult(BottomPopupFragment fragment, boolean flag) {
         fragment.dismiss();
     }
 }

@@ -106,7 +106,7 @@ public class PermissionChecker {
         try {
             settingsDialog = DialogFactory.showConfirmDialog(activity, activity.getString(description), activity.getString(R.string.continue_), activity.getString(R.string.cancel), false, new DialogFactory.DialogCallback() {
                 @Override
-                public void onClick(BottomPopupFragment dialog, boolean yes) {
+                public void onResult(BottomPopupFragment dialog, boolean yes) {
                     dialog.dismissAllowingStateLoss();
                     if (yes && action != null) {
                         activity.startActivity(new Intent(action));
@@ -147,7 +147,7 @@ public class PermissionChecker {
         try {
             permissionDialog = DialogFactory.showConfirmDialog(activity, description, activity.getString(R.string.agree), activity.getString(R.string.disagree), false, new DialogFactory.DialogCallback() {
                         @Override
-                        public void onClick(BottomPopupFragment dialog, boolean yes) {
+                        public void onResult(BottomPopupFragment dialog, boolean yes) {
                             dialog.dismissAllowingStateLoss();
                             if (yes)
                                 ActivityCompat.requestPermissions(activity, permissions, 10000); // 请求权限

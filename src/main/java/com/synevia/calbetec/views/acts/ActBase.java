@@ -571,7 +571,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             }
 
             try {
-                deviceDialog = DialogFactory.showTipDialog(this,
+                deviceDialog = DialogFactory.showConfirmDialog(this,
                     Html.fromHtml(getString(R.string.dev_dis, device.getName())), getString(R.string.exit), null, true,
                     new DialogFactory.DialogCallback() {
                         @Override
@@ -745,9 +745,9 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             try {
                 batteryDialog = DialogFactory.showConfirmDialog(this, "dialogIgnoreBattery", getString(R.string.msg_reqbatteryignore),
                     getString(R.string.cb_audionocon), getString(R.string.agree), getString(R.string.disagree),
-                    new DialogFactory.ConfirmCallback() {
+                    new DialogFactory.DialogCallback() {
                         @Override
-                        public void onConfirm(BottomPopupFragment dialog, boolean isOk) {
+                        public void onResult(BottomPopupFragment dialog, boolean isOk) {
                             dialog.dismissAllowingStateLoss();
                             if (isOk) {
                                 try {

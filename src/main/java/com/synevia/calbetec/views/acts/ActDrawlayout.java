@@ -61,14 +61,14 @@ public class ActDrawlayout extends ActBase<PlanWnPresenter> implements PlanWnVie
             return;
         }
         //显示保存提示
-        DialogFactory.showDialog(this
+        DialogFactory.showConfirmDialog(this
                 , getString(R.string.giveup_modify)
                 , getString(R.string.save)
                 , getString(R.string.cancel)
                 , false
                 , new DialogFactory.DialogCallback() {
                     @Override
-                    public void onAction(BottomPopupFragment dialog, boolean actionOk) {
+                    public void onResult(BottomPopupFragment dialog, boolean actionOk) {
                         dialog.dismiss();
                         if (actionOk) {
                             applyIndexesAndSave();

@@ -86,14 +86,14 @@ public class ActFeedback extends ActBase<FeedbackPresenter> implements FeedbackV
         }
         // The dialog has only a confirm button. The activity finishes on dismissal, whatever
         // closed the dialog.
-        DialogFactory.showDialog(this
+        DialogFactory.showConfirmDialog(this
                         , getString(R.string.rec_feedback)
                         , getString(R.string.confirm)
                         , null
                         , true
                         , new DialogFactory.DialogCallback() {
                     @Override
-                    public void onAction(BottomPopupFragment dialog, boolean actionOk) {
+                    public void onResult(BottomPopupFragment dialog, boolean actionOk) {
                         dialog.dismissAllowingStateLoss();
                     }
                 })

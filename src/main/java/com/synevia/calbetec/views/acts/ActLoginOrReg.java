@@ -301,9 +301,9 @@ public class ActLoginOrReg extends ActBase implements CallbackFragment.FragmentC
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!TextUtils.isEmpty(loginMessage)) {
-            DialogFactory.showDialog(this, loginMessage, getString(R.string.getit), null, true, new DialogFactory.DialogCallback() {
+            DialogFactory.showConfirmDialog(this, loginMessage, getString(R.string.getit), null, true, new DialogFactory.DialogCallback() {
                 @Override
-                public void onConfirm(BottomPopupFragment dialog, boolean confirm) {
+                public void onResult(BottomPopupFragment dialog, boolean confirm) {
                     dialog.dismissAllowingStateLoss();
                 }
             });

@@ -259,9 +259,9 @@ public class ActMainTab extends ActBase {
                             @Override
                             public void run() {
                                 String msg = "(内测版本)发现新版本" + update.getVersionName() + ".\n更新内容:\n" + update.getUpdateMsg();
-                                DialogFactory.showDialog(ActMainTab.this, msg, "立刻更新", null, true, new DialogFactory.DialogCallback() {
+                                DialogFactory.showConfirmDialog(ActMainTab.this, msg, "立刻更新", null, true, new DialogFactory.DialogCallback() {
                                     @Override
-                                    public void onConfirm(BottomPopupFragment dialog, boolean confirm) {
+                                    public void onResult(BottomPopupFragment dialog, boolean confirm) {
                                         dialog.dismissAllowingStateLoss();
                                         if (confirm) {
                                             Intent intent = new Intent();

@@ -104,9 +104,9 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
         }
         device = BleManager.getInstance().getFirstDevice();
         if(device == null) {
-            DialogFactory.showDialog(this, getString(R.string.dev_dis_msg), getString(R.string.exit),null, true,new DialogFactory.DialogCallback() {
+            DialogFactory.showConfirmDialog(this, getString(R.string.dev_dis_msg), getString(R.string.exit),null, true,new DialogFactory.DialogCallback() {
                 @Override
-                public void onAction(BottomPopupFragment dialog, boolean right) {
+                public void onResult(BottomPopupFragment dialog, boolean right) {
                     dialog.dismiss();
                 }
             }).setDismissListener(new BottomPopupFragment.DismissListener() {
@@ -182,9 +182,9 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
                         return;
                     }
                     try {
-                        lowPowerDialog = DialogFactory.showDialog(this, getString(R.string.ota_lowpower_msg,"30%"), getString(R.string.okay), null, true, new DialogFactory.DialogCallback() {
+                        lowPowerDialog = DialogFactory.showConfirmDialog(this, getString(R.string.ota_lowpower_msg,"30%"), getString(R.string.okay), null, true, new DialogFactory.DialogCallback() {
                             @Override
-                            public void onAction(BottomPopupFragment dialog, boolean right) {
+                            public void onResult(BottomPopupFragment dialog, boolean right) {
                                 dialog.dismissAllowingStateLoss();
                             }
                         });
@@ -195,9 +195,9 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
                 }
                 if (!d0.a_2.k().u()) {
                     if(bluetoothDialog!=null&&bluetoothDialog.isShown()) return;
-                    bluetoothDialog = DialogFactory.showDialog(this,getString(R.string.open_bluetooth_msg),getString(R.string.continue_),getString(R.string.cancel),false, new DialogFactory.DialogCallback() {
+                    bluetoothDialog = DialogFactory.showConfirmDialog(this,getString(R.string.open_bluetooth_msg),getString(R.string.continue_),getString(R.string.cancel),false, new DialogFactory.DialogCallback() {
                         @Override
-                        public void onAction(BottomPopupFragment dialog, boolean right) {
+                        public void onResult(BottomPopupFragment dialog, boolean right) {
                             dialog.dismissAllowingStateLoss();
                             if(right) {
                                 startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));

@@ -132,7 +132,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 // editor.
                 if (alarms.size() >= 5) {
                     /** 已经达到最大值 */
-                    maxLimitDialog = DialogFactory.createDialog(getContext(), getString(R.string.alarm_maxlimit, 5), getString(R.string.okay), null, true, new DialogFactory.DialogCallback() {
+                    maxLimitDialog = DialogFactory.showConfirmDialog(getContext(), getString(R.string.alarm_maxlimit, 5), getString(R.string.okay), null, true, new DialogFactory.DialogCallback() {
                         @Override
                         public void onResult(BottomPopupFragment dialog, boolean r) {
                             dialog.dismissAllowingStateLoss();

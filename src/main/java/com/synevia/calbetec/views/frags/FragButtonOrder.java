@@ -87,7 +87,7 @@ public class FragButtonOrder extends BaseFragment implements e_2, d_2, b_2 {
         // shows a dialog and returns false; confirm saves, cancel closes without saving.
         String newState = json.JsonUtil.toJson(buttonKeys);
         if (!newState.equals(originalState)) {
-            DialogFactory.showConfirm(getContext(), getString(R.string.giveup_modify), getString(R.string.save), getString(R.string.cancel), false, new DialogFactory.DialogCallback() {
+            DialogFactory.showConfirmDialog(getContext(), getString(R.string.giveup_modify), getString(R.string.save), getString(R.string.cancel), false, new DialogFactory.DialogCallback() {
                 @Override
                 public void onResult(BottomPopupFragment bottomPopupFragment, boolean right) {
                     bottomPopupFragment.dismiss();

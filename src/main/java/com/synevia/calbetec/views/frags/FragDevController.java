@@ -493,7 +493,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
                 if(breathDialog !=null && breathDialog.isShowing()){//不再提示了
                     return;
                 }
-                breathDialog = DialogFactory.showTitledDialog(getContext(),
+                breathDialog = DialogFactory.showConfirm(getContext(),
 
                         getString(R.string.breate_mode_title),
                         getString(R.string.breath_mode_msg),
@@ -503,7 +503,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
                         new DialogFactory.DialogCallback() {
 
                             @Override
-                            public void onDialogAction(BottomPopupFragment dialog, boolean primary) {
+                            public void onResult(BottomPopupFragment dialog, boolean primary) {
                                 dialog.dismissAllowingStateLoss();
 
                             }
@@ -1330,14 +1330,14 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         if(msgDialog!=null && msgDialog.isShowing()){//不再提示了
             return;
         }
-        msgDialog = DialogFactory.showMessageDialog(getContext(),
+        msgDialog = DialogFactory.showConfirmDialog(getContext(),
                 msg,
                 getString(R.string.okay),
                 null,
                 true,
                 new DialogFactory.DialogCallback() {
                     @Override
-                    public void onDialogAction(BottomPopupFragment dialog, boolean primary) {
+                    public void onResult(BottomPopupFragment dialog, boolean primary) {
                         dialog.dismissAllowingStateLoss();
 
                     }

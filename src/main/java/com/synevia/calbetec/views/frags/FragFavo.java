@@ -256,7 +256,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
                 }
                 deleteDialog = DialogFactory.showConfirmDialog(getContext(), getContext().getString(R.string.del_playfavor), getString(R.string.no), getString(R.string.confirm), false, new DialogFactory.DialogCallback() {
                     @Override
-                    public void onConfirm(BottomPopupFragment dialog, boolean cancel) {
+                    public void onResult(BottomPopupFragment dialog, boolean cancel) {
                         // The dialog closes for either answer, but removal happens only on
                         // confirm, using the position captured when the menu was tapped.
                         dialog.dismissAllowingStateLoss();

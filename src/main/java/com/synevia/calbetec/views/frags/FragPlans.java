@@ -339,7 +339,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
         // Membership plans need VIP; incomplete plans only show a toast; anything else opens the
         // player with the plan as an extra.
         if (planAdapter.getItem(position).isHardwareMembership() && !GParams.getInstance().isVip()) {
-            DialogFactory.showMembershipDialog(getContext());
+            DialogFactory.showVipDialog(getContext());
         } else {
 
             if (!planAdapter.getItem(position).isComplte()) {

@@ -381,7 +381,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
 
     public final boolean confirmLeaveEdit() {
         if (editIndex != -1) {
-            DialogFactory.showConfirm(getContext(),
+            DialogFactory.showConfirmDialog(getContext(),
                     getContext().getString(com.calbetec.wellness.R.string.msg_editscenwarn),
                     getContext().getString(com.calbetec.wellness.R.string.cancel),
                     getContext().getString(com.calbetec.wellness.R.string.confirm),

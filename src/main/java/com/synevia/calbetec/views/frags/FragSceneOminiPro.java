@@ -109,12 +109,12 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
                 // The last enabled scene cannot be turned off. Only a message is shown, and the
                 // early return also skips the row refresh at the end.
                 if (aLarms.size() == 1) {
-                    DialogFactory.showMessage(FragSceneOminiPro.this.getContext(),
+                    DialogFactory.showAlert(FragSceneOminiPro.this.getContext(),
                             FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.msg_delallscene),
                             FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.confirm),
                             new DialogFactory.DialogCallback() {
                                 @Override
-                                public void onDialogResult(BottomPopupFragment f, boolean isCancel) {
+                                public void onResult(BottomPopupFragment f, boolean isCancel) {
                                     f.dismiss();
                                 }
 
@@ -122,13 +122,13 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
                     );
                     return;
                 }
-                DialogFactory.showConfirm(FragSceneOminiPro.this.getContext(), FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.msg_turnoff_scene),
+                DialogFactory.showConfirmDialog(FragSceneOminiPro.this.getContext(), FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.msg_turnoff_scene),
                         FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.cancel),
                         FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.confirm),
                         false,
                         new DialogFactory.DialogCallback() {
                             @Override
-                            public void onDialogResult(BottomPopupFragment dialog, boolean isCancel) {
+                            public void onResult(BottomPopupFragment dialog, boolean isCancel) {
                                 dialog.dismiss();
                                 if (!isCancel) {
                                     // A switch value of 0 makes filterEnabledAlarms drop this

@@ -95,9 +95,9 @@ public class FragSearchHistory extends BaseFragment implements OnItemClickListen
             case R.id.frag_searchhistory_clearall:
                 // Nothing changes unless the dialog is confirmed. Then the adapter, delete mode,
                 // icon visibility and saved prefs are all reset together.
-                DialogFactory.showSimpleConfirm(getContext(), getString(R.string.delall_hist_msg), new DialogFactory.DialogCallback() {
+                DialogFactory.showConfirm(getContext(), getString(R.string.delall_hist_msg), new DialogFactory.DialogCallback() {
                     @Override
-                    public void onDialogResult(BottomPopupFragment f, boolean confirmed) {
+                    public void onResult(BottomPopupFragment f, boolean confirmed) {
                         f.dismissAllowingStateLoss();
                         if (confirmed) {
                             getAdapter(FragSearchHistory.this).w0(new ArrayList<String>());

@@ -331,7 +331,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
 
                 @Override
                 public void onLogout() {
-                    DialogFactory.showDialog(getContext(), getString(R.string.logout_msg), getString(R.string.logout), getString(R.string.cancel)
+                    DialogFactory.showConfirmDialog(getContext(), getString(R.string.logout_msg), getString(R.string.logout), getString(R.string.cancel)
                             , false, new DialogFactory.DialogCallback() {
                                 @Override
                                 public void onResult(BottomPopupFragment dialog, boolean isLeftButton) {
@@ -548,7 +548,7 @@ public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements App
     }
 
     public final BottomPopupFragment createUpdateDialog() {
-        return DialogFactory.newDialog(getContext(), getString(
+        return DialogFactory.showConfirmDialog(getContext(), getString(
                 R.string.app_update_msg, GlobalState.appNew.getVersion(), GlobalState.appNew.getDescription()), getString(R.string.update)
                 , getString(R.string.cancel), GlobalState.appNew.getForceUpdate(), new DialogFactory.DialogCallback() {
                     @Override

@@ -198,10 +198,10 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 		} else {
 			GParams.getInstance().setUserInfo(null);
 			if (!TextUtils.isEmpty(r.getMessage())) {
-				DialogFactory.showDialog(getActivity(), r.getMessage(), getString(R.string.getit),
+				DialogFactory.showAlert(getActivity(), r.getMessage(), getString(R.string.getit),
 						new DialogFactory.DialogCallback() {
 					@Override
-					public void onConfirm(BottomPopupFragment dialog, boolean isCheckBoxOn) {
+					public void onResult(BottomPopupFragment dialog, boolean isCheckBoxOn) {
 						CommonUtils.requireLogin();
 						getActivity().finish();
 					}

@@ -52,7 +52,7 @@ public class WNoiseTreeAdapter extends j_2<WNTreeBean, BaseViewHolder> {
         if (rv.getItemDecorationCount() != 0) rv.removeItemDecorationAt(0);
         // Style 0 uses 16 dp gaps and style 1 uses 20 dp, each with 20 dp edges.
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtil.dp2px(I(), tagLabelStyle == 0 ? 16 : 20), true);
-        itemDecoration.setEdgeEnabled(true);
+        itemDecoration.setIncludeEdge(true);
         itemDecoration.setEdgeSpace(DensityUtil.dp2px(I(), 20));
         rv.addItemDecoration(itemDecoration);//间距
 

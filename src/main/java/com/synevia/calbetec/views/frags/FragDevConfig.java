@@ -131,7 +131,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 				int space = DensityUtil.dp2px(getContext(), 10f);
 				SpaceItemDecoration itemDecoration = new SpaceItemDecoration(space);
 				itemDecoration.setIncludeEdge(true);
-				itemDecoration.setGap(space);
+				itemDecoration.setEdgeSpace(space);
 				recyclerView.addItemDecoration(itemDecoration);
 
 				menuAdapter = new MenuAdapter(R.layout.item_cfg_menu, Arrays.asList(

@@ -248,7 +248,7 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
         recyclerView.setItemAnimator(null);
         SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtil.dp2px(getContext(), 18), true);
         decoration.setIncludeEdge(true);
-        decoration.setSpacing(DensityUtil.dp2px(getContext(), 20));
+        decoration.setEdgeSpace(DensityUtil.dp2px(getContext(), 20));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(labelAdapter);

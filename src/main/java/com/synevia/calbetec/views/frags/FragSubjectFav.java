@@ -94,7 +94,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
         recyclerView.setItemAnimator(null);
         int spacing = DensityUtil.dp2px(getContext(), 6.0f);
         gridDecor = new GridSpacingDecoration(spacing, 3);
-        gridDecor.setEnabled(true);
+        gridDecor.setIncludeEdge(true);
         adapter = new SubjectAdapter(R.layout.item_subject, new ArrayList<Subject>());
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_loading_marbot40dp, null);
         emptyView.setVisibility(View.GONE);

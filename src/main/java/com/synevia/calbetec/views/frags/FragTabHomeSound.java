@@ -440,7 +440,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
         int subItemDecorationGap = DensityUtil.dp2px(getContext(), 6.0F);
         SpaceItemDecoration subItemDecoration = new SpaceItemDecoration(subItemDecorationGap, true);
         subItemDecoration.setIncludeEdge(true);
-        subItemDecoration.setTopSpace(DensityUtil.dp2px(getContext(), 20.0F));
+        subItemDecoration.setEdgeSpace(DensityUtil.dp2px(getContext(), 20.0F));
         subjectAdapter = new PlanAdapter(R.layout.item_subject, new ArrayList<>());
         subjectAdapter.setFavVisible(false);
         subjectAdapter.D0(FragTabHomeSound.this);

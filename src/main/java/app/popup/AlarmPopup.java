@@ -128,7 +128,7 @@ public class AlarmPopup extends BasePopup
 				showEditor(json.JsonUtil.fromJson(json.JsonUtil.toJson(alarm), new reflect.TypeToken<Alarm>() {}), index, myalarms);
 				break;
 			case R.id.item_timer_del:
-				listener.operateAlarm(2, index, alarm, true);
+				listener.onAlarmResult(2, index, alarm, true);
 				break;
 			case R.id.item_timer_cb:
 				// The switch flips between 1 and 0 on the item itself before it is reported as
@@ -136,7 +136,7 @@ public class AlarmPopup extends BasePopup
 				alarm.setAlarmSwitch(alarm.getAlarmSwitch() == 1 ? 0 : 1);
 				this.adapter.notifyItemChanged(position);
 				if (listener != null) {
-					listener.operateAlarm(1, index, alarm, true);
+					listener.onAlarmResult(1, index, alarm, true);
 				}
 				break;
 		}
@@ -174,7 +174,7 @@ public class AlarmPopup extends BasePopup
 				if (adapter != null) {
 					timerIndex = operateIndex;
 				}
-				boolean isOperateSuccess = listener.operateAlarm(type, timerIndex, alarm, alarm.isAlarm());
+				boolean isOperateSuccess = listener.onAlarmResult(type, timerIndex, alarm, alarm.isAlarm());
 				return isOperateSuccess;
 			}
 		});

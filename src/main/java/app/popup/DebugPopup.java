@@ -452,7 +452,7 @@ public class DebugPopup extends BasePopup {
             @Override
             public boolean applyAlarm(int position, int hour, Alarm alarm) {
                 timerSettingPopup.dismiss2();
-                return alarmHandler.handleAlarm(position, index, alarm, alarm.isAlarm());
+                return alarmHandler.onAlarmResult(position, index, alarm, alarm.isAlarm());
             }
         });
         timerSettingPopup.show2();

@@ -326,7 +326,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
 
     @Override
     public void onSceneDelete(Alarm alarm, int index) {
-        onAlarmAction(2, index, alarm, false);
+        onAlarmResult(2, index, alarm, false);
     }
 
     @Override
@@ -770,7 +770,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public boolean onAlarmAction(int action, final int index, final Alarm alarm, boolean checked) {
+    public boolean onAlarmResult(int action, final int index, final Alarm alarm, boolean checked) {
         // checked picks the alarm path (true) or the scene path (false) and is also written into
         // the alarm. Action codes: 0 add, 1 change time, 2 delete, 3 rename.
         alarm.setAlarm(checked);
@@ -820,7 +820,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                             alarm.setPlanName(name);
                             // After renaming, the change is resent as a time change (action 1) on
                             // the alarm path.
-                            onAlarmAction(1, index, alarm, true);
+                            onAlarmResult(1, index, alarm, true);
                         }
                     });
                 }

@@ -157,7 +157,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 alarm.setAlarmSwitch(alarm.getAlarmSwitch() == 1 ? 0 : 1);
                 adapter.notifyItemChanged(i);
                 if (listener != null) {
-                    listener.onAlarmAction(1, key, alarm, true);
+                    listener.onAlarmResult(1, key, alarm, true);
                 }
                 break;
             case R.id.item_timer_edit:
@@ -170,7 +170,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 }), key, alarms);
                 break;
             case R.id.item_timer_del:
-                listener.onAlarmAction(2, key, alarm, true);
+                listener.onAlarmResult(2, key, alarm, true);
                 break;
         }
         adapter.notifyItemChanged(i);
@@ -210,7 +210,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 if (adapter != null) {
                     index = value;
                 }
-                return listener.onAlarmAction(key, index, alarm, alarm.isAlarm());
+                return listener.onAlarmResult(key, index, alarm, alarm.isAlarm());
             }
         });
         editDialog.show2();

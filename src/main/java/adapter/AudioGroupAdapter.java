@@ -39,7 +39,7 @@ public class AudioGroupAdapter extends r.j_2<AudioGroup, BaseViewHolder> impleme
         // The level is sent as one byte, so only its low 8 bits reach the device.
         boolean lviallow= BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 0x03, new byte[]{(byte) level}));
         // The host hears of the level only when the write was accepted.
-        if(listener!=null&&lviallow)listener.onLevelSelected(level);
+        if(listener!=null&&lviallow)listener.onVolumeChanged(level);
     }
 
     @Override
@@ -95,6 +95,6 @@ public class AudioGroupAdapter extends r.j_2<AudioGroup, BaseViewHolder> impleme
     @Override
     public void onCircleTouch(DevAudioAdapter adapter,VDevCirBaseView view,int position,boolean touchDown) {
         // Only touch-down is forwarded to the host.
-        if(listener!=null&&touchDown)listener.onItemSelected(position, adapter.getItem(position));
+        if(listener!=null&&touchDown)listener.onAudioSelected(position, adapter.getItem(position));
     }
 }

@@ -47,7 +47,7 @@ public class DevAudioAdapter extends r.j_2<DevAudio, BaseViewHolder> {
         ads.setSelectState(pos==selectedPosition, pos==selectedPosition?item.getProc():0);
         ads.setIViewCir(new CircleProgressListener() {
             @Override
-            public void onCircleTouched(boolean realTouch,boolean touchDown) {
+            public void onStateChanged(boolean realTouch,boolean touchDown) {
                 int pos = U(item);
                 boolean baseTouch = realTouch&&touchDown;
                 // The listener must be set before touches arrive, because it is called without a

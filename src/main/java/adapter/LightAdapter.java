@@ -48,7 +48,7 @@ public class LightAdapter extends j_2<Light, BaseViewHolder> {
         // set before the user touches a tile.
         lightView.setIViewCir(new CircleProgressListener() {
             @Override
-            public void onChange(boolean b, boolean b1) {
+            public void onStateChanged(boolean b, boolean b1) {
                 // On toggle, the stored brightness is reset to the light's base brightness before
                 // the listener hears of it.
                 if(b1 && b){

@@ -684,13 +684,13 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
         brightSliderController = new BrightnessController(context, brightSeekBar, 0);
         brightSliderController.setMax(DeviceTypes.defaultCount);
         brightSliderController.setEnabled(alarm.getLightSwitch() == 1);
-        brightSliderController.setValueText(brightText, "", "%");
+        brightSliderController.bindText(brightText, "", "%");
         brightSliderController.setListener(this);
         volumeSliderController = new BrightnessController(context, volumeSeekBar);
         volumeSliderController.setEnabled(alarm.getAudioSwitch() == 1);
         volumeSliderController.setStep(1);
         volumeSliderController.setMax(DeviceTypes.defaultCount);
-        volumeSliderController.setValueText(volumeText, "", "%");
+        volumeSliderController.bindText(volumeText, "", "%");
         volumeSliderController.setListener(this);
 
         brightSliderController.setValue(alarm.getLight());
@@ -1239,7 +1239,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress) {
+    public void onBrightnessChanged(SeekBar seekBar, int progress) {
         // Slider moves are stored in the alarm and in GParams and sent at once as flagged packets.
         // Volume is sent only while sound is on.
         if (seekBar == brightSeekBar) {

@@ -158,7 +158,7 @@ public class PlayerVolumePopup extends BasePopup {
         brightController.bindText(brightText, "", "%");
         brightController.setListener(new BrightnessController.BrightnessListener() {
             @Override
-            public void onBrightChanged(SeekBar seekBar, int progress) {
+            public void onBrightnessChanged(SeekBar seekBar, int progress) {
                 GParams.getInstance().setBright(progress);
                 // Progress is cast to a byte, so only its low 8 bits are sent.
                 BleManager.getInstance().writeToFirst(PacketUtil.buildFlaggedPacket((byte) 97, new byte[]{(byte)(progress)}));
@@ -474,7 +474,7 @@ public class PlayerVolumePopup extends BasePopup {
     }
 
     public final void updateBrightness() {
-        brightController.setProgress(GParams.getInstance().getBright());
+        brightController.setValue(GParams.getInstance().getBright());
         if(GParams.getInstance().isLightSwitch()) {
             lightSwitchIcon.setAlpha(1f);
             brightController.setEnabled(true);

@@ -151,12 +151,12 @@ public class FragAudioGroup extends BaseFragment implements AudioPanelHost {
 
 
     @Override
-    public void onItemClick(int pos, DevAudio devAudio) {
+    public void onAudioSelected(int pos, DevAudio devAudio) {
         BleManager.getInstance().writeToFirst(DeviceCommands.buildLevelCommand(devAudio.getPositon()));
     }
 
     @Override
-    public void sendVolume(int volume) {
+    public void onVolumeChanged(int volume) {
         // The volume is cast to one byte, so only the low 8 bits are sent: 300 becomes 44.
         BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 3, new byte[]{(byte) volume}));
     }

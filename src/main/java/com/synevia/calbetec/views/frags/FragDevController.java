@@ -105,7 +105,7 @@ import w.d_2;
 import app.mivofen.BottomPopupFragment;
 import app.mivofen.CenterSpacingDecoration;
 
-public class FragDevController extends BaseFragment implements d_2, BrightnessController.Listener
+public class FragDevController extends BaseFragment implements d_2, BrightnessController.BrightnessListener
 {
     private int currentColor = -1;
     final private int colorThrottle = 40;
@@ -208,14 +208,14 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
         umExpandLayoutLight.setExpanded(GParams.getInstance().isLightSwitch());
         //---------构建亮度控制
         brightnessController = new BrightnessController(getContext(), seekBright, 0);
-        brightnessController.setMaxValue(DeviceTypes.defaultCount);
+        brightnessController.setMax(DeviceTypes.defaultCount);
         brightnessController.bindText(tvBright,"","%");
         brightnessController.setListener(this);
         brightnessController.setValue(GParams.getInstance().getBright());
         //---------构建音量控制
         volumeController = new BrightnessController(getContext(), seekVolume);
-        volumeController.setMode(1);
-        volumeController.setMaxValue(DeviceTypes.defaultCount);
+        volumeController.setStep(1);
+        volumeController.setMax(DeviceTypes.defaultCount);
         volumeController.bindText(tvVolume, "", "%");
         volumeController.setListener(this);
         setNotifyImages(bleDev);

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Tells whether a command sent to the device went through.
+ */
+public interface ResultCallback {
+    void onResult(boolean success);
+}

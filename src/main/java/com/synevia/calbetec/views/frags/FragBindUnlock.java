@@ -129,7 +129,7 @@ public class FragBindUnlock extends NamedFragment {
                     }
                 }
             }
-            ColorListUtils.setup(reColorRe, colors, index, null);
+            ColorListUtils.bind(reColorRe, colors, index, null);
         }
     }
 

@@ -73,7 +73,7 @@ import java.util.Map;
 
 import listener.ActStateCallback;
 import app.alarm.AlarmHandler;
-import calbetec.util.StoreNameProvider;
+import listener.AlarmActionListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -119,7 +119,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
     private boolean dragging;
     private boolean ignoreIdle = true;
 
-    private StoreNameProvider storeNameProvider;
+    private AlarmActionListener storeNameProvider;
 
     private LinearLayoutManager layoutManager;
     boolean cocoonPro;
@@ -1106,7 +1106,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
     public FragDevController() {
     }
 
-    public void setNameProvider( StoreNameProvider provider  ){
+    public void setNameProvider( AlarmActionListener provider  ){
         storeNameProvider = provider;
     }
     private void refreshAudioList() {

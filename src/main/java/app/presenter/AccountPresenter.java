@@ -14,7 +14,7 @@ import java.util.Map;
  * Each call sends the lowercased password and reports back through the view. The view receives the
  * password as passed in, not the lowercased form.
  */
-public class AccountPresenter extends AccountPresenterBase<StringView> {
+public class AccountPresenter extends BasePresenter<StringView> {
     public ActionApi accountApi = new ActionApi();
     public AccountPresenter(x5.b_2 activityContext) {
         super(activityContext);

@@ -28,7 +28,7 @@ import view.AlarmView;
  * failure is reported to the view as false. Also listens for device state so alarms can be cleared
  * on a user disconnect.
  */
-public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceListener {
+public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDeviceListener {
 
     public AlarmBleApi alarmRepo = new AlarmBleApi();
 

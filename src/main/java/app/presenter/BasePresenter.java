@@ -31,7 +31,7 @@ public class BasePresenter<V extends BaseView> {
      * Builds a failure ResBase with the fixed code -1234567, so error results share the success
      * type. Without an App instance the message is plain "Error!".
      */
-    public ResBase createErrorResponse(){
+    public ResBase errorResult(){
         ResBase rb=new ResBase();
         rb.setCode(-1234567);
         rb.setMessage(

@@ -14,7 +14,7 @@ import view.StringResultView;
  * Email existence check, email change and verification code requests. Each one reports through a
  * single StringResultView callback on both success and failure.
  */
-public class EmailPresenter<T extends StringResultView> extends RgbPicker<T> {
+public class EmailPresenter<T extends StringResultView> extends BasePresenter<T> {
 
     public EmailApi emailRepo = new EmailApi();
 

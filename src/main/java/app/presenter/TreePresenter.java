@@ -39,9 +39,9 @@ public class TreePresenter extends BasePresenter<WnTreeView> {
                     public void accept(Throwable throwable) throws Exception {
                         if (view == null)
                             return;
-                        // Errors are passed as a createErrorResponse ResBase, so the view gets the
+                        // Errors are passed as a errorResult ResBase, so the view gets the
                         // same type either way.
-                        view.onWnTreeLoaded(createErrorResponse());
+                        view.onWnTreeLoaded(errorResult());
                     }
                 }, new Action() {
                     // Completion needs no action because the result was already delivered in

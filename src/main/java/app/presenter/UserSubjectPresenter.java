@@ -44,9 +44,9 @@ public class UserSubjectPresenter extends BasePresenter<SubjectView> {
                     public void accept(Throwable throwable) throws Exception {
                         if (view == null)
                             return;
-                        // Failures reach the view as a createErrorResponse ResBase, so one
+                        // Failures reach the view as a errorResult ResBase, so one
                         // callback handles both success and error.
-                        view.onSubjectsLoaded(createErrorResponse());
+                        view.onSubjectsLoaded(errorResult());
                     }
                 });
     }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Loads the white-noise tree for a single category and hands it to the view.
  */
-public class WnTreePresenter extends WnTreePresenterBase<WnTreeListView>{
+public class WnTreePresenter extends BasePresenter<WnTreeListView>{
     public TreeByCategoryApi wnTreeApi = new TreeByCategoryApi();
     public WnTreePresenter(x5.b_2 activityContext) {
         super(activityContext);

@@ -1,7 +1,7 @@
 package app.sync;
 
 /**
- * Declares nothing itself; all members come from AlarmDialog.
+ * Declares nothing itself; all members come from ApiBase.
  */
-public class ApiStub extends AlarmDialog {
+public class ApiStub extends ApiBase {
 }

@@ -22,7 +22,7 @@ import com.synevia.calbetec.beans.evbus.EvDownTime;
 import com.synevia.calbetec.views.acts.ActControlNew;
 
 import app.alarm.AlarmHandler;
-import control.ControlPresenter;
+import app.presenter.AlarmPresenter;
 
 import decoration.SpaceItemDecoration;
 
@@ -70,7 +70,7 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
 
     public MenuAdapter adapter;
 
-    public ControlPresenter presenter;
+    public AlarmPresenter presenter;
     public AlarmHandler presenterCallback;
 
     @Override
@@ -92,7 +92,7 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
      * Both setters must be called before initView, which passes these values to the alarms page.
      * Later calls do not reach it.
      */
-    public void setPresenter(ControlPresenter controlPresenter) {
+    public void setPresenter(AlarmPresenter controlPresenter) {
         this.presenter = controlPresenter;
     }
 

@@ -404,6 +404,45 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * 是否为11位手机号: 1 followed by ten digits.
+     */
+    public static boolean isPhoneNumber(String phone){
+        return !TextUtils.isEmpty(phone) && phone.matches("1\\d{10}");
+    }
+
+    /**
+     * The installed app's versionName, or "" if the package cannot be read.
+     */
+    public static String getVersionName(Context context){
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The installed app's versionCode, or 0 if the package cannot be read.
+     */
+    public static int getVersionCode(Context context){
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * Forgets what is known about the connected device: alarms, scenes, sounds, buttons, mode and
+     * state, as GParams.reset does.
+     */
+    public static void clearDeviceState(){
+        GParams.getInstance().reset();
+    }
+
     public static String maskPhoneNumber(String phone){
         if (TextUtils.isEmpty(phone)||phone.length()!=11){
             return phone;

@@ -580,7 +580,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
         imgSwitch.setImageResource(isPlaying ? R.drawable.svg_playing : R.drawable.svg_pause);
 
         if (isplayMedia) {//准备重新激活播放
-            CommonUtils.onPlayStarted();
+            CommonUtils.applyPlayMode();
             // Light parameters go out for every plan, and for noise sets whose storeId is not -1.
             if (!currentPlan.isNoise() || currentPlan.getStoreId() != -1) {
                 CommonUtils.sendLightParams(currentPlan);
@@ -847,7 +847,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                 downtimeDialog.setListener(new DowntimePopup.OnDowntimeSelectListener() {
                     @Override
                     public void onDowntimeSelected(int hour, int minute) {
-                        CommonUtils.startDowntime(true, hour, minute, 0);
+                        CommonUtils.setDownTime(true, hour, minute, 0);
                     }
                 });
                 downtimeDialog.show2();
@@ -1053,7 +1053,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
             imgSwitch.setImageResource(R.drawable.svg_playing);
 
             GParams.getInstance().isLightSwitch();
-            CommonUtils.onPlayStarted();
+            CommonUtils.applyPlayMode();
             CommonUtils.switchToLocalPlay(this);
         }
         for (int i = 0; i < fragments.size(); i++) {

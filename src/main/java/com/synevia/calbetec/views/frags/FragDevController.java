@@ -667,7 +667,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
             }
             break;
             case R.id.act_control_fav_par:{
-                if( CommonUtils.needLogin() ) return;
+                if( CommonUtils.requireLogin() ) return;
                 if(DeviceCommands.isCocoonDevice()){
                     Intent intent = new Intent(getContext(),ActDevBelong.class);
                     startActivity(intent);

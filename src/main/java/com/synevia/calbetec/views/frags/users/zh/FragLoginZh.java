@@ -85,7 +85,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
 
     @Override
     public void initView() {
-        CommonUtils.setAgreementText(getContext(), tvPrivate, R.string.agree_userprosy);
+        CommonUtils.setClickableTerms(getContext(), tvPrivate, R.string.agree_userprosy);
         String phone = (String) PrefsUtil.get(getContext(), "SP_USERACCOUNT", "");
         if (CommonUtils.isPhoneNumber(phone)) {
             etPhone.setText(phone);

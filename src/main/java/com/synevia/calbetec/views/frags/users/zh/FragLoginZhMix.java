@@ -104,7 +104,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
 
     @Override
     public void initView() {
-        CommonUtils.setAgreementText(getContext(), cbPrivate, R.string.agree_userprosy);
+        CommonUtils.setClickableTerms(getContext(), cbPrivate, R.string.agree_userprosy);
         loginMode = getArguments().getInt("INTENT_LOGRE", 2);
         resetPasswordMode = loginMode == 5 || loginMode == 4;
         String userAccount = (String) PrefsUtil.get(getContext(), "SP_USERACCOUNT", "");

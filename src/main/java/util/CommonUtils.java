@@ -56,6 +56,14 @@ import com.synevia.calbetec.beans.CmdOrder;
 import com.synevia.calbetec.beans.DevBigType;
 import com.synevia.calbetec.beans.DevColor;
 import com.synevia.calbetec.beans.GParams;
+import calbetec.util.DeviceCommands;
+import calbetec.util.GlobalState;
+import calbetec.util.LocalDeviceStore;
+import calbetec.util.Logger;
+import calbetec.util.Md5Utils;
+import calbetec.util.PrefsUtil;
+import calbetec.util.TimeFormatUtil;
+import calbetec.util.VolumeController;
 import com.synevia.calbetec.beans.PSoundParam;
 import com.synevia.calbetec.beans.PlayFavor;
 import com.synevia.calbetec.beans.SvgEx;
@@ -217,7 +225,7 @@ public class CommonUtils {
                     if (list!=null){
                         for (DevParamGroupMember member:list){
                             if (!TextUtils.isEmpty(member.getIcon_android())){
-                                File fSchIcon=new File(cacheDir,FileNameUtil.fileNameOf(member.getIcon_android()));
+                                File fSchIcon=new File(cacheDir,Md5Utils.md5(member.getIcon_android()));
 
                                 boolean b=fSchIcon.exists();
                                 if (force||!fSchIcon.exists()){
@@ -231,7 +239,7 @@ public class CommonUtils {
         }
 
         if (!TextUtils.isEmpty(bleDev.getBackgroundImage())) {
-            File fileBg = new File(cacheDir, FileNameUtil.fileNameOf(bleDev.getBackgroundImage()));
+            File fileBg = new File(cacheDir, Md5Utils.md5(bleDev.getBackgroundImage()));
             if (force || !fileBg.exists()) {
                 downloadMap.put(fileBg, ApiClient.baseUrl + "images/" + bleDev.getBackgroundImage());
             }
@@ -239,7 +247,7 @@ public class CommonUtils {
         }
 
         if (!TextUtils.isEmpty(bleDev.getOffImage())) {
-            File fileOff = new File(cacheDir, FileNameUtil.fileNameOf(bleDev.getOffImage()));
+            File fileOff = new File(cacheDir, Md5Utils.md5(bleDev.getOffImage()));
             if (force || !fileOff.exists()) {
                 downloadMap.put(fileOff, ApiClient.baseUrl + "images/" + bleDev.getOffImage());
             }
@@ -1068,7 +1076,7 @@ public class CommonUtils {
 
     public static BleDev getConnectedDevice(Context context){
         BleDevice bleDev=BleManager.getInstance().getFirstDevice();
-        return bleDev==null?null:DeviceStore.findLocalDevice(context,bleDev.getMac());
+        return bleDev==null?null:LocalDeviceStore.findLocalDevice(context,bleDev.getMac());
     }
 
     public static DevColor findDevColor(String devType,int devColorId){

@@ -32,7 +32,7 @@ public class AccountPresenter extends BasePresenter<StringView> {
         params.put("email", email);
         params.put("uniqueIdentification", uniqueIdentification);
         accountApi.editAction(params)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(d8.a_2.b()).compose(context.k0()).observeOn(e7.a_2.a())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase rb) throws Exception {
@@ -57,7 +57,7 @@ public class AccountPresenter extends BasePresenter<StringView> {
         params.put("password", password.toLowerCase());
 
         accountApi.deleteAction(params)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(d8.a_2.b()).compose(context.k0()).observeOn(e7.a_2.a())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase resBase) throws Exception {
@@ -82,7 +82,7 @@ public class AccountPresenter extends BasePresenter<StringView> {
         accountParams.put("password", password.toLowerCase());
 
         accountApi.addAction(accountParams)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(d8.a_2.b()).compose(context.k0()).observeOn(e7.a_2.a())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase rb) throws Exception {

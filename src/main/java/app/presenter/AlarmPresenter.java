@@ -50,7 +50,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
      * tell them apart.
      */
     public void saveAlarm(final Alarm alarm) {
-        alarmRepo.addAlarm(alarm).subscribeOn(d8.a_2.b()).compose(activity.bindLifecycle
+        alarmRepo.addAlarm(alarm).subscribeOn(d8.a_2.b()).compose(context.bindLifecycle
                 ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -78,7 +78,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
      * unchanged on both success and failure.
      */
     public void updateAlarmTime(final int index, final Alarm alarm) {
-        alarmRepo.changeAlarm(index,alarm).subscribeOn(d8.a_2.b()).compose(activity.bindLifecycle
+        alarmRepo.changeAlarm(index,alarm).subscribeOn(d8.a_2.b()).compose(context.bindLifecycle
                 ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -171,7 +171,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
      */
     public void deleteAlarms(final List<Alarm> alarmList) {
         alarmRepo.syncAlarms(alarmList).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(
+                context.bindLifecycle()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -200,7 +200,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
      */
     public void setAlarmVibrate(int index, Alarm alarm) {
         alarmRepo.delAlarm(index).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+                context.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if(view == null) {

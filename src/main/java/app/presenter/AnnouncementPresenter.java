@@ -38,7 +38,7 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
             params.put("pageSize", announcementPageList.getPageSize());
         }
         announcementRepo.fetchAnnouncements(params).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Announcement>>>() {
+                context.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Announcement>>>() {
             @Override
             public void accept(ResBase<PageList<Announcement>> pageListResBase) throws Exception {
                 if(view == null) {
@@ -63,7 +63,7 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
      */
     public void loadLatestAnnouncement(final Announcement announcement) {
         announcementRepo.fetchLatestAnnouncement(announcement.getId()).subscribeOn(d8.a_2.b())
-                .compose(activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .compose(context.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<LatestAnnouncement>>() {
                     @Override
                     public void accept(ResBase<LatestAnnouncement> latestAnnouncementResBase) throws Exception {

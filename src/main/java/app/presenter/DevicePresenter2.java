@@ -257,7 +257,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
                         }else return Observable.just(false);
                     }
                 })
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(d8.a_2.b()).compose(this.context.k0()).observeOn(e7.a_2.a())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
@@ -377,7 +377,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
         data1.put(flashAlarms ? "data" : "profileData", data);
         deviceApi.updateDevice(String.valueOf(bleDev.getUserId()), String.valueOf(bleDev.getDeviceId()), String.valueOf(bleDev.getId()),data1)
                 .subscribeOn(d8.a_2.b())
-                .compose(activityContext.k0())
+                .compose(this.context.k0())
                 .observeOn(e7.a_2.a())
                 .subscribe(new Consumer<ResBase<BleDev>>() {
                                @Override
@@ -405,7 +405,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
      */
     public void updateDeviceData(final BleDev bleDev, final Map<String, Object> data){
         deviceApi.updateDevice(String.valueOf(bleDev.getUserId()), String.valueOf(bleDev.getDeviceId()), String.valueOf(bleDev.getId()), data)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(d8.a_2.b()).compose(this.context.k0()).observeOn(e7.a_2.a())
                 .subscribe(new Consumer<ResBase>() {
                     @Override
                     public void accept(ResBase resBase) throws Exception {
@@ -432,7 +432,7 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
      */
     public void fetchUserInfo(final String key, final String userId){
         deviceApi.getUserInfo(userId)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(d8.a_2.b()).compose(this.context.k0()).observeOn(e7.a_2.a())
                 .subscribe(new Consumer<ResBase<InfoUser>>() {
                     @Override
                     public void accept(ResBase<InfoUser> resBase) throws Exception {

@@ -46,7 +46,7 @@ public class EmailPresenter<T extends StringResultView> extends BasePresenter<T>
      */
     public void changeEmail(String email, String verifkey, String userId) {
         emailRepo.checkEmailCode(email, verifkey, userId).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                context.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<String>>() {
                     @Override
                     public void accept(ResBase<String> res) throws Exception {
@@ -69,7 +69,7 @@ public class EmailPresenter<T extends StringResultView> extends BasePresenter<T>
 
     public void checkEmailExist(final String email) {
         emailRepo.fetchEmailStatus(email).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                context.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                     @Override
                     public void accept(ResBase res) throws Exception {
@@ -98,7 +98,7 @@ public class EmailPresenter<T extends StringResultView> extends BasePresenter<T>
         // Sends the flag's current value. The flag flips only after a response arrives, so a
         // failed send leaves it unchanged for the retry.
         emailRepo.sendEmailCode(email, codeSent).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                context.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<String>>() {
                     @Override
                     public void accept(ResBase<String> res) throws Exception {

@@ -121,7 +121,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
         params.put("pageSize", 1000);
 
 
-        favorRepo.fetchFavorPage(params).subscribeOn(d8.a_2.b()).compose(activity.bindLifecycle())
+        favorRepo.fetchFavorPage(params).subscribeOn(d8.a_2.b()).compose(context.bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<PlayFavor>>>() {
             @Override
             public void accept(ResBase<PageList<PlayFavor>> pageListResBase) throws Exception {
@@ -159,7 +159,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
         if(favor == null) {
             return;
         }
-        favorRepo.addFavor(favor).subscribeOn(d8.a_2.b()).compose(activity.bindLifecycle())
+        favorRepo.addFavor(favor).subscribeOn(d8.a_2.b()).compose(context.bindLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PlayFavor>>() {
             @Override
             public void accept(ResBase<PlayFavor> sound) throws Exception {

@@ -31,7 +31,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
      */
     public void submitFeedback(final Feedback feedback) {
         feedbackRepo.submitFeedback(feedback).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                context.bindLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                     @Override
                     public void accept(ResBase res) throws Exception {
@@ -67,7 +67,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         params.put("userId", userId);
         params.put("status", 1);
         feedbackRepo.fetchDicts(params).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Dic>>>() {
+                context.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Dic>>>() {
             @Override
             public void accept(ResBase<PageList<Dic>> listResBase) throws Exception {
                 if(view == null) {

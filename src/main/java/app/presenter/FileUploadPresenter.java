@@ -62,7 +62,7 @@ public class FileUploadPresenter<K extends UploadView> extends BasePresenter<K> 
      */
     public void uploadFiles(final List<File> files){
         fileApi.uploadImages(files)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.k0()).observeOn(e7.a_2.a())
+                .subscribeOn(d8.a_2.b()).compose(context.k0()).observeOn(e7.a_2.a())
                 .subscribe(new Consumer<ResBase<List<UploadResult>>>() {
                                @Override
                                public void accept(ResBase<List<UploadResult>> listResBase) throws Exception {

@@ -39,7 +39,7 @@ public class LightListPresenter extends BasePresenter<LightView> {
         // cover a view that is detached before then.
         lightRepo.getLightPage(params)
                 .subscribeOn(Schedulers.io())
-                .compose(lifecycleHost.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(context.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<PageList<Light>>>() {
                     @Override

@@ -56,7 +56,7 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
         }
         Logger.logMessage("批量删除的专题ids:" + idStr.toString());
         params.put("ids", idStr.toString());
-        // Unlike loadPlans, this chain does not compose activity.bindLifecycle(). The null check
+        // Unlike loadPlans, this chain does not compose context.bindLifecycle(). The null check
         // on view is its only guard against a detached view.
         planRepo.submitPlan(params).subscribeOn(d8.a_2.b()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
@@ -100,7 +100,7 @@ public class PlanPresenter extends BasePresenter<PlanIdView> {
         params.put("status", 1);
 
         planRepo.getPlanPage(params).subscribeOn(d8.a_2.b()).compose(
-                activity.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Plan>>>() {
+                context.bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<Plan>>>() {
             @Override
             public void accept(ResBase<PageList<Plan>> sounds) throws Exception {
                 if(view == null) {

@@ -27,7 +27,7 @@ public class UserPresenter<T extends UserView> extends BasePresenter<T> {
     public void loadProfile() {
         userRepo.getProfile()
                 .subscribeOn(Schedulers.io())
-                .compose(lifecycleHost.bindToLifecycle())
+                .compose(context.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                     @Override

@@ -63,7 +63,7 @@ public class WhiteNoisePlanPresenter<K extends PlanListView> extends FileUploadP
 
         planRepo.fetchWhiteNoises(params)
                 .subscribeOn(Schedulers.io())
-                .compose(lifecycleHost.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.context.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<PageList<WhiteNoise>>>() {
                     @Override
@@ -103,7 +103,7 @@ public class WhiteNoisePlanPresenter<K extends PlanListView> extends FileUploadP
     public void downloadPlanResources(Context context, final Plan plan, final FileUploadPresenter.UploadCallback callback) {
         planRepo.downloadPlanResources(context, plan, callback)
                 .subscribeOn(Schedulers.io())
-                .compose(lifecycleHost.bindToLifecycle())
+                .compose(this.context.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -193,7 +193,7 @@ public class WhiteNoisePlanPresenter<K extends PlanListView> extends FileUploadP
         WhiteNoise first = (WhiteNoise) plan.getWhiteNoiseList().get(0);
         Observable observable = planRepo.downloadWhiteNoise(context, first, tmpCallback, loadProc)
                 .subscribeOn(Schedulers.io());
-        ActivityContext host = this.lifecycleHost;
+        ActivityContext host = this.context;
         // Disposal follows ActivityEvent.DESTROY when the host is an Activity, and
         // FragmentEvent.DESTROY otherwise. The returned Disposable lets the caller cancel earlier.
         return observable
@@ -261,7 +261,7 @@ public class WhiteNoisePlanPresenter<K extends PlanListView> extends FileUploadP
         // Disposed with the host lifecycle. Both outcomes end in onPlansLoaded.
         planRepo.fetchPlans(params)
                 .subscribeOn(Schedulers.io())
-                .compose(lifecycleHost.bindToLifecycle())
+                .compose(this.context.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<PageList<Plan>>>() {
                     @Override

@@ -28,7 +28,7 @@ public class WnTreePresenter extends BasePresenter<WnTreeListView>{
         // Failures reach the view as errorResult(), and the throwable is neither logged nor passed
         // on. Results are dropped once view is null.
         wnTreeApi.getTreeByCategory(categoryId)
-                .subscribeOn(d8.a_2.b()).compose(activityContext.i0(y5.b_2.DESTROY)).observeOn(e7.a_2.a())
+                .subscribeOn(d8.a_2.b()).compose(context.i0(y5.b_2.DESTROY)).observeOn(e7.a_2.a())
                 .subscribe(new Consumer<ResBase<List<WnTree>>>() {
                                @Override
                                public void accept(ResBase<List<WnTree>> listResBase) throws Exception {

@@ -32,11 +32,11 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
 
     public AlarmBleApi alarmRepo = new AlarmBleApi();
 
-    public AppCache lifecycleHelper;
+    public BindPresenter lifecycleHelper;
 
     public AlarmPresenter(ActivityContext context) {
         super(context);
-        lifecycleHelper = new AppCache(context);
+        lifecycleHelper = new BindPresenter(context);
     }
 
 
@@ -142,7 +142,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
      * given.
      */
     public void setAlarmEnabled(final int index, final Alarm alarm) {
-        alarmRepo.changeScene(index, alarm).subscribeOn(d8.a_2.b()).compose(activity
+        alarmRepo.changeScene(index, alarm).subscribeOn(d8.a_2.b()).compose(context
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -225,7 +225,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
      */
     public void deleteAlarm(final Alarm alarm) {
 
-        alarmRepo.applyAlarmSettings(alarm).subscribeOn(d8.a_2.b()).compose(activity
+        alarmRepo.applyAlarmSettings(alarm).subscribeOn(d8.a_2.b()).compose(context
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -251,7 +251,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
         });
     }
 
-    public AppCache getLifecycleHelper() {
+    public BindPresenter getLifecycleHelper() {
         return lifecycleHelper;
     }
 
@@ -267,7 +267,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
             // not that request succeeds.
             y9.c.c().l(new EvEn(ENEVBUS.PLAY_IN_STOP_NET));
         }
-        alarmRepo.syncPlayConfig(isPlaying).subscribeOn(d8.a_2.b()).compose(activity
+        alarmRepo.syncPlayConfig(isPlaying).subscribeOn(d8.a_2.b()).compose(context
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {

@@ -36,7 +36,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
      * back unchanged. A failure reports errorResult() through the same callback.
      */
     public void saveFavor(final PlayFavor favor, final boolean isSave) {
-        favorRepo.removeFavor(favor).subscribeOn(d8.a_2.b()).compose(activity
+        favorRepo.removeFavor(favor).subscribeOn(d8.a_2.b()).compose(context
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
             @Override
             public void accept(ResBase resBase) throws Exception {
@@ -70,7 +70,7 @@ public class FavorPresenter<K extends PlayFavorView> extends BasePresenter<K> {
             }
         }
         params.put("ids", sb.toString());
-        favorRepo.fetchFavorsByParams(params).subscribeOn(d8.a_2.b()).compose(activity
+        favorRepo.fetchFavorsByParams(params).subscribeOn(d8.a_2.b()).compose(context
                 .bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase>() {
             @Override
             public void accept(ResBase resBase) throws Exception {

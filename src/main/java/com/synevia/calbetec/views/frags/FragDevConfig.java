@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import adapter.MenuAdapter;
 
 import app.alarm.AlarmHandler;
-import app.presenter.AlarmPresenter;
+import listener.AlarmListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -64,7 +64,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 	public ImageView imgDowntime;
 	public MenuAdapter menuAdapter;
 	public List<BaseFragment> pages;
-	public AlarmPresenter alarmCallback;
+	public AlarmListener alarmCallback;
 	public AlarmHandler segmentCallback;
 
 	/**
@@ -247,7 +247,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 		menuAdapter.notifyDataSetChanged();
 	}
 
-	public void setAlarmCallback(AlarmPresenter presenter) {
+	public void setAlarmCallback(AlarmListener presenter) {
 		this.alarmCallback = presenter;
 	}
 

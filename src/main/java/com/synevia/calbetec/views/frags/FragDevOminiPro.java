@@ -22,7 +22,7 @@ import com.synevia.calbetec.beans.evbus.EvDownTime;
 import com.synevia.calbetec.views.acts.ActControlNew;
 
 import app.alarm.AlarmHandler;
-import app.presenter.AlarmPresenter;
+import listener.AlarmListener;
 
 import decoration.SpaceItemDecoration;
 
@@ -70,7 +70,7 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
 
     public MenuAdapter adapter;
 
-    public AlarmPresenter presenter;
+    public AlarmListener presenter;
     public AlarmHandler presenterCallback;
 
     @Override
@@ -92,7 +92,7 @@ public class FragDevOminiPro extends BaseFragment implements d_2 {
      * Both setters must be called before initView, which passes these values to the alarms page.
      * Later calls do not reach it.
      */
-    public void setPresenter(AlarmPresenter controlPresenter) {
+    public void setPresenter(AlarmListener controlPresenter) {
         this.presenter = controlPresenter;
     }
 

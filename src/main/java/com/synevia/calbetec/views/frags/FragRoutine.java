@@ -43,7 +43,7 @@ import calbetec.util.Logger;
 
 import base.BaseFragment;
 
-import app.presenter.AlarmPresenter;
+import listener.AlarmListener;
 
 import dialog.DialogFactory;
 
@@ -93,7 +93,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
     public RoutineAdapter adapter;
     public List<Alarm> alarms;
 
-    public AlarmPresenter presenter;
+    public AlarmListener presenter;
 
     public boolean pendingSave = false;
     /**
@@ -125,7 +125,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
         this.alarms = alarms;
     }
 
-    public void setPresenter(AlarmPresenter presenter) {
+    public void setPresenter(AlarmListener presenter) {
         this.presenter = presenter;
     }
 
@@ -180,7 +180,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
             // Closing switches the alarm off and sends it with command 1. The row is removed only
             // when the list is later synced.
             this.adapter.getItem(position).setAlarmSwitch(0);
-            presenter.updateAlarm(1, this.adapter.getItem(position).getAlarmIndex(), this.adapter.getItem(position), false);
+            presenter.onAlarmResult(1, this.adapter.getItem(position).getAlarmIndex(), this.adapter.getItem(position), false);
         } else if (id == com.calbetec.wellness.R.id.item_routine_edit) {   // 编辑
             if (confirmLeaveEdit()) return;
             showAlarmEditor(position);
@@ -411,7 +411,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
             public boolean applyAlarm(int updateCmd, int alarmIndex, Alarm alarm) {
                 if (presenter == null)
                     return false;
-                return presenter.updateAlarm(updateCmd, alarmIndex, alarm, false);
+                return presenter.onAlarmResult(updateCmd, alarmIndex, alarm, false);
             }
         });
         alarmEditor.show2();

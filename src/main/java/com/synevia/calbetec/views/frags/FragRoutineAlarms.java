@@ -22,7 +22,7 @@ import calbetec.util.DeviceCommands;
 import base.BaseFragment;
 
 import app.alarm.AlarmHandler;
-import app.presenter.AlarmPresenter;
+import listener.AlarmListener;
 
 import view.BaseView;
 import app.presenter.BasePresenter;
@@ -40,7 +40,7 @@ public class FragRoutineAlarms extends BaseFragment {
 
     public AlarmHandler presenterCallback;
 
-    public AlarmPresenter presenter;
+    public AlarmListener presenter;
 
     public BleDev bleDev;
 
@@ -130,7 +130,7 @@ public class FragRoutineAlarms extends BaseFragment {
         return null;
     }
 
-    public void setPresenter(AlarmPresenter presenter) {
+    public void setPresenter(AlarmListener presenter) {
         this.presenter = presenter;
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SceneMiniAdapter;
 
-import app.presenter.AlarmPresenter;
+import listener.AlarmListener;
 
 import base.BaseFragment;
 
@@ -55,7 +55,7 @@ import view.BaseView;
 
 /**
  * Lists only switched-on alarms as scenes. Taps, long presses and device notifications change
- * which row is selected or hand the alarm to the AlarmPresenter.
+ * which row is selected or hand the alarm to the AlarmListener.
  */
 public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickListener, OnItemChildLongClickListener {
     @BindView
@@ -65,7 +65,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
 
 
     public ItemViewClickListener itemClickListener;
-    public AlarmPresenter presenter;
+    public AlarmListener presenter;
     public SceneMiniAdapter adapter;
     public boolean hasLocalSetting;
     /**
@@ -83,7 +83,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
     }
 
 
-    public void setPresenter(AlarmPresenter presenter) {
+    public void setPresenter(AlarmListener presenter) {
         this.presenter = presenter;
     }
 
@@ -134,7 +134,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
                                     // A switch value of 0 makes filterEnabledAlarms drop this
                                     // alarm on the next reload.
                                     alarm.setAlarmSwitch(0);
-                                    FragSceneOminiPro.getPresenter(FragSceneOminiPro.this).applyAlarm(1, alarm.getAlarmIndex(), alarm, false);
+                                    FragSceneOminiPro.getPresenter(FragSceneOminiPro.this).onAlarmResult(1, alarm.getAlarmIndex(), alarm, false);
                                 }
                             }
                         });
@@ -341,14 +341,14 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
                 // Presenter and adapter are read when the edit is applied, not when the editor
                 // opened. With no presenter the edit returns false. With no adapter the index
                 // becomes 0.
-                AlarmPresenter presenter = FragSceneOminiPro.getPresenter(FragSceneOminiPro.this);
+                AlarmListener presenter = FragSceneOminiPro.getPresenter(FragSceneOminiPro.this);
                 if (presenter == null)
                     return false;
                 SceneMiniAdapter adapter = FragSceneOminiPro.getAdapter(FragSceneOminiPro.this);
                 if (adapter == null)
                     index = 0;
 
-                return presenter.applyAlarm(whichAlarm, index, alarm, alarm.isAlarm());
+                return presenter.onAlarmResult(whichAlarm, index, alarm, alarm.isAlarm());
             }
         });
         alarmEditDialog.show2();
@@ -376,7 +376,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
     }
 
 
-    public static AlarmPresenter getPresenter(FragSceneOminiPro fragSceneOminiPro) {
+    public static AlarmListener getPresenter(FragSceneOminiPro fragSceneOminiPro) {
         return fragSceneOminiPro.presenter;
     }
 

@@ -185,7 +185,7 @@ public class FragButtonKeys extends BaseFragment<PlanWnPresenter> implements d_2
                 // middle three. Loading starts only after the adapter exists, since onPlanWnLoaded
                 // notifies it without a null check.
                 if (!TextUtils.isEmpty(wnIds)) {
-                    presenter.loadPlanWn(wnIds.substring(1, wnIds.length()-1));
+                    presenter.loadPlanWhiteNoises(wnIds.substring(1, wnIds.length()-1));
                 }
                 refreshSelection();
             }

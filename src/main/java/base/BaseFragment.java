@@ -31,7 +31,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         // 绑定控件
-        ButterKnife.bind(this, view);
+        if (isUseBinding()) {
+            ButterKnife.bind(this, view);
+        }
         // 创建presenter
         this.presenter = this.createPresenter();
         if (presenter != null) {
@@ -60,6 +62,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /**
+     * Whether the @BindView fields are bound to the inflated layout.
+     */
+    public boolean isUseBinding() {
+        return true;
     }
 
     /**

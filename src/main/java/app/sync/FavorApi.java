@@ -5,6 +5,7 @@ import com.synevia.calbetec.beans.net.PageList;
 import com.synevia.calbetec.beans.net.ResBase;
 
 import calbetec.util.Logger;
+import json.JsonUtil;
 
 import io.reactivex.Observable;
 
@@ -24,14 +25,14 @@ public class FavorApi extends ApiBase {
     }
 
     public Observable<ResBase<PlayFavor>> addFavor(PlayFavor favor){
-        String json = json.JsonUtil.toJson(favor);
+        String json = JsonUtil.toJson(favor);
         RequestBody requestBody = okhttp3.RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
         Logger.logPretty("", json);
         return api.addFavor(requestBody);
     }
 
     public Observable<ResBase> removeFavor(PlayFavor favor){
-        String json = json.JsonUtil.toJson(favor);
+        String json = JsonUtil.toJson(favor);
         RequestBody requestBody = okhttp3.RequestBody.create(MediaType.c("application/json; charset=utf-8"), json);
         return api.removeFavor(requestBody);
     }

@@ -640,7 +640,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
      * been built yet.
      */
     public void startFrontBigPlayer(){
-        boolean serviceRunning = CommonUtils.isServicePlayerRunning();
+        boolean serviceRunning = CommonUtils.isServicePlayerForeground();
         Logger.logMessage("调试-1114:startFrontBigPlayer-prepare serviceRunning:" + serviceRunning);
         if(serviceRunning || notificationBuilder == null){
             Logger.logMessage("调试-1114:fron service is running,return!!!");

@@ -458,7 +458,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
                 && GParams.getInstance().getPlayArea() == 1 && GParams.getInstance().isClassBTCon()
                 && !GParams.getInstance().isVirtualOnline() && CommonUtils.getConnectedDevice(this) != null) {
-                BleManager.getInstance().sendData(PacketUtil.buildPacket((byte) 3, new byte[0]));
+                BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 3, new byte[0]));
             }
         }
         // super is always called, so the system volume still changes.

@@ -244,7 +244,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         // No popup is shown when the offered version equals the version ignored for this device
         // type. ignoreOta must be non-null because equals is called on it.
         if (ignoreOta.equals(otaVersion)) {
-            Logger.log("该设备类型已经忽略本次版本更新:" + devTypeName + " " + otaVersion);
+            Logger.logMessage("该设备类型已经忽略本次版本更新:" + devTypeName + " " + otaVersion);
         } else {
             otaNotifyPopup = new OtaNotifyPopup(this, device);
             otaNotifyPopup.show2();
@@ -262,8 +262,8 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             data = Arrays.copyOfRange(data, 3, data.length - 1);
             byte[] dataTmp = targetAlarm.isAlarm() ? targetAlarm.toAlarmByes(i) : targetAlarm.toSceneBytes(i);
             dataTmp = Arrays.copyOfRange(dataTmp, 3, dataTmp.length - 1);
-            Logger.log("wantalarm:" + HexUtils.bytesToHex(dataTmp));
-            Logger.log("devalarm:" + HexUtils.bytesToHex(data));
+            Logger.logMessage("wantalarm:" + HexUtils.bytesToHex(dataTmp));
+            Logger.logMessage("devalarm:" + HexUtils.bytesToHex(data));
             if (Arrays.equals(dataTmp, data)) return true;
         }
         return false;
@@ -280,8 +280,8 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         data = Arrays.copyOfRange(data, 2, data.length - 1);
         byte[] dataTmp = targetAlarm.toSceneBytes(targetAlarm.getAlarmIndex());
         dataTmp = Arrays.copyOfRange(dataTmp, 2, dataTmp.length - 1);
-        Logger.log("wantalarm:" + HexUtils.bytesToHex(dataTmp));
-        Logger.log("devalarm:" + HexUtils.bytesToHex(data));
+        Logger.logMessage("wantalarm:" + HexUtils.bytesToHex(dataTmp));
+        Logger.logMessage("devalarm:" + HexUtils.bytesToHex(data));
         if (Arrays.equals(dataTmp, data)) return true;
         return false;
     }
@@ -348,7 +348,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             res.setSuccess(true);
         }
         if (!res.isSuccess()) {
-            Logger.log(res.getMessage());
+            Logger.logMessage(res.getMessage());
             EventBus.getDefault().post(new EvAlarmResult(alarms, false, isAlarm));
             showErrorToast(getString(R.string.tip_setfail));
         } else {
@@ -383,7 +383,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      */
     @Override
     public void onAlarmSaved(boolean message, Alarm infoAlarm) {
-        Logger.log("新增闹钟到本地:" + message);
+        Logger.logMessage("新增闹钟到本地:" + message);
         if (!message) {
             showErrorToast(getString(R.string.fail));
             hideWaiting();
@@ -412,7 +412,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      */
     @Override
     public void onAlarmIndexSaved(boolean message, int index, Alarm alarm) {
-        Logger.log("本地删除闹钟:" + message);
+        Logger.logMessage("本地删除闹钟:" + message);
         if (!message) {
             showErrorToast(getString(R.string.fail));
             hideWaiting();
@@ -441,7 +441,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      */
     @Override
     public void onAlarmDeleted(boolean message, int index, Alarm alarm) {
-        Logger.log("修改闹钟到本地:" + message);
+        Logger.logMessage("修改闹钟到本地:" + message);
         if (!message) {
             showErrorToast(getString(R.string.fail));
             hideWaiting();
@@ -468,7 +468,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      */
     @Override
     public void onAlarmUpdated(boolean message, int index, Alarm alarm) {
-        Logger.log("修改场景到本地:" + message);
+        Logger.logMessage("修改场景到本地:" + message);
         if (!message) {
             showErrorToast(getString(R.string.fail));
             hideWaiting();
@@ -536,7 +536,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             // Membership state is refreshed and persisted only when the server value differs from
             // the cached one.
             if (user != null && GParams.getInstance().isVip() != user.isHardwareMembership()) {
-                Logger.log("设备已全部移除，会员变更-1");
+                Logger.logMessage("设备已全部移除，会员变更-1");
                 GParams.getInstance().setUserInfo(user);
                 PrefsUtil.putPref(this, "SP_USER_INFO", JsonUtil.toJson(user));
                 EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO, Boolean.TRUE));
@@ -800,7 +800,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                     // If the device already holds identical bytes, the device write is skipped and
                     // the local update path runs directly.
                     if (containsAlarm(alarm, GParams.getInstance().getAlarmData())) {
-                        Logger.log("alarm is exist just push server");
+                        Logger.logMessage("alarm is exist just push server");
                         onAlarmDeleted(true, index, alarm);
                         return true;
                     }
@@ -839,7 +839,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 // when the scene bytes already match.
                 if (DeviceCommands.isCocoonOrVariant()) {
                     if (containsScene(alarm, GParams.getInstance().getSceneData())) {
-                        Logger.log("scene is exist just push server");
+                        Logger.logMessage("scene is exist just push server");
                         onAlarmUpdated(true, index, alarm);
                         return true;
                     }
@@ -859,7 +859,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
 
     @Override
     public void onAlarmFlagsChanged(boolean alarms, boolean isAlarm, boolean b) {
-        Logger.log("switchDevice flag:" + alarms + ",result:" + isAlarm + ",fromUser:" + b);
+        Logger.logMessage("switchDevice flag:" + alarms + ",result:" + isAlarm + ",fromUser:" + b);
         // Waiting is hidden only when the change came from the user.
         if (b) hideWaiting();
     }

@@ -192,7 +192,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
 
     private boolean userScrolled;
 
-    private void initView() {
+    private void initControllers() {
 
 
         umExpandLayoutSound.measure(0,0);
@@ -998,7 +998,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
 
                 audioAdapter.D0(FragDevController.this);
 
-                FragDevController.this.initView();
+                FragDevController.this.initControllers();
             }
         });
     }

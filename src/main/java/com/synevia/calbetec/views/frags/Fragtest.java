@@ -309,7 +309,7 @@ public class Fragtest extends BaseFragment {
     }
 
     @Override
-    public boolean needBindView() {
+    public boolean isUseBinding() {
         return true;
     }
 

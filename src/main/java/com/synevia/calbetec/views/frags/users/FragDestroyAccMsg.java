@@ -159,7 +159,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
     }
 
     @Override
-    public boolean needBindView() {
+    public boolean isUseBinding() {
         return true;
     }
 }

@@ -313,7 +313,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
     }
 
     @Override
-    public boolean needBindView() {
+    public boolean isUseBinding() {
         return true;
     }
 

@@ -91,7 +91,7 @@ public class FragInputEmail extends CallbackFragment<EmailPresenter> implements 
     }
 
     @Override
-    public BaseView getMvpView() {
+    public BaseView getBaseView() {
         return this;
     }
 

@@ -151,7 +151,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
     }
 
     @Override
-    public BaseView getMvpView() {
+    public BaseView getBaseView() {
         return this;
     }
 

@@ -119,7 +119,7 @@ public class FragLogin extends CallbackFragment<UserInfoPresenter> implements Ba
     }
 
     @Override
-    public BaseView getMvpView() {
+    public BaseView getBaseView() {
         return this;
     }
 

@@ -44,7 +44,7 @@ public class FragSetPsd2Comfirn extends CallbackFragment<RegisterPresenter> impl
     }
 
     @Override
-    public boolean isBindEnabled() {
+    public boolean isUseBinding() {
         return true;
     }
 

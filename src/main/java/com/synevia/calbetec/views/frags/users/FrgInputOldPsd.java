@@ -94,7 +94,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
     }
 
 	@Override 
-	public boolean isBindEnabled() {
+	public boolean isUseBinding() {
 		return true;
 	}
 

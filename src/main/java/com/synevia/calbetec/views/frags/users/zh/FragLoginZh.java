@@ -69,7 +69,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
     public TextView tvForgetPsd;
 
     @Override
-    public BaseView getLoginView() {
+    public BaseView getBaseView() {
         return this;
     }
 
@@ -79,7 +79,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
     }
 
     @Override
-    public boolean shouldShowToolbar() {
+    public boolean isUseBinding() {
         return true;
     }
 

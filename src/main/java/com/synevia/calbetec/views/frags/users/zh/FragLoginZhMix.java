@@ -88,7 +88,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
     }
 
     @Override
-    public BaseView getLoginView() {
+    public BaseView getBaseView() {
         return this;
     }
 
@@ -98,7 +98,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
     }
 
     @Override
-    public boolean shouldShowToolbar() {
+    public boolean isUseBinding() {
         return true;
     }
 

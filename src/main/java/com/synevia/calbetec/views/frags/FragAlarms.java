@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import android.graphics.drawable.Drawable;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -107,7 +108,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 false);
         recyclerView.addItemDecoration(spaceItemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        Map<Integer, String> svgDrawables = CommonUtils.getSvgDrawables(getContext());
+        List<Drawable> svgDrawables = CommonUtils.getSvgDrawables(getContext());
         adapter = new AlarmAdapter(R.layout.item_timer, alarms, svgDrawables);
         adapter.setIs24Hour(TimeFormatUtil.is24HourFormat(getContext()));
         adapter.z0(this);

@@ -1,5 +1,6 @@
 package com.synevia.calbetec.views.frags;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,7 +56,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import android.graphics.drawable.Drawable;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;

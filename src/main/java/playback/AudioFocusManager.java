@@ -16,7 +16,7 @@ import com.synevia.calbetec.service.WhiteNoiseManager;
 import ble.BleManager;
 import ble.PacketUtil;
 import callback.ResultCallback;
-import util.AppCache;
+import calbetec.util.GlobalState;
 import calbetec.util.DeviceCommands;
 import util.CommonUtils;
 import calbetec.util.Logger;
@@ -237,7 +237,7 @@ public class AudioFocusManager {
             if (isAuto && start && CommonUtils.getConnectedDevice(context) != null) {
                 // Stamped before the command so the session's pause callback within 2000 ms is
                 // ignored once.
-                AppCache.lastSyncTime = System.currentTimeMillis();
+                GlobalState.lastSyncTime = System.currentTimeMillis();
                 CommonUtils.sendIgnorePauseCommand(
                         GParams.getInstance().getAudioIndex(),
                         new ResultCallback() {

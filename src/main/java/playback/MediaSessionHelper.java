@@ -8,7 +8,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.synevia.calbetec.service.BigPlayerManager;
 
-import util.AppCache;
+import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 
 /**
@@ -44,10 +44,10 @@ public class MediaSessionHelper {
                     // lastSyncTime is stamped just before the ignore-pause command. A pause
                     // arriving within 2000 ms is dropped once: stamp at t, pause at t+1500 is
                     // ignored and the stamp cleared.
-                    long diff = System.currentTimeMillis() - AppCache.lastSyncTime;
+                    long diff = System.currentTimeMillis() - GlobalState.lastSyncTime;
                     if (diff < 2000) {
                         // Cleared so that only one pause is swallowed per stamp.
-                        AppCache.lastSyncTime = 0;
+                        GlobalState.lastSyncTime = 0;
                         Logger.logMessage(
                                 "忽略一次暂停事件:" + BigPlayerManager.getInstance().getPlaybackState() + " 时间差:" + diff);
                         return;
@@ -55,7 +55,7 @@ public class MediaSessionHelper {
 
                     // lastUpdateTime is not cleared, so every pause within its 2000 ms window is
                     // ignored.
-                    diff = System.currentTimeMillis() - AppCache.lastUpdateTime;
+                    diff = System.currentTimeMillis() - GlobalState.lastUpdateTime;
                     if (diff < 2000) {
                         Logger.logMessage("忽略一次暂停事件-离线模式切换暂停按钮忽略一次:" + diff);
                         return;

@@ -74,11 +74,11 @@ import app.popup.PlayerVolumePopup;
 
 import app.presenter.BindPresenter;
 
-import util.AppCache;
+import calbetec.util.GlobalState;
 import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
-import util.HttpClient;
+import calbetec.util.RxTaskManager;
 import calbetec.util.ImageUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
@@ -189,21 +189,21 @@ public class MivoFenView implements View.OnClickListener {
     }
 
     /**
-     * Caches the icon area's geometry in AppCache.counters: [0] and [1] are its screen x and y,
+     * Caches the icon area's geometry in GlobalState.counters: [0] and [1] are its screen x and y,
      * [2] is its width and [3] is the height of rootView's parent. Slot [2] is written only while
      * it is still 0, so the first measured width is kept across later calls.
      */
     public final void captureLocation() {
         int[] coord = new int[2];
         iconParent.getLocationOnScreen(coord);
-        AppCache.counters[0] = coord[0];
-        AppCache.counters[1] = coord[1];
-        if (AppCache.counters[2] == 0) {
-            AppCache.counters[2] = iconParent.getWidth();
+        GlobalState.counters[0] = coord[0];
+        GlobalState.counters[1] = coord[1];
+        if (GlobalState.counters[2] == 0) {
+            GlobalState.counters[2] = iconParent.getWidth();
         }
         // rootView must have a View parent by this point, or the cast fails.
-        AppCache.counters[3] = ((View) rootView.getParent()).getHeight();
-        Logger.logPretty("vgimgData ", Arrays.toString(AppCache.counters));
+        GlobalState.counters[3] = ((View) rootView.getParent()).getHeight();
+        Logger.logPretty("vgimgData ", Arrays.toString(GlobalState.counters));
     }
 
     public void refreshPlayback() {
@@ -233,7 +233,7 @@ public class MivoFenView implements View.OnClickListener {
 
         // An x of 0 is treated as "not captured yet". A view that really sits at x 0 is
         // re-measured on every update.
-        if (AppCache.counters[0] == 0) {
+        if (GlobalState.counters[0] == 0) {
             captureLocation();
         }
 
@@ -253,11 +253,11 @@ public class MivoFenView implements View.OnClickListener {
             BleDev dev = CommonUtils.getConnectedDevice(context);
             if (dev != null) {
                 leftMarginView.setVisibility(View.VISIBLE);
-                if (AppCache.counters[2] != 0) {
+                if (GlobalState.counters[2] != 0) {
                     ViewGroup.LayoutParams lp = iconImg.getLayoutParams();
                     // In local mode the icon is 85% of the captured width. For example, 100 px
                     // gives 85 px.
-                    lp.width = lp.height = (int) (AppCache.counters[2] * 0.85f);
+                    lp.width = lp.height = (int) (GlobalState.counters[2] * 0.85f);
                     iconImg.setLayoutParams(lp);
                 }
                 disposeLoads();
@@ -295,10 +295,10 @@ public class MivoFenView implements View.OnClickListener {
                         codeParam.put("codeList", code);
                         // The request is tagged with the audio index, so each track index has its
                         // own tag.
-                        HttpClient.getInstance()
-                                .request("RequestWn-" + GParams.getInstance().getAudioIndex(), 0,
+                        RxTaskManager.getInstance()
+                                .startTask("RequestWn-" + GParams.getInstance().getAudioIndex(), 0,
                                         ApiClient.getInstance().getApi().getWnCodeList(codeParam),
-                                        new HttpClient.ResponseCallback<ResBase<WnCodeListRes>>() {
+                                        new RxTaskManager.TaskCallback<ResBase<WnCodeListRes>>() {
                                             @Override
                                             public void onResult(boolean isSecc, ResBase<WnCodeListRes> body) {
                                                 // The view may have lost its context by the time the
@@ -369,9 +369,9 @@ public class MivoFenView implements View.OnClickListener {
         }
         leftMarginView.setVisibility(View.VISIBLE);
         // In network mode the icon uses the full captured width, undoing the 85% local sizing.
-        if (AppCache.counters[2] != 0) {
+        if (GlobalState.counters[2] != 0) {
             ViewGroup.LayoutParams lp = iconImg.getLayoutParams();
-            lp.width = lp.height = AppCache.counters[2];
+            lp.width = lp.height = GlobalState.counters[2];
             iconImg.setLayoutParams(lp);
         }
         iconImg.setPadding(0, 0, 0, 0);
@@ -489,7 +489,7 @@ public class MivoFenView implements View.OnClickListener {
                         String imgUrl = TextUtils.isEmpty(wn.getPreviewImage()) ? wn.getNetImgUrl() : wn.getNetPreview();
                         // The cache file path is derived from the network preview key, while the
                         // fallback Glide load uses imgUrl.
-                        final File cacheFile = new File("/data/data/" + AppCache.packageName
+                        final File cacheFile = new File("/data/data/" + GlobalState.packageName
                                 + "/cache/image_manager_disk_cache/" + ImageUtils.diskCacheKey(wn.getNetPreview()));
                         // When the file is in the disk cache, it is decoded off the main thread
                         // and the bitmap is applied on the main thread.
@@ -746,7 +746,7 @@ public class MivoFenView implements View.OnClickListener {
                         || GParams.getInstance().getPlayArea() != 0
                         || CommonUtils.getConnectedDevice(context) == null) {
                     boolean playing = AidlBridge.getInstance().isPlaying();
-                    AppCache.flagR = false;
+                    GlobalState.flagR = false;
                     if (playing) {
                         playBtn.setImageResource(R.drawable.svg_pause);
                         AidlBridge.getInstance().justPauseAll();

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * How json.JsonUtil writes a field: under another name, not at all, or at a place in the order.
+ * How json.JsonUtil handles a field: under another name, not at all, or at a place in the order.
  */
 @Target({ElementType.FIELD})
 @Retention(RetentionPolicy.RUNTIME)

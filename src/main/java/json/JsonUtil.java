@@ -22,13 +22,13 @@ import annotation.SerializeOption;
 import reflect.TypeToken;
 
 /**
- * JSON through Gson. Fields marked with SerializeOption are written under its name, left out when
- * serialize is false, and put in the order of their ordinal.
+ * JSON through Gson. Fields marked with SerializeOption are written and read under its name, left
+ * out both ways when serialize is false, and written in the order of their ordinal.
  */
 public class JsonUtil {
     public static final Gson GSON = new GsonBuilder()
             .setFieldNamingStrategy(JsonUtil::nameOf)
-            .addSerializationExclusionStrategy(new ExclusionStrategy() {
+            .setExclusionStrategies(new ExclusionStrategy() {
                 @Override
                 public boolean shouldSkipField(FieldAttributes f) {
                     SerializeOption option = f.getAnnotation(SerializeOption.class);

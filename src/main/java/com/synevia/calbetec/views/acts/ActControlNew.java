@@ -661,14 +661,14 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             vBackIcon.setVisibility(View.INVISIBLE);
             if (DeviceCommands.isMonaSpeakerVariant()) {
                 devOmini = new FragDevOminiPro();
-                devOmini.setAlarmCallback(ActControlNew.this);
-                devOmini.setSegmentCallback(ActControlNew.this);
+                devOmini.setPresenter(ActControlNew.this);
+                devOmini.setPresenterCallback(ActControlNew.this);
                 devOmini.setArguments(bundle);
                 replaceFragment(devOmini, reset);
             } else {
                 devController = new FragDevController(ActControlNew.this);
-                devController.setAlarmCallback(ActControlNew.this);
-                devController.setSegmentCallback(ActControlNew.this);
+                devController.setNameProvider(ActControlNew.this);
+                devController.setAlarmHandler(ActControlNew.this);
                 devController.setArguments(bundle);
                 replaceFragment(devController, reset);
             }

@@ -150,14 +150,14 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
 
     @Override
     public void onItemClick(@NonNull BaseItemAdapter<?, ?> adapter, @NonNull View view, int position) {
-        presenter.selectAlarm(this.adapter.getItem(position), position);
+        presenter.onAlarmSelected(this.adapter.getItem(position), position);
     }
 
     @Override
     public void onChildClick(@NonNull BaseItemAdapter<?, ?> adapter, @NonNull View view, int position) {
         int id = view.getId();
         if (id == R.id.content) {
-            presenter.selectAlarm(this.adapter.getItem(position), position);
+            presenter.onAlarmSelected(this.adapter.getItem(position), position);
         } else if (id == com.calbetec.wellness.R.id.item_routine_close) {
             // The last remaining enabled scene cannot be closed. Only an alert is shown.
             if (this.adapter.getItems().size() == 1) {

@@ -100,7 +100,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
         Alarm alarm = this.adapter.getItem(position);
         switch (view.getId()) {
             case R.id.content:
-                presenter.onAlarmClick(this.adapter.getItem(position), position);
+                presenter.onAlarmSelected(this.adapter.getItem(position), position);
                 break;
 
             case com.calbetec.wellness.R.id.item_sceneominipro_close:

@@ -11,7 +11,7 @@ import com.synevia.calbetec.App;
 import com.synevia.calbetec.beans.AudioGroup;
 import com.synevia.calbetec.views.myviews.VDevCirBaseView;
 import calbetec.util.DensityUtil;
-import decoration.GridSpaceDecoration;
+import decoration.GridSpacingDecoration;
 import ble.BleManager;
 import ble.PacketUtil;
 import callback.AudioPanelHost;
@@ -28,7 +28,7 @@ public class AudioGroupAdapter extends com.chad.library.adapter.base.BaseQuickAd
      * One decoration instance is shared by every nested grid, and the app instance must exist when
      * this field is built.
      */
-    public GridSpaceDecoration itemDecoration = new GridSpaceDecoration(3,10,DensityUtil.dpToPx(App.getInstance(),10f));
+    public GridSpacingDecoration itemDecoration = new GridSpacingDecoration(3,10,DensityUtil.dp2px(App.getInstance(),10f));
 
     public AudioGroupAdapter(int layoutId, @Nullable List<AudioGroup> data) {
         super(layoutId, data);
@@ -39,7 +39,7 @@ public class AudioGroupAdapter extends com.chad.library.adapter.base.BaseQuickAd
         // The level is sent as one byte, so only its low 8 bits reach the device.
         boolean lviallow= BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 0x03, new byte[]{(byte) level}));
         // The host hears of the level only when the write was accepted.
-        if(listener!=null&&lviallow)listener.onLevelSelected(level);
+        if(listener!=null&&lviallow)listener.onVolumeChanged(level);
     }
 
     @Override
@@ -95,6 +95,6 @@ public class AudioGroupAdapter extends com.chad.library.adapter.base.BaseQuickAd
     @Override
     public void onCircleTouch(DevAudioAdapter adapter,VDevCirBaseView view,int position,boolean touchDown) {
         // Only touch-down is forwarded to the host.
-        if(listener!=null&&touchDown)listener.onItemSelected(position, adapter.getItem(position));
+        if(listener!=null&&touchDown)listener.onAudioSelected(position, adapter.getItem(position));
     }
 }

@@ -8,7 +8,7 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.DevAudio;
 import com.synevia.calbetec.views.myviews.VAudioAddSubSvg;
 import com.synevia.calbetec.views.myviews.VDevCirBaseView;
-import callback.CircleProgressListener;
+import listener.CircleProgressListener;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class DevAudioAdapter extends com.chad.library.adapter.base.BaseQuickAdap
         ads.setSelectState(pos==selectedPosition, pos==selectedPosition?item.getProc():0);
         ads.setIViewCir(new CircleProgressListener() {
             @Override
-            public void onCircleTouched(boolean realTouch,boolean touchDown) {
+            public void onStateChanged(boolean realTouch,boolean touchDown) {
                 int pos = getItemPosition(item);
                 boolean baseTouch = realTouch&&touchDown;
                 // The listener must be set before touches arrive, because it is called without a

@@ -54,7 +54,7 @@ public class GroupAdapter extends BaseQuickAdapter<WnTree, BaseViewHolder> {
     public void convert(@NonNull BaseViewHolder holder, WnTree item) {
         // Created on the first bind, when the 20 dp corner radius is converted to pixels, and then
         // reused for all rows.
-        if (imageOptions==null)imageOptions = new RequestOptions().transform( new CenterCrop(),new RoundedCorners(DensityUtil.dpToPx(getContext(),20))
+        if (imageOptions==null)imageOptions = new RequestOptions().transform( new CenterCrop(),new RoundedCorners(DensityUtil.dp2px(getContext(),20))
         ).placeholder(R.mipmap.holder_btgroup).error(R.mipmap.holder_btgroup);
         ImageView img = holder.getView(R.id.item_button_group_img);
         View par = holder.getView(R.id.item_button_group_par);

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.net.Light;
 import com.synevia.calbetec.views.myviews.VLightColor;
-import p6.CircleProgressListener;
+import listener.CircleProgressListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class LightAdapter extends BaseQuickAdapter<Light, BaseViewHolder> {
         // set before the user touches a tile.
         lightView.setIViewCir(new CircleProgressListener() {
             @Override
-            public void onChange(boolean b, boolean b1) {
+            public void onStateChanged(boolean b, boolean b1) {
                 // On toggle, the stored brightness is reset to the light's base brightness before
                 // the listener hears of it.
                 if(b1 && b){

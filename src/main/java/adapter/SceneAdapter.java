@@ -20,7 +20,7 @@ import com.synevia.calbetec.views.myviews.EasySwipeMenuLayout;
 import app.net.ApiClient;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
-import util.AlarmUtils;
+import util.CommonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.BaseDraggableModule;
 import com.chad.library.adapter.base.module.DraggableModule;
@@ -79,11 +79,11 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
         // sits beside the swatch.
         if (item.getLightSwitch()==0){
             lp.leftMargin=0;
-            lp.rightMargin = DensityUtil.dpToPx(getContext(),12);
+            lp.rightMargin = DensityUtil.dp2px(getContext(),12);
         }else {
             applyAlarmColor(bg,item);
             lp.rightMargin=0;
-            lp.leftMargin = DensityUtil.dpToPx(getContext(),12);
+            lp.leftMargin = DensityUtil.dp2px(getContext(),12);
 
 
         }
@@ -143,7 +143,7 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
         // mutate() keeps the colour change to this row's background. The view must have a
         // GradientDrawable background.
         GradientDrawable gd = (GradientDrawable) v.getBackground().mutate();
-        int color = AlarmUtils.getAlarmColor(item);
+        int color = CommonUtils.getAlarmColor(item);
         gd.setColor( color );
         return color;
     }

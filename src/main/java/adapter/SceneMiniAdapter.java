@@ -15,7 +15,7 @@ import com.synevia.calbetec.views.myviews.EasySwipeMenuLayout;
 import java.util.List;
 
 import calbetec.util.DeviceCommands;
-import util.AlarmUtils;
+import util.CommonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.BaseDraggableModule;
 import com.chad.library.adapter.base.module.DraggableModule;
@@ -111,7 +111,7 @@ public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> im
         // mutate() keeps the stroke change to this view. The stroke width reuses the drawable's
         // intrinsic width, so ring_scene_color's size sets the ring thickness.
         GradientDrawable gd = (GradientDrawable) v.getBackground().mutate();
-        int color = AlarmUtils.getAlarmColor(item);
+        int color = CommonUtils.getAlarmColor(item);
         gd.setStroke( gd.getIntrinsicWidth(), color);
         return color;
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import calbetec.util.HexUtils;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 /**
@@ -133,7 +133,7 @@ public class BleManager {
                             continue;
                         }
                         // type is a delay in milliseconds; 0 sends at once.
-                        CalbetecUtils.sleepMillis(task.getType());
+                        CommonUtils.sleepMillis(task.getType());
                         //发送
                         byte[] data = task.getData();
 
@@ -211,7 +211,7 @@ public class BleManager {
                             }
                             // A 50 ms pause after every attempt, success included, spaces
                             // consecutive writes.
-                            CalbetecUtils.sleepMillis(50);
+                            CommonUtils.sleepMillis(50);
                             if(task.isAcked()){
                                 break; // 成功发送，退出循环
                             }

@@ -36,13 +36,21 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.net.ApiClient;
-import ble.BleController;
+import ble.BleManager;
 import ble.BleDeviceListener;
 import ble.PacketUtil;
 import callback.ResultCallback;
 import view.ConnectStateCallback;
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
+import calbetec.util.DeviceCommands;
+import calbetec.util.GlobalState;
+import calbetec.util.LocalDeviceStore;
+import calbetec.util.Logger;
+import calbetec.util.Md5Utils;
+import calbetec.util.PrefsUtil;
+import calbetec.util.TimeFormatUtil;
+import calbetec.util.VolumeController;
 
 import com.clj.fastble.data.BleDevice;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -210,14 +218,14 @@ public class CommonUtils {
 
         DevFunParam devFunSound=mapDevFun.get("sound");
         if (devFunSound!=null&&!TextUtils.isEmpty(devFunSound.getParam())){
-            List<DevParamGroup> listGroup=JsonUtil.fromJsonType(devFunSound.getParam(),new JsonType<List<DevParamGroup>>(){});
+            List<DevParamGroup> listGroup=JsonUtil.fromJson(devFunSound.getParam(),new TypeToken<List<DevParamGroup>>(){});
             if (listGroup!=null){
                 for (DevParamGroup group: listGroup){
                     List<DevParamGroupMember> list=group.getGroupMember();
                     if (list!=null){
                         for (DevParamGroupMember member:list){
                             if (!TextUtils.isEmpty(member.getIcon_android())){
-                                File fSchIcon=new File(cacheDir,FileNameUtil.fileNameOf(member.getIcon_android()));
+                                File fSchIcon=new File(cacheDir,Md5Utils.md5(member.getIcon_android()));
 
                                 boolean b=fSchIcon.exists();
                                 if (force||!fSchIcon.exists()){
@@ -231,7 +239,7 @@ public class CommonUtils {
         }
 
         if (!TextUtils.isEmpty(bleDev.getBackgroundImage())) {
-            File fileBg = new File(cacheDir, FileNameUtil.fileNameOf(bleDev.getBackgroundImage()));
+            File fileBg = new File(cacheDir, Md5Utils.md5(bleDev.getBackgroundImage()));
             if (force || !fileBg.exists()) {
                 downloadMap.put(fileBg, ApiClient.baseUrl + "images/" + bleDev.getBackgroundImage());
             }
@@ -239,7 +247,7 @@ public class CommonUtils {
         }
 
         if (!TextUtils.isEmpty(bleDev.getOffImage())) {
-            File fileOff = new File(cacheDir, FileNameUtil.fileNameOf(bleDev.getOffImage()));
+            File fileOff = new File(cacheDir, Md5Utils.md5(bleDev.getOffImage()));
             if (force || !fileOff.exists()) {
                 downloadMap.put(fileOff, ApiClient.baseUrl + "images/" + bleDev.getOffImage());
             }
@@ -271,7 +279,7 @@ public class CommonUtils {
     }
 
     public static boolean isLocalPlayMode() {
-        BleDevice device = BleController.getInstance().getFirstDevice();
+        BleDevice device = BleManager.getInstance().getFirstDevice();
         if (device == null){
             return false;
         }
@@ -402,6 +410,45 @@ public class CommonUtils {
             GlobalState.pausedByApp=true;
             org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.NOTICE_PAUSE));
         }
+    }
+
+    /**
+     * 是否为11位手机号: 1 followed by ten digits.
+     */
+    public static boolean isPhoneNumber(String phone){
+        return !TextUtils.isEmpty(phone) && phone.matches("1\\d{10}");
+    }
+
+    /**
+     * The installed app's versionName, or "" if the package cannot be read.
+     */
+    public static String getVersionName(Context context){
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The installed app's versionCode, or 0 if the package cannot be read.
+     */
+    public static int getVersionCode(Context context){
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * Forgets what is known about the connected device: alarms, scenes, sounds, buttons, mode and
+     * state, as GParams.reset does.
+     */
+    public static void clearDeviceState(){
+        GParams.getInstance().reset();
     }
 
     public static String maskPhoneNumber(String phone){
@@ -566,7 +613,7 @@ public class CommonUtils {
 
                     }
                 };
-                BleController.getInstance().addListener(bleDeviceListener);
+                BleManager.getInstance().addListener(bleDeviceListener);
                 sleepMillis(100);
 
                 boolean reWrite = false;
@@ -581,7 +628,7 @@ public class CommonUtils {
                     final long start = System.currentTimeMillis();
 
                     temp[0] = order;
-                    if (BleController.getInstance().writeToFirst(cmd)) {
+                    if (BleManager.getInstance().writeToFirst(cmd)) {
                         // Wait up to one second for the device to answer this command
                         while (System.currentTimeMillis() - start < 1000
                                 && !hittedFlag[0]) {
@@ -616,7 +663,7 @@ public class CommonUtils {
 
                 }
 
-                BleController.getInstance().removeListener(bleDeviceListener);
+                BleManager.getInstance().removeListener(bleDeviceListener);
 
                 emitter.onNext(isSuccess);
                 emitter.onComplete();
@@ -633,7 +680,7 @@ public class CommonUtils {
         if (mPlan.isLightOn()){
             if (!GParams.getInstance().isLightSwitch()) {
                 byte[] cmdSwitch = PacketUtil.buildPacket((byte) 96, new byte[]{(byte) 0x01});
-                BleController.getInstance().writeToFirst(cmdSwitch);
+                BleManager.getInstance().writeToFirst(cmdSwitch);
 
             }
             Logger.logMessage("sendPlanParams:" + mPlan.getLightColor());
@@ -650,8 +697,8 @@ public class CommonUtils {
                 Logger.logMessage("白噪声的非收藏的不发");
             }else {
                 byte[] bytes = PacketUtil.buildPacket((byte) 97, new byte[]{(byte)mPlan.getLightBrightness()});
-                BleController.getInstance().writeToFirst(bytes);
-                Short colors[] = JsonUtil.fromJsonType(mPlan.getLightColor(), new JsonType<Short[]>() {
+                BleManager.getInstance().writeToFirst(bytes);
+                Short colors[] = JsonUtil.fromJson(mPlan.getLightColor(), new TypeToken<Short[]>() {
                 });
 
                 boolean isColorTemper= mPlan.getColorTemperature()!=0;
@@ -665,7 +712,7 @@ public class CommonUtils {
                                 (byte)0xff, colors[0].byteValue(),colors[1].byteValue(),colors[2].byteValue(),(byte)(isColorTemper?0xff:0x00)
                         });
 
-                        BleController.getInstance().writeToFirst(bytes);
+                        BleManager.getInstance().writeToFirst(bytes);
                     } else if (mPlan.getLightMode() == 2) {
                         bytes = PacketUtil.buildPacket((byte) 98, new byte[]{
                                 (byte)0x02, (byte)0x01,
@@ -679,7 +726,7 @@ public class CommonUtils {
 
 
 
-                        BleController.getInstance().writeToFirst(bytes);
+                        BleManager.getInstance().writeToFirst(bytes);
                     }
                 }
             }
@@ -687,7 +734,7 @@ public class CommonUtils {
         }else {
             if (GParams.getInstance().isLightSwitch()) {
                 byte[] cmdSwitch = PacketUtil.buildPacket((byte) 96, new byte[]{(byte) 0x00});
-                BleController.getInstance().writeToFirst(cmdSwitch);
+                BleManager.getInstance().writeToFirst(cmdSwitch);
 
             }
         }
@@ -854,7 +901,7 @@ public class CommonUtils {
     }
 
     public static void applyPlayMode(){
-        BleDevice bleDev = BleController.getInstance().getFirstDevice();
+        BleDevice bleDev = BleManager.getInstance().getFirstDevice();
 
         if (bleDev==null){
             Logger.logMessage("经典蓝牙未连接，不切换模式");
@@ -873,12 +920,12 @@ public class CommonUtils {
             }else {
 
                 byte[] cmdPlay = PacketUtil.buildPacket((byte) 4, new byte[]{0x00});
-                BleController.getInstance().writeToFirst(cmdPlay);
+                BleManager.getInstance().writeToFirst(cmdPlay);
             }
         }else if (GParams.getInstance().isClassBTCon()){
             byte[] bytes=PacketUtil.buildPacket((byte) 2,new byte[]{
             });
-            BleController.getInstance().writeToFirst(bytes);
+            BleManager.getInstance().writeToFirst(bytes);
 
         }
     }
@@ -924,7 +971,7 @@ public class CommonUtils {
         Plan mixPlan=null;
         String jsonPlay= JsonUtil.toJson(fav);
 
-        Plan plan2Server= JsonUtil.fromJsonType(jsonPlay,new JsonType<Plan>(){});
+        Plan plan2Server= JsonUtil.fromJson(jsonPlay,new TypeToken<Plan>(){});
         if (plan2Server==null){
             mixPlan=new Plan();
             Logger.logMessage("");
@@ -962,7 +1009,7 @@ public class CommonUtils {
 
         if (isPlay&&DeviceCommands.isCurrentDeviceSupported()) {
             byte[] cmdPlay = PacketUtil.buildPacket((byte) 4, new byte[]{0x00});
-            BleController.getInstance().writeToFirst(cmdPlay);
+            BleManager.getInstance().writeToFirst(cmdPlay);
         }
 
         return true;
@@ -978,7 +1025,7 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(bleDev.getData())) {
             String jsonCfg=bleDev.getData();
 
-            AlarmList alarmPreset = JsonUtil.fromJsonType(jsonCfg, new JsonType<AlarmList>() {
+            AlarmList alarmPreset = JsonUtil.fromJson(jsonCfg, new TypeToken<AlarmList>() {
             });
             if (alarmPreset!=null){
                 if (alarmPreset.getAlarmClocksList()!=null){
@@ -1028,8 +1075,8 @@ public class CommonUtils {
 
 
     public static BleDev getConnectedDevice(Context context){
-        BleDevice bleDev=BleController.getInstance().getFirstDevice();
-        return bleDev==null?null:DeviceStore.findLocalDevice(context,bleDev.getMac());
+        BleDevice bleDev=BleManager.getInstance().getFirstDevice();
+        return bleDev==null?null:LocalDeviceStore.findLocalDevice(context,bleDev.getMac());
     }
 
     public static DevColor findDevColor(String devType,int devColorId){
@@ -1243,7 +1290,7 @@ public class CommonUtils {
             return listAlarm;
         }
         if (!TextUtils.isEmpty(bleDev.getProfileData())) {
-            SceneList sceneList = JsonUtil.fromJsonType(bleDev.getProfileData(), new JsonType<SceneList>() {});
+            SceneList sceneList = JsonUtil.fromJson(bleDev.getProfileData(), new TypeToken<SceneList>() {});
             if (sceneList!=null&&sceneList.getProfileList()!=null){
                 List<Alarm> listProfileAlarm = sceneList.getProfileList();
                 for (int i=0;i< listProfileAlarm.size();i++){

@@ -44,7 +44,7 @@ import adapter.LogAdapter2;
 import ble.BleDeviceListener;
 import ble.BleManager;
 import ble.PacketUtil;
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.CrashHandler;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
@@ -52,7 +52,7 @@ import calbetec.util.GlobalState;
 import calbetec.util.HexUtils;
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -61,9 +61,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import callbacks.AlarmHandler;
+import app.alarm.AlarmHandler;
 import com.caverock.androidsvg.SVG;
-import dialogs.DialogFactory;
+import dialog.DialogFactory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.mivofen.BottomPopupFragment;
@@ -196,7 +196,7 @@ public class DebugPopup extends BasePopup {
                     public void onClick(DialogInterface dialog, int which) {
                         DialogFactory.showConfirm(context, "语言切换需要重启应用，需要重新登录！", new DialogFactory.DialogCallback() {
                             @Override
-                            public void onConfirm(BottomPopupFragment dialog, boolean isSelected) {
+                            public void onResult(BottomPopupFragment dialog, boolean isSelected) {
                                 dialog.dismiss();
                                 if (isSelected) {
                                     LocaleListCompat list = LocaleListCompat.forLanguageTags(which == 0 ? "zh" : "en");
@@ -250,7 +250,7 @@ public class DebugPopup extends BasePopup {
         err.findViewById(R.id.keyword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.showInput((AppCompatActivity) context, "输入关键字", new DialogFactory.InputCallback() {
+                DialogFactory.showInputDialog((AppCompatActivity) context, "输入关键字", new DialogFactory.InputCallback() {
                     @Override
                     public void onInput(BottomPopupFragment dialog, String reason) {
                         if (reason.isEmpty()) return;
@@ -310,7 +310,7 @@ public class DebugPopup extends BasePopup {
         err.findViewById(R.id.logip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogFactory.showInput((AppCompatActivity) context, "请输入IP地址", new DialogFactory.InputCallback() {
+                DialogFactory.showInputDialog((AppCompatActivity) context, "请输入IP地址", new DialogFactory.InputCallback() {
                     @Override
                     public void onInput(BottomPopupFragment dialog, String input) {
                         if (TextUtils.isEmpty(input)) {
@@ -351,7 +351,7 @@ public class DebugPopup extends BasePopup {
 
         re.setAdapter(logAdapter = new LogAdapter2(R.layout.item_log, new ArrayList<>()));
 
-        List<Map<String, String>> list = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "cmds", defaultCmds), new JsonType<List<Map<String, String>>>() {
+        List<Map<String, String>> list = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "cmds", defaultCmds), new TypeToken<List<Map<String, String>>>() {
         });
         PrefsUtil.putPref(context, "cmds", JsonUtil.toJson(list));
         ImageView iv = err.findViewById(R.id.glide_img);
@@ -359,7 +359,7 @@ public class DebugPopup extends BasePopup {
             @Override
             public void onClick(View v) {
                 try {
-                    AppUtils.getTypeCacheDir(context, "0202");
+                    CommonUtils.getTypeCacheDir(context, "0202");
                     File file = new File("/sdcard/bright.svg");
                     // 读取SVG文件，解析后显示到imageView中
                     SVG svg = SVG.getFromInputStream(new FileInputStream(file));
@@ -452,14 +452,14 @@ public class DebugPopup extends BasePopup {
             @Override
             public boolean applyAlarm(int position, int hour, Alarm alarm) {
                 timerSettingPopup.dismiss2();
-                return alarmHandler.handleAlarm(position, index, alarm, alarm.isAlarm());
+                return alarmHandler.onAlarmResult(position, index, alarm, alarm.isAlarm());
             }
         });
         timerSettingPopup.show2();
     }
 
     public final void showDebugCmds() {
-        List<Map<String, String>> list = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "cmds", "[]"), new JsonType<List<Map<String, String>>>() {
+        List<Map<String, String>> list = JsonUtil.fromJson((String) PrefsUtil.getPref(context, "cmds", "[]"), new TypeToken<List<Map<String, String>>>() {
         });
         List<String> cmds = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -651,7 +651,7 @@ public class DebugPopup extends BasePopup {
             public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // 显示输入框，分割
                 EditText editText = new EditText(context);
-                editText.setTextSize(DensityUtil.dpToPx(context, 20));
+                editText.setTextSize(DensityUtil.dp2px(context, 20));
                 editText.setTextColor(Color.BLACK);
                 editText.setBackgroundColor(Color.WHITE);
                 editText.setPadding(10, 10, 10, 10);
@@ -700,7 +700,7 @@ public class DebugPopup extends BasePopup {
         v.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogFactory.showEditDialog(context,
+                DialogFactory.showInputDialog(context,
                         "直接发送",
                         "直接发送不会保存到手机和服务器，命令类型+数据内容(长度自动判断)，如设置音量为100(03 64)",
                         "确定",
@@ -799,7 +799,7 @@ public class DebugPopup extends BasePopup {
                         @Override
                         public void run() {
                             try {
-                                List<Map<String, String>> list1 = JsonUtil.fromJson(string2, new JsonType<List<Map<String, String>>>() {
+                                List<Map<String, String>> list1 = JsonUtil.fromJson(string2, new TypeToken<List<Map<String, String>>>() {
                                 });
                                 if (list1 == null) {
                                     Toast.makeText(context, "转换失败", Toast.LENGTH_SHORT).show();

@@ -1,7 +1,7 @@
 package app.popup;
 
 import app.mivofen.BottomPopupFragment;
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import calbetec.util.PrefsUtil;
 
 /**
@@ -16,13 +16,13 @@ public class DeleteCommandCallback implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onConfirm(BottomPopupFragment popup, boolean confirmed) {
+    public void onResult(BottomPopupFragment popup, boolean confirmed) {
         popup.dismiss();
         if (confirmed) {
             // An int argument removes by index. An index out of range throws.
             item.longClickListener.commands.remove(item.position);
             PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
-                    g.a_2.C(item.longClickListener.commands));
+                    json.JsonUtil.toJson(item.longClickListener.commands));
             item.longClickListener.adapter.removeAt(item.position);
             DebugPopup.syncCmds(item.longClickListener.popup, false, true);
         }

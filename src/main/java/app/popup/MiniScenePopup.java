@@ -9,7 +9,7 @@ import adapter.SceneMiniAdapter;
 import dialog.DialogFactory;
 import listener.AlarmActionListener;
 import calbetec.util.DeviceCommands;
-import util.DrawableUtils;
+import util.CommonUtils;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,7 +57,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
         RecyclerView recyclerView = view.findViewById(R.id.pop_scene_re);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new SceneMiniAdapter(R.layout.item_sceneominipro, alarms, DrawableUtils.getSvgDrawables(context), true);
+        adapter = new SceneMiniAdapter(R.layout.item_sceneominipro, alarms, CommonUtils.getSvgDrawables(context), true);
         adapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null), -1, android.widget.LinearLayout.VERTICAL);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
@@ -144,7 +144,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
                         }
                     }
                     if (size == 1) {
-                        DialogFactory.showTipDialog(context, context.getString(R.string.msg_delallscene), context.getString(R.string.confirm), (instance, which) -> {
+                        DialogFactory.showAlert(context, context.getString(R.string.msg_delallscene), context.getString(R.string.confirm), (instance, which) -> {
                             instance.dismiss();
                         });
                         return;
@@ -153,7 +153,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
                 item.setAlarmSwitch((item.getAlarmSwitch() == 1 ? 0 : 1));
                 this.adapter.notifyItemChanged(position);
                 if (itemListener != null) {
-                    itemListener.onAlarmChanged(1, position, item, false);
+                    itemListener.onAlarmResult(1, position, item, false);
                 }
                 break;
         }
@@ -188,8 +188,8 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
         // Must be set before showEditor, which hands it to the editor as the alarm index. The add
         // button reuses whatever value was last stored.
         pendingPosition = position;
-        showEditor(g.a_2.k(g.a_2.C(adapter.getItem(position)),
-                new g.m_2<Alarm>() {
+        showEditor(json.JsonUtil.fromJson(json.JsonUtil.toJson(adapter.getItem(position)),
+                new reflect.TypeToken<Alarm>() {
                 }));
     }
 
@@ -210,7 +210,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
                 if (getItemListener(MiniScenePopup.this) == null) return false;
                 // Falls back to position 0 when no adapter has been built.
                 position = (getAdapter(MiniScenePopup.this) == null ? 0 : position);
-                return getItemListener(MiniScenePopup.this).onAlarmChanged(requestCode, position, alarm, alarm.isAlarm());
+                return getItemListener(MiniScenePopup.this).onAlarmResult(requestCode, position, alarm, alarm.isAlarm());
             }
         });
         editDialog.show2();

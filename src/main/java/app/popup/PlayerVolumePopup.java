@@ -38,8 +38,8 @@ import adapter.WhiteNoiseAdapter;
 import ble.BleManager;
 import ble.PacketUtil;
 import decoration.SpaceItemDecoration;
-import g.a_2;
-import g.m_2;
+import json.JsonUtil;
+import reflect.TypeToken;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import util.CommonUtils;
 import calbetec.util.DensityUtil;
@@ -49,7 +49,7 @@ import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import calbetec.util.VolumeController;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import widget.BrightnessController;
+import ui.BrightnessController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class PlayerVolumePopup extends BasePopup {
         brightController.bindText(brightText, "", "%");
         brightController.setListener(new BrightnessController.BrightnessListener() {
             @Override
-            public void onBrightChanged(SeekBar seekBar, int progress) {
+            public void onBrightnessChanged(SeekBar seekBar, int progress) {
                 GParams.getInstance().setBright(progress);
                 // Progress is cast to a byte, so only its low 8 bits are sent.
                 BleManager.getInstance().writeToFirst(PacketUtil.buildFlaggedPacket((byte) 97, new byte[]{(byte)(progress)}));
@@ -181,7 +181,7 @@ public class PlayerVolumePopup extends BasePopup {
                 for(PSoundParam param : soundParams) {
                     if(param.getSoundId() == noise.getId()) {
                         param.setVolume(noise.getVolume());
-                        plan.setSoundParam(a_2.C(soundParams));
+                        plan.setSoundParam(JsonUtil.toJson(soundParams));
                         AidlBridge.getInstance().update(context, plan);
                         break;
                     }
@@ -444,7 +444,7 @@ public class PlayerVolumePopup extends BasePopup {
             // Sound params are rebuilt from the plan before being read back into soundParams.
             plan.setSoundParam(CommonUtils.serializeNoises(plan));
             //读取参数
-            soundParams = a_2.k(plan.getSoundParam(), new m_2<List<PSoundParam>>() {});
+            soundParams = JsonUtil.fromJson(plan.getSoundParam(), new TypeToken<List<PSoundParam>>() {});
             // Delete buttons only for noise plans whose store id is negative.
             adapter.setDeleteVisible(plan.isNoise() && plan.getStoreId() < 0);
 
@@ -474,7 +474,7 @@ public class PlayerVolumePopup extends BasePopup {
     }
 
     public final void updateBrightness() {
-        brightController.setProgress(GParams.getInstance().getBright());
+        brightController.setValue(GParams.getInstance().getBright());
         if(GParams.getInstance().isLightSwitch()) {
             lightSwitchIcon.setAlpha(1f);
             brightController.setEnabled(true);

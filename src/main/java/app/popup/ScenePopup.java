@@ -9,7 +9,7 @@ import adapter.SceneAdapter;
 import dialog.DialogFactory;
 import listener.AlarmActionListener;
 import calbetec.util.DeviceCommands;
-import util.DrawableUtils;
+import util.CommonUtils;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,7 +57,7 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
         RecyclerView recyclerView = view.findViewById(R.id.pop_scene_re);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new SceneAdapter(R.layout.item_scene, alarms, DrawableUtils.getSvgDrawables(context));
+        adapter = new SceneAdapter(R.layout.item_scene, alarms, CommonUtils.getSvgDrawables(context));
         adapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.foot_empty_40dp, null), -1, android.widget.LinearLayout.VERTICAL);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
@@ -138,7 +138,7 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
                         }
                     }
                     if (size == 1) {
-                        DialogFactory.showTipDialog(context, context.getString(R.string.msg_delallscene), context.getString(R.string.confirm), (instance, which) -> {
+                        DialogFactory.showAlert(context, context.getString(R.string.msg_delallscene), context.getString(R.string.confirm), (instance, which) -> {
                             instance.dismiss();
                         });
                         return;
@@ -147,7 +147,7 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
                 item.setAlarmSwitch((item.getAlarmSwitch() == 1 ? 0 : 1));
                 this.adapter.notifyItemChanged(position);
                 if (itemListener != null) {
-                    itemListener.onAlarmChanged(1, position, item, false);
+                    itemListener.onAlarmResult(1, position, item, false);
                 }
                 break;
             case R.id.item_scene_edit://进入编辑
@@ -188,8 +188,8 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
         // Must be set before showEditor, which hands it to the editor as the alarm index. The add
         // button reuses whatever value was last stored.
         pendingPosition = position;
-        showEditor(g.a_2.k(g.a_2.C(adapter.getItem(position)),
-                new g.m_2<Alarm>() {
+        showEditor(json.JsonUtil.fromJson(json.JsonUtil.toJson(adapter.getItem(position)),
+                new reflect.TypeToken<Alarm>() {
                 }));
     }
 
@@ -210,7 +210,7 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
                 if (getItemListener(ScenePopup.this) == null) return false;
                 // Falls back to position 0 when no adapter has been built.
                 position = (getAdapter(ScenePopup.this) == null ? 0 : position);
-                return getItemListener(ScenePopup.this).onAlarmChanged(requestCode, position, alarm, alarm.isAlarm());
+                return getItemListener(ScenePopup.this).onAlarmResult(requestCode, position, alarm, alarm.isAlarm());
             }
         });
         editDialog.show2();

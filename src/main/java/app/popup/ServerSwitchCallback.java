@@ -1,6 +1,6 @@
 package app.popup;
 
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import app.mivofen.BottomPopupFragment;
 
 /**
@@ -17,7 +17,7 @@ public class ServerSwitchCallback implements DialogFactory.DialogCallback {
     }
 
     @Override
-    public void onConfirm(BottomPopupFragment popup, boolean confirmed) {
+    public void onResult(BottomPopupFragment popup, boolean confirmed) {
         // The popup closes on either answer.
         popup.dismiss();
         if (confirmed) {

@@ -14,7 +14,7 @@ import java.util.Map;
  * Each call sends the lowercased password and reports back through the view. The view receives the
  * password as passed in, not the lowercased form.
  */
-public class AccountPresenter extends AccountPresenterBase<StringView> {
+public class AccountPresenter extends BasePresenter<StringView> {
     public ActionApi accountApi = new ActionApi();
     public AccountPresenter(com.trello.rxlifecycle2.LifecycleProvider activityContext) {
         super(activityContext);
@@ -32,7 +32,7 @@ public class AccountPresenter extends AccountPresenterBase<StringView> {
         params.put("email", email);
         params.put("uniqueIdentification", uniqueIdentification);
         accountApi.editAction(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase rb) throws Exception {
@@ -57,7 +57,7 @@ public class AccountPresenter extends AccountPresenterBase<StringView> {
         params.put("password", password.toLowerCase());
 
         accountApi.deleteAction(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase resBase) throws Exception {
@@ -82,7 +82,7 @@ public class AccountPresenter extends AccountPresenterBase<StringView> {
         accountParams.put("password", password.toLowerCase());
 
         accountApi.addAction(accountParams)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activityContext.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase>() {
                                @Override
                                public void accept(ResBase rb) throws Exception {

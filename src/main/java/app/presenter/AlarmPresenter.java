@@ -28,7 +28,7 @@ import view.AlarmView;
  * failure is reported to the view as false. Also listens for device state so alarms can be cleared
  * on a user disconnect.
  */
-public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceListener {
+public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDeviceListener {
 
     public AlarmBleApi alarmRepo = new AlarmBleApi();
 
@@ -50,7 +50,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      * tell them apart.
      */
     public void saveAlarm(final Alarm alarm) {
-        alarmRepo.addAlarm(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindLifecycle
+        alarmRepo.addAlarm(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindLifecycle
                 ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -78,7 +78,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      * unchanged on both success and failure.
      */
     public void updateAlarmTime(final int index, final Alarm alarm) {
-        alarmRepo.changeAlarm(index,alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity.bindLifecycle
+        alarmRepo.changeAlarm(index,alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindLifecycle
                 ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -142,7 +142,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      * given.
      */
     public void setAlarmEnabled(final int index, final Alarm alarm) {
-        alarmRepo.changeScene(index, alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
+        alarmRepo.changeScene(index, alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context
                 .bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -171,7 +171,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      */
     public void deleteAlarms(final List<Alarm> alarmList) {
         alarmRepo.syncAlarms(alarmList).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
-                activity.bindToLifecycle()).observeOn(
+                context.bindToLifecycle()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -200,7 +200,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      */
     public void setAlarmVibrate(int index, Alarm alarm) {
         alarmRepo.delAlarm(index).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
-                activity.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+                context.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if(view == null) {
@@ -225,7 +225,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
      */
     public void deleteAlarm(final Alarm alarm) {
 
-        alarmRepo.applyAlarmSettings(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
+        alarmRepo.applyAlarmSettings(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context
                 .bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -267,7 +267,7 @@ public class AlarmPresenter extends HttpClient<AlarmView> implements BleDeviceLi
             // not that request succeeds.
             org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.PLAY_IN_STOP_NET));
         }
-        alarmRepo.syncPlayConfig(isPlaying).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(activity
+        alarmRepo.syncPlayConfig(isPlaying).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context
                 .bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {

@@ -1,7 +1,7 @@
 package app.sync;
 
 /**
- * Adds no members; it exists only for the inherited api field and toBody.
+ * Declares nothing itself; all members come from ApiBase.
  */
 public class ApiStub extends ApiBase {
 }

@@ -68,7 +68,7 @@ import app.presenter.BindPresenter;
 import app.mivofen.BottomPopupFragment;
 
 import calbetec.util.DeviceCommands;
-import util.DeviceUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.HexUtils;
 import calbetec.util.LocalDeviceStore;
@@ -133,7 +133,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     public List<Alarm> getProfileAlarms() {
-        return DeviceUtils.getProfileAlarms(this.m.getCurrentDevice());
+        return CommonUtils.getProfileAlarms(this.m.getCurrentDevice());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
 
     // 弹出小场景窗口
     public final void showMiniScenePopup() {
-        MiniScenePopup popup = new MiniScenePopup(this, DeviceUtils.getProfileAlarms(device));
+        MiniScenePopup popup = new MiniScenePopup(this, CommonUtils.getProfileAlarms(device));
         EventBus.getDefault().register(popup);
         popup.setItemListener(this);
         popup.showEditor(null);
@@ -216,7 +216,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                     // out of range and nothing was removed.
                     m.setAlarmVibrate(position, alarm);
                 } else {
-                    List<Alarm> alarms = DeviceUtils.getProfileAlarms(m.getCurrentDevice());
+                    List<Alarm> alarms = CommonUtils.getProfileAlarms(m.getCurrentDevice());
                     if (position < alarms.size()) {
                         alarms.remove(position);
                     }
@@ -244,7 +244,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         // No popup is shown when the offered version equals the version ignored for this device
         // type. ignoreOta must be non-null because equals is called on it.
         if (ignoreOta.equals(otaVersion)) {
-            Logger.log("该设备类型已经忽略本次版本更新:" + devTypeName + " " + otaVersion);
+            Logger.logMessage("该设备类型已经忽略本次版本更新:" + devTypeName + " " + otaVersion);
         } else {
             otaNotifyPopup = new OtaNotifyPopup(this, device);
             otaNotifyPopup.show2();
@@ -262,8 +262,8 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             data = Arrays.copyOfRange(data, 3, data.length - 1);
             byte[] dataTmp = targetAlarm.isAlarm() ? targetAlarm.toAlarmByes(i) : targetAlarm.toSceneBytes(i);
             dataTmp = Arrays.copyOfRange(dataTmp, 3, dataTmp.length - 1);
-            Logger.log("wantalarm:" + HexUtils.bytesToHex(dataTmp));
-            Logger.log("devalarm:" + HexUtils.bytesToHex(data));
+            Logger.logMessage("wantalarm:" + HexUtils.bytesToHex(dataTmp));
+            Logger.logMessage("devalarm:" + HexUtils.bytesToHex(data));
             if (Arrays.equals(dataTmp, data)) return true;
         }
         return false;
@@ -280,8 +280,8 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         data = Arrays.copyOfRange(data, 2, data.length - 1);
         byte[] dataTmp = targetAlarm.toSceneBytes(targetAlarm.getAlarmIndex());
         dataTmp = Arrays.copyOfRange(dataTmp, 2, dataTmp.length - 1);
-        Logger.log("wantalarm:" + HexUtils.bytesToHex(dataTmp));
-        Logger.log("devalarm:" + HexUtils.bytesToHex(data));
+        Logger.logMessage("wantalarm:" + HexUtils.bytesToHex(dataTmp));
+        Logger.logMessage("devalarm:" + HexUtils.bytesToHex(data));
         if (Arrays.equals(dataTmp, data)) return true;
         return false;
     }
@@ -326,7 +326,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
 
     @Override
     public void onSceneDelete(Alarm alarm, int index) {
-        onAlarmAction(2, index, alarm, false);
+        onAlarmResult(2, index, alarm, false);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             res.setSuccess(true);
         }
         if (!res.isSuccess()) {
-            Logger.log(res.getMessage());
+            Logger.logMessage(res.getMessage());
             EventBus.getDefault().post(new EvAlarmResult(alarms, false, isAlarm));
             showErrorToast(getString(R.string.tip_setfail));
         } else {
@@ -383,7 +383,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      */
     @Override
     public void onAlarmSaved(boolean message, Alarm infoAlarm) {
-        Logger.log("新增闹钟到本地:" + message);
+        Logger.logMessage("新增闹钟到本地:" + message);
         if (!message) {
             showErrorToast(getString(R.string.fail));
             hideWaiting();
@@ -394,7 +394,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             infoAlarm.setUserID(id);
             infoAlarm.setDeviceID(m.getCurrentDevice().getId());
             List<Alarm> alarms = new ArrayList<>();
-            alarms.addAll(DeviceUtils.getAlarms(m.getCurrentDevice()));
+            alarms.addAll(CommonUtils.getAlarms(m.getCurrentDevice()));
             alarms.add(infoAlarm);
             List<Alarm> codes = GParams.getInstance().transteAlarms();
             // The new entry's bytes are encoded with the current count from transteAlarms as its
@@ -412,14 +412,14 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      */
     @Override
     public void onAlarmIndexSaved(boolean message, int index, Alarm alarm) {
-        Logger.log("本地删除闹钟:" + message);
+        Logger.logMessage("本地删除闹钟:" + message);
         if (!message) {
             showErrorToast(getString(R.string.fail));
             hideWaiting();
             return;
         }
         if (message) {
-            List<Alarm> alarms = DeviceUtils.getAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getAlarms(m.getCurrentDevice());
             // Both removals are guarded by the list size, but the count is decremented on every
             // call.
             if (index < alarms.size()) {
@@ -441,14 +441,14 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      */
     @Override
     public void onAlarmDeleted(boolean message, int index, Alarm alarm) {
-        Logger.log("修改闹钟到本地:" + message);
+        Logger.logMessage("修改闹钟到本地:" + message);
         if (!message) {
             showErrorToast(getString(R.string.fail));
             hideWaiting();
             return;
         }
         if (message) {
-            List<Alarm> alarms = DeviceUtils.getAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getAlarms(m.getCurrentDevice());
             if (index < alarms.size()) {
                 alarms.set(index, alarm);
             }
@@ -468,14 +468,14 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      */
     @Override
     public void onAlarmUpdated(boolean message, int index, Alarm alarm) {
-        Logger.log("修改场景到本地:" + message);
+        Logger.logMessage("修改场景到本地:" + message);
         if (!message) {
             showErrorToast(getString(R.string.fail));
             hideWaiting();
             return;
         }
         if (message) {
-            List<Alarm> alarms = DeviceUtils.getProfileAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getProfileAlarms(m.getCurrentDevice());
             if (index < alarms.size()) {
                 alarms.set(index, alarm);
             }
@@ -525,7 +525,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 }
                 String trueMac = GParams.getInstance().getClassicMac(data);
                 if (!TextUtils.isEmpty(trueMac) && DeviceCommands.shouldUnbindClassic()) {
-                    DeviceUtils.removeBondByPrefix(trueMac);
+                    CommonUtils.removeBondByPrefix(trueMac);
                 }
                 // Command 9 is sent with an empty payload to the first connected device.
                 byte[] out = PacketUtil.buildPacket((byte) 9, new byte[0]);
@@ -536,7 +536,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             // Membership state is refreshed and persisted only when the server value differs from
             // the cached one.
             if (user != null && GParams.getInstance().isVip() != user.isHardwareMembership()) {
-                Logger.log("设备已全部移除，会员变更-1");
+                Logger.logMessage("设备已全部移除，会员变更-1");
                 GParams.getInstance().setUserInfo(user);
                 PrefsUtil.putPref(this, "SP_USER_INFO", JsonUtil.toJson(user));
                 EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO, Boolean.TRUE));
@@ -582,7 +582,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             // value throws NumberFormatException.
             int cid = Integer.parseInt(data.get("deviceCategoryColorId").toString());
             BleDev currentDevice = m.getCurrentDevice();
-            DevColor datacolor = DeviceUtils.findDevColor(currentDevice.getDevType(), cid);
+            DevColor datacolor = CommonUtils.findDevColor(currentDevice.getDevType(), cid);
             if (datacolor != null) {
                 currentDevice.setBackgroundImage(datacolor.getBackgroundImage());
                 currentDevice.setOffImage(datacolor.getOffImage());
@@ -591,7 +591,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 // Resources must be fetched when no cached config exists for this type, or when
                 // images are still missing. In that case EvDevChParams is posted from the popup
                 // callback instead of below.
-                if (lastParams == null || !DeviceUtils.collectImageDownloads(this, currentDevice, lastParams, false).isEmpty()) {
+                if (lastParams == null || !CommonUtils.collectImageDownloads(this, currentDevice, lastParams, false).isEmpty()) {
                     // While a load popup is already showing, this call posts no change event at
                     // all.
                     if (loadDevPopup != null && loadDevPopup.isDialogResumed()) return;
@@ -661,14 +661,14 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             vBackIcon.setVisibility(View.INVISIBLE);
             if (DeviceCommands.isMonaSpeakerVariant()) {
                 devOmini = new FragDevOminiPro();
-                devOmini.setAlarmCallback(ActControlNew.this);
-                devOmini.setSegmentCallback(ActControlNew.this);
+                devOmini.setPresenter(ActControlNew.this);
+                devOmini.setPresenterCallback(ActControlNew.this);
                 devOmini.setArguments(bundle);
                 replaceFragment(devOmini, reset);
             } else {
                 devController = new FragDevController(ActControlNew.this);
-                devController.setAlarmCallback(ActControlNew.this);
-                devController.setSegmentCallback(ActControlNew.this);
+                devController.setNameProvider(ActControlNew.this);
+                devController.setAlarmHandler(ActControlNew.this);
                 devController.setArguments(bundle);
                 replaceFragment(devController, reset);
             }
@@ -710,7 +710,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 devInfoPopup.setListener(new DevInfoPopup.DevInfoListener() {
                     @Override
                     public void onFirmwareUpdate() {
-                        DeviceUtils.openOtaActivity(ActControlNew.this, GlobalState.otaResult.getFirmware());
+                        CommonUtils.openOtaActivity(ActControlNew.this, GlobalState.otaResult.getFirmware());
                     }
 
                     @Override
@@ -755,10 +755,10 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                                 });
                                 return;
                             }
-                            AlarmPopup alarmPopup = new AlarmPopup(ActControlNew.this, DeviceUtils.getAlarms(device));
+                            AlarmPopup alarmPopup = new AlarmPopup(ActControlNew.this, CommonUtils.getAlarms(device));
                             EventBus.getDefault().register(alarmPopup);
                             alarmPopup.setListener(ActControlNew.this);
-                            alarmPopup.showEditor(null, 0, DeviceUtils.getAlarms(device));
+                            alarmPopup.showEditor(null, 0, CommonUtils.getAlarms(device));
                         }
                     }
                 });
@@ -770,7 +770,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public boolean onAlarmAction(int action, final int index, final Alarm alarm, boolean checked) {
+    public boolean onAlarmResult(int action, final int index, final Alarm alarm, boolean checked) {
         // checked picks the alarm path (true) or the scene path (false) and is also written into
         // the alarm. Action codes: 0 add, 1 change time, 2 delete, 3 rename.
         alarm.setAlarm(checked);
@@ -780,7 +780,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         if (checked) {
             if (action == 0) {//添加闹钟
                 // At most 5 alarms; this limit returns false, while a duplicate returns true.
-                if (DeviceUtils.getAlarms(m.getCurrentDevice()).size() >= 5) {
+                if (CommonUtils.getAlarms(m.getCurrentDevice()).size() >= 5) {
                     hideWaiting();
                     showErrorToast(getString(R.string.alarm_maxlimit, 5));
                     return false;
@@ -800,7 +800,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                     // If the device already holds identical bytes, the device write is skipped and
                     // the local update path runs directly.
                     if (containsAlarm(alarm, GParams.getInstance().getAlarmData())) {
-                        Logger.log("alarm is exist just push server");
+                        Logger.logMessage("alarm is exist just push server");
                         onAlarmDeleted(true, index, alarm);
                         return true;
                     }
@@ -820,13 +820,13 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                             alarm.setPlanName(name);
                             // After renaming, the change is resent as a time change (action 1) on
                             // the alarm path.
-                            onAlarmAction(1, index, alarm, true);
+                            onAlarmResult(1, index, alarm, true);
                         }
                     });
                 }
             }
         } else {
-            List<Alarm> alarms = DeviceUtils.getProfileAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getProfileAlarms(m.getCurrentDevice());
             if (action == 0) {//添加小场景，禁止新建
                 if (DeviceCommands.isCocoonOrVariant()) return true;
                 // New scenes go to the front of the list, shifting existing indexes by one.
@@ -839,7 +839,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 // when the scene bytes already match.
                 if (DeviceCommands.isCocoonOrVariant()) {
                     if (containsScene(alarm, GParams.getInstance().getSceneData())) {
-                        Logger.log("scene is exist just push server");
+                        Logger.logMessage("scene is exist just push server");
                         onAlarmUpdated(true, index, alarm);
                         return true;
                     }
@@ -859,7 +859,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
 
     @Override
     public void onAlarmFlagsChanged(boolean alarms, boolean isAlarm, boolean b) {
-        Logger.log("switchDevice flag:" + alarms + ",result:" + isAlarm + ",fromUser:" + b);
+        Logger.logMessage("switchDevice flag:" + alarms + ",result:" + isAlarm + ",fromUser:" + b);
         // Waiting is hidden only when the change came from the user.
         if (b) hideWaiting();
     }

@@ -32,8 +32,8 @@ import com.synevia.calbetec.views.frags.users.FrgInputOldPsd;
 import com.synevia.calbetec.views.frags.users.zh.FragLoginZh;
 import com.synevia.calbetec.views.frags.users.zh.FragLoginZhMix;
 
-import app.base.BaseFragment;
-import app.dialog.DialogFactory;
+import base.BaseFragment;
+import dialog.DialogFactory;
 import app.net.ApiClient;
 import app.mivofen.BottomPopupFragment;
 import app.popup.DebugPopup;
@@ -301,9 +301,9 @@ public class ActLoginOrReg extends ActBase implements CallbackFragment.FragmentC
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!TextUtils.isEmpty(loginMessage)) {
-            DialogFactory.showDialog(this, loginMessage, getString(R.string.getit), null, true, new DialogFactory.DialogCallback() {
+            DialogFactory.showConfirmDialog(this, loginMessage, getString(R.string.getit), null, true, new DialogFactory.DialogCallback() {
                 @Override
-                public void onConfirm(BottomPopupFragment dialog, boolean confirm) {
+                public void onResult(BottomPopupFragment dialog, boolean confirm) {
                     dialog.dismissAllowingStateLoss();
                 }
             });

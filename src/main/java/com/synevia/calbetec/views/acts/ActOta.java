@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import ble.BleDeviceManager;
+import ble.BleManager;
 
 import bluetooth.BluetoothCallback;
 import bluetooth.OtaHelper;
@@ -35,7 +35,7 @@ import app.presenter.FileUploadPresenter;
 import app.presenter.GenericPresenter;
 
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
 import calbetec.util.PermissionChecker;
@@ -102,11 +102,11 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
             finish();
             return;
         }
-        device = BleDeviceManager.getInstance().getFirstDevice();
+        device = BleManager.getInstance().getFirstDevice();
         if(device == null) {
-            DialogFactory.showDialog(this, getString(R.string.dev_dis_msg), getString(R.string.exit),null, true,new DialogFactory.DialogCallback() {
+            DialogFactory.showConfirmDialog(this, getString(R.string.dev_dis_msg), getString(R.string.exit),null, true,new DialogFactory.DialogCallback() {
                 @Override
-                public void onAction(BottomPopupFragment dialog, boolean right) {
+                public void onResult(BottomPopupFragment dialog, boolean right) {
                     dialog.dismiss();
                 }
             }).setDismissListener(new BottomPopupFragment.DismissListener() {
@@ -182,9 +182,9 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
                         return;
                     }
                     try {
-                        lowPowerDialog = DialogFactory.showDialog(this, getString(R.string.ota_lowpower_msg,"30%"), getString(R.string.okay), null, true, new DialogFactory.DialogCallback() {
+                        lowPowerDialog = DialogFactory.showConfirmDialog(this, getString(R.string.ota_lowpower_msg,"30%"), getString(R.string.okay), null, true, new DialogFactory.DialogCallback() {
                             @Override
-                            public void onAction(BottomPopupFragment dialog, boolean right) {
+                            public void onResult(BottomPopupFragment dialog, boolean right) {
                                 dialog.dismissAllowingStateLoss();
                             }
                         });
@@ -195,9 +195,9 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
                 }
                 if (!com.clj.fastble.BleManager.getInstance().isBlueEnable()) {
                     if(bluetoothDialog!=null&&bluetoothDialog.isShown()) return;
-                    bluetoothDialog = DialogFactory.showDialog(this,getString(R.string.open_bluetooth_msg),getString(R.string.continue_),getString(R.string.cancel),false, new DialogFactory.DialogCallback() {
+                    bluetoothDialog = DialogFactory.showConfirmDialog(this,getString(R.string.open_bluetooth_msg),getString(R.string.continue_),getString(R.string.cancel),false, new DialogFactory.DialogCallback() {
                         @Override
-                        public void onAction(BottomPopupFragment dialog, boolean right) {
+                        public void onResult(BottomPopupFragment dialog, boolean right) {
                             dialog.dismissAllowingStateLoss();
                             if(right) {
                                 startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
@@ -219,7 +219,7 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
         if (otaStatus == 1) {
             showErrorToast(getString(R.string.ota_updating));
         } else {
-            if (CalbetecUtils.getConnectedDevice(this) == null) {
+            if (CommonUtils.getConnectedDevice(this) == null) {
                 startActivity(new Intent(this, ActMainTab.class));
             }else{
                 finish();

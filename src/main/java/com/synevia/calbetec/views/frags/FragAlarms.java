@@ -1,5 +1,6 @@
 package com.synevia.calbetec.views.frags;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,9 +27,9 @@ import decoration.SpaceItemDecoration;
 
 import json.JsonUtil;
 
-import json.TypeToken;
+import reflect.TypeToken;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.Logger;
@@ -36,9 +37,9 @@ import calbetec.util.TimeFormatUtil;
 
 import base.BaseFragment;
 
-import listeners.AlarmHandler;
+import app.alarm.AlarmHandler;
 
-import dialogs.DialogFactory;
+import dialog.DialogFactory;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -87,27 +88,27 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
     }
 
     @Override
-    public BasePresenter getTopBarConfig() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView getBottomBarConfig() {
+    public BaseView getBaseView() {
         return null;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // 0 means no override, and the layout's own background stays.
         if (backgroundRes != 0) {
             vParent.setBackgroundResource(backgroundRes);
         }
         recyclerView.setItemAnimator(null);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(DensityUtil.dpToPx(getContext(), 10.0F),
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(DensityUtil.dp2px(getContext(), 10.0F),
                 false);
         recyclerView.addItemDecoration(spaceItemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        Map<Integer, String> svgDrawables = AppUtils.getSvgDrawables(getContext());
+        List<Drawable> svgDrawables = CommonUtils.getSvgDrawables(getContext());
         adapter = new AlarmAdapter(R.layout.item_timer, alarms, svgDrawables);
         adapter.setIs24Hour(TimeFormatUtil.is24HourFormat(getContext()));
         adapter.setOnItemChildClickListener(this);
@@ -132,7 +133,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 // editor.
                 if (alarms.size() >= 5) {
                     /** 已经达到最大值 */
-                    maxLimitDialog = DialogFactory.createDialog(getContext(), getString(R.string.alarm_maxlimit, 5), getString(R.string.okay), null, true, new DialogFactory.DialogCallback() {
+                    maxLimitDialog = DialogFactory.showConfirmDialog(getContext(), getString(R.string.alarm_maxlimit, 5), getString(R.string.okay), null, true, new DialogFactory.DialogCallback() {
                         @Override
                         public void onResult(BottomPopupFragment dialog, boolean r) {
                             dialog.dismissAllowingStateLoss();
@@ -157,7 +158,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 alarm.setAlarmSwitch(alarm.getAlarmSwitch() == 1 ? 0 : 1);
                 adapter.notifyItemChanged(i);
                 if (listener != null) {
-                    listener.onAlarmAction(1, key, alarm, true);
+                    listener.onAlarmResult(1, key, alarm, true);
                 }
                 break;
             case R.id.item_timer_edit:
@@ -170,7 +171,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 }), key, alarms);
                 break;
             case R.id.item_timer_del:
-                listener.onAlarmAction(2, key, alarm, true);
+                listener.onAlarmResult(2, key, alarm, true);
                 break;
         }
         adapter.notifyItemChanged(i);
@@ -210,7 +211,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
                 if (adapter != null) {
                     index = value;
                 }
-                return listener.onAlarmAction(key, index, alarm, alarm.isAlarm());
+                return listener.onAlarmResult(key, index, alarm, alarm.isAlarm());
             }
         });
         editDialog.show2();

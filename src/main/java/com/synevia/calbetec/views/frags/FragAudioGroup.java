@@ -30,7 +30,7 @@ import calbetec.util.Logger;
 
 import base.BaseFragment;
 
-import listeners.AudioPanelHost;
+import callback.AudioPanelHost;
 
 import view.BaseView;
 
@@ -60,17 +60,17 @@ public class FragAudioGroup extends BaseFragment implements AudioPanelHost {
     }
 
     @Override
-    public BasePresenter getTopBarConfig() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView getBottomBarConfig() {
+    public BaseView getBaseView() {
         return null;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<AudioGroup> groups = new ArrayList<>();
@@ -151,12 +151,12 @@ public class FragAudioGroup extends BaseFragment implements AudioPanelHost {
 
 
     @Override
-    public void onItemClick(int pos, DevAudio devAudio) {
+    public void onAudioSelected(int pos, DevAudio devAudio) {
         BleManager.getInstance().writeToFirst(DeviceCommands.buildLevelCommand(devAudio.getPositon()));
     }
 
     @Override
-    public void sendVolume(int volume) {
+    public void onVolumeChanged(int volume) {
         // The volume is cast to one byte, so only the low 8 bits are sent: 300 becomes 44.
         BleManager.getInstance().writeToFirst(PacketUtil.buildPacket((byte) 3, new byte[]{(byte) volume}));
     }

@@ -12,8 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import adapter.MenuAdapter;
 
-import alarms.AlarmHandler;
-import alarms.AlarmPresenter;
+import app.alarm.AlarmHandler;
+import listener.AlarmListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -25,9 +25,9 @@ import com.synevia.calbetec.beans.ImgResAndTxt;
 import com.synevia.calbetec.beans.evbus.EvDownTime;
 import com.synevia.calbetec.views.acts.ActControlNew;
 
-import decorations.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 import fragments.SoundFragment;
 
 import view.BaseView;
@@ -42,10 +42,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import popups.AdjustPopup;
 import app.popup.DowntimePopup;
 
-import presenters.BasePresenter;
+import app.presenter.BasePresenter;
 
 import calbetec.util.DensityUtil;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 /**
@@ -64,7 +64,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 	public ImageView imgDowntime;
 	public MenuAdapter menuAdapter;
 	public List<BaseFragment> pages;
-	public AlarmPresenter alarmCallback;
+	public AlarmListener alarmCallback;
 	public AlarmHandler segmentCallback;
 
 	/**
@@ -84,7 +84,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void downtime(EvDownTime event) {
-		String time = CalbetecUtils.formatSeconds(event.getSeconds());
+		String time = CommonUtils.formatSeconds(event.getSeconds());
 		// Zero is detected from the formatted text. In that case the label is cleared and the zero
 		// icon is shown.
 		boolean zero = "00:00:00".equals(time);
@@ -93,12 +93,12 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 	}
 
 	@Override
-	public void setupFragment() {
+	public void initView() {
 		// Page order is fixed at 0 alarms, 1 SoundFragment, 2 segments. onPageSelected and
 		// refreshRoutines index by these positions.
 		pages = new ArrayList<>();
 		FragRoutineAlarms routineAlarms = new FragRoutineAlarms();
-		// setAlarmCallback and setSegmentCallback must be called before setupFragment, or null is
+		// setAlarmCallback and setSegmentCallback must be called before initView, or null is
 		// passed on.
 		routineAlarms.setPresenter(alarmCallback);
 		routineAlarms.setPresenterCallback(segmentCallback);
@@ -131,7 +131,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 				int space = DensityUtil.dp2px(getContext(), 10f);
 				SpaceItemDecoration itemDecoration = new SpaceItemDecoration(space);
 				itemDecoration.setIncludeEdge(true);
-				itemDecoration.setGap(space);
+				itemDecoration.setEdgeSpace(space);
 				recyclerView.addItemDecoration(itemDecoration);
 
 				menuAdapter = new MenuAdapter(R.layout.item_cfg_menu, Arrays.asList(
@@ -195,7 +195,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 				downtimePopup.setListener(new DowntimePopup.OnDowntimeSelectListener() {
 					@Override
 					public void onDowntimeSelected(int hour, int min) {
-						CalbetecUtils.setDownTime(true, hour, min, 0);
+						CommonUtils.setDownTime(true, hour, min, 0);
 					}
 				});
 				downtimePopup.show2();
@@ -213,12 +213,12 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public BasePresenter createPresenter() {
 		return null;
 	}
 
 	@Override
-	public BaseView getPresenterView() {
+	public BaseView getBaseView() {
 		return null;
 	}
 
@@ -247,7 +247,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 		menuAdapter.notifyDataSetChanged();
 	}
 
-	public void setAlarmCallback(AlarmPresenter presenter) {
+	public void setAlarmCallback(AlarmListener presenter) {
 		this.alarmCallback = presenter;
 	}
 

@@ -72,8 +72,8 @@ import java.util.List;
 import java.util.Map;
 
 import listener.ActStateCallback;
-import listener.AlarmHandler;
-import listener.StoreNameProvider;
+import app.alarm.AlarmHandler;
+import listener.AlarmActionListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -88,12 +88,12 @@ import app.presenter.AlarmPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import ui.BrightnessController;
-import ui.DialogFactory;
+import dialog.DialogFactory;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.DeviceTypes;
-import util.DeviceUtils;
+import util.CommonUtils;
 import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
@@ -105,7 +105,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.mivofen.BottomPopupFragment;
 import app.mivofen.CenterSpacingDecoration;
 
-public class FragDevController extends BaseFragment implements OnItemClickListener, BrightnessController.Listener
+public class FragDevController extends BaseFragment implements OnItemClickListener, BrightnessController.BrightnessListener
 {
     private int currentColor = -1;
     final private int colorThrottle = 40;
@@ -119,7 +119,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     private boolean dragging;
     private boolean ignoreIdle = true;
 
-    private StoreNameProvider storeNameProvider;
+    private AlarmActionListener storeNameProvider;
 
     private LinearLayoutManager layoutManager;
     boolean cocoonPro;
@@ -131,7 +131,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     private int lastAudioIndex, defaultMode=1;
 
     @Override
-    public BaseView createView() {
+    public BaseView getBaseView() {
         return null;
     }
 
@@ -192,7 +192,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
 
     private boolean userScrolled;
 
-    private void initView() {
+    private void initControllers() {
 
 
         umExpandLayoutSound.measure(0,0);
@@ -208,14 +208,14 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         umExpandLayoutLight.setExpanded(GParams.getInstance().isLightSwitch());
         //---------构建亮度控制
         brightnessController = new BrightnessController(getContext(), seekBright, 0);
-        brightnessController.setMaxValue(DeviceTypes.defaultCount);
+        brightnessController.setMax(DeviceTypes.defaultCount);
         brightnessController.bindText(tvBright,"","%");
         brightnessController.setListener(this);
         brightnessController.setValue(GParams.getInstance().getBright());
         //---------构建音量控制
         volumeController = new BrightnessController(getContext(), seekVolume);
-        volumeController.setMode(1);
-        volumeController.setMaxValue(DeviceTypes.defaultCount);
+        volumeController.setStep(1);
+        volumeController.setMax(DeviceTypes.defaultCount);
         volumeController.bindText(tvVolume, "", "%");
         volumeController.setListener(this);
         setNotifyImages(bleDev);
@@ -294,7 +294,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
                     public void onPositionChanged(boolean isUser, int position) {
                         if(isUser){
                             if(position==1){
-                                DeviceUtils.sendIgnorePauseCommand(GParams.getInstance().getAudioIndex(), new ResultCallback() {
+                                CommonUtils.sendIgnorePauseCommand(GParams.getInstance().getAudioIndex(), new ResultCallback() {
                                     @Override
                                     public void onResult(boolean success) {
 
@@ -417,7 +417,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         if(!DeviceCommands.isSupport(bleDev.getMacAddr())){
             imgBattery.setVisibility(View.INVISIBLE);
         }else{
-                final   int  resid = DeviceUtils.getBatteryIcon(
+                final   int  resid = CommonUtils.getBatteryIcon(
                         GParams.getInstance().getChangeState(),
                         GParams.getInstance().getBattery()
                 );
@@ -493,7 +493,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
                 if(breathDialog !=null && breathDialog.isShowing()){//不再提示了
                     return;
                 }
-                breathDialog = DialogFactory.showTitledDialog(getContext(),
+                breathDialog = DialogFactory.showConfirm(getContext(),
 
                         getString(R.string.breate_mode_title),
                         getString(R.string.breath_mode_msg),
@@ -503,7 +503,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
                         new DialogFactory.DialogCallback() {
 
                             @Override
-                            public void onDialogAction(BottomPopupFragment dialog, boolean primary) {
+                            public void onResult(BottomPopupFragment dialog, boolean primary) {
                                 dialog.dismissAllowingStateLoss();
 
                             }
@@ -667,7 +667,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
             }
             break;
             case R.id.act_control_fav_par:{
-                if( DeviceUtils.needLogin() ) return;
+                if( CommonUtils.requireLogin() ) return;
                 if(DeviceCommands.isCocoonDevice()){
                     Intent intent = new Intent(getContext(),ActDevBelong.class);
                     startActivity(intent);
@@ -776,8 +776,8 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         return  !DeviceCommands.isPrimaryDevice() && GParams.getInstance().getPlayArea() == 1 && !GParams.getInstance().isVirtualOnline();
     }
     @Override
-    public void initData( ) {
-        bleDev = g.a_2.k(getArguments().getString("intent_blebean"), new g.m_2<BleDev>() {});
+    public void initView( ) {
+        bleDev = json.JsonUtil.fromJson(getArguments().getString("intent_blebean"), new reflect.TypeToken<BleDev>() {});
         cocoonPro = DeviceCommands.isCocoonPro();
         speakerMode = isSpeakerMode();
         if(speakerMode){
@@ -789,7 +789,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
                 vSoundPar.setVisibility(View.GONE);
                 imgAllPower.setVisibility(View.INVISIBLE);
                 LinearLayout.LayoutParams sl = (LinearLayout.LayoutParams) vLightPar.getLayoutParams();
-                sl.topMargin = DensityUtil.dpToPx(getContext(), 16);
+                sl.topMargin = DensityUtil.dp2px(getContext(), 16);
                 vLightPar.setLayoutParams(sl);
             } else {
                 reWn.setVisibility(View.GONE);
@@ -813,7 +813,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
                 vgSound2.removeView(brightPar);
                 vgSound2.removeView(soundPar);
                 LinearLayout.LayoutParams soundParaml = (LinearLayout.LayoutParams) soundPar.getLayoutParams();
-                soundParaml.topMargin = DensityUtil.dpToPx(getContext(), 0);
+                soundParaml.topMargin = DensityUtil.dp2px(getContext(), 0);
                 vgSound2.addView(soundPar,soundParaml);
                 vgSound2.addView(brightPar);
                 drawButton = new FragDrawlayButton();
@@ -978,7 +978,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         reWn.post(new Runnable() {
             @Override
             public void run() {
-                int  space = DensityUtil.dpToPx(getContext(),24);
+                int  space = DensityUtil.dp2px(getContext(),24);
 
                 layoutManager = new GalleryLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
                 reWn.setLayoutManager(layoutManager);
@@ -998,7 +998,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
 
                 audioAdapter.setOnItemClickListener(FragDevController.this);
 
-                FragDevController.this.initView();
+                FragDevController.this.initControllers();
             }
         });
     }
@@ -1106,7 +1106,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     public FragDevController() {
     }
 
-    public void setNameProvider( StoreNameProvider provider  ){
+    public void setNameProvider( AlarmActionListener provider  ){
         storeNameProvider = provider;
     }
     private void refreshAudioList() {
@@ -1231,7 +1231,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
 
     @org.greenrobot.eventbus.Subscribe
     public void ev_DevUpdate(EvDevPropeitesUpdate update) {
-        bleDev = g.a_2.q(g.a_2.C(update.getBleDev()), BleDev.class);
+        bleDev = json.JsonUtil.fromJson(json.JsonUtil.toJson(update.getBleDev()), BleDev.class);
     }
 
     public  void refreshColor(BLEDATATYPE dataType) {
@@ -1251,7 +1251,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
      }
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime downTime){
-        String s = DeviceUtils.formatSeconds(downTime.getSeconds() );
+        String s = CommonUtils.formatSeconds(downTime.getSeconds() );
         boolean nodt = "".equals(s);
         imgDownTime.setImageResource( nodt?R.drawable.svg_downtime_0 : R.drawable.svg_downtime_1);
         tvTimedown.setText(nodt ?"":s);
@@ -1262,12 +1262,12 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     private void showRoutinePopup() {
         if( DeviceCommands.isCocoonOrVariant()){
 
-            RoutinePopup routinePopup = new RoutinePopup(getContext(), DeviceUtils.getProfileAlarms(bleDev));
+            RoutinePopup routinePopup = new RoutinePopup(getContext(), CommonUtils.getProfileAlarms(bleDev));
                     routinePopup
                     .setProvider(new RoutinePopup.AlarmProvider() {
                         @Override
                         public List<Alarm> getAlarms() {
-                            return DeviceUtils.getProfileAlarms(bleDev);
+                            return CommonUtils.getProfileAlarms(bleDev);
                         }
                     });
 
@@ -1277,7 +1277,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         } else{
             if (miniScenePopup != null && miniScenePopup.isShowing()) {
             } else {
-                miniScenePopup = new MiniScenePopup(getContext(), DeviceUtils.getProfileAlarms(bleDev));
+                miniScenePopup = new MiniScenePopup(getContext(), CommonUtils.getProfileAlarms(bleDev));
                 miniScenePopup
                         .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 ;
@@ -1299,7 +1299,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
 
         if (alarmPopup != null && alarmPopup.isShowing()) {
         } else {
-            alarmPopup = new AlarmPopup(getContext(), DeviceUtils.getAlarms(bleDev));
+            alarmPopup = new AlarmPopup(getContext(), CommonUtils.getAlarms(bleDev));
             alarmPopup
                     .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             ;
@@ -1330,14 +1330,14 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         if(msgDialog!=null && msgDialog.isShowing()){//不再提示了
             return;
         }
-        msgDialog = DialogFactory.showMessageDialog(getContext(),
+        msgDialog = DialogFactory.showConfirmDialog(getContext(),
                 msg,
                 getString(R.string.okay),
                 null,
                 true,
                 new DialogFactory.DialogCallback() {
                     @Override
-                    public void onDialogAction(BottomPopupFragment dialog, boolean primary) {
+                    public void onResult(BottomPopupFragment dialog, boolean primary) {
                         dialog.dismissAllowingStateLoss();
 
                     }

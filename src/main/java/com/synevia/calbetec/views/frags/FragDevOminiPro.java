@@ -21,12 +21,12 @@ import com.synevia.calbetec.beans.ImgResAndTxt;
 import com.synevia.calbetec.beans.evbus.EvDownTime;
 import com.synevia.calbetec.views.acts.ActControlNew;
 
-import control.AlarmHandler;
-import control.ControlPresenter;
+import app.alarm.AlarmHandler;
+import listener.AlarmListener;
 
 import decoration.SpaceItemDecoration;
 
-import fragbase.BaseFragment;
+import base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,12 +39,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import popups.AdjustPopup;
 import app.popup.DowntimePopup;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import calbetec.util.DensityUtil;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -70,16 +70,16 @@ public class FragDevOminiPro extends BaseFragment implements OnItemClickListener
 
     public MenuAdapter adapter;
 
-    public ControlPresenter presenter;
+    public AlarmListener presenter;
     public AlarmHandler presenterCallback;
 
     @Override
-    public BasePresenter getTopBarConfig() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView getBottomBarConfig() {
+    public BaseView getBaseView() {
         return null;
     }
 
@@ -89,10 +89,10 @@ public class FragDevOminiPro extends BaseFragment implements OnItemClickListener
     }
 
     /**
-     * Both setters must be called before setupViews, which passes these values to the alarms page.
+     * Both setters must be called before initView, which passes these values to the alarms page.
      * Later calls do not reach it.
      */
-    public void setPresenter(ControlPresenter controlPresenter) {
+    public void setPresenter(AlarmListener controlPresenter) {
         this.presenter = controlPresenter;
     }
 
@@ -116,7 +116,7 @@ public class FragDevOminiPro extends BaseFragment implements OnItemClickListener
                 downtimePopup.setListener(new DowntimePopup.OnDowntimeSelectListener() {
                     @Override
                     public void onDowntimeSelected(int hours, int mins) {
-                        CalbetecUtils.setDownTime(true, hours, mins, 0);
+                        CommonUtils.setDownTime(true, hours, mins, 0);
                     }
                 });
                 downtimePopup.show2();
@@ -136,7 +136,7 @@ public class FragDevOminiPro extends BaseFragment implements OnItemClickListener
 
 
     @Override
-    public void setupViews() {
+    public void initView() {
         fragments = new ArrayList<>();
         FragRoutineAlarms fragCfgTimer = new FragRoutineAlarms();
         fragCfgTimer.setPresenter(presenter);
@@ -222,7 +222,7 @@ public class FragDevOminiPro extends BaseFragment implements OnItemClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime evDownTime) {
-        String str = CalbetecUtils.formatSeconds(evDownTime.getSeconds());
+        String str = CommonUtils.formatSeconds(evDownTime.getSeconds());
         // Only an exact "00:00:00" result counts as no countdown. It shows the idle icon and an
         // empty label instead of the time.
         boolean haveNo = "00:00:00".equals(str);

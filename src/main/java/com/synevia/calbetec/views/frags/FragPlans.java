@@ -40,7 +40,7 @@ import java.util.List;
 
 import calbetec.util.DensityUtil;
 import calbetec.util.GlobalState;
-import calbetec.util.CalbetecUtils;
+import util.CommonUtils;
 import calbetec.util.Logger;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -107,7 +107,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
 
         recyclerView.setItemAnimator(null);
 
-        decoration = new GridSpacingDecoration(DensityUtil.dpToPx(getContext(), 20), 2);
+        decoration = new GridSpacingDecoration(DensityUtil.dp2px(getContext(), 20), 2);
         planAdapter = new PlanAdapter2(getContext(), R.layout.item_plan_all, plans);
         planAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -332,14 +332,14 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
-        if (CalbetecUtils.requireLogin()) {
+        if (CommonUtils.requireLogin()) {
             return;
         }
 
         // Membership plans need VIP; incomplete plans only show a toast; anything else opens the
         // player with the plan as an extra.
         if (planAdapter.getItem(position).isHardwareMembership() && !GParams.getInstance().isVip()) {
-            DialogFactory.showMembershipDialog(getContext());
+            DialogFactory.showVipDialog(getContext());
         } else {
 
             if (!planAdapter.getItem(position).isComplte()) {

@@ -16,7 +16,7 @@ import app.popup.BasePopup;
 import app.popup.ScenePopup;
 import app.popup.AlarmDialog;
 
-import presenters.BasePresenter;
+import app.presenter.BasePresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -43,9 +43,9 @@ import calbetec.util.Logger;
 
 import base.BaseFragment;
 
-import control.AlarmPresenter;
+import listener.AlarmListener;
 
-import ui.DialogFactory;
+import dialog.DialogFactory;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -93,7 +93,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
     public RoutineAdapter adapter;
     public List<Alarm> alarms;
 
-    public AlarmPresenter presenter;
+    public AlarmListener presenter;
 
     public boolean pendingSave = false;
     /**
@@ -125,7 +125,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
         this.alarms = alarms;
     }
 
-    public void setPresenter(AlarmPresenter presenter) {
+    public void setPresenter(AlarmListener presenter) {
         this.presenter = presenter;
     }
 
@@ -150,14 +150,14 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        presenter.selectAlarm(this.adapter.getItem(position), position);
+        presenter.onAlarmSelected(this.adapter.getItem(position), position);
     }
 
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         int id = view.getId();
         if (id == R.id.content) {
-            presenter.selectAlarm(this.adapter.getItem(position), position);
+            presenter.onAlarmSelected(this.adapter.getItem(position), position);
         } else if (id == com.calbetec.wellness.R.id.item_routine_close) {
             // The last remaining enabled scene cannot be closed. Only an alert is shown.
             if (this.adapter.getItems().size() == 1) {
@@ -180,7 +180,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
             // Closing switches the alarm off and sends it with command 1. The row is removed only
             // when the list is later synced.
             this.adapter.getItem(position).setAlarmSwitch(0);
-            presenter.updateAlarm(1, this.adapter.getItem(position).getAlarmIndex(), this.adapter.getItem(position), false);
+            presenter.onAlarmResult(1, this.adapter.getItem(position).getAlarmIndex(), this.adapter.getItem(position), false);
         } else if (id == com.calbetec.wellness.R.id.item_routine_edit) {   // 编辑
             if (confirmLeaveEdit()) return;
             showAlarmEditor(position);
@@ -298,7 +298,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         if (backgroundRes != 0)
             vParent.setBackgroundResource(backgroundRes);
         recyclerView.setItemAnimator(null);
@@ -381,7 +381,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
 
     public final boolean confirmLeaveEdit() {
         if (editIndex != -1) {
-            DialogFactory.showConfirm(getContext(),
+            DialogFactory.showConfirmDialog(getContext(),
                     getContext().getString(com.calbetec.wellness.R.string.msg_editscenwarn),
                     getContext().getString(com.calbetec.wellness.R.string.cancel),
                     getContext().getString(com.calbetec.wellness.R.string.confirm),
@@ -411,7 +411,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
             public boolean applyAlarm(int updateCmd, int alarmIndex, Alarm alarm) {
                 if (presenter == null)
                     return false;
-                return presenter.updateAlarm(updateCmd, alarmIndex, alarm, false);
+                return presenter.onAlarmResult(updateCmd, alarmIndex, alarm, false);
             }
         });
         alarmEditor.show2();
@@ -457,7 +457,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
 
                 Map<Integer, VRoutineStatus.RoutineEntry> entries = new LinkedHashMap<>();
 
-                int width1 = DensityUtil.dpToPx(getContext(), 1.0f);
+                int width1 = DensityUtil.dp2px(getContext(), 1.0f);
                 // A connector needs two markers, so n markers give n-1 connectors, each 2 dp wide
                 // from one marker's bottom to the next marker's top.
                 if (!states.isEmpty() && states.size() > 1) {
@@ -492,7 +492,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
     }
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SceneMiniAdapter;
 
-import alarm.AlarmPresenter;
+import listener.AlarmListener;
 
 import base.BaseFragment;
 
@@ -31,7 +31,7 @@ import dialog.DialogFactory;
 
 import app.mivofen.BottomPopupFragment;
 
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 
 import java.util.ArrayList;
@@ -46,16 +46,16 @@ import app.popup.BasePopup;
 import app.popup.MiniScenePopup;
 import app.popup.AlarmDialog;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
-import util.AppUtils;
+import util.CommonUtils;
 import calbetec.util.DeviceCommands;
 
 import view.BaseView;
 
 /**
  * Lists only switched-on alarms as scenes. Taps, long presses and device notifications change
- * which row is selected or hand the alarm to the AlarmPresenter.
+ * which row is selected or hand the alarm to the AlarmListener.
  */
 public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickListener, OnItemChildLongClickListener {
     @BindView
@@ -65,7 +65,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
 
 
     public ItemViewClickListener itemClickListener;
-    public AlarmPresenter presenter;
+    public AlarmListener presenter;
     public SceneMiniAdapter adapter;
     public boolean hasLocalSetting;
     /**
@@ -83,7 +83,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
     }
 
 
-    public void setPresenter(AlarmPresenter presenter) {
+    public void setPresenter(AlarmListener presenter) {
         this.presenter = presenter;
     }
 
@@ -100,7 +100,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
         Alarm alarm = this.adapter.getItem(position);
         switch (view.getId()) {
             case R.id.content:
-                presenter.onAlarmClick(this.adapter.getItem(position), position);
+                presenter.onAlarmSelected(this.adapter.getItem(position), position);
                 break;
 
             case com.calbetec.wellness.R.id.item_sceneominipro_close:
@@ -109,12 +109,12 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
                 // The last enabled scene cannot be turned off. Only a message is shown, and the
                 // early return also skips the row refresh at the end.
                 if (aLarms.size() == 1) {
-                    DialogFactory.showMessage(FragSceneOminiPro.this.getContext(),
+                    DialogFactory.showAlert(FragSceneOminiPro.this.getContext(),
                             FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.msg_delallscene),
                             FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.confirm),
                             new DialogFactory.DialogCallback() {
                                 @Override
-                                public void onDialogResult(BottomPopupFragment f, boolean isCancel) {
+                                public void onResult(BottomPopupFragment f, boolean isCancel) {
                                     f.dismiss();
                                 }
 
@@ -122,19 +122,19 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
                     );
                     return;
                 }
-                DialogFactory.showConfirm(FragSceneOminiPro.this.getContext(), FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.msg_turnoff_scene),
+                DialogFactory.showConfirmDialog(FragSceneOminiPro.this.getContext(), FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.msg_turnoff_scene),
                         FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.cancel),
                         FragSceneOminiPro.this.getString(com.calbetec.wellness.R.string.confirm),
                         false,
                         new DialogFactory.DialogCallback() {
                             @Override
-                            public void onDialogResult(BottomPopupFragment dialog, boolean isCancel) {
+                            public void onResult(BottomPopupFragment dialog, boolean isCancel) {
                                 dialog.dismiss();
                                 if (!isCancel) {
                                     // A switch value of 0 makes filterEnabledAlarms drop this
                                     // alarm on the next reload.
                                     alarm.setAlarmSwitch(0);
-                                    FragSceneOminiPro.getPresenter(FragSceneOminiPro.this).applyAlarm(1, alarm.getAlarmIndex(), alarm, false);
+                                    FragSceneOminiPro.getPresenter(FragSceneOminiPro.this).onAlarmResult(1, alarm.getAlarmIndex(), alarm, false);
                                 }
                             }
                         });
@@ -170,13 +170,13 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
 
 
     @Override
-    public BasePresenter getPresenterView() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 
@@ -210,7 +210,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         if (bgResId != 0)
             vParent.setBackgroundResource(bgResId);
         recyclerView.setItemAnimator(null);
@@ -218,7 +218,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
         // setAlarms must have been called first. A null or empty list gives an empty adapter
         // rather than an error.
         adapter = new SceneMiniAdapter(com.calbetec.wellness.R.layout.item_sceneominipro, filterEnabledAlarms(alarms),
-                AppUtils.getSvgDrawables(getContext()), false);
+                CommonUtils.getSvgDrawables(getContext()), false);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
 
@@ -274,7 +274,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
 
         // Edit a deep copy so the list item stays unchanged until the edit is applied
         String json = JsonUtil.toJson(adapter.getItem(position));
-        Alarm seditAlarm = JsonUtil.fromJson(json, new JsonType<Alarm>() {
+        Alarm seditAlarm = JsonUtil.fromJson(json, new TypeToken<Alarm>() {
         });
         showAlarmEditor(seditAlarm);
     }
@@ -341,14 +341,14 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
                 // Presenter and adapter are read when the edit is applied, not when the editor
                 // opened. With no presenter the edit returns false. With no adapter the index
                 // becomes 0.
-                AlarmPresenter presenter = FragSceneOminiPro.getPresenter(FragSceneOminiPro.this);
+                AlarmListener presenter = FragSceneOminiPro.getPresenter(FragSceneOminiPro.this);
                 if (presenter == null)
                     return false;
                 SceneMiniAdapter adapter = FragSceneOminiPro.getAdapter(FragSceneOminiPro.this);
                 if (adapter == null)
                     index = 0;
 
-                return presenter.applyAlarm(whichAlarm, index, alarm, alarm.isAlarm());
+                return presenter.onAlarmResult(whichAlarm, index, alarm, alarm.isAlarm());
             }
         });
         alarmEditDialog.show2();
@@ -376,7 +376,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
     }
 
 
-    public static AlarmPresenter getPresenter(FragSceneOminiPro fragSceneOminiPro) {
+    public static AlarmListener getPresenter(FragSceneOminiPro fragSceneOminiPro) {
         return fragSceneOminiPro.presenter;
     }
 

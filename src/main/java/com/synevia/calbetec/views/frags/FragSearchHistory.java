@@ -23,10 +23,10 @@ import dialog.DialogFactory;
 
 import app.mivofen.BottomPopupFragment;
 
-import json.JsonType;
+import reflect.TypeToken;
 import json.JsonUtil;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import calbetec.util.PrefsUtil;
 
@@ -54,22 +54,22 @@ public class FragSearchHistory extends BaseFragment implements OnItemClickListen
 
 
     @Override
-    public BasePresenter getPresenterView() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The "[]" default means a missing key still parses as an empty array.
         String json = (String) PrefsUtil.getPref(this.getContext(), "his_search_kw", "[]");
-        history = JsonUtil.fromJson(json, new JsonType<List<String>>() {
+        history = JsonUtil.fromJson(json, new TypeToken<List<String>>() {
         });
         re.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
         // After adapter edits the code saves and checks history itself, so it relies on the
@@ -95,9 +95,9 @@ public class FragSearchHistory extends BaseFragment implements OnItemClickListen
             case R.id.frag_searchhistory_clearall:
                 // Nothing changes unless the dialog is confirmed. Then the adapter, delete mode,
                 // icon visibility and saved prefs are all reset together.
-                DialogFactory.showSimpleConfirm(getContext(), getString(R.string.delall_hist_msg), new DialogFactory.DialogCallback() {
+                DialogFactory.showConfirm(getContext(), getString(R.string.delall_hist_msg), new DialogFactory.DialogCallback() {
                     @Override
-                    public void onDialogResult(BottomPopupFragment f, boolean confirmed) {
+                    public void onResult(BottomPopupFragment f, boolean confirmed) {
                         f.dismissAllowingStateLoss();
                         if (confirmed) {
                             getAdapter(FragSearchHistory.this).setList(new ArrayList<String>());

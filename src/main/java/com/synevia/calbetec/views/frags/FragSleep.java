@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.views.myviews.VStars;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import calbetec.util.Logger;
 
@@ -61,13 +61,13 @@ public class FragSleep extends BaseFragment {
 
 
     @Override
-    public BasePresenter getPresenterView() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
 
     @Override
-    public BaseView getPlanView() {
+    public BaseView getBaseView() {
         return null;
     }
 
@@ -87,7 +87,7 @@ public class FragSleep extends BaseFragment {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
     }
 
 

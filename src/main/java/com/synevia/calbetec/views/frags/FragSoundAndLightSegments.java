@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import adapter.FragmentAdapter;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import butterknife.BindView;
 
@@ -47,8 +47,8 @@ public class FragSoundAndLightSegments extends BaseFragment {
     public SegmentPageListener listener;
 
     @Override
-    public void setupViews() {
-        // Clearing first keeps the list at exactly two pages if setupViews runs again for a new
+    public void initView() {
+        // Clearing first keeps the list at exactly two pages if initView runs again for a new
         // view.
         fragments.clear();
         Fragment fragSound = new FragTreeWn();
@@ -136,7 +136,7 @@ public class FragSoundAndLightSegments extends BaseFragment {
     }
 
     @Override
-    public BaseView createView() {
+    public BaseView getBaseView() {
         return null;
     }
 

@@ -22,7 +22,7 @@ import adapter.FragmentAdapter;
 
 import base.BaseFragment;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import butterknife.BindView;
 
@@ -304,12 +304,12 @@ public class Fragtest extends BaseFragment {
     }
 
     @Override
-    public BaseView getViewContract() {
+    public BaseView getBaseView() {
         return null;
     }
 
     @Override
-    public boolean needBindView() {
+    public boolean isUseBinding() {
         return true;
     }
 

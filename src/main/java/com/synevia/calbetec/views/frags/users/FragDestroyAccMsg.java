@@ -24,7 +24,7 @@ import view.BaseView;
 import calbetec.util.Logger;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.PrefsUtil;
-import util.AppUtils;
+import util.CommonUtils;
 
 import app.mivofen.BottomPopupFragment;
 
@@ -41,7 +41,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
     }
 
     @Override
-    public BaseView getViewContract() {
+    public BaseView getBaseView() {
         return this;
     }
 
@@ -141,7 +141,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
             GParams.getInstance().setUserInfo(null);
             EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
             //注销谷歌
-            AppUtils.signOutGoogle(getContext());
+            CommonUtils.signOutGoogle(getContext());
             getActivity().finish();
         } else {
             showMessage(result.getMessage());
@@ -159,7 +159,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
     }
 
     @Override
-    public boolean needBindView() {
+    public boolean isUseBinding() {
         return true;
     }
 }

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
-import util.AppUtils;
+import util.CommonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -128,7 +128,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
     }
 
     @Override
-    public BaseView getViewContract() {
+    public BaseView getBaseView() {
         return this;
     }
 
@@ -245,7 +245,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
             GParams.getInstance().setUserInfo(null);
             EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
             //注销谷歌
-            AppUtils.signOutGoogle(getContext());
+            CommonUtils.signOutGoogle(getContext());
             getActivity().finish();
         } else {
             showMessage(base.getMessage());
@@ -313,7 +313,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
     }
 
     @Override
-    public boolean needBindView() {
+    public boolean isUseBinding() {
         return true;
     }
 

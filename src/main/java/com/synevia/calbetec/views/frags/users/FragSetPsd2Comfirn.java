@@ -39,12 +39,12 @@ public class FragSetPsd2Comfirn extends CallbackFragment<RegisterPresenter> impl
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 
     @Override
-    public boolean isBindEnabled() {
+    public boolean isUseBinding() {
         return true;
     }
 

@@ -28,13 +28,13 @@ import app.presenter.AccountPresenter;
 
 import json.JsonUtil;
 
-import utils.AppUtils;
+import util.CommonUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
 import calbetec.util.PrefsUtil;
 
-import dialogs.DialogFactory;
+import dialog.DialogFactory;
 
 import view.BaseView;
 import view.UserView;
@@ -64,7 +64,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		BaseBundle bundle = getArguments();
 		loginMode = bundle.getInt("INTENT_LOGRE");
 		if(loginMode==5||loginMode==4) {
@@ -94,7 +94,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
     }
 
 	@Override 
-	public boolean isBindEnabled() {
+	public boolean isUseBinding() {
 		return true;
 	}
 
@@ -198,22 +198,22 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 		} else {
 			GParams.getInstance().setUserInfo(null);
 			if (!TextUtils.isEmpty(r.getMessage())) {
-				DialogFactory.showDialog(getActivity(), r.getMessage(), getString(R.string.getit),
+				DialogFactory.showAlert(getActivity(), r.getMessage(), getString(R.string.getit),
 						new DialogFactory.DialogCallback() {
 					@Override
-					public void onConfirm(BottomPopupFragment dialog, boolean isCheckBoxOn) {
-						AppUtils.requireLogin();
+					public void onResult(BottomPopupFragment dialog, boolean isCheckBoxOn) {
+						CommonUtils.requireLogin();
 						getActivity().finish();
 					}
 				}).setDismissListener(new BottomPopupFragment.DismissListener() {
 					@Override
 					public void onDismiss() {
-						AppUtils.requireLogin();
+						CommonUtils.requireLogin();
 						getActivity().finish();
 					}
 				});
 			} else {
-				AppUtils.requireLogin();
+				CommonUtils.requireLogin();
 				getActivity().finish();
 			}
 

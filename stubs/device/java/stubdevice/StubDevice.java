@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's BLE device (a Cocoon / Mona / Omini light-and-sound box), not the real
- * device or its firmware. A small working replacement for tests under Robolectric 4.18.1: it
- * plugs into Robolectric's Bluetooth shadows, shows up in a BLE scan with service UUID 0xAF30,
+ * Stand-in for the app's BLE device (a light-and-sound box), not the real device or its
+ * firmware. A small working replacement for tests under Robolectric 4.18.1: it plugs into
+ * Robolectric's Bluetooth shadows, shows up in a BLE scan with service UUID 0xAF30,
  * offers GATT service 0xAE3A with the write characteristic 0xAE3B and the notify characteristic
  * 0xAE3C (with its 0x2902 descriptor), and answers the app's packets from its own state.
  *
@@ -10,14 +10,17 @@
  * packets are 18 bytes for type 01 01 and 20 bytes for every other type
  * (calbetec.util.DeviceCommands.packetLength). A write with an empty payload is a query; a write
  * with a payload sets the value. Every reply carries the command it answers; the replies are
- * listed at {@link #handlePacket}.
+ * listed at {@link #handlePacket}. A ringing alarm is reported unasked as 83 [1, index]: the
+ * app code that turns a notification into ENEVBUS.ALARMSTATECHANGE is not in the sources, so
+ * this report is the stand-in's choice, in the alarm command range (80 count, 81 alarm, 82 delete,
+ * 84 stop), and the same as its answer to the 83 status query.
  *
  * Frames starting with 0xA5 are firmware-update frames of the bluetooth.OtaHelper stand-in; their
  * layout is described at the top of stubs/java/bluetooth/OtaHelper.java. The device keeps the
  * received image (getOtaImage, getOtaLength, getOtaCrc) and restarts (drops the link) after a
  * complete, correct image.
  *
- * Use: StubDevice d = StubDevice.install(context, "C0:00:00:00:00:01", "Cocoon", new byte[]{5, 1});
+ * Use: StubDevice d = StubDevice.install(context, "C0:00:00:00:00:01", "Speaker", new byte[]{5, 1});
  * before the app scans; then the test reads the device state with the getters, makes the device
  * ring with ringAlarm(index), and takes it away with remove(). Calls from the app arrive on the
  * app's BLE writer thread; notifications reach the app through FastBle on the main looper, so a
@@ -118,7 +121,8 @@ public class StubDevice {
         this.type = type.clone();
         this.classicMac = mac;
         this.packetLength = type.length == 2 && type[0] == 1 && type[1] == 1 ? 18 : 20;
-        // A Cocoon Pro comes with its four button keys (DeviceTypes.buttonCodes), switched on.
+        // Type 05 01 comes with its four button keys (DeviceTypes.buttonCodes), switched on; with none,
+        // the app's status read (command 0E) never completes.
         if (type.length == 2 && type[0] == 5 && type[1] == 1) {
             int[] codes = {0x15, 0x16, 0x17, 0x18};
             for (int i = 0; i < codes.length; i++) keys.put(i + 1, new int[]{i + 1, 1, codes[i]});

@@ -73,7 +73,7 @@ public class OtaHelper {
         @Override
         public void onData(String mac, BLEDATATYPE type, byte[] data) {
             BluetoothDevice t = target;
-            if (t == null || !t.getAddress().equals(mac) || data == null) return;
+            if (state != STATE_SENDING || t == null || !t.getAddress().equals(mac) || data == null) return;
             if (type == BLEDATATYPE.WRITEOK || type == BLEDATATYPE.WRITEFAIL
                     || (type == BLEDATATYPE.NOTIFY && data.length == 20 && data[0] == (byte) 0xA5)) {
                 events.add(new Object[]{type, data});

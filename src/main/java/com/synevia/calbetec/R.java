@@ -1519,7 +1519,7 @@ public final class R {
       /**
        * 6 entries for EasySwipeMenuLayout indexes 0 to 5.
        */
-      public static final int[] EasySwipeMenuLayout = new int[] { 2130968740, 2130968741, 2130968866, 2130969074, 2130969277, 2130969495 };
+      public static final int[] EasySwipeMenuLayout = new int[] { 2130772132, 2130772133, 2130772258, 2130772466, 2130772669, 2130772887 };
 
       /**
        * 6 entries for LikeQQCropView indexes 0 to 5.

@@ -822,7 +822,7 @@ public class CommonUtils {
 
                                     Logger.logMessage("调试110-远程蓝牙设备是否已连接:"+ state);
                                     if (connectCallback!=null&&(state == BluetoothProfile.STATE_DISCONNECTED||state == BluetoothProfile.STATE_CONNECTING)){
-                                        connectCallback.onConnectionState(state);
+                                        connectCallback.onStateChanged(state);
                                     }
                                     if (state == BluetoothProfile.STATE_DISCONNECTED) {
                                         a2DP.getClass().getMethod("connect", BluetoothDevice.class).invoke(a2DP, device);
@@ -1065,7 +1065,7 @@ public class CommonUtils {
             }
             for (SvgEx svgEx:listSvgEx){
                 try {
-                    PictureDrawable d = new PictureDrawable(svgEx.getSvg().r());
+                    PictureDrawable d = new PictureDrawable(svgEx.getSvg().toPicture());
                     listDrawable.add(d);
                 } catch (Exception e) {
                     listDrawable.add(context.getDrawable(R.mipmap.icon_notplay));

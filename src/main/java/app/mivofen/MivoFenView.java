@@ -347,7 +347,7 @@ public class MivoFenView implements View.OnClickListener {
                         if (localIndex >= 0 && localIndex < svgList.size()) {
                             final SvgEx se = svgList.get(localIndex);
                             if (se.getSvg() != null) {
-                                PictureDrawable pd = new PictureDrawable(se.getSvg().r());
+                                PictureDrawable pd = new PictureDrawable(se.getSvg().toPicture());
                                 iconImg.setImageDrawable(pd);
                             } else {
                                 iconImg.setPadding(0, 0, 0, 0);

@@ -397,7 +397,7 @@ public class PlayerVolumePopup extends BasePopup {
                 //当前svg
                 SvgEx svgEx = GParams.getInstance().getCurrentAudioSvg();
                 //显示icon
-                iconOffline.setImageDrawable((svgEx == null) || svgEx.getSvg() == null? context.getDrawable(R.mipmap.icon_notplay) : new PictureDrawable(svgEx.getSvg().r()));
+                iconOffline.setImageDrawable((svgEx == null) || svgEx.getSvg() == null? context.getDrawable(R.mipmap.icon_notplay) : new PictureDrawable(svgEx.getSvg().toPicture()));
                 //显示名字
                 nameOffline.setText(svgEx==null? context.getString(R.string.offlinesounds)+" - "+(GParams.getInstance().getAudioIndex()+1):svgEx.getName());
             }

@@ -896,7 +896,7 @@ public class FragDevController extends BaseFragment implements d_2, BrightnessCo
 
             for (SvgEx svgEx : list) {
                 try {
-                    Picture drawable = svgEx.getSvg().r();
+                    Picture drawable = svgEx.getSvg().toPicture();
 
                     audioList.add(new PictureDrawable(drawable));
                 } catch (Exception ex) {

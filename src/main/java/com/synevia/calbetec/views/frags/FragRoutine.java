@@ -62,7 +62,7 @@ import listener.ItemLongClickListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the enabled scene alarms next to a status strip and tracks, from BLE notifications, which
@@ -203,12 +203,12 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
         return true;
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void downtime(EvDownTime evDownTime) {
         updateProgress(evDownTime.getSeconds());
     }
 
-    @OnEvent
+    @Subscribe
     public void evbus_Ev(EvEn ev) {
         if (ev.getEnevbus() == ENEVBUS.FRONTRUN) {
             byte[] data = new byte[]{};
@@ -218,7 +218,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void evbus_Garam(EvGParam evParam) {
         if (adapter == null) return;
         // data must hold at least 4 bytes. data[2] == 1 means no scene is running; otherwise
@@ -369,7 +369,7 @@ public class FragRoutine extends BaseFragment implements ItemClickListener, Item
         dialog.show2();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAlarms(EvAlarmResult evAlarmResult) {
         // Only a successful result that is not an alarm, that is a scene, triggers the reload.
         if (evAlarmResult.isResult()) {

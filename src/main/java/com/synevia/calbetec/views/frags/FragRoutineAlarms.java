@@ -30,7 +30,7 @@ import presenters.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the scene list, either FragRoutine or FragSceneOminiPro depending on the device, plus
@@ -47,7 +47,7 @@ public class FragRoutineAlarms extends BaseFragment {
     @BindView(R.id.frag_routine_alarms_sv)
     public NestedScrollView nestedScrollView;
 
-    @OnEvent
+    @Subscribe
     public void ev_DevUpdate(EvDevPropeitesUpdate evDevPropeitesUpdate) {
         // The JSON round trip keeps a separate BleDev rather than the event's own object.
         bleDev = JsonUtil.fromJson(JsonUtil.toJson(evDevPropeitesUpdate.getBleDev()), BleDev.class);

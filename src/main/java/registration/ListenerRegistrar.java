@@ -1,0 +1,9 @@
+package registration;
+
+import callback.UiCallback;
+
+public interface ListenerRegistrar {
+    void addListener(UiCallback c);
+
+    void removeListener(UiCallback c);
+}

@@ -1,6 +1,8 @@
 package svg;
 
+import android.graphics.Canvas;
 import android.graphics.Picture;
+import android.graphics.RectF;
 
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
@@ -21,6 +23,14 @@ public class SvgIcon {
         return new SvgIcon(SVG.getFromInputStream(in));
     }
 
+    public float getWidth() {
+        return svg.getDocumentWidth();
+    }
+
+    public float getHeight() {
+        return svg.getDocumentHeight();
+    }
+
     public void setWidth(float width) {
         svg.setDocumentWidth(width);
     }
@@ -39,5 +49,9 @@ public class SvgIcon {
 
     public Picture toPicture() {
         return svg.renderToPicture();
+    }
+
+    public void renderToCanvas(Canvas canvas, RectF viewPort) {
+        svg.renderToCanvas(canvas, viewPort);
     }
 }

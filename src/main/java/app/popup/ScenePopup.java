@@ -147,7 +147,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
                 item.setAlarmSwitch((item.getAlarmSwitch() == 1 ? 0 : 1));
                 this.adapter.notifyItemChanged(position);
                 if (itemListener != null) {
-                    itemListener.onAlarmChanged(1, position, item, false);
+                    itemListener.onAlarmAction(1, position, item, false);
                 }
                 break;
             case R.id.item_scene_edit://进入编辑

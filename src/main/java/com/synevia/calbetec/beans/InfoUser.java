@@ -9,6 +9,7 @@ public class InfoUser {
     private String phoneNumber;
     private String password;
     private boolean hardwareMembership;
+    private boolean newUserRegister;
 
     public int getId() {
         return id;
@@ -56,5 +57,9 @@ public class InfoUser {
 
     public boolean isHardwareMembership() {
         return hardwareMembership;
+    }
+
+    public boolean isNewUserRegister() {
+        return newUserRegister;
     }
 }

@@ -403,8 +403,8 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                     } else if(index >= 0 && index < svgsNotify.size()){
                         SvgEx ex = svgsNotify.get(index);
                         if(ex.getSvg() != null){
-                            int width = (int) ex.getSvg().g();
-                            int height = (int) ex.getSvg().f();
+                            int width = (int) ex.getSvg().getWidth();
+                            int height = (int) ex.getSvg().getHeight();
                             // Renders onto a square twice the larger side with the SVG centred.
                             // Example: an SVG of 120x80 gives bar 120, a 240x240 bitmap and a draw
                             // rect of (60,80,180,160). The ring is inset by the stroke width.
@@ -412,7 +412,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                             notifyContent.bitmap = Bitmap.createBitmap(2 * bar, 2 * bar, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(notifyContent.bitmap);
                             canvas.drawColor(servicePlayer.getColor(R.color.main2));
-                            ex.getSvg().q(canvas, new RectF(bar - width / 2, bar - height / 2, bar + width / 2, bar + height / 2));
+                            ex.getSvg().renderToCanvas(canvas, new RectF(bar - width / 2, bar - height / 2, bar + width / 2, bar + height / 2));
 
                             Paint paint = new Paint();
                             paint.setStyle(Paint.Style.STROKE);

@@ -9,6 +9,7 @@ public class PageList<T> {
     private int pageNum;
     private int pageSize;
     private int nextPage;
+    private int total;
     private boolean isFirstPage;
     private boolean isLastPage;
     private List<T> list;
@@ -23,6 +24,10 @@ public class PageList<T> {
 
     public int getNextPage() {
         return nextPage;
+    }
+
+    public int getTotal() {
+        return total;
     }
 
     public boolean isFirstPage() {

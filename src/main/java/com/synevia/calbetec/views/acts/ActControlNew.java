@@ -50,6 +50,7 @@ import dialog.DialogFactory;
 import json.JsonUtil;
 
 import listener.AlarmListener;
+import listener.ActStateCallback;
 import listener.DeviceView;
 
 import app.popup.AlarmPopup;
@@ -88,7 +89,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 设备操作页面（共用）
  * 设备状态操作、设备信息设置与删除、定时及小场景的建立与编辑
  **/
-public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView, DeviceView, AlarmListener {
+public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView, DeviceView, AlarmListener, ActStateCallback {
 
     @BindView(R.id.act_control_back)
     public View vBack;
@@ -330,7 +331,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public void onDevicesLoaded(ResBase<PageList<BleDev>> res) {
+    public void onBleDevsLoaded(ResBase<PageList<BleDev>> res) {
     }
 
     @Override
@@ -339,7 +340,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public void onDeviceAlarmsLoaded(BleDev device, ResBase res, List<Alarm> alarms, boolean isAlarm) {
+    public void onBleAlarmsLoaded(BleDev device, ResBase res, List<Alarm> alarms, boolean isAlarm) {
         hideWaiting();
         if (isAlarm) {
             res.setSuccess(true);
@@ -359,7 +360,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public void onDeviceToggled(BleDev device, boolean success) {
+    public void onBleDevToggled(BleDev device, boolean success) {
         hideWaiting();
         if (success) {
             LocalDeviceStore.updateLocalDevice(this, device);
@@ -493,7 +494,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      * @param success true:发送成功
      */
     @Override
-    public void onScenesUpdated(List<Alarm> alarms, boolean success) {
+    public void onAlarmsLoaded(List<Alarm> alarms, boolean success) {
         if (success) {
             List<byte[]> sceneData = GParams.getInstance().getSceneData();
             // Rebuilt from scratch so each entry's encoded index equals its position. After
@@ -558,7 +559,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
      * @param data 修改的设备参数
      */
     @Override
-    public void onDeviceDataLoaded(ResBase res, BleDev device, Map<String, Object> data) {
+    public void onBleDataLoaded(ResBase res, BleDev device, Map<String, Object> data) {
         hideWaiting();
         if (!res.isSuccess()) {
             showErrorToast(res.getMessage());
@@ -937,7 +938,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public void updateControlPanel(boolean mi, int x, int y, int[] location) {
+    public void onPowerButtonState(boolean mi, int x, int y, int[] location) {
         if (mi) {
             frameLayouControlPar.setVisibility(View.GONE);
         } else {

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The device control screen (ActControlNew).
+ */
+public interface DeviceView {
+}

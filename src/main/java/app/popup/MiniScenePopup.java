@@ -210,7 +210,7 @@ public class MiniScenePopup extends BasePopup implements w.b_2, w.c {
                 if (getItemListener(MiniScenePopup.this) == null) return false;
                 // Falls back to position 0 when no adapter has been built.
                 position = (getAdapter(MiniScenePopup.this) == null ? 0 : position);
-                return getItemListener(MiniScenePopup.this).onAlarmChanged(requestCode, position, alarm, alarm.isAlarm());
+                return getItemListener(MiniScenePopup.this).onAlarmAction(requestCode, position, alarm, alarm.isAlarm());
             }
         });
         editDialog.show2();

@@ -210,7 +210,7 @@ public class ScenePopup extends BasePopup implements w.b_2, w.c {
                 if (getItemListener(ScenePopup.this) == null) return false;
                 // Falls back to position 0 when no adapter has been built.
                 position = (getAdapter(ScenePopup.this) == null ? 0 : position);
-                return getItemListener(ScenePopup.this).onAlarmChanged(requestCode, position, alarm, alarm.isAlarm());
+                return getItemListener(ScenePopup.this).onAlarmAction(requestCode, position, alarm, alarm.isAlarm());
             }
         });
         editDialog.show2();

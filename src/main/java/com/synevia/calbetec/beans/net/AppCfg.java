@@ -1,6 +1,10 @@
 package com.synevia.calbetec.beans.net;
 
-public class AppCfg {
+/**
+ * One app setting from the server (configKey, configValue; banners carry an image in configFile).
+ * Settings sort by key.
+ */
+public class AppCfg implements Comparable<AppCfg> {
     private String configKey;
     private String configValue;
     private String configFile;
@@ -15,5 +19,10 @@ public class AppCfg {
 
     public String getConfigFile() {
         return configFile;
+    }
+
+    @Override
+    public int compareTo(AppCfg o) {
+        return configKey.compareTo(o.configKey);
     }
 }

@@ -3,8 +3,8 @@ package listener;
 import com.synevia.calbetec.beans.net.Alarm;
 
 /**
- * Told by the scene and routine popups what the user did with an entry. Action codes as in
- * AlarmListener: 1 change, 2 delete; checked is false for scenes.
+ * Told by the scene and routine popups what the user did with an entry. Action codes: 0 add,
+ * 1 change, 2 delete, 3 rename; checked picks alarms (true) or scenes (false).
  */
 public interface AlarmActionListener {
     void onAlarmSelected(Alarm alarm, int position);

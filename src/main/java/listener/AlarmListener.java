@@ -5,15 +5,9 @@ import com.synevia.calbetec.beans.net.Alarm;
 import java.util.List;
 
 /**
- * A screen that deletes and edits the device's alarms and scenes. Action codes: 0 add, 1 change
- * time, 2 delete, 3 rename; checked picks alarms (true) or scenes (false).
+ * The device control screen as the handler of its alarms and scenes: the popups' actions plus
+ * deleting several at once.
  */
-public interface AlarmListener {
+public interface AlarmListener extends AlarmActionListener {
     void onAlarmsDelete(List<Alarm> alarms);
-
-    void onAlarmDelete(Alarm alarm, int index);
-
-    void onSceneDelete(Alarm alarm, int index);
-
-    boolean onAlarmAction(int action, int index, Alarm alarm, boolean checked);
 }

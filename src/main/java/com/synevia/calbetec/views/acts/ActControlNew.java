@@ -326,7 +326,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public void onSceneDelete(Alarm alarm, int index) {
+    public void onAlarmSelected(Alarm alarm, int index) {
         onAlarmAction(2, index, alarm, false);
     }
 

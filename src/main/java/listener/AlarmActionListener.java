@@ -1,0 +1,15 @@
+package listener;
+
+import com.synevia.calbetec.beans.net.Alarm;
+
+/**
+ * Told by the scene and routine popups what the user did with an entry. Action codes: 0 add,
+ * 1 change, 2 delete, 3 rename; checked picks alarms (true) or scenes (false).
+ */
+public interface AlarmActionListener {
+    void onAlarmSelected(Alarm alarm, int position);
+
+    boolean onAlarmAction(int action, int index, Alarm alarm, boolean checked);
+
+    void onAlarmDelete(Alarm alarm, int index);
+}

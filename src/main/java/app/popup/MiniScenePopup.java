@@ -153,7 +153,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
                 item.setAlarmSwitch((item.getAlarmSwitch() == 1 ? 0 : 1));
                 this.adapter.notifyItemChanged(position);
                 if (itemListener != null) {
-                    itemListener.onAlarmAction(1, position, item, false);
+                    itemListener.onAlarmResult(1, position, item, false);
                 }
                 break;
         }
@@ -210,7 +210,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
                 if (getItemListener(MiniScenePopup.this) == null) return false;
                 // Falls back to position 0 when no adapter has been built.
                 position = (getAdapter(MiniScenePopup.this) == null ? 0 : position);
-                return getItemListener(MiniScenePopup.this).onAlarmAction(requestCode, position, alarm, alarm.isAlarm());
+                return getItemListener(MiniScenePopup.this).onAlarmResult(requestCode, position, alarm, alarm.isAlarm());
             }
         });
         editDialog.show2();

@@ -147,7 +147,7 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
                 item.setAlarmSwitch((item.getAlarmSwitch() == 1 ? 0 : 1));
                 this.adapter.notifyItemChanged(position);
                 if (itemListener != null) {
-                    itemListener.onAlarmAction(1, position, item, false);
+                    itemListener.onAlarmResult(1, position, item, false);
                 }
                 break;
             case R.id.item_scene_edit://进入编辑
@@ -210,7 +210,7 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
                 if (getItemListener(ScenePopup.this) == null) return false;
                 // Falls back to position 0 when no adapter has been built.
                 position = (getAdapter(ScenePopup.this) == null ? 0 : position);
-                return getItemListener(ScenePopup.this).onAlarmAction(requestCode, position, alarm, alarm.isAlarm());
+                return getItemListener(ScenePopup.this).onAlarmResult(requestCode, position, alarm, alarm.isAlarm());
             }
         });
         editDialog.show2();

@@ -42,13 +42,13 @@ import ble.BleStateListener;
 
 public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements OnLoadMoreListener, OnItemChildClickListener, AnnouncementView, BleStateListener {
 
-    @BindView
+    @BindView(R.id.mynews_edit_icon)
     public ImageView imgMenu;
-    @BindView
+    @BindView(R.id.mynews_edit_all)
     public TextView tvMenu;
-    @BindView
+    @BindView(R.id.mynews_re)
     public RecyclerView reNews;
-    @BindView
+    @BindView(R.id.mynews_smart)
     public SmartRefreshLayout layoutSmart;
 
     @Override

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ActLoginOrReg extends ActBase implements CallbackFragment.FragmentCallback {
 
     public TypedFragmentAdapter<CallbackFragment> pagerAdapter;//适配器
-    @BindView
+    @BindView(R.id.act_login_pager)
     public ViewPager2 sViewPager;
 
     public String loginMessage;

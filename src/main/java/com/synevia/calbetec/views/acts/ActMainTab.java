@@ -75,11 +75,11 @@ public class ActMainTab extends ActBase {
 
     public final int defaultTab = 1;
 
-    @BindView
+    @BindView(R.id.tabact_pager)
     public ViewPager2 sViewPager;
-    @BindView
+    @BindView(R.id.bottom_navi)
     public BottomNavigationView bottomNavigationView;
-    @BindView
+    @BindView(R.id.gplayer_par)
     public View vPlayer;//播放器
     public NetStateChangeReceiver netStateReceiver;
     public MivoFenView playerController;

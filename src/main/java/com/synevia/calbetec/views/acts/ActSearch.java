@@ -40,12 +40,12 @@ import java.util.List;
  */
 public class ActSearch extends ActBase implements TextView.OnEditorActionListener {
 
-    @BindView
+    @BindView(R.id.act_search_searchet)
     public EditText etSearch;
-    @BindView
+    @BindView(R.id.act_search_clear)
     public ImageView imgClearEt;
 
-    @BindView
+    @BindView(R.id.gplayer_par)
     public View vGplayer;
     public MivoFenView gPlayer;
 

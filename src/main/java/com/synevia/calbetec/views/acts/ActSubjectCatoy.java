@@ -33,9 +33,9 @@ import java.util.List;
 public class ActSubjectCatoy extends ActBase<WnTreePresenter> implements WnTreeView, OnItemClickListener {
 
 
-    @BindView
+    @BindView(R.id.smartbound_re)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.smartbound_re_smart)
     public SmartRefreshLayout smartRefreshLayout;
 
     public CategoryAdapter adapter;

@@ -47,10 +47,10 @@ import java.util.List;
 public class ActSubjectVideo extends ActBase<PlanPresenter> implements OnLoadMoreListener, PlanIdView,
         SubjectView {
 
-    @BindView
+    @BindView(R.id.act_subjectvideo_smart)
     public SmartRefreshLayout smartRefreshLayout;
 
-    @BindView
+    @BindView(R.id.viewpager2)
     public ViewPager2 viewPager2;
 
     public PageList pageList;

@@ -21,11 +21,11 @@ import view.BaseView;
  */
 public class H5Act extends ActBase {
 
-    @BindView
+    @BindView(R.id.h5act_titletv)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.h5act_web)
     public WebView webView;
-    @BindView
+    @BindView(R.id.h5act_loading)
     public View vLoading;
 
     @OnClick

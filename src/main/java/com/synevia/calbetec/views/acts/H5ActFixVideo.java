@@ -24,11 +24,11 @@ import view.BaseView;
  * The title and address come from the "title" and "url" extras.
  */
 public class H5ActFixVideo extends ActBase {
-    @BindView
+    @BindView(R.id.h5act_titletv)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.h5act_web)
     public WebView webView;
-    @BindView
+    @BindView(R.id.h5act_loading)
     public View vLoading;
 
     @Override

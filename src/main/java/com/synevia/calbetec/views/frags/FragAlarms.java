@@ -66,14 +66,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * field there.
  */
 public class FragAlarms extends BaseFragment implements OnItemChildLongClickListener, OnItemChildClickListener {
-    @BindView
+    @BindView(R.id.frag_alarms_re)
     public RecyclerView recyclerView;
     public AlarmAdapter adapter;
-    @BindView
+    @BindView(R.id.frag_alarms_par)
     public View vParent;
-    @BindView
+    @BindView(R.id.frag_routine_titletv)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.frag_alarms_tip)
     public TextView tvTip;
 
     public List<Alarm> alarms;

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * through BleManager.
  */
 public class FragAudioGroup extends BaseFragment implements AudioPanelHost {
-    @BindView
+    @BindView(R.id.fragaudiogroup_re)
     public RecyclerView recyclerView;
 
     public AudioGroupAdapter adapter;

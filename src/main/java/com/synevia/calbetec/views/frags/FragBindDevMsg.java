@@ -16,11 +16,11 @@ import view.BaseView;
  * argument.
  */
 public class FragBindDevMsg extends NamedFragment {
-    @BindView
+    @BindView(R.id.frag_binddevmsg_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.frag_binddevmsg_msg)
     public TextView tvMsg;
-    @BindView
+    @BindView(R.id.frag_binddevmsg_icon)
     public ImageView imgDevIcon;
 
     @Override

@@ -56,14 +56,14 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class FragDevOminiPro extends BaseFragment implements OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.fragdevominipro_vp)
     public ViewPager2 viewPager2;
-    @BindView
+    @BindView(R.id.fragdevominipro_menu_re)
     public RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.fragdevominipro_menu_timer_tv)
     public TextView tvTimer;
-    @BindView
+    @BindView(R.id.fragdevominipro_menu_timer)
     public ImageView imgDowntime;
 
     public List<BaseFragment> fragments;

@@ -58,9 +58,9 @@ import view.BaseView;
  * which row is selected or hand the alarm to the AlarmListener.
  */
 public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickListener, OnItemChildLongClickListener {
-    @BindView
+    @BindView(R.id.fragscenetitle_re)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.fragscenetitle_par)
     public View vParent;
 
 

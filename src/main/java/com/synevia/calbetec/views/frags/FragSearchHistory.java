@@ -42,11 +42,11 @@ import java.util.List;
 public class FragSearchHistory extends BaseFragment implements OnItemClickListener {
 
 
-    @BindView
+    @BindView(R.id.frag_searchhistory_re)
     public RecyclerView re;
-    @BindView
+    @BindView(R.id.frag_searchhistory_del)
     public ImageView imgRubish;
-    @BindView
+    @BindView(R.id.frag_searchhistory_clearall_par)
     public View vClearAllPar;
     public SearchHistoryAdapter adapter;
     public List<String> history;

@@ -34,11 +34,11 @@ import java.util.List;
  */
 public class FragSearchResult extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.act_search_vp)
     public ViewPager2 sViewPager;
-    @BindView
+    @BindView(R.id.act_search_indi)
     public TabLayout scrollIndicatorView;
-    @BindView
+    @BindView(R.id.act_search_indi_par)
     public View vIndiPar;
     public List<Fragment> fragments = new ArrayList<>();
     public String keyWord;

@@ -31,25 +31,25 @@ import java.util.Arrays;
  * collapses.
  */
 public class FragSleep extends BaseFragment {
-    @BindView
+    @BindView(R.id.frag_home_moon_par)
     public FrameLayout frameLayoutMoonPar;
-    @BindView
+    @BindView(R.id.frag_home_moon)
     public View vMoon;
-    @BindView
+    @BindView(R.id.frag_sleep_appbar)
     public AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.fragsleep_viewpager)
     public ViewPager2 viewPager;
-    @BindView
+    @BindView(R.id.frag_home_bg)
     public ImageView imgGif, imgBg;
-    @BindView
+    @BindView(R.id.frag_home_stars)
     public VStars vStars;
-    @BindView
+    @BindView(R.id.frag_home_moon_collbar)
     public View vBar;
-    @BindView
+    @BindView(R.id.frag_sleep_nestscroll)
     public NestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.frag_home_par)
     public View vParent;
-    @BindView
+    @BindView(R.id.frag_home_titlepng_par)
     public View vTitlePar;
 
     

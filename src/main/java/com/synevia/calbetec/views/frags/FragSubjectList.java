@@ -66,11 +66,11 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 public class FragSubjectList extends BaseFragment<PlanPresenter> implements PlanIdView, OnLoadMoreListener, OnItemClickListener {
 
     public PlanAdapter adapter;
-    @BindView
+    @BindView(R.id.smartbound_re)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.smartbound_re_smart)
     public SmartRefreshLayout smartLayout;
-    @BindView
+    @BindView(R.id.smartbound_re_smart_head)
     public ClassicsHeader classicsHeader;
     /**
      * True while a request is in flight, and loadPage does nothing while it is set.

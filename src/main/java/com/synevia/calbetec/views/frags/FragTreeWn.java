@@ -58,9 +58,9 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements OnItem
     public List<BaseFragment> fragments = new ArrayList<>();
     public TypedFragmentAdapter pagerAdapter;
 
-    @BindView
+    @BindView(R.id.fragtree_re)
     public RecyclerView reTree;
-    @BindView
+    @BindView(R.id.fragtree_svp)
     public ViewPager2 sViewPager;
 
     public WNoiseTreeAdapter adapter;

@@ -24,11 +24,11 @@ import calbetec.util.PrefsUtil;
 
 public class FragInputEmail extends CallbackFragment<EmailPresenter> implements StringResultView {
 
-    @BindView
+    @BindView(R.id.frag_inputemail_et_email)
     public EditText etEmail;
-    @BindView
+    @BindView(R.id.header_close)
     public View vClose;
-    @BindView
+    @BindView(R.id.frag_inputemail_pri_tv)
     public TextView tvMidelMsg, tvTeamPolicy;
 
     public int logreType;

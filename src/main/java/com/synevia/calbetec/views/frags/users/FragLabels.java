@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public class FragLabels extends CallbackFragment<FavLabelPresenter> implements FavLabelView {
 
-    @BindView
+    @BindView(R.id.frag_lables_container)
     public LinearLayout vContainer;
-    @BindView
+    @BindView(R.id.frag_lables_loading)
     public View vBack, vSkip, vLoading;
 
     public int logreType;

@@ -44,13 +44,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class FragLogin extends CallbackFragment<UserInfoPresenter> implements BaseStringView {
 
-    @BindView
+    @BindView(R.id.frag_login_pri_tv)
     public TextView tvPri;
-    @BindView
+    @BindView(R.id.frag_login_et_email)
     public EditText etAccount;
-    @BindView
+    @BindView(R.id.frag_login_et_password)
     public EditText etPsd;
-    @BindView
+    @BindView(R.id.frag_login_eye)
     public ImageView imgEye;
     public boolean isPsdShow;
     public boolean isGooglePage;// 是否通过谷歌登录

@@ -23,13 +23,13 @@ import calbetec.util.Md5Utils;
 
 public class FragSetPsd2Comfirn extends CallbackFragment<RegisterPresenter> implements ResultView {
 
-    @BindView
+    @BindView(R.id.frag_login_et_password1)
     public EditText etPsd1;
-    @BindView
+    @BindView(R.id.frag_login_et_password2)
     public EditText etPsd2;
-    @BindView
+    @BindView(R.id.frag_login_eye1)
     public ImageView imgEye1;
-    @BindView
+    @BindView(R.id.frag_login_eye2)
     public ImageView imgEye2;
     public boolean showPsd1, showPsd2;
 

@@ -42,18 +42,18 @@ import view.UserView;
 import org.greenrobot.eventbus.EventBus;
 
 public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implements UserView {
-	@BindView
+	@BindView(R.id.frag_input_oldpsd_et_password1)
 	public EditText etOldPsd;
-	@BindView
+	@BindView(R.id.tmp1)
 	public TextView tvForgetPsdMsg;
-	@BindView
+	@BindView(R.id.frag_input_oldpsd_m_msg)
 	public TextView tvMMsg;
 	/**  0修改密码 1比对密码是否相同之前的密码 2比对密码是否相同之后的密码*/
 	public int frgMode;
 	public int loginMode;
-	@BindView
+	@BindView(R.id.header_close)
 	public View vClose;
-	@BindView
+	@BindView(R.id.frag_input_oldpsd_eye)
 	public ImageView vImgEye;
 	public boolean showPsd;
 

@@ -47,25 +47,25 @@ import calbetec.util.PrefsUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements UserStringView {
-    @BindView
+    @BindView(R.id.frag_login_zh_account)
     public EditText etPhone;
-    @BindView
+    @BindView(R.id.frag_login_zh_et_password)
     public EditText etInputCode;
-    @BindView
+    @BindView(R.id.frag_login_zh_tv_code)
     public TextView tvCodeTitle;
-    @BindView
+    @BindView(R.id.frag_login_zh_get_code)
     public TextView tvGetCode;
-    @BindView
+    @BindView(R.id.frag_login_zh_eye)
     public ImageView imgEye;
-    @BindView
+    @BindView(R.id.frag_login_zh_login_bycode)
     public TextView tvLoginByCode;
-    @BindView
+    @BindView(R.id.frag_login_zh_login_bypsd)
     public TextView tvLoginByPsd;
-    @BindView
+    @BindView(R.id.frag_login_zh_segment)
     public SegmentedButtonGroup segmentedButtonGroup;
-    @BindView
+    @BindView(R.id.frag_login_zh_pri_tv)
     public CheckBox tvPrivate;
-    @BindView
+    @BindView(R.id.frag_login_zh_forgetpsd)
     public TextView tvForgetPsd;
 
     @Override

@@ -47,31 +47,31 @@ import calbetec.util.PrefsUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implements UserStringView {
-    @BindView
+    @BindView(R.id.frag_login_mixzh_eye)
     public ImageView imgEye1;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_eye2)
     public ImageView imgEye2;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_et_code)
     public EditText etCode;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_get_code)
     public TextView tvGetCode;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_et_password)
     public EditText etPsd1;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_et_password2)
     public EditText etPsd2;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_tv_codepar)
     public View vCodePar;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_et_password1_par)
     public View vPsdPar1;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_et_password2_par)
     public View vPsdPar2;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_et)
     public EditText etPhone;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_login)
     public TextView tvLoginButton;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_login_bycode)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.frag_login_mixzh_pri_tv)
     public CheckBox cbPrivate;
 
     public boolean passwordVisible1;

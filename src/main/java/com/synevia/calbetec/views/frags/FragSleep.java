@@ -30,7 +30,7 @@ import java.util.Arrays;
  * Collapsing header over a single sound-list page. The moon area and background fade as the header
  * collapses.
  */
-public class FragSleep extends BaseFragment {
+public class FragSleep extends TabFragment {
     @BindView
     public FrameLayout frameLayoutMoonPar;
     @BindView

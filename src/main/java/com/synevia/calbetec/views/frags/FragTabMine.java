@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FragTabMine extends BaseFragment<AppUpdatePresenter> implements AppNewView {
+public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppNewView {
 
     @BindView(R.id.frag_tab_mine_name)
     public TextView tvName;

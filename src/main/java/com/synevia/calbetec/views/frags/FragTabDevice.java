@@ -257,6 +257,15 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
         }
     }
 
+    /**
+     * A card can open the control page only while its device is connected and synced.
+     */
+    public final void markDevice(BleDev dev, boolean connected, boolean synced) {
+        dev.setConBle(connected);
+        dev.setSynState(synced ? 1 : 0);
+        dev.setCanGoCtr(connected && synced);
+    }
+
     public final BleDev findDevice(String mac) {
         for (BleDev dev : adapter.getData()) {
             if (dev.getMacAddr().equals(mac)) {
@@ -317,11 +326,15 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
                 LocalDeviceStore.saveDevice(getContext(), dev);
             }
             boolean connected = BleManager.getInstance().isConnected(dev.getMacAddr());
-            dev.setConBle(connected);
-            dev.setSynState(connected && GParams.getInstance().isSynResult() ? 1 : 0);
+            markDevice(dev, connected, connected && GParams.getInstance().isSynResult());
         }
         adapter.setList(devs);
         updateStatus();
+        // A device connected before it was in this list (a new bind) is synced now.
+        BleDevice first = BleManager.getInstance().getFirstDevice();
+        if (first != null && !GParams.getInstance().isSynResult() && findDevice(first.getMac()) != null) {
+            syncDevice(first.getMac());
+        }
         autoConnect();
     }
 
@@ -480,7 +493,7 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
             BleManager.getInstance().disconnect(mac);
         }
         GParams.getInstance().setSynResult(ok);
-        dev.setSynState(ok ? 1 : 0);
+        markDevice(dev, BleManager.getInstance().isConnected(mac), ok);
         if (ok) {
             CommonUtils.syncDeviceTime(getContext());
         }
@@ -509,8 +522,7 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
         if (state == BTSTATE.NOTIFYOK) {
             connectingMac = null;
             if (dev != null) {
-                dev.setConBle(true);
-                dev.setSynState(0);
+                markDevice(dev, true, false);
             }
             GParams.getInstance().setSynResult(false);
             PrefsUtil.putPref(getContext(), "SP_LASTCON_DEV", mac);
@@ -525,8 +537,7 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
                 }
             }
             if (dev != null) {
-                dev.setConBle(false);
-                dev.setSynState(0);
+                markDevice(dev, false, false);
             }
             if (syncDisposable != null && !syncDisposable.isDisposed()) {
                 syncDisposable.dispose();

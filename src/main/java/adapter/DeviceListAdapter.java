@@ -92,10 +92,10 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
                 .into((ImageView) iconImage);
         iconImage.setAlpha(item.isCanGoCtr() ? 1f : 0.5f);
         settingImage.setAlpha(item.isCanGoCtr() ? 1f : 0.5f);
-        holder.setGone(R.id.item_device_segment_mode_offline, !DeviceCommands.isCurrentCalbetec());
+        holder.setGone(R.id.item_device_segment_mode_offline, !DeviceCommands.isCurrentOminiOrMonaType());
         updateModeGroup(modeGroup, item);
         SegmentedButton onlineBtn = (SegmentedButton) holder.getView(R.id.item_device_segment_mode_online);
-        if (DeviceCommands.isCurrentCalbetec()) {
+        if (DeviceCommands.isCurrentOminiOrMonaType()) {
             onlineBtn.setText(getContext().getString(R.string.dev_mode_online));
         } else {
             // The speaker label is used only for play area 1 without virtual online.
@@ -116,7 +116,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
         if (!isFirmwareSupported(info, false)) {
             return false;
         }
-        if (DeviceCommands.isCurrentCalbetec()) {
+        if (DeviceCommands.isCurrentOminiOrMonaType()) {
             return true;
         } else {
             return GParams.getInstance().getPlayArea() == 1 && (!GParams.getInstance().isVirtualOnline() || GParams.getInstance().getPlayArea() != 1);
@@ -134,7 +134,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
                 && GParams.getInstance().getDevType() != null)) {
             return false;
         }
-        boolean isOmini = Arrays.equals(DeviceTypes.calbetecOminiType, GParams.getInstance().getDevType());
+        boolean isOmini = Arrays.equals(DeviceTypes.ominiType, GParams.getInstance().getDevType());
         if (calbetecOnly && !isOmini) {
             return false;
         }
@@ -218,7 +218,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
             modeGroup.setVisibility(View.GONE);
             return;
         }
-        boolean isOffline = DeviceCommands.isCurrentCalbetec();
+        boolean isOffline = DeviceCommands.isCurrentOminiOrMonaType();
         // Stays hidden until the device type is known.
         modeGroup.setVisibility(GParams.getInstance().getDevType() == null ? View.GONE : View.VISIBLE);
         // Position 1 only for the current Calbetec type outside play area 1, otherwise 0.

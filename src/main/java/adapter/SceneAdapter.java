@@ -48,8 +48,8 @@ public class SceneAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> implem
         // These device checks run once, in the constructor. A later device change only takes
         // effect in a new adapter.
         outputMode = DeviceCommands.isCocoonDevice();
-        orderable = DeviceCommands.supportsOrdering();
-        canLeftSwipe = DeviceCommands.supportsSwipeDelete();
+        orderable = DeviceCommands.isCocoonOrVariant();
+        canLeftSwipe = DeviceCommands.isCocoonOrVariant();
         imageOptions = new RequestOptions().transform(
                 new CenterCrop(),new CircleCrop()
         ).placeholder(R.mipmap.holder_plancatroy).error(R.mipmap.holder_plancatroy);

@@ -40,8 +40,8 @@ public class SceneMiniAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> im
         this.audioDrawables = audioAlbumDrawables;
         addChildClickViewIds(R.id.content, R.id.item_sceneominipro_edit,R.id.item_sceneominipro_close,R.id.item_sceneominipro_switch);
         addChildLongClickViewIds(R.id.content);
-        orderable = DeviceCommands.supportsOrdering();
-        canLeftSwipe = DeviceCommands.supportsSwipeDelete();
+        orderable = DeviceCommands.isCocoonOrVariant();
+        canLeftSwipe = DeviceCommands.isCocoonOrVariant();
         this.editModeSmall=editModeSmall;
     }
 

@@ -13,6 +13,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
+import app.popup.LoadingHelper;
 import app.presenter.BasePresenter;
 import butterknife.ButterKnife;
 import view.BaseView;
@@ -76,6 +77,24 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment {
      */
     public boolean useEventBus() {
         return true;
+    }
+
+    // 等待框与提示窗, as in ActBase
+
+    public void showWaiting() {
+        LoadingHelper.getInstance().showLoading(getActivity(), "");
+    }
+
+    public void hideWaiting() {
+        LoadingHelper.getInstance().hideLoading();
+    }
+
+    public void showToast(String text) {
+        LoadingHelper.getInstance().showMessage(getActivity(), 1, text);
+    }
+
+    public void showErrorToast(String text) {
+        LoadingHelper.getInstance().showMessage(getActivity(), 2, text);
     }
 
     /**

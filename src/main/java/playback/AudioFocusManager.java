@@ -112,7 +112,7 @@ public class AudioFocusManager {
     /** 当音频焦点发生改变时 */
     private void onFocusChange(int focusChange) {
         // Focus changes are acted on only for the current device or when play area is 1.
-        boolean willJudge = DeviceCommands.isCurrentDevice() || GParams.getInstance().getPlayArea() == 1;
+        boolean willJudge = DeviceCommands.isOminiMonaOrVariant() || GParams.getInstance().getPlayArea() == 1;
         Logger.logMessage("调试826-Audio焦点:" + focusChange + " 是否需要判断焦点:" + willJudge);
         if (!willJudge) return;
         switch (focusChange) {

@@ -45,6 +45,7 @@ import reflect.TypeToken;
 import json.JsonUtil;
 import calbetec.util.DeviceCommands;
 import calbetec.util.GlobalState;
+import calbetec.util.HexUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
@@ -913,7 +914,7 @@ public class CommonUtils {
             return;
         }
 
-        if (!GParams.getInstance().isClassBTCon()&&GParams.getInstance().isPlaying()&& DeviceCommands.isCurrentDeviceSupported()){
+        if (!GParams.getInstance().isClassBTCon()&&GParams.getInstance().isPlaying()&& DeviceCommands.isOminiMonaOrVariant()){
             if (GParams.getInstance().isAlarming()){
                 Logger.logMessage("闹钟进行中，不能打断内置！！！！");
 
@@ -1007,7 +1008,7 @@ public class CommonUtils {
         GParams.getInstance().setPlayArea(1);
 
 
-        if (isPlay&&DeviceCommands.isCurrentDeviceSupported()) {
+        if (isPlay&&DeviceCommands.isOminiMonaOrVariant()) {
             byte[] cmdPlay = PacketUtil.buildPacket((byte) 4, new byte[]{0x00});
             BleManager.getInstance().writeToFirst(cmdPlay);
         }

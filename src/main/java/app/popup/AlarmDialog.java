@@ -564,7 +564,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                     case R.id.timer_setting_seek_volume_img: //点击图片，切换音量开关
                         // Play-area devices with play area 1 turn sound on through
                         // sendIgnorePauseCommand, using track 1 when no track is stored.
-                        if (alarm.getAudioSwitch() == 0 && DeviceCommands.isPlayAreaDevice() && GParams.getInstance().getPlayArea() == 1) {
+                        if (alarm.getAudioSwitch() == 0 && DeviceCommands.isCocoonOrVariant() && GParams.getInstance().getPlayArea() == 1) {
                             CommonUtils.sendIgnorePauseCommand(alarm.getAudioNum() > 0 ? alarm.getAudioNum() : 1, new ResultCallback() {
                                 @Override
                                 public void onResult(boolean success) {
@@ -629,7 +629,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
             if (gParams.getAudioIndex() >= 1) {
                 alarm.setAudioSwitch(gParams.isPlaying() ? 1 : 0);
                 alarm.setAudioNum(gParams.getAudioIndex());
-                if (DeviceCommands.isMonaSpeakerVariant() || DeviceCommands.isSvgPreviewDevice()) {
+                if (DeviceCommands.isMonaSpeakerVariant() || DeviceCommands.isCocoonOrVariant()) {
                     List<SvgEx> cachSvgList = GParams.getInstance().getCachSvgList();
                     for (int i = 0; i < cachSvgList.size(); i++) {
                         if (i + 1 == gParams.getAudioIndex()) {

@@ -40,7 +40,7 @@ public class BleNotifyRunnable implements Runnable {
             // 收到 第二字节 0x71 且第四字节 0x01
             // 则发送  aa 02 02 01 00 00 00 00 00 00 00 00 00 00 00 00 00 af
             if(data[1] == 0x71 && data[3] == 0x01) {
-                BleManager.getInstance().writeToFirst(HexUtils.hexToBytes("AA 02 02 01 00 00 00 00 00 00 00 00 00 00 00 00 00 AF"));
+                BleManager.getInstance().writeToFirst(HexUtils.hexStringToBytes("AA 02 02 01 00 00 00 00 00 00 00 00 00 00 00 00 00 AF"));
             }
         }
     }

@@ -101,7 +101,7 @@ public class DevInfoPopup extends BasePopup {
         colorText = (TextView) v.findViewById(R.id.pop_devinfo_devcolor_tv);
         nameText = (TextView) v.findViewById(R.id.pop_devinfo_name);
         modeText = (TextView) v.findViewById(R.id.pop_devinfo_mode);
-        boolean isCurrentDevice = DeviceCommands.isCurrentDeviceType();
+        boolean isCurrentDevice = DeviceCommands.isCurrentOminiOrMonaType();
         // The mode label depends on the play area (0 versus other) and the device type; the same
         // mapping is repeated in evbus_GParam and both must change together. It shows "-" when not
         // connected.
@@ -256,7 +256,7 @@ public class DevInfoPopup extends BasePopup {
         // cmd 2 refreshes the mode, cmd 8 the connection-dependent rows and battery, and cmd 12
         // and 15 react only to NOTIFY data.
         if (param.getCmd() == 2) {
-            boolean isCurrentDevice = DeviceCommands.isCurrentDeviceType();
+            boolean isCurrentDevice = DeviceCommands.isCurrentOminiOrMonaType();
             modeText.setText(context.getString(GParams.getInstance().getPlayArea() == 0 ? (isCurrentDevice ? R.string.dev_mode_offline : R.string.dev_mode_wn) : (isCurrentDevice ? R.string.dev_mode_online : R.string.dev_mode_speacker)));
         } else if (param.getCmd() == 12 && param.getDataType() == BLEDATATYPE.NOTIFY) {
             // setProgress fires onProgressChanged with fromUser false, which also refreshes the
@@ -453,7 +453,7 @@ public class DevInfoPopup extends BasePopup {
                     if (resetDialog != null && resetDialog.isShown()) {
                         return;
                     }
-                    boolean isCurrentDevice = DeviceCommands.isCurrentDeviceType();
+                    boolean isCurrentDevice = DeviceCommands.isCurrentOminiOrMonaType();
                     resetDialog = DialogFactory.showConfirmDialog(context, Html.fromHtml(context.getString(isCurrentDevice ? R.string.devmode_msg : R.string.devmode_msg2)),
                             context.getString(R.string.okay), null, true,
                             new CancelCallback());
@@ -604,7 +604,7 @@ public class DevInfoPopup extends BasePopup {
             // the same; changing one alone would make them disagree.
             dialog.dismissAllowingStateLoss();
             if (!confirmed) {
-                if (BleManager.getInstance().isConnected(device.getMacAddr()) && DeviceCommands.isCurrentDeviceType()) {
+                if (BleManager.getInstance().isConnected(device.getMacAddr()) && DeviceCommands.isCurrentOminiOrMonaType()) {
                     CommonUtils.clearDeviceState();
                 }
                 // Clears the SP_LASTCON_DEV preference before disconnecting. Device state is

@@ -63,8 +63,8 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
         adapter.setOnItemChildClickListener(this);
         // The mode and the title both follow the touch-button check, unlike ScenePopup, which uses
         // the routine check.
-        singleSelect = DeviceCommands.isTouchButtonModel();
-        ((TextView) view.findViewById(R.id.pop_scene_titletv)).setText((DeviceCommands.isTouchButtonModel() ? R.string.touch_button : R.string.myscene));
+        singleSelect = DeviceCommands.isCocoonPro();
+        ((TextView) view.findViewById(R.id.pop_scene_titletv)).setText((DeviceCommands.isCocoonPro() ? R.string.touch_button : R.string.myscene));
         if (singleSelect) {
             adapter.getDraggableModule().setDragEnabled(true);
             adapter.getDraggableModule().setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {

@@ -154,7 +154,7 @@ public class PlayerVolumePopup extends BasePopup {
         SeekBar brightSeek = contentView3.findViewById(R.id.pop_play_3seek_seek_bright);
         TextView brightText = contentView3.findViewById(R.id.pop_play_3seek_seek_bright_tv);
         brightController = new BrightnessController(context, brightSeek, 0);
-        brightController.setMax(DeviceTypes.MAX_BRIGHT);
+        brightController.setMax(DeviceTypes.defaultCount);
         brightController.bindText(brightText, "", "%");
         brightController.setListener(new BrightnessController.BrightnessListener() {
             @Override

@@ -62,10 +62,10 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
         // The mode is fixed from the device model each time the view is built.
-        singleSelect = DeviceCommands.isRoutineModel();
+        singleSelect = DeviceCommands.isCocoonPro();
         TextView titleTextview = view.findViewById(R.id.pop_scene_titletv);
         if (singleSelect) {
-            titleTextview.setText(DeviceCommands.isTouchButtonModel() ? R.string.myscene : R.string.myroutine);
+            titleTextview.setText(DeviceCommands.isCocoonPro() ? R.string.myscene : R.string.myroutine);
             adapter.getDraggableModule().setDragEnabled(true);
             adapter.getDraggableModule().setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
                 @Override

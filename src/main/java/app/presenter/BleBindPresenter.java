@@ -268,7 +268,7 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
                     String macStr = HexUtils.bytesToHex(Arrays.copyOfRange(data,
                             3, 9)).trim().replace(" ", ":");
                     Logger.logMessage("绑定过程中得到经典蓝牙地址:" + macStr);
-                    if (DeviceCommands.isCurrentCalbetec()) {
+                    if (DeviceCommands.isCurrentOminiOrMonaType()) {
                         CommonUtils.removeBondByPrefix(macStr);
                     }
                     break;

@@ -552,7 +552,7 @@ public class DeviceSync extends DeviceApi{
                                                     continue;
                                                 }
                                             }else if(lastCmd[0]==15) {
-                                                if(!DeviceCommands.supportsCommand15()) {
+                                                if(!DeviceCommands.isCocoonDevice()) {
                                                     result[0]=1;
                                                     continue;
                                                 }
@@ -639,7 +639,7 @@ public class DeviceSync extends DeviceApi{
                                         BleManager.getInstance().removeListener(bleDeviceListener);
                                         Logger.logMessage("读取状态数据发送完毕:"+result[0]);
                         // The flag is cleared after every run, whatever the result.
-                        GlobalState.readingStatus=false;
+                        GlobalState.isReadingStatus=false;
                         emitter.onNext(result[0]);
                         emitter.onComplete();
                     }

@@ -74,4 +74,9 @@ public class GlobalState {
     public static boolean isPlaying, isPaused, isMuted, isBound, isSyncing;
     public static boolean isUpdating, hasNewVersion, isForeground, isFirstLaunch, isOtaRunning;
     public static boolean isAutoConnect, isLoading, flagR;
+    public static boolean isInterrupted, isReadingStatus, flagS, colorPopupShowing, loginScreenShown, keepLoginScreen;
+    public static boolean loginPageResumed, otaCheckPending, otaActive, volumeKeyChanged, pausedByRemoval, forceColorSync;
+    public static boolean pendingResume, playFlag, autoResume, autoPlayFlag, pausedByApp, ignoreRemoved;
+    public static String SP_DIR; // folder of the cached plan images and videos
+    public static int screenWidth;
 }

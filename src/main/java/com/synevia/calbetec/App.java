@@ -34,6 +34,8 @@ public class App extends Application {
         GlobalState.packageName = getPackageName();
         // Folder of the downloaded media (appVersion + "/" + md5 of the url) and of the tmp_ files.
         GlobalState.appVersion = getFilesDir().getPath();
+        GlobalState.SP_DIR = getCacheDir().getPath();
+        GlobalState.screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         CrashHandler.logDir.mkdirs();
         CrashHandler.instance.context = this;

@@ -255,7 +255,7 @@ public class GBroacast extends BroadcastReceiver {
                             String s = bleDev.getMacAddr().substring(0, 8);
                             String s1 = currMac.substring(0, 8);
                             if (s1.equals(s)){
-                                boolean calbetecType = DeviceCommands.isCalbetecType(HexUtils.hexStringToBytes(bleDev.getDevType()));
+                                boolean calbetecType = DeviceCommands.isOminiOrMonaType(HexUtils.hexStringToBytes(bleDev.getDevType()));
                                 // Only devices that are not calbetec types resume here, and only if
                                 // they are still connected. Resuming clears isInterrupted.
                                 if (!calbetecType){

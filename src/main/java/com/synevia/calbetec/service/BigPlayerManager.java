@@ -392,7 +392,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                 int index = GParams.getInstance().getAudioIndex() - 1;
                 notifyContent.title = servicePlayer.getString(R.string.offlinesounds);
                 notifyContent.message = "";
-                if(DeviceCommands.isSvgDevice()){
+                if(DeviceCommands.isCocoonOrVariant()){
                     notifyContent.imageUrl = "";
                     GParams.getInstance().loadSvg(servicePlayer, dev);
                     List<SvgEx> svgsNotify = GParams.getInstance().getSvgsNotify();
@@ -474,12 +474,12 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
 
                 // Focus is requested and the silent loop started only while the device plays and
                 // needs focus management.
-                if(GParams.getInstance().isPlaying() && DeviceCommands.needsFocusManagement()){
+                if(GParams.getInstance().isPlaying() && DeviceCommands.isOminiMonaOrVariant()){
                     Logger.logMessage("会话请求焦点(内置)service:" + sessionManager.requestFocus());
                     toggleNoVoice(true);
                 }
 
-                if(!DeviceCommands.needsFocusManagement()){
+                if(!DeviceCommands.isOminiMonaOrVariant()){
                     sessionManager.releaseFocus();
                     Logger.logMessage("--------------不需要管理焦点，释放--------------");
                 }

@@ -61,7 +61,7 @@ public class BroacastService extends BroadcastReceiver {
                 } else {
                     if (audioWant != 2) {
                         //未播放
-                        if (DeviceCommands.isCurrentCalbetec()) {
+                        if (DeviceCommands.isCurrentOminiOrMonaType()) {
                             Logger.logMessage("广播获取音频焦点2:" + AudioFocusManager.getInstance().requestFocus());
                         }
                         // A request for play, or a toggle, while stopped sends the current audio

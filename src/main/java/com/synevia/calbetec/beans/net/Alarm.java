@@ -450,7 +450,7 @@ public class Alarm implements Comparable<Alarm> {
                     (byte) (getAudioNum() >> 8 & 0xFF)
             };
             // 部分设备类型只接收较短的数据
-            if (Arrays.equals(DeviceTypes.calbetecMonaType, GParams.getInstance().getDevType())) {
+            if (Arrays.equals(DeviceTypes.monaType, GParams.getInstance().getDevType())) {
                 // The device type comes from the GParams singleton, not from this alarm's
                 // deviceID. This type keeps 15 bytes, ending with the sun byte.
                 bytes = Arrays.copyOfRange(bytes, 0, 15);

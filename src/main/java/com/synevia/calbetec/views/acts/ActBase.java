@@ -32,6 +32,7 @@ import com.synevia.calbetec.beans.InfoUser;
 import com.synevia.calbetec.beans.evbus.EvEn;
 import com.synevia.calbetec.beans.net.Alarm;
 import com.synevia.calbetec.beans.net.BleDev;
+import com.clj.fastble.data.BleDevice;
 import com.synevia.calbetec.beans.net.ResBase;
 import com.synevia.calbetec.enums.ENEVBUS;
 import com.synevia.calbetec.service.ServicePlayer;
@@ -238,7 +239,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             }
             boolean good2Show = false; //当前音视频播放，需要提示
             //当前有绑定设备
-            BleDev firstDevice = BleManager.getInstance().getFirstDevice();
+            BleDevice firstDevice = BleManager.getInstance().getFirstDevice();
             if (firstDevice != null) {
                 //不是连接的经典蓝牙
                 if (!GParams.getInstance().isClassBTCon()) {
@@ -600,7 +601,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
     public final boolean redirectOnModeChange() {
         // A redirect needs a bound device, an unsynced mode, a recorded mode change, and a page
         // other than the main tab.
-        if (!deviceBound || DeviceCommands.isModeSynced() || this instanceof ActMainTab) {
+        if (!deviceBound || DeviceCommands.isNotOminiOrMona() || this instanceof ActMainTab) {
             return false;
         }
         if (modeChanged) {
@@ -652,7 +653,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
     }
 
 
-    public boolean isResumed() {
+    public boolean isActive() {
         return resumed;
     }
 
@@ -688,7 +689,7 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
                     return;
                 }
 
-                alarmDialog = new AlarmDialog(this, alarms.get(index));
+                alarmDialog = new AlarmDialog(this, true, alarms.get(index));
                 alarmDialog.show2();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -525,7 +525,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                     GlobalState.pausedByRemoval = true;
                 }
                 String trueMac = GParams.getInstance().getClassicMac(data);
-                if (!TextUtils.isEmpty(trueMac) && DeviceCommands.shouldUnbindClassic()) {
+                if (!TextUtils.isEmpty(trueMac) && DeviceCommands.isCocoonOrVariant()) {
                     CommonUtils.removeBondByPrefix(trueMac);
                 }
                 // Command 9 is sent with an empty payload to the first connected device.

@@ -152,7 +152,7 @@ public class ActMax extends ActBase implements OnItemClickListener, PlayerVolume
                 listPager.add(new MaxItem(getString(R.string.favorites), R.drawable.svg_favo));
                 // The three lists listPager, listIcon and listFrag must stay the same length and
                 // aligned by index, because the loop below pairs them by i.
-                boolean showOffline = DeviceCommands.hasOfflineSounds();
+                boolean showOffline = DeviceCommands.isCurrentOminiOrMonaType();
                 if (showOffline) {
                     listPager.add(new MaxItem(getString(R.string.offlinesounds), R.drawable.svg_exclusive));
                 } else {

@@ -114,7 +114,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemChildLongClickListener(this);
         recyclerView.setAdapter(adapter);
-        if (DeviceCommands.isSchedulerDevice()) {
+        if (DeviceCommands.isCocoonOrVariant()) {
             tvTitle.setText(getString(R.string.schedulers));
             tvTip.setVisibility(View.VISIBLE);
         }

@@ -141,7 +141,7 @@ public class FragBindUnlock extends NamedFragment {
             showToast(getString(R.string.name_toolong));
             return;
         }
-        showLoading();
+        showWaiting();
         // An empty name skips the rename event and binds directly.
         if (s.isEmpty()) {
             startBinding();
@@ -200,7 +200,7 @@ public class FragBindUnlock extends NamedFragment {
     public void evbus_changeName(EvEn evEn) {
         if (evEn.getEnevbus() == ENEVBUS.CHANGEDEV_RESULT) {
             ((ActFindAndBindDev) getActivity()).markRenameStep();
-            showLoading();
+            showWaiting();
             if (bleDev != null) {
                 //修改后的 color,icon
                 BleDev savedDev = LocalDeviceStore.findLocalDevice(getContext(), bleDev.getMacAddr());
@@ -226,7 +226,7 @@ public class FragBindUnlock extends NamedFragment {
                 public void run() {
                     // The loading shown above stays up for the 800 ms and is hidden just before
                     // binding restarts.
-                    hideLoading();
+                    hideWaiting();
                     restartBinding(FragBindUnlock.this);
                 }
             }, 800);

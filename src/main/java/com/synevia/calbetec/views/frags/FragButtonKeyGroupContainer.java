@@ -182,7 +182,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
                     // The id list has one wrapping character at each end, so "[3,7,9]" is sent as
                     // "3,7,9".
                     if (!TextUtils.isEmpty(wnids)) {
-                        showLoading();
+                        showWaiting();
                         // strip the enclosing brackets of the id list
                         wnids = wnids.substring(1, wnids.length() - 1);
                         presenter.fetchPlanWn(wnids);
@@ -194,7 +194,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
 
     @Override
     public void onPlanWnLoaded(ResBase<PlanAllWn> res, String flag) {
-        hideLoading();
+        hideWaiting();
         if (!res.isSuccess()) {
             showToast(res.getMessage());
             return;

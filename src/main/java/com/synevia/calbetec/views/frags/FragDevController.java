@@ -414,7 +414,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     @BindView(R.id.tv_audio_state)
     TextView tvAudioState;
     private void updateBattery() {
-        if(!DeviceCommands.isSupport(bleDev.getMacAddr())){
+        if(!DeviceCommands.isFeatureSupported(bleDev.getMacAddr())){
             imgBattery.setVisibility(View.INVISIBLE);
         }else{
                 final   int  resid = CommonUtils.getBatteryIcon(
@@ -514,7 +514,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
 
             case R.id.act_control_devmode:
             case R.id.act_control_devmode_wenhao:{
-                showDevModeDialog(Html.fromHtml(getString(!DeviceCommands.isPrimaryDevice()?R.string.devmode_msg2:R. string.devmode_msg)));
+                showDevModeDialog(Html.fromHtml(getString(!DeviceCommands.isOminiOrMona()?R.string.devmode_msg2:R. string.devmode_msg)));
                 break;
             }
             case R.id.act_control_back:
@@ -730,7 +730,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
 
             reWn.setVisibility(View.INVISIBLE);
             ((ActControlNew)getActivity()).setControlVisibility(View.INVISIBLE);
-            if(DeviceCommands.isPrimaryDevice()){
+            if(DeviceCommands.isOminiOrMona()){
                 segmentedButtonGroup.setVisibility(View.VISIBLE );
             }
             segmentedButtonGroup.setPosition(0,false,false);
@@ -755,7 +755,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     }
 
     private void updateBtAudioState() {
-        if( !DeviceCommands.isPrimaryDevice() && GParams.getInstance().getPlayArea() == 0) {
+        if( !DeviceCommands.isOminiOrMona() && GParams.getInstance().getPlayArea() == 0) {
             imgBTAudio.setVisibility(View.INVISIBLE);
             tvAudioState.setVisibility(View.INVISIBLE);
             return;
@@ -773,7 +773,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     }
 
     boolean isSpeakerMode(){
-        return  !DeviceCommands.isPrimaryDevice() && GParams.getInstance().getPlayArea() == 1 && !GParams.getInstance().isVirtualOnline();
+        return  !DeviceCommands.isOminiOrMona() && GParams.getInstance().getPlayArea() == 1 && !GParams.getInstance().isVirtualOnline();
     }
     @Override
     public void initView( ) {
@@ -1392,8 +1392,8 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
 
         tvDeviceMode.setText(
                 getString( GParams.getInstance().getPlayArea()==0?
-                        (!DeviceCommands.isPrimaryDevice()?R.string.dev_mode_wn:R.string.dev_mode_offline)
-                        :(!DeviceCommands.isPrimaryDevice()?R.string.dev_mode_speacker:R.string.dev_mode_online))
+                        (!DeviceCommands.isOminiOrMona()?R.string.dev_mode_wn:R.string.dev_mode_offline)
+                        :(!DeviceCommands.isOminiOrMona()?R.string.dev_mode_speacker:R.string.dev_mode_online))
         )   ;
     }
 }

@@ -346,7 +346,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         // animation.
         recyclerView.setItemAnimator(null);
         adapter = new LightAdapter(R.layout.item_light, lights);
-        adapter.setMinLevel(DeviceCommands.isSpeakerVariant()? 0 : getContext().getResources().getInteger(R.integer.seek_min_bright_value));
+        adapter.setMinLevel(DeviceCommands.isMonaSpeakerVariant()? 0 : getContext().getResources().getInteger(R.integer.seek_min_bright_value));
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_loading_marbot40dp, null);
         emptyView.setVisibility(View.INVISIBLE);
         // Posted so recyclerView has been laid out and getWidth() is not 0.

@@ -67,7 +67,7 @@ public class FragRoutineAlarms extends BaseFragment {
         // it.
         final int dyOffset = DensityUtil.dp2px(getContext(), 17f);
 
-        if (!DeviceCommands.isOminiPro()) {
+        if (!DeviceCommands.isMonaSpeakerVariant()) {
             // Button keys are saved only for devices that are not OminiPro.
             prepareButtonKeys(scenes);
             prepareButtonKeys(alarms);

@@ -212,7 +212,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
             return;
         }
         if (!this.adapter.getItem(position).isComplte()) {
-            showMessage(getString(R.string.broken_mdeia));
+            showToast(getString(R.string.broken_mdeia));
             return;
         }
         Intent i = new Intent(getContext(), ActSubjectVideo.class);

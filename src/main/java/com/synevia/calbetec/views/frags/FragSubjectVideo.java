@@ -815,7 +815,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
             if (!resumed) {
                 return;
             }
-            showMessageDialog(getString(R.string.dev_dis_msg));
+            showErrorToast(getString(R.string.dev_dis_msg));
         }
     }
 

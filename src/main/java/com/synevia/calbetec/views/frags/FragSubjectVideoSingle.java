@@ -393,7 +393,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
             // Only the resumed page shows the disconnect alert, so other instances do not stack
             // alerts.
             if (!isResumed) return;
-            showAlert(getString(R.string.dev_dis_msg));
+            showToast(getString(R.string.dev_dis_msg));
         }
     }
 

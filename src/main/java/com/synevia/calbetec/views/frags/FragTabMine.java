@@ -413,7 +413,7 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
                                 // 上传头像
                                 presenter.uploadFiles(Arrays.asList(new File(filePath)));
                             } else {
-                                showError(getString(R.string.fail));
+                                showErrorToast(getString(R.string.fail));
                             }
                         }
                     });
@@ -497,7 +497,7 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
     public void onUserUpdated(final ResBase resBase, final InfoUser infoUser) {
         hideWaiting();
         if (!resBase.isSuccess()) {
-            showError(resBase.getMessage());
+            showErrorToast(resBase.getMessage());
             return;
         }
 
@@ -522,7 +522,7 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
         updateState = 2;
         if (appNew == null) {
             if (showNew) {
-                showInfo(getString(R.string.nonewver));
+                showToast(getString(R.string.nonewver));
             }
             return;
         }
@@ -591,7 +591,7 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
     public void onUploadFinished(ResBase<List<UploadResult>> resBase, List<File> files) {
         if (!resBase.isSuccess()) {
             hideWaiting();
-            showError(resBase.getMessage());
+            showErrorToast(resBase.getMessage());
             return;
         }
         Map<String, Object> map = new HashMap<>();

@@ -78,7 +78,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
                             // fail if the fragment state was already saved.
                             popup.dismissAllowingStateLoss();
                             if (!okOrCancel) {
-                                showLoading();
+                                showWaiting();
                                 presenter.deleteAccount();
                             }
                         }
@@ -90,7 +90,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
                 // (onStringFetched). Without one, the flow advances immediately.
                 if(!TextUtils.isEmpty(infoUser.getEmail())){
 
-                    showLoading();
+                    showWaiting();
                     presenter.sendEmailCode(infoUser.getEmail());
                     return;
                 }
@@ -107,7 +107,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
 
     @Override
     public void onStringFetched(ResBase<String> result) {
-        hideLoading();
+        hideWaiting();
         if (result.isSuccess()) {
             // The email and the returned value are kept in RegHelp, where the code-entry step
             // reads them to verify the typed code.
@@ -115,7 +115,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
             RegHelp.getInstance().setCodeEmailMd5(result.getData());
             callback.onNext(FragDestroyAccMsg.this);
         } else {
-            showMessage(result.getMessage());
+            showToast(result.getMessage());
         }
     }
 
@@ -131,7 +131,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
 
     @Override
     public void onSimpleResult(ResBase result) {
-        hideLoading();
+        hideWaiting();
         // After deletion, the stored account and user info are cleared and listeners are notified
         // before the screen closes.
         if (result.isSuccess()) {
@@ -144,7 +144,7 @@ public class FragDestroyAccMsg extends CallbackFragment<EmailPresenter> implemen
             CommonUtils.signOutGoogle(getContext());
             getActivity().finish();
         } else {
-            showMessage(result.getMessage());
+            showToast(result.getMessage());
         }
     }
 

@@ -113,7 +113,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
                     // "1"+""+"3"+"4" has length 3 and is not sent.
                     String userCode = etCode1.getText().toString() + etCode2.getText().toString() + etCode3.getText().toString() + etCode4.getText().toString();
                     if (userCode.length() == 4) {
-                        showLoading();
+                        showWaiting();
                         presenter.checkVerifyCode(
                                 RegHelp.getInstance().getEmail(), userCode, RegHelp.getInstance().getCodeEmailMd5());
                     }
@@ -141,7 +141,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
                 if (!countdownTimer.isDisposed()) {
                     return;
                 }
-                showLoading();
+                showWaiting();
                 presenter.sendEmailCode(RegHelp.getInstance().getEmail());
                 break;
             case R.id.header_back:
@@ -237,7 +237,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
 
     @Override
     public void onSimpleResult(ResBase base) {
-        hideLoading();
+        hideWaiting();
         if (base.isSuccess()) {
             //success to delete acount
             PrefsUtil.putPref(getActivity(), "SP_USERACCOUNT", "");
@@ -248,13 +248,13 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
             CommonUtils.signOutGoogle(getContext());
             getActivity().finish();
         } else {
-            showMessage(base.getMessage());
+            showToast(base.getMessage());
         }
     }
 
     @Override
     public void onStringFetched(ResBase<String> base) {
-        hideLoading();
+        hideWaiting();
         // A new code was sent: boxes are cleared, the stored value is replaced so checks use the
         // new code, and the countdown restarts.
         if (base.isSuccess()) {
@@ -266,7 +266,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
             }
             startCountdown();
         } else {
-            showMessage(base.getMessage());
+            showToast(base.getMessage());
         }
     }
 
@@ -276,7 +276,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
 
     @Override
     public void onStringDeleted(ResBase<String> base) {
-        hideLoading();
+        hideWaiting();
         if (base.isSuccess()) {
             // In mode 6 a correct code leads to the deletion confirmation. False deletes, true
             // closes the screen, and the result arrives in onSimpleResult.
@@ -287,7 +287,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
                     public void onResult(BottomPopupFragment popup, boolean okOrCancel) {
                         if (!okOrCancel) {
                             popup.dismissAllowingStateLoss();
-                            showLoading();
+                            showWaiting();
                             presenter.deleteAccount();
                         }else{
                             getActivity().finish();
@@ -303,7 +303,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
         } else {
             // A rejected code empties all four boxes and refocuses the first for re-entry.
             clearCodeFields();
-            showMessage(base.getMessage());
+            showToast(base.getMessage());
         }
     }
 

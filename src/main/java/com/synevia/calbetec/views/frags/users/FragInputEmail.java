@@ -70,11 +70,11 @@ public class FragInputEmail extends CallbackFragment<EmailPresenter> implements 
             case R.id.frag_inputemail_continue:
                 String email = etEmail.getText().toString();
                 if (TextUtils.isEmpty(email)) {
-                    showMessage(getString(R.string.email_empty_msg));
+                    showToast(getString(R.string.email_empty_msg));
                     return;
                 }
                 if (!CommonUtils.isNotBlankString(email)) {
-                    showMessage(getString(R.string.email_error));
+                    showToast(getString(R.string.email_error));
                     return;
                 }
                 showWaiting();
@@ -114,7 +114,7 @@ public class FragInputEmail extends CallbackFragment<EmailPresenter> implements 
     public void onCodeSent(ResBase<String> res) {
         hideWaiting();
         if (!res.isSuccess()) {
-            showMessage(res.getMessage());
+            showToast(res.getMessage());
             return;
         }
         RegHelp.getInstance().setCodeEmailMd5(res.getData());
@@ -136,7 +136,7 @@ public class FragInputEmail extends CallbackFragment<EmailPresenter> implements 
 
         if (!res.isSuccess()) {
             hideWaiting();
-            showMessage(res.getMessage());
+            showToast(res.getMessage());
         } else {
             RegHelp.getInstance().setEmail(email);
             presenter.sendEmailCode(email);

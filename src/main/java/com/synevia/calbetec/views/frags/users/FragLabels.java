@@ -160,7 +160,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
         hideWaiting();
         vLoading.setVisibility(View.GONE);
         if (!res.isSuccess()) {
-            showMessage(res.getMessage());
+            showToast(res.getMessage());
             return;
         }
         allLabels.clear();
@@ -171,7 +171,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
     @Override
     public void onLoadSelectedLabels(ResBase<PageList<FavLabel>> res) {
         if (!res.isSuccess()) {
-            showMessage(res.getMessage());
+            showToast(res.getMessage());
             return;
         }
         selectedLabels.clear();
@@ -183,7 +183,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
     public void onSaveLabelsResult(ResBase res) {
         hideWaiting();
         if (!res.isSuccess()) {
-            showMessage(res.getMessage());
+            showToast(res.getMessage());
             return;
         }
         showToast(getString(R.string.done));
@@ -309,7 +309,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
 	public void onLoginResult(ResBase<InfoUser> res, String md5) {
 		if (!res.isSuccess()) {
 			hideWaiting();
-			showMessage(res.getMessage());
+			showToast(res.getMessage());
 			return;
 		}
 		res.getData().setPassword(md5);

@@ -151,13 +151,13 @@ public class FragLogin extends CallbackFragment<UserInfoPresenter> implements Ba
         String account = etAccount.getText().toString();
         String psd = etPsd.getText().toString();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psd)) {
-            showMessage(getString(R.string.acc_psd_empty_msg));
+            showToast(getString(R.string.acc_psd_empty_msg));
             return;
         } else if (!CommonUtils.isNotBlankString(account)) {
-            showMessage(getString(R.string.email_error));
+            showToast(getString(R.string.email_error));
             return;
         } else if (psd.length() < getResources().getInteger(R.integer.psd_min_len)) {
-            showMessage(getString(R.string.psd_minlen, getResources().getInteger(R.integer.psd_min_len)));
+            showToast(getString(R.string.psd_minlen, getResources().getInteger(R.integer.psd_min_len)));
             return;
         }
         showWaiting();
@@ -181,7 +181,7 @@ public class FragLogin extends CallbackFragment<UserInfoPresenter> implements Ba
 
         hideWaiting();
         if (!res.isSuccess()) {
-            showMessage(res.getMessage());
+            showToast(res.getMessage());
             if (isGooglePage) {
                 isGooglePage = false;
                 CommonUtils.signOutGoogle(getContext());

@@ -99,7 +99,7 @@ public class FragSetPsd2Comfirn extends CallbackFragment<RegisterPresenter> impl
         }
 
         RegHelp.getInstance().setPassword(psd1);
-        showLoading();
+        showWaiting();
         presenter.register(
             RegHelp.getInstance().getEmail(),
             Md5Utils.md5(psd1),
@@ -109,7 +109,7 @@ public class FragSetPsd2Comfirn extends CallbackFragment<RegisterPresenter> impl
 
     @Override
     public void onResultReturned(ResBase res) {
-        hideLoading();
+        hideWaiting();
         if (!res.isSuccess()) {
             showToast(res.getMessage());
             return;

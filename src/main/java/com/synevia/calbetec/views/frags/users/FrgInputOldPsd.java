@@ -126,7 +126,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 						getActivity().finish();
 					}
 					else {
-						showLoading();
+						showWaiting();
 						presenter.changePassword(md5);
 					}
 				}
@@ -137,7 +137,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 				else if(frgMode==2) {
 					if(md5.equals(RegHelp.getInstance().getPassword())) {
 						Logger.logMessage("go change password");
-						showLoading();
+						showWaiting();
 						// login mode 5 sends the new password together with the verified mail code
 						if(loginMode==5)
 							presenter.register(RegHelp.getInstance().getEmail(), RegHelp.getInstance().getCodeCheckOKMd5(), RegHelp.getInstance().getPassword());
@@ -179,7 +179,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 
 	@Override
 	public void onUserLoaded(ResBase<InfoUser> r, String psd) {
-		hideLoading();
+		hideWaiting();
 		if (r.isSuccess()) {
 			InfoUser user = r.getData();
 			user.setPassword(psd);
@@ -222,7 +222,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 
 	@Override
 	public void onStringRead(ResBase res, String psd) {
-		hideLoading();
+		hideWaiting();
 		if (res.isSuccess()) {
 			callback.onNext(this);
 		} else {
@@ -232,7 +232,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 
 	@Override
 	public void onStringUpdated(ResBase res, String psd) {
-		hideLoading();
+		hideWaiting();
 		if (res.isSuccess()) {
 			GParams.getInstance().getUserInfo().setPassword(psd);
 			PrefsUtil.putPref(getActivity(), "SP_USER_INFO", JsonUtil.toJson(
@@ -240,7 +240,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 					));
 			
 			Logger.logMessage("修改成功！");
-			showMessage(getString(R.string.psd_update));
+			showToast(getString(R.string.psd_update));
 
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable(){
 
@@ -261,7 +261,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 			
 		}
 		else {
-			hideLoading();
+			hideWaiting();
 			showToast(res.getMessage());
 		}
 	}

@@ -86,7 +86,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
     @Override
     public void initView() {
         CommonUtils.setClickableTerms(getContext(), tvPrivate, R.string.agree_userprosy);
-        String phone = (String) PrefsUtil.get(getContext(), "SP_USERACCOUNT", "");
+        String phone = (String) PrefsUtil.getPref(getContext(), "SP_USERACCOUNT", "");
         if (CommonUtils.isPhoneNumber(phone)) {
             etPhone.setText(phone);
         }
@@ -158,7 +158,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
                     showToast(getString(R.string.req_correct_phone));
                     return;
                 }
-                showLoading();
+                showWaiting();
                 RegHelp.getInstance().setEmail(phone);
                 presenter.sendCode(phone);
                 break;
@@ -227,11 +227,11 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
             return;
         }
         if (!tvPrivate.isChecked()) {
-            showAlert(getString(R.string.agree_fir));
+            showToast(getString(R.string.agree_fir));
             return;
         }
         RegHelp.getInstance().setEmail(phoneNumber);
-        showLoading();
+        showWaiting();
         if (loginByCode) {
             Map<String, Object> bodybuilder = new HashMap<>();
             bodybuilder.put("phone", RegHelp.getInstance().getEmail());
@@ -245,11 +245,11 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
 
     public final void saveLoginInfo(InfoUser userInfo, String psd) {
         userInfo.setPassword(psd);
-        PrefsUtil.put(getContext(), "SP_USER_INFO", json.JsonUtil.toJson(userInfo));
+        PrefsUtil.putPref(getContext(), "SP_USER_INFO", json.JsonUtil.toJson(userInfo));
         GParams.getInstance().setUserInfo(userInfo);
         EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
         LocalDeviceStore.saveLoginType(getContext(), 1);
-        PrefsUtil.put(getActivity(), "SP_USERACCOUNT", userInfo.getPhoneNumber());
+        PrefsUtil.putPref(getActivity(), "SP_USERACCOUNT", userInfo.getPhoneNumber());
         getActivity().finish();
     }
 
@@ -260,7 +260,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
 
     @Override
     public void onStringSaveDone(ResBase result, String psd) {
-        hideLoading();
+        hideWaiting();
         if (!result.isSuccess()) {
             if (result.getCode() == 415) {
                 //返回校验码
@@ -283,7 +283,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
 
     @Override
     public void onUserLoaded(ResBase<InfoUser> result, String psd) {
-        hideLoading();
+        hideWaiting();
         if (!result.isSuccess()) {
             showToast(result.getMessage());
             return;
@@ -302,7 +302,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
 
     @Override
     public void onStringRemoved(ResBase<String> result) {
-        hideLoading();
+        hideWaiting();
         if (result.isSuccess()) {
             startCountdown();
             String checkString = result.getData();

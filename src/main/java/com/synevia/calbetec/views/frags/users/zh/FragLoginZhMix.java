@@ -107,7 +107,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
         CommonUtils.setClickableTerms(getContext(), cbPrivate, R.string.agree_userprosy);
         loginMode = getArguments().getInt("INTENT_LOGRE", 2);
         resetPasswordMode = loginMode == 5 || loginMode == 4;
-        String userAccount = (String) PrefsUtil.get(getContext(), "SP_USERACCOUNT", "");
+        String userAccount = (String) PrefsUtil.getPref(getContext(), "SP_USERACCOUNT", "");
         if (TextUtils.isEmpty(userAccount) || !CommonUtils.isPhoneNumber(userAccount)) userAccount = "";
         if (resetPasswordMode) {
             tvLoginButton.setText(R.string.reset_psd);
@@ -151,7 +151,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
                     showToast(getString(R.string.req_correct_phone));
                     return;
                 }
-                showLoading();
+                showWaiting();
                 RegHelp.getInstance().setEmail(phone);
                 if (loginMode == 2)
                     presenter.checkPhone(phone);
@@ -215,7 +215,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
 
     @Override
     public void onStringRemoved(ResBase<String> result) {
-        hideLoading();
+        hideWaiting();
         if (result.isSuccess()) {
             startCountdown();
             String checkString = result.getData();
@@ -228,7 +228,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
     @Override
     public void onStringSent(ResBase result, String psd) {
         if (!result.isSuccess()) {
-            hideLoading();
+            hideWaiting();
             return;
         }
 
@@ -250,11 +250,11 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
                 Logger.logMessage("注册信息:" + json.JsonUtil.toJson(withoutPassword(bodybuilder)));
                 presenter.updateSettings(bodybuilder, RegHelp.getInstance().getPassword());
             } else {
-                hideLoading();
+                hideWaiting();
                 showToast(result.getMessage());
             }
         } else {
-            hideLoading();
+            hideWaiting();
             RegHelp.getInstance().setPassword(psd);
             InfoUser userInfo = json.JsonUtil.fromJson(json.JsonUtil.toJson(result.getData()), new reflect.TypeToken<InfoUser>() {
             });
@@ -265,17 +265,17 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
 
     public final void saveUserAndLogin(InfoUser userInfo, String psd) {
         userInfo.setPassword(psd);
-        PrefsUtil.put(getContext(), "SP_USER_INFO", json.JsonUtil.toJson(userInfo));
+        PrefsUtil.putPref(getContext(), "SP_USER_INFO", json.JsonUtil.toJson(userInfo));
         GParams.getInstance().setUserInfo(userInfo);
         EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
-        PrefsUtil.put(getActivity(), "SP_USERACCOUNT", userInfo.getPhoneNumber());
+        PrefsUtil.putPref(getActivity(), "SP_USERACCOUNT", userInfo.getPhoneNumber());
         LocalDeviceStore.saveLoginType(getContext(), 1);
     }
 
     @Override
     public void onStringLoaded(ResBase<String> result) {
         if (!result.isSuccess()) {
-            hideLoading();
+            hideWaiting();
             showToast(result.getMessage());
             return;
         }
@@ -297,7 +297,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
                         public void onResult(final BottomPopupFragment bottomPopupFragment, boolean leftDismiss) {
                             if (!leftDismiss) {
                                 bottomPopupFragment.dismissAllowingStateLoss();
-                                showLoading();
+                                showWaiting();
                                 presenter.loadProfile();
                             } else {
                                 getActivity().finish();
@@ -314,20 +314,20 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
             return;
         }
         saveUserAndLogin(result.getData(), psd);
-        hideLoading();
+        hideWaiting();
         getActivity().finish();
     }
 
     @Override
     public void onSimpleResult(ResBase simpleResult) {
-        hideLoading();
+        hideWaiting();
         if (!simpleResult.isSuccess()) {
             showToast(simpleResult.getMessage());
             return;
         }
 
-        PrefsUtil.put(getActivity(), "SP_USERACCOUNT", "");
-        PrefsUtil.put(getActivity(), "SP_USER_INFO", "");
+        PrefsUtil.putPref(getActivity(), "SP_USERACCOUNT", "");
+        PrefsUtil.putPref(getActivity(), "SP_USER_INFO", "");
         GParams.getInstance().setUserInfo(null);
         EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
         getActivity().finish();
@@ -338,7 +338,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
         if (checkResult.isSuccess() && checkResult.getData() == null) {
             presenter.sendCode(RegHelp.getInstance().getEmail());
         } else {
-            hideLoading();
+            hideWaiting();
             showToast(checkResult.getMessage());
         }
     }
@@ -357,7 +357,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
         }
 
         if (loginMode == 6) {
-            showLoading();
+            showWaiting();
             Map<String, Object> bodybuilder = new HashMap<>();
             bodybuilder.put("phoneNumber", phone);
             bodybuilder.put("uniqueIdentification", RegHelp.getInstance().getCodeEmailMd5());
@@ -371,12 +371,12 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
             return;
         }
         if (cbPrivate.getVisibility() == View.VISIBLE && !cbPrivate.isChecked()) {
-            showAlert(getString(R.string.agree_fir));
+            showToast(getString(R.string.agree_fir));
             return;
         }
         String encodedPSD = Md5Utils.md5(psd1).toLowerCase();
         if (resetPasswordMode) {
-            showLoading();
+            showWaiting();
             RegHelp.getInstance().setPassword(encodedPSD);
             Map<String, Object> bodybuilder = new HashMap<>();
             bodybuilder.put("phoneNumber", phone);
@@ -391,7 +391,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
             bodybuilder.put("uniqueIdentification", RegHelp.getInstance().getCodeEmailMd5());
             presenter.updateSettings(bodybuilder, code);
         } else {
-            showLoading();
+            showWaiting();
             Map<String, Object> bodybuilder = new HashMap<>();
             bodybuilder.put("phone", RegHelp.getInstance().getEmail());
             bodybuilder.put("registerCode", RegHelp.getInstance().getCodeCheckOKMd5());

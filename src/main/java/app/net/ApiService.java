@@ -244,4 +244,7 @@ public interface ApiService {
     @Multipart
     @POST("postImages")
     Observable<ResBase<List<UploadResult>>> postImages(@Part List<MultipartBody.Part> parts);
+
+    @POST("deleteAccount")
+    Observable<ResBase> deleteAccount(@Body RequestBody body);
 }

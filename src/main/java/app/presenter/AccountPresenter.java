@@ -1,8 +1,10 @@
 package app.presenter;
 
+import com.synevia.calbetec.beans.InfoUser;
 import com.synevia.calbetec.beans.net.ResBase;
 
 import app.sync.ActionApi;
+import app.sync.UserApi;
 import view.StringView;
 
 import io.reactivex.functions.Consumer;
@@ -94,6 +96,29 @@ public class AccountPresenter extends BasePresenter<StringView> {
                                public void accept(Throwable throwable) throws Exception {
                                    if(view == null) return;
                                    view.onStringUpdated(errorResult(), password);
+                               }
+                           }
+                );
+    }
+
+    /**
+     * Signs in with the new password after a reset and reports via onUserLoaded. Failures arrive
+     * as errorResult().
+     */
+    public void resetPassword(final String email, final String password){
+        new UserApi().login(email, password.toLowerCase())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResBase<InfoUser>>() {
+                               @Override
+                               public void accept(ResBase<InfoUser> rb) throws Exception {
+                                   if(view == null) return;
+                                   view.onUserLoaded(rb, password);
+                               }
+                           }, new Consumer<Throwable>() {
+                               @Override
+                               public void accept(Throwable throwable) throws Exception {
+                                   if(view == null) return;
+                                   view.onUserLoaded(errorResult(), password);
                                }
                            }
                 );

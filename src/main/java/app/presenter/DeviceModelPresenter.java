@@ -2,11 +2,12 @@ package app.presenter;
 
 import com.trello.rxlifecycle2.LifecycleProvider;
 import app.sync.ApiEmpty;
+import view.StringResultView;
 
 /**
  * Adds only an ApiEmpty instance to the inherited EmailPresenter behavior.
  */
-public class DeviceModelPresenter extends EmailPresenter<Object> {
+public class DeviceModelPresenter extends EmailPresenter<StringResultView> {
     private ApiEmpty emptyApi;
 
     public DeviceModelPresenter(LifecycleProvider from) {

@@ -122,4 +122,30 @@ public class EmailPresenter<T extends StringResultView> extends BasePresenter<T>
                     }
                 });
     }
+
+    /**
+     * Deletes the signed-in account; success and failure both end in onSimpleResult.
+     */
+    public void deleteAccount() {
+        emailRepo.deleteAccount().subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
+                context.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResBase>() {
+                    @Override
+                    public void accept(ResBase res) throws Exception {
+                        if (view == null) {
+                            return;
+                        }
+                        view.onSimpleResult(res);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (view == null) {
+                            return;
+                        }
+                        Logger.logMessage("异常:" + throwable.getMessage());
+                        view.onSimpleResult(errorResult());
+                    }
+                });
+    }
 }

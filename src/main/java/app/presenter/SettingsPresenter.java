@@ -143,7 +143,7 @@ public class SettingsPresenter extends UserPresenter<UserStringView> {
     }
 
     /**
-     * filterParams is passed to the query as given. Both outcomes end in onListQueried.
+     * filterParams is passed to the query as given. Both outcomes end in onStringLoaded.
      */
     public void queryList(Map<String, Object> filterParams) {
         settingsRepo.queryList(filterParams)
@@ -155,7 +155,7 @@ public class SettingsPresenter extends UserPresenter<UserStringView> {
                         if (view == null) {
                             return;
                         }
-                        view.onListQueried(s);
+                        view.onStringLoaded(s);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -164,7 +164,35 @@ public class SettingsPresenter extends UserPresenter<UserStringView> {
                         if (view == null) {
                             return;
                         }
-                        view.onListQueried(errorResult());
+                        view.onStringLoaded(errorResult());
+                    }
+                });
+    }
+
+    /**
+     * Asks whether the phone number is taken, through the same single-value request as
+     * fetchToken. Both outcomes end in onResultReceived.
+     */
+    public void checkPhone(String phone) {
+        settingsRepo.fetchToken(phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResBase<String>>() {
+                    @Override
+                    public void accept(ResBase<String> s) throws Exception {
+                        if (view == null) {
+                            return;
+                        }
+                        view.onResultReceived(s);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        if (view == null) {
+                            return;
+                        }
+                        view.onResultReceived(errorResult());
                     }
                 });
     }

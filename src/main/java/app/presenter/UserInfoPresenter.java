@@ -30,7 +30,7 @@ public class UserInfoPresenter<T extends BaseStringView> extends UserPresenter<T
                         if (view == null) {
                             return;
                         }
-                        view.onStringLoaded(s, null);
+                        view.onUserLoaded(s, null);
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
@@ -39,7 +39,7 @@ public class UserInfoPresenter<T extends BaseStringView> extends UserPresenter<T
                         if (view == null) {
                             return;
                         }
-                        view.onStringLoaded(errorResult(), null);
+                        view.onUserLoaded(errorResult(), null);
                     }
                 });
     }

@@ -41,4 +41,8 @@ public class EmailApi extends ApiBase {
         return api.postSendEmailCode(toBody(p));
     }
 
+    //注销账号
+    public Observable<ResBase> deleteAccount() {
+        return api.deleteAccount(toBody(null));
+    }
 }

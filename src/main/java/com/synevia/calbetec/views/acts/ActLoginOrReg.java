@@ -65,12 +65,12 @@ public class ActLoginOrReg extends ActBase implements CallbackFragment.FragmentC
     public List<CallbackFragment> fragments = new ArrayList<>();
 
     @Override
-    public BasePresenter n1() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView o1() {
+    public BaseView createView() {
         return null;
     }
 
@@ -89,7 +89,7 @@ public class ActLoginOrReg extends ActBase implements CallbackFragment.FragmentC
         // Exact string match, so a missing trailing slash or a different scheme selects the other
         // page set.
         boolean isGloblIp = "https://app.vendor.example/api/".equals(ApiClient.baseUrl);
-        boolean isGlobApp = DebugPopup.isEmailEnabled || isGloblIp;
+        boolean isGlobApp = DebugPopup.emailEnabled || isGloblIp;
         if (isGlobApp) {
             if (resgeterType == 1) {
                 fragments.add(new FragLogin());

@@ -114,7 +114,7 @@ public class FragInputCode extends CallbackFragment<DeviceModelPresenter> implem
                     String userCode = etCode1.getText().toString() + etCode2.getText().toString() + etCode3.getText().toString() + etCode4.getText().toString();
                     if (userCode.length() == 4) {
                         showWaiting();
-                        presenter.checkVerifyCode(
+                        presenter.changeEmail(
                                 RegHelp.getInstance().getEmail(), userCode, RegHelp.getInstance().getCodeEmailMd5());
                     }
                 }

@@ -96,22 +96,22 @@ public class FragInputEmail extends CallbackFragment<EmailPresenter> implements 
     }
 
     @Override
-    public void onVerifyResult(ResBase<String> res) {
+    public void onStringDeleted(ResBase<String> res) {
 
     }
 
     @Override
-    public void onLoginResult(ResBase<InfoUser> res, String md5) {
+    public void onUserLoaded(ResBase<InfoUser> res, String md5) {
 
     }
 
     @Override
-    public void onRegisterResult(ResBase res) {
+    public void onSimpleResult(ResBase res) {
 
     }
 
     @Override
-    public void onCodeSent(ResBase<String> res) {
+    public void onStringFetched(ResBase<String> res) {
         hideWaiting();
         if (!res.isSuccess()) {
             showToast(res.getMessage());
@@ -122,7 +122,7 @@ public class FragInputEmail extends CallbackFragment<EmailPresenter> implements 
     }
 
     @Override
-    public void onEmailChecked(ResBase res, String email) {
+    public void onStringSaved(ResBase res, String email) {
         // 找回密码时, 邮箱需已存在
         if (!res.isSuccess()) {
             if (logreType == 5) {

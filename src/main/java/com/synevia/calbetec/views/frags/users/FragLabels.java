@@ -156,7 +156,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
     }
 
     @Override
-    public void onLoadAllLabels(ResBase<PageList<FavLabel>> res) {
+    public void onFavLabelsLoaded(ResBase<PageList<FavLabel>> res) {
         hideWaiting();
         vLoading.setVisibility(View.GONE);
         if (!res.isSuccess()) {
@@ -169,7 +169,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
     }
 
     @Override
-    public void onLoadSelectedLabels(ResBase<PageList<FavLabel>> res) {
+    public void onFavLabelsUpdated(ResBase<PageList<FavLabel>> res) {
         if (!res.isSuccess()) {
             showToast(res.getMessage());
             return;
@@ -180,7 +180,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
     }
 
     @Override
-    public void onSaveLabelsResult(ResBase res) {
+    public void onFavLabelsDone(ResBase res) {
         hideWaiting();
         if (!res.isSuccess()) {
             showToast(res.getMessage());
@@ -306,7 +306,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
     }
 
 	@Override
-	public void onLoginResult(ResBase<InfoUser> res, String md5) {
+	public void onUserLoaded(ResBase<InfoUser> res, String md5) {
 		if (!res.isSuccess()) {
 			hideWaiting();
 			showToast(res.getMessage());
@@ -328,7 +328,7 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
 	}
 
 	@Override
-	public void onRegisterResult(ResBase res) {
+	public void onSimpleResult(ResBase res) {
 		
 	}
 }

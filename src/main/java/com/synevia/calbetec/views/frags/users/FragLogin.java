@@ -124,7 +124,7 @@ public class FragLogin extends CallbackFragment<UserInfoPresenter> implements Ba
     }
 
     @Override
-    public void onRegisterResult(ResBase res) {
+    public void onSimpleResult(ResBase res) {
 
     }
 
@@ -177,7 +177,7 @@ public class FragLogin extends CallbackFragment<UserInfoPresenter> implements Ba
     }
 
     @Override
-    public void onLoginResult(ResBase<InfoUser> res, String md5) {
+    public void onUserLoaded(ResBase<InfoUser> res, String md5) {
 
         hideWaiting();
         if (!res.isSuccess()) {

@@ -60,7 +60,7 @@ public class FragSetPsd2Comfirn extends CallbackFragment<RegisterPresenter> impl
                 submitPassword();
                 break;
             case R.id.header_back:
-                callback.onBack(this);
+                callback.onPrevious(this);
                 break;
             case R.id.frag_login_eye2:
 			    togglePsdVisible(imgEye2, etPsd2, showPsd2 = !showPsd2);

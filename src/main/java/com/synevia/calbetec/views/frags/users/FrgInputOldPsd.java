@@ -37,11 +37,11 @@ import calbetec.util.PrefsUtil;
 import dialog.DialogFactory;
 
 import view.BaseView;
-import view.UserView;
+import view.StringView;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implements UserView {
+public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implements StringView {
 	@BindView(R.id.frag_input_oldpsd_et_password1)
 	public EditText etOldPsd;
 	@BindView(R.id.tmp1)
@@ -108,7 +108,7 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 		switch (v.getId()) {
 			
 			case R.id.header_back:
-				callback.onBack(this);
+				callback.onPrevious(this);
 				break;
 			case R.id.header_close:
 				getActivity().finish();

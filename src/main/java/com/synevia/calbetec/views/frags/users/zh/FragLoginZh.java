@@ -160,7 +160,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
                 }
                 showWaiting();
                 RegHelp.getInstance().setEmail(phone);
-                presenter.sendCode(phone);
+                presenter.removeItem(phone);
                 break;
         }
     }
@@ -297,7 +297,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
     }
 
     @Override
-    public void onPhoneChecked(ResBase checkResult) {
+    public void onResultReceived(ResBase checkResult) {
     }
 
     @Override

@@ -156,7 +156,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
                 if (loginMode == 2)
                     presenter.checkPhone(phone);
                 else
-                    presenter.sendCode(phone);
+                    presenter.removeItem(phone);
                 break;
             case R.id.frag_login_mixzh_eye:
                 passwordVisible1 = !passwordVisible1;
@@ -334,9 +334,9 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
     }
 
     @Override
-    public void onPhoneChecked(ResBase checkResult) {
+    public void onResultReceived(ResBase checkResult) {
         if (checkResult.isSuccess() && checkResult.getData() == null) {
-            presenter.sendCode(RegHelp.getInstance().getEmail());
+            presenter.removeItem(RegHelp.getInstance().getEmail());
         } else {
             hideWaiting();
             showToast(checkResult.getMessage());

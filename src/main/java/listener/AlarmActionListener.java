@@ -10,4 +10,6 @@ public interface AlarmActionListener extends app.alarm.AlarmHandler {
     void onAlarmSelected(Alarm alarm, int position);
 
     void onAlarmDelete(Alarm alarm, int index);
+
+    void onAlarmsDelete(java.util.List<Alarm> alarms);
 }

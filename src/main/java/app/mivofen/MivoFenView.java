@@ -648,7 +648,7 @@ public class MivoFenView implements View.OnClickListener {
                             org.greenrobot.eventbus.EventBus.getDefault().post(new EvEn(ENEVBUS.REQUEST_SYNDEVINFO));
                             return;
                         }
-                        Map<String, DevFunParam> list = LocalDeviceStore.devFunParams.get(devCard.getDevType());
+                        Map<String, DevFunParam> list = LocalDeviceStore.funMapCache.get(devCard.getDevType());
                         // The control page opens directly only when the device type has known
                         // function parameters and no images are left to download. Otherwise the
                         // resource dialog loads them first.

@@ -28,7 +28,7 @@ import view.AlarmView;
  * failure is reported to the view as false. Also listens for device state so alarms can be cleared
  * on a user disconnect.
  */
-public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDeviceListener {
+public class AlarmPresenter extends DevicePresenter2<AlarmView> implements BleDeviceListener {
 
     public AlarmBleApi alarmRepo = new AlarmBleApi();
 
@@ -50,7 +50,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
      * tell them apart.
      */
     public void saveAlarm(final Alarm alarm) {
-        alarmRepo.addAlarm(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindLifecycle
+        alarmRepo.addAlarm(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindToLifecycle
                 ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -78,7 +78,7 @@ public class AlarmPresenter extends BasePresenter<AlarmView> implements BleDevic
      * unchanged on both success and failure.
      */
     public void updateAlarmTime(final int index, final Alarm alarm) {
-        alarmRepo.changeAlarm(index,alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindLifecycle
+        alarmRepo.changeAlarm(index,alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindToLifecycle
                 ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {

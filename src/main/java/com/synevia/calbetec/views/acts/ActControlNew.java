@@ -134,7 +134,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     public List<Alarm> getProfileAlarms() {
-        return CommonUtils.getProfileAlarms(this.m.getCurrentDevice());
+        return CommonUtils.getProfileAlarms(this.presenter.getDevice());
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         if (event.getEnevbus() == ENEVBUS.OTARESULT) finish();
     }
     @Override
-    public boolean isEtransparentStatusBar() {
+    public boolean usesStatusBarPadding() {
         return true;
     }
 
@@ -215,13 +215,13 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                     // Alarms are deleted by position through the presenter. Scenes are removed
                     // from the profile list and the whole list is resynced, even when position is
                     // out of range and nothing was removed.
-                    m.setAlarmVibrate(position, alarm);
+                    presenter.setAlarmVibrate(position, alarm);
                 } else {
-                    List<Alarm> alarms = CommonUtils.getProfileAlarms(m.getCurrentDevice());
+                    List<Alarm> alarms = CommonUtils.getProfileAlarms(presenter.getDevice());
                     if (position < alarms.size()) {
                         alarms.remove(position);
                     }
-                    m.syncAlarms(ActControlNew.this, false, alarms, m.getCurrentDevice());
+                    presenter.uploadAlarmsOrScenes(ActControlNew.this, false, alarms, presenter.getDevice());
                 }
             }
         });
@@ -300,14 +300,14 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         // added yet.
         Fragment frag = getSupportFragmentManager().getFragments().get(0);
         if (frag instanceof FragDevController) {
-            ((FragDevController) frag).refreshDevice(m.getCurrentDevice());
+            ((FragDevController) frag).setNotifyImages(presenter.getDevice());
         }
     }
 
     @Override
     public void onAlarmsDelete(List<Alarm> alarms) {
         showWaiting();
-        m.deleteAlarms(alarms);
+        presenter.deleteAlarms(alarms);
     }
 
     public void setFavVisibility(int visibility) {
@@ -322,7 +322,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             return;
         }
         showWaiting();
-        m.deleteAlarm(alarm);
+        presenter.deleteAlarm(alarm);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             showErrorToast(getString(R.string.tip_setfail));
         } else {
             showWarnToast(getString(R.string.tip_done));
-            EventBus.getDefault().post(new EvDevPropeitesUpdate(m.getCurrentDevice()));
+            EventBus.getDefault().post(new EvDevPropeitesUpdate(presenter.getDevice()));
             EventBus.getDefault().post(new EvAlarmResult(alarms, true, isAlarm));
         }
     }
@@ -370,7 +370,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             // both start from the same serialized state.
             String devJson = JsonUtil.toJson(device);
             device = JsonUtil.fromJson(devJson, BleDev.class);
-            m.setDevice(device);
+            presenter.setDevice(device);
             showDevFragment(devJson, true);
         } else {
             showWarnToast(getString(R.string.tip_setfail));
@@ -393,16 +393,16 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         int id = GParams.getInstance().getUserId();
         if (message && id >= 0) {
             infoAlarm.setUserID(id);
-            infoAlarm.setDeviceID(m.getCurrentDevice().getId());
+            infoAlarm.setDeviceID(presenter.getDevice().getId());
             List<Alarm> alarms = new ArrayList<>();
-            alarms.addAll(CommonUtils.getAlarms(m.getCurrentDevice()));
+            alarms.addAll(CommonUtils.getAlarms(presenter.getDevice()));
             alarms.add(infoAlarm);
             List<Alarm> codes = GParams.getInstance().transteAlarms();
             // The new entry's bytes are encoded with the current count from transteAlarms as its
             // slot, so the byte list and the count grow together.
             GParams.getInstance().getAlarmData().add(infoAlarm.toAlarmByes(codes.size()));
             GParams.getInstance().setAlarmNum(GParams.getInstance().getAlarmNum() + 1);
-            m.syncAlarms(this, true, alarms, m.getCurrentDevice());
+            presenter.uploadAlarmsOrScenes(this, true, alarms, presenter.getDevice());
         }
     }
 
@@ -420,7 +420,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             return;
         }
         if (message) {
-            List<Alarm> alarms = CommonUtils.getAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getAlarms(presenter.getDevice());
             // Both removals are guarded by the list size, but the count is decremented on every
             // call.
             if (index < alarms.size()) {
@@ -431,7 +431,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             }
             GParams.getInstance().setAlarmNum(GParams.getInstance().getAlarmNum() - 1);
             showWaiting();
-            m.syncAlarms(this, true, alarms, m.getCurrentDevice());
+            presenter.uploadAlarmsOrScenes(this, true, alarms, presenter.getDevice());
         }
     }
 
@@ -449,7 +449,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             return;
         }
         if (message) {
-            List<Alarm> alarms = CommonUtils.getAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getAlarms(presenter.getDevice());
             if (index < alarms.size()) {
                 alarms.set(index, alarm);
             }
@@ -458,7 +458,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 // number.
                 GParams.getInstance().getAlarmData().set(index, alarm.toAlarmByes(index));
             }
-            m.syncAlarms(this, true, alarms, m.getCurrentDevice());
+            presenter.uploadAlarmsOrScenes(this, true, alarms, presenter.getDevice());
         }
     }
 
@@ -476,7 +476,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             return;
         }
         if (message) {
-            List<Alarm> alarms = CommonUtils.getProfileAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getProfileAlarms(presenter.getDevice());
             if (index < alarms.size()) {
                 alarms.set(index, alarm);
             }
@@ -484,7 +484,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 // Scene bytes are re-encoded at their own index, like the alarm data.
                 GParams.getInstance().getSceneData().set(index, alarm.toSceneBytes(index));
             }
-            m.syncAlarms(this, false, alarms, m.getCurrentDevice());
+            presenter.uploadAlarmsOrScenes(this, false, alarms, presenter.getDevice());
         }
     }
 
@@ -503,7 +503,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             for (int i = 0; i < alarms.size(); i++) {
                 sceneData.add(alarms.get(i).toSceneBytes(i));
             }
-            m.syncAlarms(this, false, alarms, m.getCurrentDevice());
+            presenter.uploadAlarmsOrScenes(this, false, alarms, presenter.getDevice());
             EventBus.getDefault().post(new EvAlarmResult(alarms, true, false));
         } else {
             hideWaiting();
@@ -573,7 +573,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 setDeviceName(deviceName);
             }
             if (devInfoPopup != null && devInfoPopup.isDialogResumed()) {
-                devInfoPopup.setDeviceName(deviceName);
+                devInfoPopup.updateName(deviceName);
             }
             device.setName(deviceName);
         }
@@ -582,7 +582,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             // The color id arrives as an Object and is parsed from its string form; a non-numeric
             // value throws NumberFormatException.
             int cid = Integer.parseInt(data.get("deviceCategoryColorId").toString());
-            BleDev currentDevice = m.getCurrentDevice();
+            BleDev currentDevice = presenter.getDevice();
             DevColor datacolor = CommonUtils.findDevColor(currentDevice.getDevType(), cid);
             if (datacolor != null) {
                 currentDevice.setBackgroundImage(datacolor.getBackgroundImage());
@@ -596,7 +596,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                     // While a load popup is already showing, this call posts no change event at
                     // all.
                     if (loadDevPopup != null && loadDevPopup.isDialogResumed()) return;
-                    loadDevPopup = new LoadDevResPopup(this, currentDevice, m.getLifecycleHelper(), new LoadDevResPopup.LoadResultCallback() {
+                    loadDevPopup = new LoadDevResPopup(this, currentDevice, presenter.getLifecycleHelper(), new LoadDevResPopup.LoadResultCallback() {
                         @Override
                         public void onResult(boolean success) {
                             if (success) {
@@ -619,7 +619,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         deviceBound = true;
         String blebean = getIntent().getStringExtra("intent_blebean");
         device = JsonUtil.fromJson(blebean, BleDev.class);
-        this.m.setDevice(device);
+        this.presenter.setDevice(device);
         if (!DeviceCommands.isCocoonPro()) setDeviceName(device.getName());
         showDevFragment(blebean, false);
         // The overlay consumes every touch so taps do not reach the views beneath it while it is
@@ -706,30 +706,30 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 break;
             case R.id.act_control_setting: /*右侧设备信息设置*/
                 if (devInfoPopup != null && devInfoPopup.isDialogResumed()) return;
-                devInfoPopup = new DevInfoPopup(this, m.getCurrentDevice(), new BindPresenter(this));
+                devInfoPopup = new DevInfoPopup(this, presenter.getDevice(), new BindPresenter(this));
                 devInfoPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 devInfoPopup.setListener(new DevInfoPopup.DevInfoListener() {
                     @Override
-                    public void onFirmwareUpdate() {
+                    public void onUpdateRequested() {
                         CommonUtils.openOtaActivity(ActControlNew.this, GlobalState.otaResult.getFirmware());
                     }
 
                     @Override
-                    public void onDeviceDataChanged(BleDev currentDevice, Map<String, Object> params) {
+                    public void onDeviceChanged(BleDev currentDevice, Map<String, Object> params) {
                         showWaiting();
-                        m.updateDeviceData(currentDevice, params);
+                        presenter.updateDeviceData(currentDevice, params);
                     }
 
                     @Override
-                    public void onDeviceInfoRequested(BleDev currentDevice) {
+                    public void onUnpair(BleDev currentDevice) {
                         showWaiting();
-                        m.fetchUserInfo(currentDevice.getMacAddr(), String.valueOf(currentDevice.getId()));
+                        presenter.fetchUserInfo(currentDevice.getMacAddr(), String.valueOf(currentDevice.getId()));
                     }
 
                     @Override
-                    public void onDeviceReset(BleDev currentDevice) {
+                    public void onReset(BleDev currentDevice) {
                         showWaiting();
-                        m.restoreDefaultSettings(ActControlNew.this, currentDevice);
+                        presenter.restoreDefaultSettings(ActControlNew.this, currentDevice);
                     }
                 });
                 devInfoPopup.show2();
@@ -781,7 +781,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         if (checked) {
             if (action == 0) {//添加闹钟
                 // At most 5 alarms; this limit returns false, while a duplicate returns true.
-                if (CommonUtils.getAlarms(m.getCurrentDevice()).size() >= 5) {
+                if (CommonUtils.getAlarms(presenter.getDevice()).size() >= 5) {
                     hideWaiting();
                     showErrorToast(getString(R.string.alarm_maxlimit, 5));
                     return false;
@@ -792,7 +792,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                     return true;
                 }
                 // new planned/scheduled alarm
-                m.saveAlarm(alarm);
+                presenter.saveAlarm(alarm);
             } else if (action == 2) {//删除
                 showDeleteConfirm(index, alarm);
                 return true;
@@ -805,7 +805,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                         onAlarmDeleted(true, index, alarm);
                         return true;
                     }
-                    this.m.updateAlarmTime(index, alarm);
+                    this.presenter.updateAlarmTime(index, alarm);
                 } else if (action == 3) {//重命名
                     hideWaiting();
                     DialogFactory.showInputDialog(ActControlNew.this, getString(R.string.rename_timming), new DialogFactory.InputCallback() {
@@ -827,7 +827,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                 }
             }
         } else {
-            List<Alarm> alarms = CommonUtils.getProfileAlarms(m.getCurrentDevice());
+            List<Alarm> alarms = CommonUtils.getProfileAlarms(presenter.getDevice());
             if (action == 0) {//添加小场景，禁止新建
                 if (DeviceCommands.isCocoonOrVariant()) return true;
                 // New scenes go to the front of the list, shifting existing indexes by one.
@@ -844,7 +844,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                         onAlarmUpdated(true, index, alarm);
                         return true;
                     }
-                    this.m.setAlarmEnabled(index, alarm);
+                    this.presenter.setAlarmEnabled(index, alarm);
                     return true;
                 }
                 if (index < alarms.size()) {
@@ -853,7 +853,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             }
             // Any scene action not returning earlier, rename included, ends with a full scene-list
             // sync.
-            m.syncAlarms(this, false, alarms, m.getCurrentDevice());
+            presenter.uploadAlarmsOrScenes(this, false, alarms, presenter.getDevice());
         }
         return true;
     }
@@ -917,7 +917,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     public void applyPlaying(boolean flag, boolean draw) {
-        this.m.setPlaying(flag, draw);
+        this.presenter.setPlaying(flag, draw);
     }
 
 

@@ -162,7 +162,7 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
             f.delete();
             Logger.logMessage("每次移除OTA文件暂时");
         }
-        presenter.download(f.getPath(), firmware.getFilePath(),firmware.getName(),new DownloadCallback(this,((Activity)context),firmware,device,context,callbackView));
+        presenter.uploadFile(f.getPath(), firmware.getFilePath(),firmware.getName(),new DownloadCallback(this,((Activity)context),firmware,device,context,callbackView));
     }
 
  

@@ -108,7 +108,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 		segmentFrag.setListener(new FragSoundAndLightSegments.SegmentPageListener() {
 			@Override
 			public void onSegmentSelected(int page) {
-				((ActControlNew) getActivity()).setRightButton(page == 0 ? null : getString(R.string.light_diy), 0);
+				((ActControlNew) getActivity()).setRightMenu(page == 0 ? null : getString(R.string.light_diy), 0);
 			}
 		});
 
@@ -163,21 +163,21 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 					public void onPageSelected(int position) {
 						ActControlNew control = (ActControlNew) getActivity();
 						// The title uses the menu entry at the same index as the page.
-						control.setPageTitle(menuAdapter.getItem(position).getName());
+						control.setDeviceName(menuAdapter.getItem(position).getName());
 						if (position == 0) {
-							control.setLeftIcon(R.drawable.svg_tab_home_1);
-							control.setRightButton(null, R.drawable.svg_setting_white);
-							control.setSubPageMode(false);
+							control.setBackIcon(R.drawable.svg_tab_home_1);
+							control.setRightMenu(null, R.drawable.svg_setting_white);
+							control.setGasIconVisible(false);
 						} else if (position == 1) {
-							control.setLeftIcon(R.drawable.svg_tab_home_1);
-							control.setRightButton(getString(R.string.edit), 0);
-							control.setSubPageMode(true);
+							control.setBackIcon(R.drawable.svg_tab_home_1);
+							control.setRightMenu(getString(R.string.edit), 0);
+							control.setGasIconVisible(true);
 						} else if (position == 2) {
-							control.setLeftIcon(R.drawable.svg_tab_home_1);
+							control.setBackIcon(R.drawable.svg_tab_home_1);
 							// The segment page's own current position decides whether the DIY
 							// button shows.
-							control.setRightButton(((FragSoundAndLightSegments) pages.get(position)).getCurrentPosition() == 0 ? null : getString(R.string.light_diy), 0);
-							control.setSubPageMode(true);
+							control.setRightMenu(((FragSoundAndLightSegments) pages.get(position)).getCurrentPosition() == 0 ? null : getString(R.string.light_diy), 0);
+							control.setGasIconVisible(true);
 						}
 					}
 				});

@@ -490,7 +490,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         switch (view.getId()) {
             case R.id.act_control_light_mod_img:
             case R.id.act_control_light_mod_tv:{
-                if(breathDialog !=null && breathDialog.isShowing()){//不再提示了
+                if(breathDialog !=null && breathDialog.isShown()){//不再提示了
                     return;
                 }
                 breathDialog = DialogFactory.showConfirm(getContext(),
@@ -648,14 +648,14 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
             }
 
             case R.id.act_control_power_switch: {
-                onUserAction();
+                showWaiting();
 
                 boolean result = !( GParams.getInstance().isPlaying() &&
                         GParams.getInstance().getAudioIndex() != 0 &&
                         GParams.getInstance().getVolume() != 0 ) &&
                         !GParams.getInstance().isLightSwitch() ;
                 ActControlNew actControl = (ActControlNew)getActivity();
-                actControl.setPowerState( result ,true);
+                actControl.applyPlaying( result ,true);
                 break;
             }
             case R.id.act_control_scl_par:{
@@ -729,7 +729,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         if ( GParams.getInstance().getPlayArea() != 0 ){
 
             reWn.setVisibility(View.INVISIBLE);
-            ((ActControlNew)getActivity()).setControlVisibility(View.INVISIBLE);
+            ((ActControlNew)getActivity()).setFavVisibility(View.INVISIBLE);
             if(DeviceCommands.isOminiOrMona()){
                 segmentedButtonGroup.setVisibility(View.VISIBLE );
             }
@@ -738,7 +738,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         else {
             reWn.setVisibility(View.VISIBLE);
             if(!DeviceCommands.isCocoonOrVariant()){
-                ((ActControlNew)getActivity()).setControlVisibility(View.VISIBLE);
+                ((ActControlNew)getActivity()).setFavVisibility(View.VISIBLE);
             }
 
             segmentedButtonGroup.setVisibility(View.INVISIBLE);
@@ -1327,7 +1327,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
     }
 
     private void showDevModeDialog(CharSequence msg ) {
-        if(msgDialog!=null && msgDialog.isShowing()){//不再提示了
+        if(msgDialog!=null && msgDialog.isShown()){//不再提示了
             return;
         }
         msgDialog = DialogFactory.showConfirmDialog(getContext(),
@@ -1395,5 +1395,12 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
                         (!DeviceCommands.isOminiOrMona()?R.string.dev_mode_wn:R.string.dev_mode_offline)
                         :(!DeviceCommands.isOminiOrMona()?R.string.dev_mode_speacker:R.string.dev_mode_online))
         )   ;
+    }
+
+    // Redraws the light and sound switches and the power button from GParams, e.g. after a scene is applied.
+    public void refreshSwitches() {
+        updateLightSwitch();
+        updateAudioSwitch();
+        updatePowerButton(false);
     }
 }

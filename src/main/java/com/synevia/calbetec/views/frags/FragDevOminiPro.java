@@ -193,15 +193,15 @@ public class FragDevOminiPro extends BaseFragment implements OnItemClickListener
                         // ClassCastException here. The title is the name of the menu item at the
                         // same position.
                         ActControlNew activity = (ActControlNew) getActivity();
-                        activity.setTitleText(FragDevOminiPro.this.adapter.getItem(position).getName());
+                        activity.setDeviceName(FragDevOminiPro.this.adapter.getItem(position).getName());
                         // Page 0 shows the settings icon, page 1 no right button, and page 2 the
                         // light DIY text.
                         if (position == 0) {
-                            activity.setRightButton(null, R.drawable.svg_setting_white);
+                            activity.setRightMenu(null, R.drawable.svg_setting_white);
                         } else if (position == 1) {
-                            activity.setRightButton(null, 0);
+                            activity.setRightMenu(null, 0);
                         } else if (position == 2) {
-                            activity.setRightButton(getResources().getString(R.string.light_diy), 0);
+                            activity.setRightMenu(getResources().getString(R.string.light_diy), 0);
                         }
                     }
                 });

@@ -160,7 +160,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
             presenter.onAlarmSelected(this.adapter.getItem(position), position);
         } else if (id == com.calbetec.wellness.R.id.item_routine_close) {
             // The last remaining enabled scene cannot be closed. Only an alert is shown.
-            if (this.adapter.getItems().size() == 1) {
+            if (this.adapter.getData().size() == 1) {
                 DialogFactory.showAlert(getContext(), getString(com.calbetec.wellness.R.string.msg_delallscene),
                         getString(com.calbetec.wellness.R.string.confirm),
                         new DialogFactory.DialogCallback() {
@@ -189,7 +189,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
 
     @Override
     public boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        EasySwipeMenuLayout layout = (EasySwipeMenuLayout) adapter.getItemView(position, com.calbetec.wellness.R.id.item_routine_sw_par);
+        EasySwipeMenuLayout layout = (EasySwipeMenuLayout) adapter.getViewByPosition(position, com.calbetec.wellness.R.id.item_routine_sw_par);
         // The menu is shown only when the swipe layout is scrolled less than 10 px, that is, when
         // its own menu is not open.
         if (layout.getScrollX() < 10) {
@@ -240,11 +240,11 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
                 // editIndex is updated only when a scroll listener is set. The loop maps the
                 // device alarm index to an adapter position.
                 if (scrollListener != null) {
-                    for (int i = 0; i < adapter.getItems().size(); i++) {
+                    for (int i = 0; i < adapter.getData().size(); i++) {
                         Alarm alarm = adapter.getItem(i);
                         if (alarm.getAlarmIndex() == data[3]) {
                             recyclerView.scrollToPosition(i);
-                            View child = adapter.getItemView(i, com.calbetec.wellness.R.id.item_routine_par);
+                            View child = adapter.getViewByPosition(i, com.calbetec.wellness.R.id.item_routine_par);
                             if (child != null) {
                                 Logger.logMessage("滚动到v " + child + " " + i);
                                 scrollListener.onScrollToItem(i, child);
@@ -305,9 +305,9 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // setAlarms must run before this. A null or empty list gives an empty adapter.
         adapter = new RoutineAdapter(com.calbetec.wellness.R.layout.item_routine, filterEnabledAlarms(alarms));
-        adapter.setItemClickListener(this);
-        adapter.setItemChildClickListener(this);
-        adapter.setItemLongClickListener(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(adapter);
         postStatusLayout();
     }
@@ -426,9 +426,9 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
         // The list set through setAlarms is refilled in place, so the caller's list changes too,
         // and it must be mutable.
         alarms.clear();
-        alarms.addAll(controlAct.getAlarms());
+        alarms.addAll(controlAct.getProfileAlarms());
         List<Alarm> enabled = filterEnabledAlarms(alarms);
-        adapter.replaceItems(enabled);
+        adapter.setList(enabled);
         postStatusLayout();
     }
 
@@ -474,7 +474,7 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
                 }
 
 
-                vRoutineStatus.setStates(states, entries);
+                vRoutineStatus.setData(states, entries);
             }
         });
 

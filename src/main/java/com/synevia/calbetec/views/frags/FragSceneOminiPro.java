@@ -360,7 +360,7 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
         // included, sees the new contents. The host activity must be ActControlNew, or the cast
         // throws ClassCastException.
         alarms.clear();
-        alarms.addAll(((ActControlNew) getActivity()).getAlarms());
+        alarms.addAll(((ActControlNew) getActivity()).getProfileAlarms());
         List<Alarm> list = filterEnabledAlarms(alarms);
         adapter.setNewInstance(list);
     }

@@ -32,7 +32,7 @@ public class FileUploadPresenter<K extends UploadView> extends BasePresenter<K> 
      * callback, failures are dropped.
      */
     public void uploadFile(final String uri, String folder, String fileName, final UploadCallback callback){
-        fileApi.uploadFile(uri, folder, fileName, callback)
+        fileApi.downloadFile(uri, folder, fileName, callback)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                                @Override
@@ -53,7 +53,7 @@ public class FileUploadPresenter<K extends UploadView> extends BasePresenter<K> 
      * Returns the observable unsubscribed, so nothing is uploaded until the caller subscribes.
      */
     public Observable<Boolean> observeUpload(String uri, String fileName, UploadCallback uploadCallback){
-        return fileApi.observeUpload(uri, fileName, uploadCallback);
+        return fileApi.downloadFinal(uri, fileName, uploadCallback);
     }
 
     /**

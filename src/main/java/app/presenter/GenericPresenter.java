@@ -2,8 +2,9 @@ package app.presenter;
 
 import app.sync.DataApi;
 import com.trello.rxlifecycle2.LifecycleProvider;
+import view.BaseView;
 
-public class GenericPresenter <V> extends BaseListPresenter<V> {
+public class GenericPresenter <V extends BaseView> extends BaseListPresenter<V> {
 
     public DataApi dataRepo = new DataApi();
 

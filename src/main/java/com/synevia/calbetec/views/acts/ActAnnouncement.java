@@ -39,6 +39,7 @@ import view.BaseView;
 import java.util.ArrayList;
 
 import ble.BleStateListener;
+import com.synevia.calbetec.enums.BTSTATE;
 
 public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements OnLoadMoreListener, OnItemChildClickListener, AnnouncementView, BleStateListener {
 
@@ -175,5 +176,10 @@ public class ActAnnouncement extends ActBase<AnnouncementPresenter> implements O
     @Override
     public boolean usesStatusBarPadding() {
         return true;
+    }
+
+    // The announcement list does not react to Bluetooth states.
+    @Override
+    public void onState(String mac, BTSTATE state) {
     }
 }

@@ -60,7 +60,7 @@ import app.presenter.DevicePresenter;
 import app.presenter.FileUploadPresenter;
 import ble.BleManager;
 import view.BaseView;
-import view.PlayFavorView;
+import view.PlanFavorView;
 
 import json.JsonUtil;
 import reflect.TypeToken;
@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Full-screen player for a plan or a set of white noises. It shows one page per noise (one page
  * for a plan), downloads missing media with retries, and saves the current set as a favorite.
  */
-public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView, FileUploadPresenter.UploadCallback {
+public class ActPlayer extends ActBase<DevicePresenter> implements PlanFavorView, FileUploadPresenter.UploadCallback {
 
 
     @BindView(R.id.top_view_par)
@@ -106,6 +106,10 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
     TextView tvLoadProc;
     @BindView(R.id.act_player_loading_close)
     View vLoadingClose;
+    @BindView(R.id.act_player_paue)
+    ImageView imgPause;
+    @BindView(R.id.act_player_loading)
+    View vLoadding;
 
     @BindView(R.id.act_player_title)
     TextView tvTitle;
@@ -469,9 +473,9 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                     // arg1 1 retries through downloadWhiteNoise, as set by onPlanUpdated. Any
                     // other value retries through downloadPlan, as sent by onPlanChecked.
                     if (msg.arg1 == 1) {
-                        presenter.downloadWhiteNoise(ActPlayer.this, plan, ActPlayer.this);
+                        presenter.startPlayback(ActPlayer.this, plan, ActPlayer.this);
                     } else {
-                        presenter.downloadPlan(ActPlayer.this, plan, ActPlayer.this);
+                        presenter.downloadPlanResources(ActPlayer.this, plan, ActPlayer.this);
                     }
                 } else if (msg.what == MSG_CLICK_CHECK) {
                     Logger.logMessage("distx:" + Math.abs(touchX - downX) + " disty:" + Math.abs(touchY - downY) + " " + touchX +
@@ -659,17 +663,17 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
             // Plans and saved noise combinations go through downloadPlan. An unsaved noise set
             // fetches only its first entry, wrapped by packAsPlan.
             if (!plan.isNoise()) {//下载方案
-                presenter.downloadPlan(this, plan, this);
+                presenter.downloadPlanResources(this, plan, this);
             } else if (plan.getStoreId() <= 0 && plan.getWhiteNoiseList() != null) {
                 //下载单个自定义白噪音
                 WhiteNoise wn = plan.getWhiteNoiseList().get(0);
                 tvLoadProc.setText("");
                 loadProgress = 0;
-                presenter.downloadWhiteNoise(this, wn.packAsPlan(), this);
+                presenter.startPlayback(this, wn.packAsPlan(), this);
             } else {
                 tvLoadProc.setText("");
                 loadProgress = 0;
-                presenter.downloadPlan(this, plan, this);
+                presenter.downloadPlanResources(this, plan, this);
             }
         }
     }
@@ -801,7 +805,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
         content = content.substring(0, content.lastIndexOf(" "));
         playFavor.setContent(content);
         showWaiting();
-        presenter.favorPresenter().saveFavor(playFavor, currentPlan);
+        presenter.getFavorPresenter().addFavorToPlan(playFavor, currentPlan);
     }
 
     private void showPlayList() {
@@ -883,7 +887,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                                 if (nnn == noise) {
                                     removePos = i;
                                 } else {
-                                    fragments.get(i).onPlayerReady(true);
+                                    fragments.get(i).setActive(true);
                                 }
                             }
                             if (removePos != -1) {
@@ -947,12 +951,12 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlayFavorView
                     if (currentPlan.getStoreId() > 0) {
                         //查询这个收藏
                         showWaiting();
-                        presenter.favorPresenter().loadFavors(null, true, currentPlan.getStoreId());
+                        presenter.getFavorPresenter().loadFavorPage(null, true, currentPlan.getStoreId());
                     } else if (!currentPlan.isNoise()) {//是方案
                         showWaiting();
                         tvLoadProc.setText("");
                         loadProgress = 0;
-                        presenter.reloadPlan(this, currentPlan);
+                        presenter.downloadPlan(this, currentPlan);
                     }
                     return;
                 }

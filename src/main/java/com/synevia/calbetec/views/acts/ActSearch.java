@@ -109,7 +109,7 @@ public class ActSearch extends ActBase implements TextView.OnEditorActionListene
         if (TextUtils.isEmpty(kw)) {// 显示历史搜索
             etSearch.setText("");
             FragSearchHistory fh = new FragSearchHistory();
-            fh.setListener(new FragSearchHistory.OnHistoryClickListener() {
+            fh.setListener(new FragSearchHistory.HistoryClickListener() {
                 @Override
                 public void onHistoryClick(String kw) {
                     CommonUtils.toggleKeyboard(ActSearch.this, etSearch, false);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.CategoryAdapter;
 
-import app.presenter.WnTreePresenter;
+import app.presenter.TreePresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Category list; tapping a row opens ActSubjectVideo with that row's id.
  */
-public class ActSubjectCatoy extends ActBase<WnTreePresenter> implements WnTreeView, OnItemClickListener {
+public class ActSubjectCatoy extends ActBase<TreePresenter> implements WnTreeView, OnItemClickListener {
 
 
     @BindView(R.id.smartbound_re)
@@ -55,8 +55,8 @@ public class ActSubjectCatoy extends ActBase<WnTreePresenter> implements WnTreeV
     }
 
     @Override
-    public WnTreePresenter createPresenter() {
-        return new WnTreePresenter(this);
+    public TreePresenter createPresenter() {
+        return new TreePresenter(this);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ActSubjectCatoy extends ActBase<WnTreePresenter> implements WnTreeV
      */
     public final void loadData() {
         showWaiting();
-        presenter.loadWnTrees();
+        presenter.loadWnTree();
     }
 
     @Override

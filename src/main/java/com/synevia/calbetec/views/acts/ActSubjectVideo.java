@@ -150,12 +150,12 @@ public class ActSubjectVideo extends ActBase<PlanPresenter> implements OnLoadMor
 
                 if (position - 1 >= 0) {
                     FragSubjectVideo fr = fragments.get(position - 1);
-                    if (!fr.isUiReady())
+                    if (!fr.isPageResumed())
                         fr.refreshPlanUi();
                 }
                 if (position + 1 < fragments.size()) {
                     FragSubjectVideo fr = fragments.get(position + 1);
-                    if (!fr.isUiReady())
+                    if (!fr.isPageResumed())
                         fr.refreshPlanUi();
                 }
             }

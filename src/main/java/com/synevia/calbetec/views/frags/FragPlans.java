@@ -291,7 +291,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
         smartLayout.finishLoadMore(true);
 
         ActBase partent = (ActBase) getActivity();
-        if (!partent.checkResult(resPageListPlan)) {
+        if (!partent.isResOk(resPageListPlan)) {
             return;
         }
 

@@ -246,7 +246,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
             return;
         }
         requesting = true;
-        presenter.getSubPresenter().loadFavorites(GParams.getInstance().getUserId());
+        presenter.getSubPresenter().loadSubjects(GParams.getInstance().getUserId());
     }
 
 
@@ -302,7 +302,7 @@ public class FragSubjectFav extends BaseFragment<PlanPresenter> implements PlanI
         // Cleared before the result check, so a failed load does not block later requests.
         requesting = false;
         smartLayout.finishLoadMore(0, true, true);
-        if (!((ActBase) getActivity()).checkResult(resBase)) {
+        if (!((ActBase) getActivity()).isResOk(resBase)) {
             return;
         }
         // A new list replaces the global one rather than adding to it.

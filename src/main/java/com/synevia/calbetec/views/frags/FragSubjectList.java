@@ -162,7 +162,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
         loading = false;
         smartLayout.finishLoadMore(true);
         // The host activity must extend ActBase, or this cast throws.
-        if (!((ActBase) getActivity()).checkResult(res))
+        if (!((ActBase) getActivity()).isResOk(res))
             return;
         if (res.getData() != null) {
             applyPage(res.getData());

@@ -452,7 +452,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == 1) {
-                    presenter.downloadPlan(getContext(), plan, FragSubjectVideo.this);
+                    presenter.downloadPlanResources(getContext(), plan, FragSubjectVideo.this);
                 }
             }
         };
@@ -470,7 +470,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
                 return;
             }
             loadBlurImage(plan.getNetImgUrl());
-            presenter.downloadPlan(getContext(), plan, this);
+            presenter.downloadPlanResources(getContext(), plan, this);
         }
     }
 
@@ -590,7 +590,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
                 Subject sub = findSubject();
                 if (sub == null) {
                     supportDisposable = presenter.
-                            addSubject(GParams.getInstance().getUserId(), plan.getId());
+                            loadSubject(GParams.getInstance().getUserId(), plan.getId());
                 } else {
                     supportDisposable = presenter.
                             deleteSubjects(Arrays.asList(sub.getId()));

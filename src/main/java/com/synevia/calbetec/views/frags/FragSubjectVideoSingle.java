@@ -408,7 +408,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == loadMessageWhat)
-                    presenter.downloadPlan(getContext(), getPlan(FragSubjectVideoSingle.this), FragSubjectVideoSingle.this);
+                    presenter.downloadPlanResources(getContext(), getPlan(FragSubjectVideoSingle.this), FragSubjectVideoSingle.this);
             }
         };
         if (plan.isCached()) {
@@ -424,7 +424,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
                 return;
             }
             loadBlurBackground(plan.getNetImgUrl());
-            presenter.downloadPlan(getContext(), plan, this);
+            presenter.downloadPlanResources(getContext(), plan, this);
         }
     }
 
@@ -462,7 +462,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
                 // The list and the count change only in the success callbacks.
                 Subject subject = findFavoriteSubject();
                 if (subject == null) {
-                    presenter.addSubject(GParams.getInstance().getUserId(), plan.getId());
+                    presenter.loadSubject(GParams.getInstance().getUserId(), plan.getId());
                 } else {
                     presenter.deleteSubjects(Arrays.asList(subject.getId()));
                 }
@@ -679,7 +679,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
     }
 
     @Override
-    public void onFilesUploaded(ResBase<List<UploadResult>> uploadResults, List<File> files) {
+    public void onUploadFinished(ResBase<List<UploadResult>> uploadResults, List<File> files) {
 
     }
 

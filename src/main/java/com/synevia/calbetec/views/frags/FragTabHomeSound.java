@@ -380,7 +380,7 @@ public class FragTabHomeSound extends BaseFragment<HomeSoundPresenter> implement
             // The adapter is created in initView, so events before that are ignored.
             if(subjectAdapter == null) return;
             Plan p= (Plan) enEn.getData();
-            int index = subjectAdapter.indexOfPlan(p);
+            int index = subjectAdapter.getItemPosition(p);
             // -1 means the plan is not in the subject list, and the event is ignored.
             if(index!=-1) {
                 subjectAdapter.getItem(index).setCollectedCount(p.getCollectedCount());

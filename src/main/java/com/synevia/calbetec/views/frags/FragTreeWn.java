@@ -165,15 +165,15 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements OnItem
 
                 // 本地白噪音列表
                 if (treeType == 1) {
-                    presenter.getWhiteNoiseTree(-1);
+                    presenter.loadRootTree(-1);
                 } else if (treeType == 0) {
-                    presenter.getPlanTree(-1);
+                    presenter.loadTreeByParent(-1);
                 } else if (treeType == 100) {
                     // Light trees are fetched by the connected device's category. With no device
                     // only a toast is shown and the rows stay empty.
                     dev = CommonUtils.getConnectedDevice(getContext());
                     if (dev != null) {
-                        presenter.getLightTree(dev.getCategoryId());
+                        presenter.loadTreeByCategory(dev.getCategoryId());
                     } else {
                         showToast(getString(R.string.dev_no_con));
                     }
@@ -181,7 +181,7 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements OnItem
                 }
                 // 课程列表
                 else if (treeType == 4) {
-                    presenter.getSubjectTree(-1);
+                    presenter.loadChildTree(-1);
                 }
             }
         }

@@ -306,7 +306,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         loading = false;
         smartLayout.finishLoadMore(true);
 
-        if (!((ActBase) getActivity()).checkResult(tResBase)) {
+        if (!((ActBase) getActivity()).isResOk(tResBase)) {
             return;
         }
         if (tResBase.getData() != null) {
@@ -399,7 +399,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         } else {
             PageList last = this.lastPage;
             if (last == null) {
-                presenter.loadWhiteNoise(pageNum + 1, treeId, wnTree.getKeyWord(), devBelong ? 0 : 1);
+                presenter.loadWhiteNoiseList(pageNum + 1, treeId, wnTree.getKeyWord(), devBelong ? 0 : 1);
             } else {
                 // Once the last page is known, nothing more is fetched; the last page is only
                 // re-applied.
@@ -410,7 +410,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
     }
 
     @Override
-    public void onFilesUploaded(ResBase<List<UploadResult>> tResBase, List<File> files) {
+    public void onUploadFinished(ResBase<List<UploadResult>> tResBase, List<File> files) {
 
     }
 
@@ -495,7 +495,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             if (cache) {
                 whiteNoise.setState(ENWNSTATE.NONE);
             } else {
-                int i = PlayCountStore.getPlayCount(whiteNoise.getId());
+                int i = PlayCountStore.getNoisePlayCount(whiteNoise.getId());
                 whiteNoise.setPlayCount(whiteNoise.getPlayCount() + i);
             }
         }

@@ -42,7 +42,7 @@ public class LightAdapter extends BaseQuickAdapter<Light, BaseViewHolder> {
 
         int position = getItemPosition(item);
 
-        lightView.configure(selectedPosition == position, item.getColorStart(),
+        lightView.configureLight(selectedPosition == position, item.getColorStart(),
                 item.getColorEnd(), item.getBrightnessUse());
         // position and item are captured at bind time. listener has no null check, so it must be
         // set before the user touches a tile.
@@ -52,7 +52,7 @@ public class LightAdapter extends BaseQuickAdapter<Light, BaseViewHolder> {
                 // On toggle, the stored brightness is reset to the light's base brightness before
                 // the listener hears of it.
                 if(b1 && b){
-                    lightView.toggle();
+                    lightView.setSelect(true);
                     item.setBrightnessUse(item.getBrightness());
                     lightView.setProc(item.getBrightnessUse());
                     listener.onLightToggled(LightAdapter.this, position, item);

@@ -26,7 +26,7 @@ public class AddCommandCallback implements DebugPopup.CmdEditCallback {
         PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
                 json.JsonUtil.toJson(item.longClickListener.commands));
         item.longClickListener.adapter.addData(0, name);
-        DebugPopup.syncCmds(item.longClickListener.popup, false, true);
+        item.longClickListener.popup.syncCmds(false, true);
 
         item.longClickListener.recyclerView.scrollToPosition(0);
     }

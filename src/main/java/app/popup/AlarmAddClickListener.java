@@ -21,7 +21,7 @@ public class AlarmAddClickListener implements DialogInterface.OnClickListener {
             Toast.makeText(outer.popup.context, "最多5个", Toast.LENGTH_SHORT).show();
         } else {
             // 添加闹钟
-            DebugPopup.showAlarm(outer.popup, alarmNum, null, true, new AlarmAddResultCallback(this));
+            outer.popup.showAlarmDialog(alarmNum, null, true, new AlarmAddResultCallback(this));
         }
     }
 }

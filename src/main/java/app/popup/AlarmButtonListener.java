@@ -23,7 +23,7 @@ public class AlarmButtonListener implements View.OnClickListener {
             // With no alarms, the list is skipped and the add flow opens directly.
             if (alarmNum == 0) {
                 // 添加闹钟
-                DebugPopup.showAlarm(popup, alarmNum, null, true, new AlarmAddCallback(this, alarmNum));
+                popup.showAlarmDialog(alarmNum, null, true, new AlarmAddCallback(this, alarmNum));
             } else {
                 // 查看闹钟列表
                 String[] items = new String[alarmNum];

@@ -32,6 +32,6 @@ public class AlarmItemClickListener implements DialogInterface.OnClickListener {
         // least that many entries, or get throws.
         alarm.toAlarm((byte[]) alarmData.get(which));
         // 显示单个闹钟(编辑/删除)
-        DebugPopup.showAlarm(outer.popup, which, alarm, true, new AlarmItemResultCallback(this, alarmData));
+        outer.popup.showAlarmDialog(which, alarm, true, new AlarmItemResultCallback(this, alarmData));
     }
 }

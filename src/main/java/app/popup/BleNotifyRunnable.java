@@ -26,7 +26,7 @@ public class BleNotifyRunnable implements Runnable {
     @Override
     public void run() {
         if(this.dataType == BLEDATATYPE.WRITEOK) {
-            owner.adapter.addLog(this.owner.dateFormat.format(new Date()) + " write:" + HexUtils.bytesToHex(data));
+            owner.adapter.addData(this.owner.dateFormat.format(new Date()) + " write:" + HexUtils.bytesToHex(data));
             // addLog has just appended, so size() - 1 is the new line and the view follows the
             // newest entry.
             this.owner.recyclerView.scrollToPosition(this.owner.adapter.getData().size() - 1);
@@ -34,7 +34,7 @@ public class BleNotifyRunnable implements Runnable {
             // 写入异常
         } else if(this.dataType == BLEDATATYPE.NOTIFY) {
             // 监听到设备发送数据
-            this.owner.adapter.addLog(this.owner.dateFormat.format(new Date()) + " recive:" + HexUtils.bytesToHex(data));
+            this.owner.adapter.addData(this.owner.dateFormat.format(new Date()) + " recive:" + HexUtils.bytesToHex(data));
             this.owner.recyclerView.scrollToPosition(this.owner.adapter.getData().size() - 1);
 
             // 收到 第二字节 0x71 且第四字节 0x01

@@ -27,6 +27,6 @@ public class CommandAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DebugPopup.editCmd(this.popup, new CommandSaveCallback(this), null);
+        this.popup.showCmdEditor(new CommandSaveCallback(this), null);
     }
 }

@@ -25,10 +25,10 @@ public class CommandItemClickListener implements DialogInterface.OnClickListener
         // 0 edits the entry in place. 1 opens the editor with its values but saves a new entry. 2
         // asks before deleting.
         if (which == 0) {
-            DebugPopup.editCmd(longClickListener.popup, new EditCommandCallback(this),
+            longClickListener.popup.showCmdEditor(new EditCommandCallback(this),
                     (Map<String, String>) longClickListener.commands.get(position));
         } else if (which == 1) {
-            DebugPopup.editCmd(longClickListener.popup, new AddCommandCallback(this),
+            longClickListener.popup.showCmdEditor(new AddCommandCallback(this),
                     (Map<String, String>) longClickListener.commands.get(position));
         } else if (which == 2) {
             DialogFactory.showConfirm(longClickListener.popup.context, "确定删除 " + longClickListener.adapter.getItem(position) + "\n"

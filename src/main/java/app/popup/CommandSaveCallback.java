@@ -26,8 +26,8 @@ public class CommandSaveCallback implements DebugPopup.CmdEditCallback {
         // positions stay aligned.
         this.owner.commands.add(0, c);
         PrefsUtil.putPref(owner.popup.context, "cmds", JsonUtil.toJson(this.owner.commands));
-        this.owner.adapter.insertItem(0, name);
-        DebugPopup.syncCmds(this.owner.popup, false, true);
+        this.owner.adapter.addData(0, name);
+        this.owner.popup.syncCmds(false, true);
         this.owner.recyclerView.scrollToPosition(0);
     }
 }

@@ -24,7 +24,7 @@ public class DeleteCommandCallback implements DialogFactory.DialogCallback {
             PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
                     json.JsonUtil.toJson(item.longClickListener.commands));
             item.longClickListener.adapter.removeAt(item.position);
-            DebugPopup.syncCmds(item.longClickListener.popup, false, true);
+            item.longClickListener.popup.syncCmds(false, true);
         }
     }
 }

@@ -390,7 +390,7 @@ public class DevInfoPopup extends BasePopup {
                                 // GlobalState.devBigTypeMap, keyed by devType. On error only the
                                 // waiting indicator is hidden; the panel stays closed, so the next
                                 // tap retries.
-                                repo.loadDevColors(categoryId)
+                                repo.loadColors(categoryId)
                                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ResBase<PageList<DevColor>>>() {
                                             @Override

@@ -18,6 +18,6 @@ public class DownloadInputCallback implements DialogFactory.InputCallback {
         if (TextUtils.isEmpty(inputStr))return;
         // Empty input returns before dismissing, so the dialog stays open for another entry.
         dialog.dismiss();
-        DebugPopup.transferCmds(outer.outer.popup, outer.outer.replace, inputStr);
+        outer.outer.popup.transferCmds(outer.outer.replace, inputStr);
     }
 }

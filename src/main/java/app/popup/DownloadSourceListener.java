@@ -17,9 +17,9 @@ public class DownloadSourceListener implements DialogInterface.OnClickListener {
         outer.popup.dismiss2();
         // Branches on DebugPopup.getIndex rather than which. Index 0 sends this item's own index,
         // 1 asks for a number first, and any other value only dismisses.
-        if (DebugPopup.getIndex(outer.popup)==0) {
-            DebugPopup.transferCmds(outer.popup, outer.replace, outer.index + "");
-        } else if(DebugPopup.getIndex(outer.popup)==1) {
+        if (outer.popup.index==0) {
+            outer.popup.transferCmds(outer.replace, outer.index + "");
+        } else if(outer.popup.index==1) {
             DialogFactory.showInputDialog(outer.popup.context,
                     "请输入他人编号", new DownloadInputCallback(this));
 

@@ -20,6 +20,6 @@ public class EditCommandCallback implements DebugPopup.CmdEditCallback {
         PrefsUtil.putPref(item.longClickListener.popup.context, "cmds",
                 json.JsonUtil.toJson(item.longClickListener.commands));
         item.longClickListener.adapter.setData(item.position, name);
-        DebugPopup.syncCmds(item.longClickListener.popup, false, true);
+        item.longClickListener.popup.syncCmds(false, true);
     }
 }

@@ -27,7 +27,7 @@ public class ExportButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no file selected, only a tip is shown and no chooser opens.
-        if (DebugPopup.getLogFile(popup) == null) {
+        if (popup.logFile == null) {
             Toast.makeText((AppCompatActivity) popup.context, "请先从[日志列表]选择一个日志文件", Toast.LENGTH_LONG).show();
             return;
         }

@@ -41,7 +41,7 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
                 final File file = new File(outer.popup.context.getExternalCacheDir(),
                         Build.BRAND + "_" + Md5Utils.md5(System.currentTimeMillis() + "") + ".txt");
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
-                        new FileInputStream(DebugPopup.getLogFile(outer.popup)), "utf-8"));
+                        new FileInputStream(outer.popup.logFile), "utf-8"));
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
                         new FileOutputStream(file), "utf-8"));
                 String line;
@@ -66,10 +66,10 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
                 // The remote name is the brand plus the selected file's name, so the same file
                 // from the same brand always maps to the same URL, and a PUT replaces what is
                 // there.
-                String fileName = Build.BRAND + "_" + DebugPopup.getLogFile(outer.popup).getName();
+                String fileName = Build.BRAND + "_" + outer.popup.logFile.getName();
                 String url = "https://logstore.example/tmps/" + fileName;
                 okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient().newBuilder().build();
-                okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), DebugPopup.getLogFile(outer.popup));
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), outer.popup.logFile);
                 okhttp3.Request request = new okhttp3.Request.Builder()
                         .url(url)
                         .method("PUT", body)
@@ -89,10 +89,10 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
             // be cut out of the stream.
             if (Logger.isLoggingOff()) {
                 Logger.setEnabled(false);
-                Logger.writeLine("\n\n\n\n\n--------------" + Build.BRAND + "_" + DebugPopup.getLogFile(outer.popup).getName() + "-------------0" + "\n\n\n\n\n");
+                Logger.writeLine("\n\n\n\n\n--------------" + Build.BRAND + "_" + outer.popup.logFile.getName() + "-------------0" + "\n\n\n\n\n");
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
-                            new FileInputStream(DebugPopup.getLogFile(outer.popup)), "utf-8"));
+                            new FileInputStream(outer.popup.logFile), "utf-8"));
                     String line;
                     while ((line = bufferedReader.readLine()) != null) {
                         Logger.writeLine(line);
@@ -104,7 +104,7 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
                 }
                 // The catch above swallows read errors, so the end marker and re-enable still run
                 // after a failure.
-                Logger.writeLine("\n\n\n\n\n--------------" + Build.BRAND + "_" + DebugPopup.getLogFile(outer.popup).getName() + "-------------1" + "\n\n\n\n\n");
+                Logger.writeLine("\n\n\n\n\n--------------" + Build.BRAND + "_" + outer.popup.logFile.getName() + "-------------1" + "\n\n\n\n\n");
                 Logger.setEnabled(true);
 
             } else {

@@ -59,7 +59,7 @@ public class LoadDevResPopup extends BasePopup {
         // The context must be an Activity, or this cast throws. The callbacks below hand their UI
         // work to its UI thread.
         final Activity activity = (Activity) context;
-        disposable = resourceLoader.loadDevRes(context, device, new FlagView() {
+        disposable = resourceLoader.downloadDeviceResources(context, device, new FlagView() {
             @Override
             public void onIndexChanged(final int index) {
                 activity.runOnUiThread(new Runnable() {

@@ -23,7 +23,7 @@ public class SceneButtonListener implements View.OnClickListener {
         if (sceneNum == -1) {
             Toast.makeText(popup.context, "该设备没有内置场景", Toast.LENGTH_SHORT).show();
         } else if (sceneNum == 0) {
-            DebugPopup.showAlarm(this.popup, sceneNum, null, false,
+            this.popup.showAlarmDialog(sceneNum, null, false,
                     new SceneAddCallback(this, sceneNum));
         } else {
             // Rows are numbered from 0, so three scenes read 0, 1 and 2, matching the indexes used

@@ -28,7 +28,7 @@ public class SceneItemAudioCallback implements DialogFactory.InputCallback {
         if (!TextUtils.isEmpty(inputStr))
             alarm.setAudioNum(Integer.parseInt(inputStr));
         // 设置开关
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(outer.outer.outer.popup.context);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(outer.outer.listener.popup.context);
         // Preselects index 1, the second item, regardless of the scene's current switch.
         builder1.setTitle("场景开关").setSingleChoiceItems(new String[]{"关闭", "打开"}, 1, new SceneItemSwitchListener(this)).show();
     }

@@ -26,6 +26,6 @@ public class SceneItemClickListener implements DialogInterface.OnClickListener {
         // The list position is the index into the scene data, so that data must have an entry for
         // every row shown.
         alarm.toScene(sceneData.get(which));
-        DebugPopup.showAlarm(listener.popup, which, alarm, false, new SceneItemResultCallback(this, sceneData));
+        listener.popup.showAlarmDialog(which, alarm, false, new SceneItemResultCallback(this, sceneData));
     }
 }

@@ -29,7 +29,7 @@ public class SceneItemResultCallback implements AlarmHandler {
         // ignored; there is no scene delete path here.
         if (state == 1) {
             // 更新场景(音频索引)
-            DialogFactory.showInputDialog(outer.outer.popup.context, "单独设置音频索引",
+            DialogFactory.showInputDialog(outer.listener.popup.context, "单独设置音频索引",
                     null, "设置", "暂不设置", R.drawable.bg_destroyacc_com,
                     new SceneItemAudioCallback(this, alarm, position));
         }

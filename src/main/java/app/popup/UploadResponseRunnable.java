@@ -32,9 +32,9 @@ public class UploadResponseRunnable implements Runnable {
         // visible and pathView shows resultText.
         if(this.response.code() == 200) {
             Logger.logMessage("阿里Path:" + this.uploadCallback.remotePath);
-            this.uploadCallback.exportChoice.outer.dialogView.findViewById(R.id.pop_logs_alyetpar).setVisibility(View.VISIBLE);
+            this.uploadCallback.exportChoice.outer.anchorView.findViewById(R.id.pop_logs_alyetpar).setVisibility(View.VISIBLE);
             DialogFactory.showAlert((AppCompatActivity) this.uploadCallback.exportChoice.outer.popup.context, "上传成功！", "确定", new SuccessDialogConfirmListener(this));
-            this.uploadCallback.exportChoice.outer.pathView.setText(this.uploadCallback.resultText);
+            this.uploadCallback.exportChoice.outer.editText.setText(this.uploadCallback.resultText);
         } else {
             // Any other value shows o() as the alert text; the string concatenation turns null
             // into "null".

@@ -6,7 +6,7 @@ import app.sync.ApiEmpty;
 /**
  * Adds only an ApiEmpty instance to the inherited EmailPresenter behavior.
  */
-public class DeviceModelPresenter extends EmailPresenter<Object> {
+public class DeviceModelPresenter extends EmailPresenter<view.StringResultView> {
     private ApiEmpty emptyApi;
 
     public DeviceModelPresenter(LifecycleProvider from) {

@@ -3,7 +3,7 @@ package app.presenter;
 import app.sync.DataApi;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
-public class GenericPresenter <V> extends BaseListPresenter<V> {
+public class GenericPresenter <V extends view.BaseView> extends BaseListPresenter<V> {
 
     public DataApi dataRepo = new DataApi();
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Loads the white-noise tree for a single category and hands it to the view.
  */
-public class WnTreePresenter extends BasePresenter<WnTreeListView>{
+public class WnTreePresenter extends PlanWnPresenter<WnTreeListView>{
     public TreeByCategoryApi wnTreeApi = new TreeByCategoryApi();
     public WnTreePresenter(com.trello.rxlifecycle2.LifecycleProvider activityContext) {
         super(activityContext);

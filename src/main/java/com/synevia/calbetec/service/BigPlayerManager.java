@@ -110,7 +110,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
 
 
     public void updatePlaybackState(boolean playing){
-        sessionManager.updatePlaybackState(playing);
+        sessionManager.setPlaybackState(playing);
     }
 
     public static List<WhiteNoise> playingNoises = new ArrayList<>();
@@ -209,7 +209,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
             // Session metadata and playback state are pushed before the session null check, so
             // they are attempted even when the notification itself is skipped.
             sessionManager.updateMetadata(title, message, bitmap);
-            sessionManager.updatePlaybackState(isPlay);
+            sessionManager.setPlaybackState(isPlay);
             if(sessionManager.getSession() == null){
                 Logger.logMessage("notifyFinal fail session is null!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
                 return;
@@ -287,7 +287,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         WhiteNoiseManager.getInstance().setPlayListener(this);
         this.sessionManager = AudioFocusManager.getInstance();
         this.sessionManager.init(service);
-        this.sessionManager.updatePlaybackState(true);
+        this.sessionManager.setPlaybackState(true);
         Logger.logMessage("绑定服务onCreate，注册通知:" + broadcastReceiver + " hash:" + hashCode());
         // The instance outlives a service re-creation, so the old receiver is unregistered first;
         // otherwise each local broadcast would be delivered twice.
@@ -813,7 +813,7 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         WhiteNoiseManager.getInstance().pauseAll();
         Logger.logMessage("调试826-释放焦点-exit");
         AudioFocusManager.getInstance().releaseFocus();
-        sessionManager.updatePlaybackState(false);
+        sessionManager.setPlaybackState(false);
         if (stopCallback != null) {
             Logger.logMessage("调试0324-stopFronService");
             onStop();

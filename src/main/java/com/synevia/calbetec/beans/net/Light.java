@@ -85,4 +85,12 @@ public class Light {
     public void setBrightnessUse(int brightnessUse) {
         this.brightnessUse = brightnessUse;
     }
+
+    public void setLightMode(int lightMode) {
+        this.lightMode = lightMode;
+    }
+
+    public void setColorTemperature(int colorTemperature) {
+        this.colorTemperature = colorTemperature;
+    }
 }

@@ -100,7 +100,7 @@ public class ActBindChoiceType extends ActBase<BindPresenter> implements OnItemC
         // Types are fetched again while the cache is empty or no fetch has succeeded yet.
         if (GlobalState.devBigTypeMap.isEmpty() || !bindSuccess) {
             this.showWaiting();
-            presenter.fetchDevTypes();
+            presenter.loadColorMap();
         } else {
             loadDevTypes();
         }

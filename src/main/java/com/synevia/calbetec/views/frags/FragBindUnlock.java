@@ -84,7 +84,6 @@ public class FragBindUnlock extends NamedFragment {
         return R.layout.frag_bindunlock;
     }
 
-    @Override
     public boolean isBackVisible() {
         return false;
     }

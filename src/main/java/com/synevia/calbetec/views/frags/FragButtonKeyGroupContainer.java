@@ -185,7 +185,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
                         showWaiting();
                         // strip the enclosing brackets of the id list
                         wnids = wnids.substring(1, wnids.length() - 1);
-                        presenter.fetchPlanWn(wnids);
+                        presenter.loadPlanWhiteNoises(wnids);
                     }
                 }
                 break;

@@ -238,7 +238,6 @@ public class FragConClassic extends NamedFragment {
         ((NamedFragmentCallback) callback).onNameChanged(getString(GParams.getInstance().isClassBTCon() ? R.string.next : R.string.go2connect));
     }
 
-    @Override
     public boolean needsPresenter() {
         return false;
     }

@@ -137,7 +137,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
         loading = false;
         smartLayout.finishLoadMore(true);
 
-        if (!((ActBase) getActivity()).checkResult(pageListResBase)) {
+        if (!((ActBase) getActivity()).isResOk(pageListResBase)) {
             return;
         }
 

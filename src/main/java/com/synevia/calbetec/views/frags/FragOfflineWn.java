@@ -152,7 +152,7 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
             vNotConPar.setVisibility(View.GONE);
 
             // Both callbacks post to the UI thread before touching views.
-            presenter.loadResources(getContext(), dbDev, new FlagView() {
+            presenter.downloadDeviceResources(getContext(), dbDev, new FlagView() {
                 @Override
                 public void onIndexChanged(int index) {
 

@@ -171,17 +171,17 @@ public class VDevCirBaseView extends VBallProcBase {
                         // The upper area is tested first, so a tap where both areas overlap lowers
                         // the value. Lowering stops at minValue and raising at 100.
                         if(rotatedUpper.contains(x,y)) {
-                            proc -=5;
-                            if(proc < minValue) proc = minValue;
+                            progress -=5;
+                            if(progress < minValue) progress = minValue;
                         } else {
                             RectF rotatedLower = new RectF(0, 0, size, lowerBounds.bottom);
                             if(rotatedLower.contains(x,y)){
-                                proc +=5;
-                                if(proc > 100) proc = 100;
+                                progress +=5;
+                                if(progress > 100) progress = 100;
                             }
                         }
                     }
-                    setSelectState(true, proc);
+                    setSelectState(true, progress);
                 } else {
                     selected = newChecked;
                 }

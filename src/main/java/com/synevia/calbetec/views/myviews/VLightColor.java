@@ -166,7 +166,7 @@ public class VLightColor extends VDevCirBaseView {
         canvas.save();
         // The base-class content is drawn at half size about the view centre.
         canvas.scale(0.5f, 0.5f, getWidth() / 2, getHeight() / 2);
-        drawContent(canvas);
+        drawWaveShape(canvas);
         canvas.restore();
 
         float strokeWidth = getWidth() / 24;
@@ -246,9 +246,9 @@ public class VLightColor extends VDevCirBaseView {
     public void configureLight(boolean selected, int startColor, int endColor, int proc, boolean showIcons) {
         this.selected = selected;
         if (selected) {
-            startAnimation();
+            startShiftAnimation();
         } else {
-            stopAnimation();
+            stopShiftAnimation();
         }
         this.showIcons = showIcons;
         this.gradientStartColor = startColor;

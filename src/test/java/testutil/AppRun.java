@@ -1,0 +1,80 @@
+package testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.synevia.calbetec.views.acts.ActLancher;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.net.ApiClient;
+import calbetec.util.PrefsUtil;
+import stubserver.StubServer;
+
+/**
+ * The app as a user runs it: the stand-in server on this machine, the app's server settings
+ * pointing at it, and the launcher started; screens that an activity starts are started in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+    protected static StubServer server;
+
+    @Before
+    public void pointAtServer() throws Exception {
+        if (server == null) server = StubServer.start(0);
+        Context c = RuntimeEnvironment.getApplication();
+        PrefsUtil.putPref(c, "SP_BASEURL", server.getBaseUrl());
+        PrefsUtil.putPref(c, "SP_SERVER_KEY", StubServer.getPublicKey());
+        ApiClient.baseUrl = null; // read again from the settings by the first screen
+    }
+
+    /** Starts the launcher and returns the screen it opens. */
+    protected Activity launch() {
+        return follow(Robolectric.buildActivity(ActLancher.class).setup().get());
+    }
+
+    /** Starts the activity that {@code from} started last, as the system would, and returns it. */
+    protected Activity follow(Activity from) {
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity a = Robolectric.buildActivity(cls, next).setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main thread run what is posted to it, e.g. the server's replies. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the condition holds (the server and the device answer on other threads). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

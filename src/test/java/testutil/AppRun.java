@@ -72,9 +72,33 @@ public abstract class AppRun {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
+                // the app's delayed posts (connects, timeouts) come due as time passes
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Signs a new account in on the e-mail login page (FragLogin) that a call for login opens from
+     * the main screen; the stand-in server is not the global one, so the debug panel's e-mail switch
+     * is on meanwhile. Returns the user id.
+     */
+    protected int signIn(Activity main, String email) throws Exception {
+        server.addUser(email, "secret123");
+        app.popup.DebugPopup.emailEnabled = true;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.synevia.calbetec.beans.evbus.EvEn(com.synevia.calbetec.enums.ENEVBUS.CALLLOGIN));
+        Activity login = follow(main);
+        com.synevia.calbetec.views.frags.users.FragLogin f = null;
+        for (Object o : ((androidx.fragment.app.FragmentActivity) login).getSupportFragmentManager().getFragments()) {
+            if (o instanceof com.synevia.calbetec.views.frags.users.FragLogin) f = (com.synevia.calbetec.views.frags.users.FragLogin) o;
+        }
+        f.etAccount.setText(email);
+        f.etPsd.setText("secret123");
+        login.findViewById(com.calbetec.wellness.R.id.frag_login_login).performClick();
+        await(login::isFinishing);
+        app.popup.DebugPopup.emailEnabled = false;
+        return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
     }
 }

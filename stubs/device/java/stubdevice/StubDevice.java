@@ -338,7 +338,7 @@ public class StubDevice {
      * 81 alarm → stored at position (payload[0] & 0x0F) (appended when past the end), the packet
      * echoed; 82 [i] → the alarm at position i is deleted (the last one when i is past the end,
      * so that both of the app's delete patterns end as it expects), the packet echoed;
-     * 83 → [1, ringing index] or [0]; 84 → ringing stops, [] echoed;
+     * 83 → [1, ringing index] or [0]; 84 → ringing stops (reported unasked as 83 [0]), [] echoed;
      * 86 [] → [0] when no scene runs, else [index, 1]; 86 [0] stops the running scene;
      * 87 [index] runs a scene, 87 scene (13 bytes) stores it at payload[0]; both echoed;
      * 88 → [scene count], then one 88 packet per scene (the 87 payload the app wrote).
@@ -487,6 +487,8 @@ public class StubDevice {
                 replies.add(packet(cmd, ringing >= 0 ? new byte[]{1, (byte) ringing} : new byte[]{0}));
                 break;
             case 0x84:
+                // a ringing alarm that stops is reported like its start: 83 [0]
+                if (ringing >= 0) replies.add(packet(0x83, new byte[]{0}));
                 ringing = -1;
                 replies.add(bytes);
                 break;

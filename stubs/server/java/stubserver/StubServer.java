@@ -246,6 +246,26 @@ public class StubServer {
         return u == null ? null : u.deepCopy();
     }
 
+    /** Adds an account as sign-up leaves it (password kept as the app sends it: MD5 hex), for tests that need a user. */
+    public synchronized void addUser(String email, String password) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
+            md5.append(String.format("%02x", b));
+        }
+        JsonObject u = new JsonObject();
+        int id = ++nextId;
+        u.addProperty("id", id);
+        u.addProperty("email", email);
+        u.addProperty("password", md5.toString());
+        u.addProperty("nickname", email.split("@")[0]);
+        u.addProperty("avatar", "");
+        u.addProperty("birthday", "");
+        u.addProperty("phoneNumber", "");
+        u.addProperty("hardwareMembership", false);
+        u.addProperty("createTime", now());
+        users.put(id, u);
+    }
+
     public synchronized List<JsonObject> getDevices() {
         return copies(devices);
     }
@@ -931,7 +951,8 @@ public class StubServer {
     private void registerRoutes() {
         // ---------------- accounts ----------------
         route("login", req -> {
-            String email = req.has("name") ? req.str("name") : req.str("email");
+            // account: an e-mail, or a phone number on the China server
+            String email = req.has("account") ? req.str("account") : req.has("name") ? req.str("name") : req.str("email");
             String pwd = req.has("pwd") ? req.str("pwd") : req.str("password");
             if (email == null || email.isEmpty()) return fail(MISSING_FIELD, "Missing field: name");
             if (pwd == null || pwd.isEmpty()) return fail(MISSING_FIELD, "Missing field: pwd");

@@ -1,0 +1,153 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calbetec.wellness.R;
+import com.synevia.calbetec.beans.GParams;
+import com.synevia.calbetec.beans.evbus.EvDevBind;
+import com.synevia.calbetec.views.acts.ActControlNew;
+import com.synevia.calbetec.views.frags.FragAlarms;
+import com.synevia.calbetec.views.frags.FragTabDevice;
+import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import app.sync.BindApi;
+import calbetec.util.GlobalState;
+import stubdevice.StubDevice;
+import testutil.AppRun;
+
+/** Jobs 22, 22a, 23: alarms and scenes on a bound device, and a ringing alarm. */
+public class DeviceAlarmTest extends AppRun {
+    static final String MAC = "C0:00:00:00:00:03";
+    StubDevice device;
+
+    static <T> T find(List<Fragment> frags, Class<T> c) {
+        for (Fragment f : frags) {
+            if (c.isInstance(f)) return c.cast(f);
+            T t = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), c) : null;
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static void clickItem(RecyclerView list, int position) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Signs in, binds the stand-in device as the bind step leaves it, connects it and opens its control page. */
+    ActControlNew controlPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        device = StubDevice.install(RuntimeEnvironment.getApplication(), MAC, "Cocoon", new byte[]{5, 1});
+        Activity main = launch();
+        int uid = signIn(main, "alarm@example.com");
+        GlobalState.byteCache.put(MAC, new byte[]{5, 1});
+        EventBus.getDefault().post(new EvDevBind(new BindApi().bindDevice(String.valueOf(uid), "Cocoon", MAC).blockingFirst().getData()));
+        byte[] bound = ByteBuffer.allocate(4).putInt(uid).array();
+        bound[0] = 1;
+        device.setBoundUser(bound);
+        FragTabDevice tab = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), FragTabDevice.class);
+        await(() -> tab.adapter.getData().size() == 1);
+        clickItem(tab.reDevs, 0);
+        for (int i = 0; i < 3 && !GParams.getInstance().isSynResult(); i++) {
+            try { await(() -> GParams.getInstance().isSynResult()); } catch (AssertionError slow) { /* the status read takes its time */ }
+        }
+        clickItem(tab.reDevs, 0);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return (ActControlNew) follow(main);
+    }
+
+    static String serverData() {
+        return server.getDevices().get(0).get("data").getAsString();
+    }
+
+    /** The text of the last tip the screen showed (LoadingHelper). */
+    static String tip(FragmentActivity a) {
+        return ((TextView) a.getSupportFragmentManager().findFragmentByTag("LoadingHelperTip").getView().findViewById(R.id.pop_tip_msg)).getText().toString();
+    }
+
+    /** Picks a time in the alarm dialog's time popup (on or off row) and confirms it. */
+    static void pickTime(FragmentActivity a, View dialog, int row, int hour, int minute) {
+        dialog.findViewById(row).performClick();
+        idle();
+        View pop = a.getSupportFragmentManager().findFragmentByTag("TimePopup").getView();
+        SingleDateAndTimePicker picker = pop.findViewById(R.id.pop_time_select_picker);
+        picker.hourPicker.setValue(hour);
+        picker.minutePicker.setValue(minute);
+        pop.findViewById(R.id.pop_time_select_comfirn).performClick();
+        idle();
+    }
+
+    @Test
+    public void alarmsOnTheDevice() throws Exception {
+        ActControlNew ctl = controlPage();
+        await(() -> find(ctl.getSupportFragmentManager().getFragments(), FragAlarms.class) != null);
+        FragAlarms alarms = find(ctl.getSupportFragmentManager().getFragments(), FragAlarms.class);
+        // add: with light and sound off the dialog refuses; light on, 07:00-07:30, saved
+        alarms.getView().findViewById(R.id.frag_alarms_add).performClick();
+        idle();
+        View dialog = alarms.editDialog.getContentView();
+        dialog.findViewById(R.id.timer_setting_save).performClick();
+        idle();
+        assertEquals(ctl.getString(R.string.alarm_sound_audio_alloff), tip(ctl));
+        dialog.findViewById(R.id.timer_setting_seek_bright_img).performClick();
+        await(() -> device.getBrightness() == 30 && dialog.findViewById(R.id.timer_setting_seek_bright).isEnabled());
+        pickTime(ctl, dialog, R.id.timer_setting_time_on_par, 7, 0);
+        pickTime(ctl, dialog, R.id.timer_setting_time_off_par, 7, 30);
+        dialog.findViewById(R.id.timer_setting_save).performClick();
+        await(() -> device.getAlarms().size() == 1 && server.getDevices().get(0).get("data").getAsString().contains("07:00"));
+        // job 22a: the device rings alarm 0 and the screen shows it; playing on the phone (the
+        // player service's broadcast) stops it with 84
+        device.ringAlarm(0);
+        await(() -> ctl.alarmDialog != null && ctl.alarmDialog.isShowing());
+        LocalBroadcastManager.getInstance(ctl).sendBroadcast(new Intent("BROACAST_CUSTOM_ACTION_PLAY").putExtra("status", true).putExtra("fromUser", true));
+        await(() -> device.getRingingAlarm() == -1 && !GParams.getInstance().isAlarming() && ctl.alarmDialog == null);
+        // edit: the row opens the dialog; on at 06:30
+        RecyclerView rows = alarms.recyclerView;
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+        idle();
+        pickTime(ctl, alarms.editDialog.getContentView(), R.id.timer_setting_time_on_par, 6, 30);
+        alarms.editDialog.getContentView().findViewById(R.id.timer_setting_save).performClick();
+        await(() -> device.getAlarms().get(0)[2] == 6 && serverData().contains("\"startTime\":\"06:30\"")
+                && alarms.adapter.getItem(0).getStartTime().equals("06:30"));
+        // switch off
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_timer_cb).performClick();
+        await(() -> (device.getAlarms().get(0)[0] & 0x20) == 0 && device.getAlarms().get(0)[2] == 6
+                && serverData().contains("\"alarmSwitch\":0"));
+        // delete: "no" keeps it, "confirm" deletes it
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_timer_del).performClick();
+        idle();
+        ctl.deleteDialog.getView().findViewWithTag(Boolean.TRUE).performClick();
+        idle();
+        assertEquals(1, device.getAlarms().size());
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_timer_del).performClick();
+        idle();
+        ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
+        await(() -> device.getAlarms().isEmpty() && serverData().contains("\"alarmClocksNum\":\"0\""));
+    }
+}

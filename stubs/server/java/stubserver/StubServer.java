@@ -70,6 +70,9 @@ public class StubServer {
     public static final int WRONG_CODE = 1004;
     public static final int CODE_EXPIRED = 1005;
     public static final int NOT_AVAILABLE = 1006;
+    public static final int PHONE_REGISTERED = 1007;
+    /** China server: the SMS code is right but the phone number has no account yet (data: checked-code token). */
+    public static final int PHONE_NOT_REGISTERED = 415;
     public static final int DEVICE_OTHER_ACCOUNT = 1101;
     public static final int NOT_FOUND = 1102;
     public static final int UNKNOWN_DEVICE_TYPE = 1103;
@@ -227,11 +230,32 @@ public class StubServer {
         return RsaUtil.encodePublicKey(keys().getPublic());
     }
 
-    /** The code last "mailed" to this address (the stand-in logs codes instead of sending mail). */
+    /** The code last "mailed" (or sent by SMS) to this address or phone (the stand-in logs codes instead of sending them). */
     public String getLastCode(String email) {
         synchronized (this) {
             return lastCodes.get(email.toLowerCase());
         }
+    }
+
+    /** Adds an account as sign-up would (password as the app sends it: its MD5, lower case). */
+    public synchronized void addUser(String email, String phone, String password) {
+        newUser(email, phone, password);
+    }
+
+    /** Ends the account's sessions, as when they expire: its next call gets the session-lost reply. */
+    public synchronized void endSessions(String account) {
+        int id = num(userByAccount(account), "id");
+        sessions.values().removeIf(v -> v == id);
+    }
+
+    /** The stand-in's billing side: makes the account (e-mail or phone) a member or not. */
+    public synchronized void setMembership(String account, boolean member) {
+        userByAccount(account).addProperty("hardwareMembership", member);
+    }
+
+    /** The ids of the interest labels the user (e-mail or phone) saved. */
+    public synchronized List<Integer> getUserLabels(String account) {
+        return new ArrayList<>(userLabels.getOrDefault(num(userByAccount(account), "id"), Collections.emptyList()));
     }
 
     public List<String> getLog() {
@@ -240,9 +264,9 @@ public class StubServer {
         }
     }
 
-    /** A copy of the stored user record (password included), or null. */
+    /** A copy of the stored user record (password included), or null; by e-mail or phone. */
     public synchronized JsonObject getUser(String email) {
-        JsonObject u = userByEmail(email);
+        JsonObject u = userByAccount(email);
         return u == null ? null : u.deepCopy();
     }
 
@@ -737,12 +761,68 @@ public class StubServer {
         return null;
     }
 
-    /** The user as the app sees it: no password; never a member. */
+    /** The user with this e-mail or, failing that, this phone number. */
+    private JsonObject userByAccount(String account) {
+        JsonObject u = userByEmail(account);
+        if (u != null || account == null) return u;
+        for (JsonObject p : users.values()) {
+            if (account.equals(text(p, "phoneNumber"))) return p;
+        }
+        return null;
+    }
+
+    /** The user as the app sees it: no password; a member only when the billing side made it one. */
     private static JsonObject publicUser(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("password");
-        o.addProperty("hardwareMembership", false);
+        o.addProperty("hardwareMembership", flag(u, "hardwareMembership"));
         return o;
+    }
+
+    private JsonObject newUser(String email, String phone, String password) {
+        JsonObject u = new JsonObject();
+        int id = ++nextId;
+        u.addProperty("id", id);
+        u.addProperty("email", email);
+        u.addProperty("password", password == null ? "" : password.toLowerCase());
+        u.addProperty("nickname", email.isEmpty() ? "" : email.split("@")[0]);
+        u.addProperty("avatar", "");
+        u.addProperty("birthday", "");
+        u.addProperty("phoneNumber", phone);
+        u.addProperty("hardwareMembership", false);
+        u.addProperty("createTime", now());
+        users.put(id, u);
+        log("registered user " + id + " " + (email.isEmpty() ? phone : email));
+        return u;
+    }
+
+    /** Opens a session for the user: the cookie goes in Set-Cookie, the user in the reply. */
+    private JsonObject signIn(Req req, JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, num(u, "id"));
+        req.replyHeaders.put("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
+        return ok(publicUser(u));
+    }
+
+    /**
+     * Checks a code sent to this address (e-mail or phone) against the token of its sending;
+     * returns the checked-code token (a String) or a failure reply.
+     */
+    private Object checkCode(String address, String code, String token) {
+        EmailCode c = codes.get(token);
+        if (c == null || !c.email.equalsIgnoreCase(address)) return fail(WRONG_CODE, "Wrong verification code");
+        if (c.expires < System.currentTimeMillis()) {
+            codes.remove(token);
+            return fail(CODE_EXPIRED, "The code has expired, please request a new one");
+        }
+        if (!c.code.equals(code)) return fail(WRONG_CODE, "Wrong verification code");
+        codes.remove(token);
+        EmailCode checked = new EmailCode();
+        checked.email = c.email;
+        checked.expires = System.currentTimeMillis() + codeLifetimeMillis;
+        String checkedToken = UUID.randomUUID().toString().replace("-", "");
+        checkedCodes.put(checkedToken, checked);
+        return checkedToken;
     }
 
     private JsonObject newCode(String email) {
@@ -753,7 +833,7 @@ public class StubServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         codes.put(token, c);
         lastCodes.put(c.email, c.code);
-        log("MAIL to " + c.email + ": your verification code is " + c.code);
+        log((email.contains("@") ? "MAIL" : "SMS") + " to " + c.email + ": your verification code is " + c.code);
         return ok(token);
     }
 
@@ -931,22 +1011,31 @@ public class StubServer {
     private void registerRoutes() {
         // ---------------- accounts ----------------
         route("login", req -> {
-            String email = req.has("name") ? req.str("name") : req.str("email");
+            // account: an e-mail, or a phone number on the China server
+            String email = req.has("account") ? req.str("account") : req.has("name") ? req.str("name") : req.str("email");
             String pwd = req.has("pwd") ? req.str("pwd") : req.str("password");
-            if (email == null || email.isEmpty()) return fail(MISSING_FIELD, "Missing field: name");
-            if (pwd == null || pwd.isEmpty()) return fail(MISSING_FIELD, "Missing field: pwd");
-            JsonObject u = userByEmail(email);
+            if (email == null || email.isEmpty()) return fail(MISSING_FIELD, "Missing field: account");
+            if (pwd == null || pwd.isEmpty()) return fail(MISSING_FIELD, "Missing field: password");
+            JsonObject u = userByAccount(email);
             if (u == null) return fail(ACCOUNT_NOT_FOUND, "This account is not registered");
             if (!pwd.equalsIgnoreCase(text(u, "password"))) return fail(WRONG_PASSWORD, "Wrong password");
-            String token = UUID.randomUUID().toString().replace("-", "");
-            sessions.put(token, num(u, "id"));
-            req.replyHeaders.put("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
-            return ok(publicUser(u));
+            return signIn(req, u);
         });
-        route("postVerifyAccount", req -> {
-            JsonObject m = missing(req, "email", "code", "type");
+        // third-party sign-in (ApiService.postVerifyAccount); type 2 is Google: email, code = its ID
+        // token, sub = the Google account id. The stand-in takes the token as its Google stand-in's
+        // and signs in the user with that e-mail, making the account on the first sign-in
+        // (newUserRegister, so the app asks for interest labels).
+        route("oauth/login", req -> {
+            JsonObject m = missing(req, "email", "code", "type", "sub");
             if (m != null) return m;
-            return fail(NOT_AVAILABLE, "Google sign-in is not available on this server");
+            if (req.integer("type", -1) != 2) return fail(NOT_AVAILABLE, "This sign-in type is not available");
+            JsonObject u = userByEmail(req.str("email"));
+            boolean fresh = u == null;
+            if (fresh) u = newUser(req.str("email").toLowerCase(), "", null);
+            u.addProperty("googleId", req.str("sub"));
+            JsonObject reply = signIn(req, u);
+            reply.getAsJsonObject("data").addProperty("newUserRegister", fresh);
+            return reply;
         });
         route("getEmailStatus", req -> {
             JsonObject m = missing(req, "email");
@@ -962,42 +1051,18 @@ public class StubServer {
         route("postCheckEmailCode", req -> {
             JsonObject m = missing(req, "email", "validateString", "uniqueIdentification");
             if (m != null) return m;
-            EmailCode c = codes.get(req.str("uniqueIdentification"));
-            if (c == null || !c.email.equalsIgnoreCase(req.str("email"))) return fail(WRONG_CODE, "Wrong verification code");
-            if (c.expires < System.currentTimeMillis()) {
-                codes.remove(req.str("uniqueIdentification"));
-                return fail(CODE_EXPIRED, "The code has expired, please request a new one");
-            }
-            if (!c.code.equals(req.str("validateString"))) return fail(WRONG_CODE, "Wrong verification code");
-            codes.remove(req.str("uniqueIdentification"));
-            EmailCode checked = new EmailCode();
-            checked.email = c.email;
-            checked.expires = System.currentTimeMillis() + codeLifetimeMillis;
-            String token = UUID.randomUUID().toString().replace("-", "");
-            checkedCodes.put(token, checked);
-            return ok(token);
+            Object checked = checkCode(req.str("email"), req.str("validateString"), req.str("uniqueIdentification"));
+            return checked instanceof JsonObject ? (JsonObject) checked : ok(checked);
         });
-        route("register", req -> {
-            JsonObject m = missing(req, "email", "password", "uniqueIdentification");
+        // sign up with e-mail: registerCode is the checked-code token
+        route("postRegister", req -> {
+            JsonObject m = missing(req, "email", "password", "registerCode");
             if (m != null) return m;
-            Object email = checkedEmail(req.str("uniqueIdentification"), req.str("email"));
+            Object email = checkedEmail(req.str("registerCode"), req.str("email"));
             if (email instanceof JsonObject) return email;
             if (userByEmail((String) email) != null) return fail(EMAIL_REGISTERED, "This e-mail is already registered");
-            checkedCodes.remove(req.str("uniqueIdentification"));
-            JsonObject u = new JsonObject();
-            int id = ++nextId;
-            u.addProperty("id", id);
-            u.addProperty("email", (String) email);
-            u.addProperty("password", req.str("password").toLowerCase());
-            u.addProperty("nickname", ((String) email).split("@")[0]);
-            u.addProperty("avatar", "");
-            u.addProperty("birthday", "");
-            u.addProperty("phoneNumber", "");
-            u.addProperty("hardwareMembership", false);
-            u.addProperty("createTime", now());
-            users.put(id, u);
-            log("registered user " + id + " " + email);
-            return ok(publicUser(u));
+            checkedCodes.remove(req.str("registerCode"));
+            return ok(publicUser(newUser((String) email, "", req.str("password"))));
         });
         // reset a forgotten password with a checked code
         route("postEditAction", req -> {
@@ -1011,8 +1076,8 @@ public class StubServer {
             u.addProperty("password", req.str("password").toLowerCase());
             return ok(null);
         });
-        // check the signed-in user's current password
-        userRoute("postAddAction", req -> {
+        // check the signed-in user's current password (AccountPresenter.changePassword, first page)
+        userRoute("postDeleteAction", req -> {
             JsonObject m = missing(req, "password");
             if (m != null) return m;
             if (!req.str("password").equalsIgnoreCase(text(users.get(req.userId), "password"))) {
@@ -1020,8 +1085,8 @@ public class StubServer {
             }
             return ok(null);
         });
-        // set the signed-in user's new password
-        userRoute("postDeleteAction", req -> {
+        // set the signed-in user's new password (AccountPresenter.verifyPassword, last page)
+        userRoute("postAddAction", req -> {
             JsonObject m = missing(req, "password");
             if (m != null) return m;
             users.get(req.userId).addProperty("password", req.str("password").toLowerCase());
@@ -1030,6 +1095,67 @@ public class StubServer {
         userRoute("deleteAccount", req -> {
             log("deleted user " + req.userId + " " + text(users.get(req.userId), "email"));
             removeUser(req.userId);
+            return ok(null);
+        });
+        // ---------------- China server: phone number and SMS code (SettingsApi) ----------------
+        // sends an SMS code to the phone (source); the reply is the token the code is checked with
+        route("postRemoveItem", req -> {
+            JsonObject m = missing(req, "source");
+            if (m != null) return m;
+            return newCode(req.str("source"));
+        });
+        // whether the phone number (source) is free to sign up: no data when it is
+        route("getToken", req -> {
+            JsonObject m = missing(req, "source");
+            if (m != null) return m;
+            if (userByAccount(req.str("source")) != null) return fail(PHONE_REGISTERED, "This phone number is already registered");
+            return ok(null, "This phone number is not registered");
+        });
+        // SMS sign-in (phone, code, uniqueIdentification): the user; for a number without an account,
+        // code 415 with a checked-code token. Sign-up (phone, registerCode = that token, password).
+        route("phone/login", req -> {
+            JsonObject m = missing(req, "phone");
+            if (m != null) return m;
+            String phone = req.str("phone");
+            if (req.has("registerCode")) {
+                m = missing(req, "password");
+                if (m != null) return m;
+                Object checked = checkedEmail(req.str("registerCode"), phone);
+                if (checked instanceof JsonObject) return checked;
+                if (userByAccount(phone) != null) return fail(PHONE_REGISTERED, "This phone number is already registered");
+                checkedCodes.remove(req.str("registerCode"));
+                return signIn(req, newUser("", phone, req.str("password")));
+            }
+            m = missing(req, "code", "uniqueIdentification");
+            if (m != null) return m;
+            Object checked = checkCode(phone, req.str("code"), req.str("uniqueIdentification"));
+            if (checked instanceof JsonObject) return checked;
+            JsonObject u = userByAccount(phone);
+            if (u != null) {
+                checkedCodes.remove(checked);
+                return signIn(req, u);
+            }
+            JsonObject reply = fail(PHONE_NOT_REGISTERED, "This phone number is not registered, please set a password");
+            reply.addProperty("data", (String) checked);
+            return reply;
+        });
+        // checks an SMS code (phoneNumber, validateString, uniqueIdentification): the checked-code token
+        route("queryList", req -> {
+            JsonObject m = missing(req, "phoneNumber", "validateString", "uniqueIdentification");
+            if (m != null) return m;
+            Object checked = checkCode(req.str("phoneNumber"), req.str("validateString"), req.str("uniqueIdentification"));
+            return checked instanceof JsonObject ? (JsonObject) checked : ok(checked);
+        });
+        // sets a forgotten password with a checked-code token (phoneNumber, uniqueIdentification, password)
+        route("postSaveSettings", req -> {
+            JsonObject m = missing(req, "phoneNumber", "uniqueIdentification", "password");
+            if (m != null) return m;
+            Object phone = checkedEmail(req.str("uniqueIdentification"), req.str("phoneNumber"));
+            if (phone instanceof JsonObject) return phone;
+            JsonObject u = userByAccount((String) phone);
+            if (u == null) return fail(ACCOUNT_NOT_FOUND, "This account is not registered");
+            checkedCodes.remove(req.str("uniqueIdentification"));
+            u.addProperty("password", req.str("password").toLowerCase());
             return ok(null);
         });
         userRoute("getProfile", req -> ok(publicUser(users.get(req.userId))));

@@ -50,7 +50,9 @@ import retrofit2.http.Url;
 
 /**
  * The backend's calls. Each path is the method name, relative to ApiClient.baseUrl; only login
- * ("login") and getDownloadResponse ("file/download") differ.
+ * ("login"), getDownloadResponse ("file/download") and the two other sign-ins differ: their
+ * replies sign the user in, and ApiClient keeps the session cookies only from paths ending in
+ * "/login" (postVerifyAccount "oauth/login", postUpdateSettings "phone/login").
  */
 public interface ApiService {
     @POST("login")
@@ -62,7 +64,7 @@ public interface ApiService {
     @POST("postRegister")
     Observable<ResBase> postRegister(@Body RequestBody body);
 
-    @POST("postVerifyAccount")
+    @POST("oauth/login")
     Observable<ResBase<InfoUser>> postVerifyAccount(@Body RequestBody body);
 
     @GET("getEmailStatus")
@@ -80,7 +82,7 @@ public interface ApiService {
     @GET("getToken")
     Observable<ResBase<String>> getToken(@Query("source") String source);
 
-    @POST("postUpdateSettings")
+    @POST("phone/login")
     Observable<ResBase> postUpdateSettings(@Body RequestBody body);
 
     @POST("postRemoveItem")

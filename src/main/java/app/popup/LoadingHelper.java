@@ -62,7 +62,8 @@ public class LoadingHelper {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tipDialog.dismissAllowingStateLoss();
+                // the screen may have closed within the tip's time, taking the tip with it
+                if (tipDialog.isAdded()) tipDialog.dismissAllowingStateLoss();
             }
         }, 1500);
     }

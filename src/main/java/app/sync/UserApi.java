@@ -9,8 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UserApi extends ApiBase {
+    // its one caller, UserPresenter.loadProfile, is the China server's close-account step
+    // (FragLoginZhMix, after the SMS code check), whose success clears the signed-in user
     public Observable<ResBase> getProfile() {
-        return api.getProfile();
+        return api.deleteAccount(toBody(null));
     }
 
     //登录

@@ -1,0 +1,339 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calbetec.wellness.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.synevia.calbetec.beans.GParams;
+import com.synevia.calbetec.views.acts.ActLoginOrReg;
+import com.synevia.calbetec.views.frags.FragTabMine;
+import com.synevia.calbetec.views.frags.users.FragInputCode;
+import com.synevia.calbetec.views.frags.users.FragLabels;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.popup.DebugPopup;
+import calbetec.util.Md5Utils;
+import calbetec.util.PrefsUtil;
+import testutil.AppRun;
+
+/** Jobs 2-6: sign-up, sign-in, the China server's SMS sign-in, passwords, account deletion, profile. */
+public class AccountTest extends AppRun {
+
+    /** Runs the main thread, its clock included, until the condition holds. */
+    static void until(BooleanSupplier c) {
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return c.getAsBoolean();
+        });
+    }
+
+    static <T> T frag(Activity a, Class<T> c) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        return null;
+    }
+
+    static Fragment page(ActLoginOrReg a, int i) {
+        until(() -> a.sViewPager.getCurrentItem() == i && a.fragments.get(i).isResumed());
+        return a.fragments.get(i);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Fragment f, int id, String s) {
+        ((TextView) f.getView().findViewById(id)).setText(s);
+    }
+
+    static void code(Fragment f, String c) {
+        FragInputCode p = (FragInputCode) f;
+        EditText[] boxes = {p.etCode1, p.etCode2, p.etCode3, p.etCode4};
+        for (int i = 0; i < 4; i++) boxes[i].setText(c.substring(i, i + 1));
+    }
+
+    static String wrong(String c) {
+        return "0000".equals(c) ? "1111" : "0000";
+    }
+
+    /** Waits for the tip (toast) with this text. */
+    static void tip(Activity a, String text) {
+        until(() -> {
+            Fragment t = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("LoadingHelperTip");
+            return t != null && text.equals(((TextView) t.getView().findViewById(R.id.pop_tip_msg)).getText().toString());
+        });
+    }
+
+    /** The popup shown under tag, once shown. */
+    static View popup(Activity a, String tag) {
+        until(() -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The view with this text in the popup shown under tag. */
+    static View text(Activity a, String tag, String text) {
+        return find(popup(a, tag), text);
+    }
+
+    static long sms() {
+        return server.getLog().stream().filter(l -> l.contains("SMS to 13800138000")).count();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static String pref(String key) {
+        return (String) PrefsUtil.getPref(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static View head(Activity main) {
+        until(() -> frag(main, FragTabMine.class) != null && frag(main, FragTabMine.class).getView() != null);
+        return frag(main, FragTabMine.class).getView();
+    }
+
+    /** Signs in from the mine tab with e-mail and password; returns the main screen. */
+    Activity signIn(String email, String pwd) {
+        DebugPopup.emailEnabled = true;
+        Activity main = launch();
+        click(head(main), R.id.frag_tab_mine_head_par);
+        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        Fragment f = page(login, 0);
+        type(f, R.id.frag_login_et_email, email);
+        type(f, R.id.frag_login_et_password, pwd);
+        click(f.getView(), R.id.frag_login_login);
+        until(login::isFinishing);
+        return main;
+    }
+
+    @Test
+    public void job2_signUpWithEmail() {
+        DebugPopup.emailEnabled = true;
+        Activity main = launch();
+        click(head(main), R.id.frag_tab_mine_head_par);
+        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        click(page(login, 0).getView(), R.id.frag_login_create_acc);
+        ActLoginOrReg reg = (ActLoginOrReg) follow(login);
+        Fragment f = page(reg, 0);
+        type(f, R.id.frag_inputemail_et_email, "Ann@x.example");
+        click(f.getView(), R.id.frag_inputemail_continue);
+        f = page(reg, 1);
+        String c = server.getLastCode("ann@x.example");
+        code(f, wrong(c));
+        tip(reg, "Wrong verification code");
+        code(f, c);
+        f = page(reg, 2);
+        type(f, R.id.frag_login_et_password1, "secret12");
+        type(f, R.id.frag_login_et_password2, "secret12");
+        click(f.getView(), R.id.frag_inputemail_continue);
+        FragLabels labels = (FragLabels) page(reg, 3);
+        until(() -> labels.vContainer.getChildCount() > 0);
+        assertEquals(Md5Utils.md5("secret12").toLowerCase(), server.getUser("ann@x.example").get("password").getAsString());
+        assertTrue(pref("SP_USER_INFO").contains("ann@x.example"));
+    }
+
+    @Test
+    public void job3_signInStaySignedInLostSessionSignOutGoogle() {
+        server.addUser("bo@x.example", "", Md5Utils.md5("secret12").toLowerCase());
+        DebugPopup.emailEnabled = true;
+        Activity main = launch();
+        click(head(main), R.id.frag_tab_mine_head_par);
+        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        Fragment f = page(login, 0);
+        type(f, R.id.frag_login_et_email, "bo@x.example");
+        type(f, R.id.frag_login_et_password, "secret13");
+        click(f.getView(), R.id.frag_login_login);
+        tip(login, "Wrong password");
+        type(f, R.id.frag_login_et_password, "secret12");
+        click(f.getView(), R.id.frag_login_login);
+        until(login::isFinishing);
+        assertTrue(pref("cookies").contains("SESSION"));
+        // stays signed in: a new start shows the user
+        main = launch();
+        View mine = head(main);
+        until(() -> "bo".equals(((TextView) mine.findViewById(R.id.frag_tab_mine_name)).getText().toString()));
+        // lost session: the next user call sends the user back to sign in
+        server.endSessions("bo@x.example");
+        click(mine, R.id.tab_mine_favo);
+        until(() -> pref("SP_USER_INFO").isEmpty());
+        Intent back = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActLoginOrReg.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.hasExtra("INTENT_LOGRE_MSG"));
+        // sign in again, then sign out
+        main = signIn("bo@x.example", "secret12");
+        click(head(main), R.id.frag_tab_mine_head_par);
+        click(frag(main, FragTabMine.class).editProfileDialog.getContentView(), R.id.pop_userinfo_logout);
+        text(main, "DialogFactory", str(R.string.logout)).performClick();
+        until(() -> pref("SP_USER_INFO").isEmpty() && "[]".equals(pref("cookies")));
+        assertNull(GParams.getInstance().getUserInfo());
+        // Google: the sign-in activity's result, as its stand-in gives it
+        click(head(main), R.id.frag_tab_mine_head_par);
+        ActLoginOrReg g = (ActLoginOrReg) follow(main);
+        click(page(g, 0).getView(), R.id.frag_login_third_google);
+        Intent result = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa("g-77", "id-token", "cy@gmail.example",
+                "Cy", null, null, null, Long.MAX_VALUE / 2000, "g-77", Collections.emptySet()));
+        shadowOf(g).receiveResult(shadowOf(g).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        page(g, 1); // new account: the interest labels
+        assertEquals("g-77", server.getUser("cy@gmail.example").get("googleId").getAsString());
+        assertTrue(pref("SP_USER_INFO").contains("cy@gmail.example"));
+    }
+
+    @Test
+    public void job3a_phoneSignUpAndSmsSignInOnChinaServer() {
+        DebugPopup.emailEnabled = false;
+        Activity main = launch();
+        click(head(main), R.id.frag_tab_mine_head_par);
+        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        Fragment f = page(login, 0);
+        type(f, R.id.frag_login_zh_account, "13800138000");
+        click(f.getView(), R.id.frag_login_zh_get_code);
+        until(() -> server.getLastCode("13800138000") != null);
+        ((CheckBox) f.getView().findViewById(R.id.frag_login_zh_pri_tv)).setChecked(true);
+        type(f, R.id.frag_login_zh_et_password, "12");
+        click(f.getView(), R.id.frag_login_zh_login);
+        tip(login, str(R.string.smscode_len_error));
+        type(f, R.id.frag_login_zh_et_password, server.getLastCode("13800138000"));
+        click(f.getView(), R.id.frag_login_zh_login);
+        Fragment mix = page(login, 1); // a new number: set a password
+        type(mix, R.id.frag_login_mixzh_et_password, "secret12");
+        ((CheckBox) mix.getView().findViewById(R.id.frag_login_mixzh_pri_tv)).setChecked(true);
+        click(mix.getView(), R.id.frag_login_mixzh_login);
+        FragLabels labels = (FragLabels) page(login, 2);
+        until(() -> labels.vContainer.getChildCount() > 0); // served to the new session
+        assertEquals(Md5Utils.md5("secret12").toLowerCase(), server.getUser("13800138000").get("password").getAsString());
+        // SMS-code sign-in of the now registered number
+        PrefsUtil.putPref(RuntimeEnvironment.getApplication(), "SP_USER_INFO", "");
+        GParams.getInstance().setUserInfo(null);
+        main = launch();
+        click(head(main), R.id.frag_tab_mine_head_par);
+        ActLoginOrReg again = (ActLoginOrReg) follow(main);
+        Fragment z = page(again, 0);
+        long sent = sms();
+        click(z.getView(), R.id.frag_login_zh_get_code);
+        until(() -> sms() > sent);
+        ((CheckBox) z.getView().findViewById(R.id.frag_login_zh_pri_tv)).setChecked(true);
+        type(z, R.id.frag_login_zh_et_password, server.getLastCode("13800138000"));
+        click(z.getView(), R.id.frag_login_zh_login);
+        until(again::isFinishing);
+        assertTrue(pref("SP_USER_INFO").contains("13800138000"));
+    }
+
+    @Test
+    public void job4_changePasswordAndResetForgottenOne() {
+        server.addUser("di@x.example", "", Md5Utils.md5("secret12").toLowerCase());
+        Activity main = signIn("di@x.example", "secret12");
+        click(head(main), R.id.tab_mine_sec);
+        click(popup(main, "ProfileDialog"), R.id.pop_profile_psd);
+        ActLoginOrReg ch = (ActLoginOrReg) follow(main);
+        Fragment f = page(ch, 0);
+        type(f, R.id.frag_input_oldpsd_et_password1, "secret13");
+        click(f.getView(), R.id.frag_input_oldpsd_continue);
+        tip(ch, "Wrong password");
+        type(f, R.id.frag_input_oldpsd_et_password1, "secret12");
+        click(f.getView(), R.id.frag_input_oldpsd_continue);
+        for (int i = 1; i <= 2; i++) {
+            f = page(ch, i);
+            type(f, R.id.frag_input_oldpsd_et_password1, "newpass12");
+            click(f.getView(), R.id.frag_input_oldpsd_continue);
+        }
+        tip(ch, str(R.string.psd_update));
+        assertEquals(Md5Utils.md5("newpass12").toLowerCase(), server.getUser("di@x.example").get("password").getAsString());
+        // forgotten: reset by e-mail code from the sign-in screen
+        PrefsUtil.putPref(RuntimeEnvironment.getApplication(), "SP_USER_INFO", "");
+        GParams.getInstance().setUserInfo(null);
+        main = launch();
+        click(head(main), R.id.frag_tab_mine_head_par);
+        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        click(page(login, 0).getView(), R.id.frag_login_fgpsd);
+        ActLoginOrReg reset = (ActLoginOrReg) follow(login);
+        f = page(reset, 0);
+        type(f, R.id.frag_inputemail_et_email, "di@x.example");
+        click(f.getView(), R.id.frag_inputemail_continue);
+        code(page(reset, 1), server.getLastCode("di@x.example"));
+        for (int i = 2; i <= 3; i++) {
+            f = page(reset, i);
+            type(f, R.id.frag_input_oldpsd_et_password1, "again1234");
+            click(f.getView(), R.id.frag_input_oldpsd_continue);
+        }
+        until(reset::isFinishing);
+        assertEquals(Md5Utils.md5("again1234").toLowerCase(), server.getUser("di@x.example").get("password").getAsString());
+        assertTrue(pref("SP_USER_INFO").contains("di@x.example"));
+    }
+
+    @Test
+    public void job5_deleteAccount() {
+        server.addUser("ed@x.example", "", Md5Utils.md5("secret12").toLowerCase());
+        Activity main = signIn("ed@x.example", "secret12");
+        click(head(main), R.id.tab_mine_sec);
+        click(popup(main, "ProfileDialog"), R.id.pop_profile_close_acc);
+        ActLoginOrReg del = (ActLoginOrReg) follow(main);
+        click(page(del, 0).getView(), R.id.destroyaccount_ok);
+        Fragment f = page(del, 1);
+        String c = server.getLastCode("ed@x.example");
+        code(f, wrong(c));
+        tip(del, "Wrong verification code");
+        code(f, c);
+        text(del, "DialogFactory", str(R.string.confirm)).performClick();
+        until(del::isFinishing);
+        assertNull(server.getUser("ed@x.example"));
+        assertEquals("", pref("SP_USER_INFO"));
+    }
+
+    @Test
+    public void job6_profileNameLabelsMembershipBadge() {
+        server.addUser("fay@x.example", "", Md5Utils.md5("secret12").toLowerCase());
+        server.setMembership("fay@x.example", true);
+        Activity main = signIn("fay@x.example", "secret12");
+        FragTabMine mine = frag(main, FragTabMine.class);
+        until(() -> mine.imgVip.getVisibility() == View.VISIBLE);
+        click(mine.getView(), R.id.frag_tab_mine_head_par);
+        click(mine.editProfileDialog.getContentView(), R.id.pop_userinfo_nick_par);
+        View confirm = text(main, "DialogFactory", str(R.string.confirm));
+        confirm.performClick();
+        tip(main, str(R.string.illegal_name));
+        EditText name = (EditText) ((ViewGroup) confirm.getParent().getParent()).getChildAt(1);
+        name.setText("Fay N");
+        confirm.performClick();
+        until(() -> "Fay N".equals(mine.tvName.getText().toString()));
+        assertEquals("Fay N", server.getUser("fay@x.example").get("nickname").getAsString());
+        // interest labels
+        click(mine.editProfileDialog.getContentView(), R.id.pop_userinfo_labels_par);
+        ActLoginOrReg act = (ActLoginOrReg) follow(main);
+        FragLabels labels = (FragLabels) page(act, 0);
+        until(() -> labels.vContainer.getChildCount() > 0);
+        labels.labelViews.get(0).performClick();
+        click(labels.getView(), R.id.frag_labels_finish);
+        until(() -> !server.getUserLabels("fay@x.example").isEmpty());
+        assertEquals(Collections.singletonList(labels.allLabels.get(0).getId()), server.getUserLabels("fay@x.example"));
+    }
+}

@@ -399,7 +399,7 @@ public class StubServer {
                     text = CryptoUtil.decrypt(key, raw.get("requestData"));
                 } catch (Exception e) {
                     log("/api/" + name + " cannot be decrypted: " + e);
-                    sendPlain(ex, 400, "request cannot be decrypted");
+                    sendEncrypted(ex, req, fail(BAD_SIGNATURE, "Request cannot be decrypted"), clientKey);
                     return;
                 }
                 String sign = ex.getRequestHeaders().getFirst("c-sign");

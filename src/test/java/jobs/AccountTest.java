@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.calbetec.wellness.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.synevia.calbetec.beans.GParams;
+import com.synevia.calbetec.beans.RegHelp;
 import com.synevia.calbetec.views.acts.ActLoginOrReg;
 import com.synevia.calbetec.views.frags.FragTabMine;
 import com.synevia.calbetec.views.frags.users.FragInputCode;
@@ -291,6 +292,30 @@ public class AccountTest extends AppRun {
     }
 
     @Test
+    public void job4_resetPasswordOnChinaServer() {
+        server.addUser("", "13700137000", Md5Utils.md5("secret12").toLowerCase());
+        DebugPopup.emailEnabled = false;
+        Activity main = launch();
+        click(head(main), R.id.frag_tab_mine_head_par);
+        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        click(page(login, 0).getView(), R.id.frag_login_zh_forgetpsd);
+        ActLoginOrReg reset = (ActLoginOrReg) follow(login);
+        Fragment mix = page(reset, 0);
+        type(mix, R.id.frag_login_mixzh_et, "13700137000");
+        click(mix.getView(), R.id.frag_login_mixzh_get_code);
+        until(() -> RegHelp.getInstance().getCodeEmailMd5() != null);
+        type(mix, R.id.frag_login_mixzh_et_code, wrong(server.getLastCode("13700137000")));
+        type(mix, R.id.frag_login_mixzh_et_password, "again1234");
+        click(mix.getView(), R.id.frag_login_mixzh_login);
+        tip(reset, "Wrong verification code");
+        type(mix, R.id.frag_login_mixzh_et_code, server.getLastCode("13700137000"));
+        click(mix.getView(), R.id.frag_login_mixzh_login);
+        until(reset::isFinishing);
+        assertEquals(Md5Utils.md5("again1234").toLowerCase(), server.getUser("13700137000").get("password").getAsString());
+        assertTrue(pref("SP_USER_INFO").contains("13700137000"));
+    }
+
+    @Test
     public void job5_deleteAccount() {
         server.addUser("ed@x.example", "", Md5Utils.md5("secret12").toLowerCase());
         Activity main = signIn("ed@x.example", "secret12");
@@ -306,6 +331,35 @@ public class AccountTest extends AppRun {
         text(del, "DialogFactory", str(R.string.confirm)).performClick();
         until(del::isFinishing);
         assertNull(server.getUser("ed@x.example"));
+        assertEquals("", pref("SP_USER_INFO"));
+    }
+
+    @Test
+    public void job5_deleteAccountOnChinaServer() {
+        server.addUser("", "13900139000", Md5Utils.md5("secret12").toLowerCase());
+        DebugPopup.emailEnabled = false;
+        Activity main = launch();
+        click(head(main), R.id.frag_tab_mine_head_par);
+        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        Fragment f = page(login, 0);
+        click(f.getView(), R.id.frag_login_zh_login_bypsd);
+        type(f, R.id.frag_login_zh_account, "13900139000");
+        type(f, R.id.frag_login_zh_et_password, "secret12");
+        ((CheckBox) f.getView().findViewById(R.id.frag_login_zh_pri_tv)).setChecked(true);
+        click(f.getView(), R.id.frag_login_zh_login);
+        until(login::isFinishing);
+        click(head(main), R.id.tab_mine_sec);
+        click(popup(main, "ProfileDialog"), R.id.pop_profile_close_acc);
+        ActLoginOrReg del = (ActLoginOrReg) follow(main);
+        click(page(del, 0).getView(), R.id.destroyaccount_ok);
+        Fragment mix = page(del, 1);
+        click(mix.getView(), R.id.frag_login_mixzh_get_code);
+        until(() -> RegHelp.getInstance().getCodeEmailMd5() != null);
+        type(mix, R.id.frag_login_mixzh_et_code, server.getLastCode("13900139000"));
+        click(mix.getView(), R.id.frag_login_mixzh_login);
+        text(del, "DialogFactory", str(R.string.confirm)).performClick();
+        until(del::isFinishing);
+        assertNull(server.getUser("13900139000"));
         assertEquals("", pref("SP_USER_INFO"));
     }
 

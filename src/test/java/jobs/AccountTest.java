@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +32,7 @@ import com.synevia.calbetec.views.frags.users.FragInputCode;
 import com.synevia.calbetec.views.frags.users.FragLabels;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import app.popup.DebugPopup;
 import calbetec.util.Md5Utils;
 import calbetec.util.PrefsUtil;
+import stubserver.StubServer;
 import testutil.AppRun;
 
 /** Jobs 2-6: sign-up, sign-in, the China server's SMS sign-in, passwords, account deletion, profile. */
@@ -135,6 +143,20 @@ public class AccountTest extends AppRun {
         click(f.getView(), R.id.frag_login_login);
         until(login::isFinishing);
         return main;
+    }
+
+    /** The gallery: every picture is one of the stand-in server's images. */
+    public static class Gallery extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(cols);
+            c.addRow(new Object[]{StubServer.findDataDir().resolve("images/banner_1.png").toString()});
+            return c;
+        }
+        public String getType(Uri u) { return "image/png"; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
@@ -380,6 +402,14 @@ public class AccountTest extends AppRun {
         confirm.performClick();
         until(() -> "Fay N".equals(mine.tvName.getText().toString()));
         assertEquals("Fay N", server.getUser("fay@x.example").get("nickname").getAsString());
+        // avatar: picked from the gallery, cropped, uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        click(mine.editProfileDialog.getContentView(), R.id.pop_userinfo_img);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.test/1")));
+        click(popup(main, "HeaderIconPopup"), R.id.makeheader_save);
+        until(() -> server.getUser("fay@x.example").get("avatar").getAsString().startsWith("upload_"));
         // interest labels
         click(mine.editProfileDialog.getContentView(), R.id.pop_userinfo_labels_par);
         ActLoginOrReg act = (ActLoginOrReg) follow(main);

@@ -254,6 +254,26 @@ public class StubServer {
         return copies(favors);
     }
 
+    /** Publishes an app version (as the operator would); withdraw with the returned record's removal. */
+    public synchronized JsonObject publishAppVersion(String version, String description, boolean force) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", ++nextId);
+        v.addProperty("systemType", "2");
+        v.addProperty("version", version);
+        v.addProperty("description", description);
+        v.addProperty("forceUpdate", force);
+        appVersions.add(v);
+        return v;
+    }
+
+    public synchronized void withdrawAppVersion(JsonObject v) {
+        appVersions.remove(v);
+    }
+
+    public synchronized List<JsonObject> getSubjects() {
+        return copies(subjects);
+    }
+
     public synchronized List<JsonObject> getFeedbacks() {
         return copies(feedbacks);
     }
@@ -315,6 +335,7 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        for (JsonObject u : list(seed, "users")) users.put(num(u, "id"), u); // seeded sign-in (password: md5 of "demo1234")
         deviceTypes = list(seed, "deviceTypes");
         colors = list(seed, "colors");
         funParams = list(seed, "funParams");
@@ -329,6 +350,11 @@ public class StubServer {
         appConfigs = list(seed, "appConfigs");
         appVersions = list(seed, "appVersions");
         firmwares = list(seed, "firmwares");
+        favors.addAll(list(seed, "favors"));
+        for (JsonObject sub : list(seed, "subjects")) {
+            sub.add("specialFeature", plan(byId(plans, num(sub, "specialFeatureId"))));
+            subjects.add(sub);
+        }
     }
 
     private static List<JsonObject> list(JsonObject seed, String name) {
@@ -836,7 +862,8 @@ public class StubServer {
         return ok(array(out));
     }
 
-    private List<JsonObject> findPlans(Req req) {
+    /** Plans matching the query; kind names the category field the plan must have (presets or subjects), or null. */
+    private List<JsonObject> findPlans(Req req, String kind) {
         List<JsonObject> out = new ArrayList<>();
         List<Integer> idList = ids(req.str("ids"));
         int planCat = req.integer("soundAndLightPlanCategoryId", -1);
@@ -844,6 +871,7 @@ public class StubServer {
         Set<Integer> planCats = planCat > 0 ? treeAndBelow(planCat) : null;
         Set<Integer> featureCats = featureCat > 0 ? treeAndBelow(featureCat) : null;
         for (JsonObject p : plans) {
+            if (kind != null && num(p, kind) == 0) continue;
             if (!idList.isEmpty() && !idList.contains(num(p, "id"))) continue;
             if (planCats != null && !planCats.contains(num(p, "soundAndLightPlanCategoryId"))) continue;
             if (featureCats != null && !featureCats.contains(num(p, "specialFeatureCategoryId"))) continue;
@@ -931,7 +959,8 @@ public class StubServer {
     private void registerRoutes() {
         // ---------------- accounts ----------------
         route("login", req -> {
-            String email = req.has("name") ? req.str("name") : req.str("email");
+            // account: an e-mail, or a phone number on the China server
+            String email = req.has("account") ? req.str("account") : req.has("name") ? req.str("name") : req.str("email");
             String pwd = req.has("pwd") ? req.str("pwd") : req.str("password");
             if (email == null || email.isEmpty()) return fail(MISSING_FIELD, "Missing field: name");
             if (pwd == null || pwd.isEmpty()) return fail(MISSING_FIELD, "Missing field: pwd");
@@ -1088,7 +1117,12 @@ public class StubServer {
         route("getLatestAnnouncement", req -> {
             List<JsonObject> list = announcementsFor(req);
             JsonObject o = new JsonObject();
-            o.add("announcement", list.isEmpty() ? JsonNull.INSTANCE : list.get(0));
+            JsonObject shown = list.isEmpty() ? null : list.get(0);
+            for (JsonObject a : list) if (req.has("id") && num(a, "id") == req.integer("id", -1)) shown = a;
+            if (shown != null && req.userId != null) {
+                readAnnouncements.computeIfAbsent(req.userId, k -> new HashSet<>()).add(num(shown, "id"));
+            }
+            o.add("announcement", shown == null ? JsonNull.INSTANCE : shown);
             int unread = 0;
             for (JsonObject a : list) if (!flag(a, "read")) unread++;
             o.addProperty("unreadNum", unread);
@@ -1184,10 +1218,11 @@ public class StubServer {
             int n = req.integer("listNum", out.size());
             return ok(array(out.subList(0, Math.min(n, out.size()))));
         });
+        // the home tab's subjects (HomeSoundPresenter.loadMainPager: setSubjects)
         route("queryStatusPlans", req -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : plans) {
-                if (num(p, "soundAndLightPlanCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
+                if (num(p, "specialFeatureCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
             }
             out.sort(Comparator.comparingInt(k -> num(k, "sort")));
             return ok(array(out));
@@ -1213,8 +1248,8 @@ public class StubServer {
             }
             return ok(array(out));
         });
-        route("queryPlanPage", req -> ok(page(findPlans(req), req)));
-        route("getPlanList", req -> ok(page(findPlans(req), req)));
+        route("queryPlanPage", req -> ok(page(findPlans(req, "specialFeatureCategoryId"), req))); // subjects
+        route("getPlanList", req -> ok(page(findPlans(req, "soundAndLightPlanCategoryId"), req))); // presets
         route("getWhiteNoiseList", req -> {
             List<JsonObject> out = new ArrayList<>();
             int cat = req.integer("whiteNoiseCategoryId", -1);

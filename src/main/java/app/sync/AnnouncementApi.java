@@ -23,7 +23,7 @@ public class AnnouncementApi extends ApiBase {
 
     public Observable<ResBase<LatestAnnouncement>> fetchLatestAnnouncement(int createId){
         Map<String, Object> params = new HashMap<>();
-        params.put("", createId);
+        params.put("id", createId);
         params.put("appSystemType", "2");
         params.put("appVersion", CommonUtils.getVersionName(App.getInstance()));
         return api.getLatestAnnouncement(params);

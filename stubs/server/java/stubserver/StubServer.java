@@ -278,6 +278,26 @@ public class StubServer {
         return copies(favors);
     }
 
+    /** Publishes an app version (as the operator would); withdraw with the returned record's removal. */
+    public synchronized JsonObject publishAppVersion(String version, String description, boolean force) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", ++nextId);
+        v.addProperty("systemType", "2");
+        v.addProperty("version", version);
+        v.addProperty("description", description);
+        v.addProperty("forceUpdate", force);
+        appVersions.add(v);
+        return v;
+    }
+
+    public synchronized void withdrawAppVersion(JsonObject v) {
+        appVersions.remove(v);
+    }
+
+    public synchronized List<JsonObject> getSubjects() {
+        return copies(subjects);
+    }
+
     public synchronized List<JsonObject> getFeedbacks() {
         return copies(feedbacks);
     }
@@ -339,6 +359,7 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        for (JsonObject u : list(seed, "users")) users.put(num(u, "id"), u); // seeded sign-in (password: md5 of "demo1234")
         deviceTypes = list(seed, "deviceTypes");
         colors = list(seed, "colors");
         funParams = list(seed, "funParams");
@@ -353,6 +374,11 @@ public class StubServer {
         appConfigs = list(seed, "appConfigs");
         appVersions = list(seed, "appVersions");
         firmwares = list(seed, "firmwares");
+        favors.addAll(list(seed, "favors"));
+        for (JsonObject sub : list(seed, "subjects")) {
+            sub.add("specialFeature", plan(byId(plans, num(sub, "specialFeatureId"))));
+            subjects.add(sub);
+        }
     }
 
     private static List<JsonObject> list(JsonObject seed, String name) {
@@ -916,7 +942,8 @@ public class StubServer {
         return ok(array(out));
     }
 
-    private List<JsonObject> findPlans(Req req) {
+    /** Plans matching the query; kind names the category field the plan must have (presets or subjects), or null. */
+    private List<JsonObject> findPlans(Req req, String kind) {
         List<JsonObject> out = new ArrayList<>();
         List<Integer> idList = ids(req.str("ids"));
         int planCat = req.integer("soundAndLightPlanCategoryId", -1);
@@ -924,6 +951,7 @@ public class StubServer {
         Set<Integer> planCats = planCat > 0 ? treeAndBelow(planCat) : null;
         Set<Integer> featureCats = featureCat > 0 ? treeAndBelow(featureCat) : null;
         for (JsonObject p : plans) {
+            if (kind != null && num(p, kind) == 0) continue;
             if (!idList.isEmpty() && !idList.contains(num(p, "id"))) continue;
             if (planCats != null && !planCats.contains(num(p, "soundAndLightPlanCategoryId"))) continue;
             if (featureCats != null && !featureCats.contains(num(p, "specialFeatureCategoryId"))) continue;
@@ -1214,7 +1242,12 @@ public class StubServer {
         route("getLatestAnnouncement", req -> {
             List<JsonObject> list = announcementsFor(req);
             JsonObject o = new JsonObject();
-            o.add("announcement", list.isEmpty() ? JsonNull.INSTANCE : list.get(0));
+            JsonObject shown = list.isEmpty() ? null : list.get(0);
+            for (JsonObject a : list) if (req.has("id") && num(a, "id") == req.integer("id", -1)) shown = a;
+            if (shown != null && req.userId != null) {
+                readAnnouncements.computeIfAbsent(req.userId, k -> new HashSet<>()).add(num(shown, "id"));
+            }
+            o.add("announcement", shown == null ? JsonNull.INSTANCE : shown);
             int unread = 0;
             for (JsonObject a : list) if (!flag(a, "read")) unread++;
             o.addProperty("unreadNum", unread);
@@ -1310,10 +1343,11 @@ public class StubServer {
             int n = req.integer("listNum", out.size());
             return ok(array(out.subList(0, Math.min(n, out.size()))));
         });
+        // the home tab's subjects (HomeSoundPresenter.loadMainPager: setSubjects)
         route("queryStatusPlans", req -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : plans) {
-                if (num(p, "soundAndLightPlanCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
+                if (num(p, "specialFeatureCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
             }
             out.sort(Comparator.comparingInt(k -> num(k, "sort")));
             return ok(array(out));
@@ -1339,8 +1373,8 @@ public class StubServer {
             }
             return ok(array(out));
         });
-        route("queryPlanPage", req -> ok(page(findPlans(req), req)));
-        route("getPlanList", req -> ok(page(findPlans(req), req)));
+        route("queryPlanPage", req -> ok(page(findPlans(req, "specialFeatureCategoryId"), req))); // subjects
+        route("getPlanList", req -> ok(page(findPlans(req, "soundAndLightPlanCategoryId"), req))); // presets
         route("getWhiteNoiseList", req -> {
             List<JsonObject> out = new ArrayList<>();
             int cat = req.integer("whiteNoiseCategoryId", -1);

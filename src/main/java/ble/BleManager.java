@@ -508,6 +508,7 @@ public class BleManager {
 
         @Override
         public void onScanning(BleDevice device) {
+            calbetec.util.GlobalState.byteCache.put(device.getMac(), device.getScanRecord());
             notifyDevice(device);
         }
 

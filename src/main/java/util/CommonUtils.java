@@ -262,7 +262,8 @@ public class CommonUtils {
         if (str == null || "".equals(str)) {
             return false;
         }
-        Pattern pattern = Pattern.compile("");
+        // an e-mail address: its callers check e-mail fields with it (email_error)
+        Pattern pattern = Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
     }

@@ -63,7 +63,10 @@ public abstract class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the condition holds (the server and the device answer on other threads). */
+    /**
+     * Runs the main thread until the condition holds (the server and the device answer on other
+     * threads); its clock moves on with the time waited.
+     */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
@@ -75,6 +78,30 @@ public abstract class AppRun {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // The main looper's clock goes on with the time waited, so delayed posts come due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Signs a new account in on the e-mail login page (FragLogin) that a call for login opens from
+     * the main screen; the stand-in server is not the global one, so the debug panel's e-mail switch
+     * is on meanwhile. Returns the user id.
+     */
+    protected int signIn(Activity main, String email) throws Exception {
+        server.addUser(email, null, calbetec.util.Md5Utils.md5("secret123"));
+        app.popup.DebugPopup.emailEnabled = true;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.synevia.calbetec.beans.evbus.EvEn(com.synevia.calbetec.enums.ENEVBUS.CALLLOGIN));
+        Activity login = follow(main);
+        com.synevia.calbetec.views.frags.users.FragLogin f = null;
+        for (Object o : ((androidx.fragment.app.FragmentActivity) login).getSupportFragmentManager().getFragments()) {
+            if (o instanceof com.synevia.calbetec.views.frags.users.FragLogin) f = (com.synevia.calbetec.views.frags.users.FragLogin) o;
+        }
+        f.etAccount.setText(email);
+        f.etPsd.setText("secret123");
+        login.findViewById(com.calbetec.wellness.R.id.frag_login_login).performClick();
+        await(login::isFinishing);
+        app.popup.DebugPopup.emailEnabled = false;
+        return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
     }
 }

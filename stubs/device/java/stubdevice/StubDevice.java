@@ -7,6 +7,7 @@
  *
  * Packets, both ways (ble.PacketUtil): [0]=0xAA, [1]=command, [2]=payload length,
  * [3..]=payload (zero padded), last byte = sum of all bytes before it (mod 256). The device's own
+ * The advertisement carries the type as manufacturer data (FF FF, type). The device's own
  * packets are 18 bytes for type 01 01 and 20 bytes for every other type
  * (calbetec.util.DeviceCommands.packetLength). A write with an empty payload is a query; a write
  * with a payload sets the value. Every reply carries the command it answers; the replies are
@@ -134,6 +135,9 @@ public class StubDevice {
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         record.write(new byte[]{2, 0x01, 0x06, 3, 0x03, 0x30, (byte) 0xAF}, 0, 7);
+        // Manufacturer data (company id FFFF, the test id) carrying the device type: the app sends
+        // the scan record as the bind code, from which the server reads the type.
+        record.write(new byte[]{5, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, type[0], type[1]}, 0, 6);
         record.write(nameBytes.length + 1);
         record.write(0x09);
         record.write(nameBytes, 0, nameBytes.length);

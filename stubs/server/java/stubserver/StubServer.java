@@ -246,6 +246,22 @@ public class StubServer {
         return u == null ? null : u.deepCopy();
     }
 
+    /** Adds an account as sign-up would (password as the app sends it: its MD5, lower case). */
+    public synchronized void addUser(String email, String phone, String password) {
+        JsonObject u = new JsonObject();
+        int id = ++nextId;
+        u.addProperty("id", id);
+        u.addProperty("email", email);
+        u.addProperty("password", password.toLowerCase());
+        u.addProperty("nickname", email.split("@")[0]);
+        u.addProperty("avatar", "");
+        u.addProperty("birthday", "");
+        u.addProperty("phoneNumber", phone == null ? "" : phone);
+        u.addProperty("hardwareMembership", false);
+        u.addProperty("createTime", now());
+        users.put(id, u);
+    }
+
     public synchronized List<JsonObject> getDevices() {
         return copies(devices);
     }
@@ -890,6 +906,18 @@ public class StubServer {
     private JsonObject typeForCode(String code) {
         if (code == null) return null;
         String hex = code.replace(" ", "").toUpperCase();
+        // A BLE scan record (AD structures: length, AD type, data): the type is the two bytes after
+        // the company id of the manufacturer data (AD type FF).
+        for (int i = 0; i + 4 <= hex.length(); ) {
+            int len = Integer.parseInt(hex.substring(i, i + 2), 16);
+            if (len == 0 || i + 2 + len * 2 > hex.length()) break;
+            if (len >= 5 && hex.startsWith("FF", i + 2)) {
+                for (JsonObject t : deviceTypes) {
+                    if (hex.startsWith(text(t, "code").toUpperCase(), i + 8)) return t;
+                }
+            }
+            i += 2 + len * 2;
+        }
         for (JsonObject t : deviceTypes) {
             if (hex.startsWith(text(t, "code").toUpperCase())) return t;
         }
@@ -931,7 +959,8 @@ public class StubServer {
     private void registerRoutes() {
         // ---------------- accounts ----------------
         route("login", req -> {
-            String email = req.has("name") ? req.str("name") : req.str("email");
+            // account: an e-mail, or a phone number on the China server
+            String email = req.has("account") ? req.str("account") : req.has("name") ? req.str("name") : req.str("email");
             String pwd = req.has("pwd") ? req.str("pwd") : req.str("password");
             if (email == null || email.isEmpty()) return fail(MISSING_FIELD, "Missing field: name");
             if (pwd == null || pwd.isEmpty()) return fail(MISSING_FIELD, "Missing field: pwd");

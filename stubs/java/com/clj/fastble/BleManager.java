@@ -59,7 +59,8 @@ public class BleManager {
             for (BleDevice d : scanned) {
                 if (d.getMac().equals(result.getDevice().getAddress())) return;
             }
-            BleDevice device = new BleDevice(result.getDevice());
+            BleDevice device = new BleDevice(result.getDevice(), result.getRssi(),
+                    result.getScanRecord() == null ? null : result.getScanRecord().getBytes(), result.getTimestampNanos());
             scanned.add(device);
             scanCallback.onScanning(device);
         }

@@ -8,9 +8,20 @@ import android.bluetooth.BluetoothDevice;
 @SuppressLint("MissingPermission")
 public class BleDevice {
     private final BluetoothDevice device;
+    private byte[] scanRecord;
 
     public BleDevice(BluetoothDevice device) {
         this.device = device;
+    }
+
+    public BleDevice(BluetoothDevice device, int rssi, byte[] scanRecord, long timestampNanos) {
+        this.device = device;
+        this.scanRecord = scanRecord;
+    }
+
+    /** The raw advertisement of a scanned device, null for one built from a MAC. */
+    public byte[] getScanRecord() {
+        return scanRecord;
     }
 
     public BluetoothDevice getDevice() {

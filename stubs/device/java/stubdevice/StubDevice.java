@@ -610,6 +610,11 @@ public class StubDevice {
         this.charging = charging ? 1 : 0;
     }
 
+    /** The classic-Bluetooth audio link as the 07 reply reports it (1 connected, 0 not). */
+    public synchronized void setBtAudio(int btAudio) {
+        this.btAudio = btAudio;
+    }
+
     public synchronized int getPower() {
         return power;
     }
@@ -620,6 +625,11 @@ public class StubDevice {
 
     public synchronized boolean isPlaying() {
         return playing;
+    }
+
+    /** The device's volume changed on the device's side (e.g. by the phone's keys over classic audio). */
+    public synchronized void setVolume(int volume) {
+        this.volume = volume;
     }
 
     public synchronized int getVolume() {

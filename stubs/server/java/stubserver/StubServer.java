@@ -887,6 +887,63 @@ public class StubServer {
     // Devices
     // =========================================================================================
 
+    /** A device record as postBind makes it, or null for an unknown type code. */
+    private JsonObject newDevice(int userId, String mac, String name, String bleName, String code) {
+        JsonObject type = typeForCode(code);
+        if (type == null) return null;
+        JsonObject d = new JsonObject();
+        d.addProperty("id", ++nextId);
+        Integer deviceId = deviceIds.get(mac);
+        if (deviceId == null) {
+            deviceId = ++nextId;
+            deviceIds.put(mac, deviceId);
+        }
+        d.addProperty("deviceId", deviceId);
+        d.addProperty("userId", userId);
+        d.addProperty("categoryId", num(type, "id"));
+        d.addProperty("devType", text(type, "code"));
+        d.addProperty("macAddr", mac);
+        d.addProperty("name", name != null && !name.isEmpty() ? name : text(type, "name"));
+        d.addProperty("bleName", bleName);
+        d.addProperty("code", code);
+        for (JsonObject c : colors) {
+            if (num(c, "deviceCategoryId") == num(type, "id") && flag(c, "status")) {
+                applyColor(d, c);
+                break;
+            }
+        }
+        d.addProperty("data", "");
+        d.addProperty("profileData", "");
+        d.addProperty("customWhiteNoiseData", "");
+        d.addProperty("createTime", now());
+        devices.add(d);
+        log("bound device " + mac + " (" + text(type, "code") + ") to user " + userId);
+        return d;
+    }
+
+    /** For tests: an account as sign-up leaves it, signed in; the record gets the session cookie as "cookie". */
+    public synchronized JsonObject addUser(String email, String passwordMd5) {
+        JsonObject u = new JsonObject();
+        int id = ++nextId;
+        u.addProperty("id", id);
+        u.addProperty("email", email);
+        u.addProperty("password", passwordMd5.toLowerCase());
+        u.addProperty("nickname", email.split("@")[0]);
+        u.addProperty("hardwareMembership", false);
+        u.addProperty("createTime", now());
+        users.put(id, u);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, id);
+        JsonObject o = publicUser(u);
+        o.addProperty("cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
+        return o;
+    }
+
+    /** For tests: the device bound to the user as postBind leaves it (code: the device type, e.g. "0501"). */
+    public synchronized JsonObject addDevice(int userId, String mac, String name, String code) {
+        return newDevice(userId, mac.toUpperCase(), name, name, code).deepCopy();
+    }
+
     private JsonObject typeForCode(String code) {
         if (code == null) return null;
         String hex = code.replace(" ", "").toUpperCase();
@@ -1353,36 +1410,8 @@ public class StubServer {
                     return ok(d);
                 }
             }
-            JsonObject type = typeForCode(req.str("code"));
-            if (type == null) return fail(UNKNOWN_DEVICE_TYPE, "Unknown device type");
-            JsonObject d = new JsonObject();
-            d.addProperty("id", ++nextId);
-            Integer deviceId = deviceIds.get(mac);
-            if (deviceId == null) {
-                deviceId = ++nextId;
-                deviceIds.put(mac, deviceId);
-            }
-            d.addProperty("deviceId", deviceId);
-            d.addProperty("userId", req.userId);
-            d.addProperty("categoryId", num(type, "id"));
-            d.addProperty("devType", text(type, "code"));
-            d.addProperty("macAddr", mac);
-            d.addProperty("name", req.has("name") ? req.str("name") : text(type, "name"));
-            d.addProperty("bleName", req.str("bleName"));
-            d.addProperty("code", req.str("code"));
-            for (JsonObject c : colors) {
-                if (num(c, "deviceCategoryId") == num(type, "id") && flag(c, "status")) {
-                    applyColor(d, c);
-                    break;
-                }
-            }
-            d.addProperty("data", "");
-            d.addProperty("profileData", "");
-            d.addProperty("customWhiteNoiseData", "");
-            d.addProperty("createTime", now());
-            devices.add(d);
-            log("bound device " + mac + " (" + text(type, "code") + ") to user " + req.userId);
-            return ok(d);
+            JsonObject d = newDevice(req.userId, mac, req.str("name"), req.str("bleName"), req.str("code"));
+            return d == null ? fail(UNKNOWN_DEVICE_TYPE, "Unknown device type") : ok(d);
         });
         userRoute("postUnbind", req -> {
             JsonObject d = ownDevice(req);

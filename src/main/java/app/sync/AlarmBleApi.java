@@ -237,13 +237,13 @@ public class AlarmBleApi extends ApiBase {
                 waitCmd[0] = 0;
                 final boolean[] success = {false};
                 final List<byte[]> bytesList = new ArrayList<>();
-                bytesList.add(PacketUtil.buildPacket((byte)0x60, new byte[]{}));
+                bytesList.add(PacketUtil.buildPacket((byte)0x60, new byte[]{(byte) (playing ? 1 : 0)}));
                 if(playing){
                     Logger.logMessage("开关音频位置:" + GParams.getInstance().getAudioIndex());
                     bytesList.add(DeviceCommands.buildLevelCommand(GParams.getInstance().getAudioIndex()));
                 }
                 if(GParams.getInstance().getPlayArea() == 0){
-                    bytesList.add(PacketUtil.buildPacket((byte)0x04, new byte[]{}));
+                    bytesList.add(PacketUtil.buildPacket((byte)0x04, new byte[]{(byte) (playing ? 1 : 0)}));
                 }
                 if(bytesList.isEmpty()){
                     emitter.onNext(true);

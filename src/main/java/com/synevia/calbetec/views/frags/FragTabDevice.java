@@ -523,6 +523,9 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
             connectingMac = null;
             if (dev != null) {
                 markDevice(dev, true, false);
+                // The bound type sets the packets' form before the status read.
+                GParams.getInstance().setDevType(calbetec.util.HexUtils.hexStringToBytes(dev.getDevType()));
+                PacketUtil.setPacketLength(DeviceCommands.packetLength(dev.getDevType()));
             }
             GParams.getInstance().setSynResult(false);
             PrefsUtil.putPref(getContext(), "SP_LASTCON_DEV", mac);

@@ -70,6 +70,9 @@ public class StubServer {
     public static final int WRONG_CODE = 1004;
     public static final int CODE_EXPIRED = 1005;
     public static final int NOT_AVAILABLE = 1006;
+    public static final int PHONE_REGISTERED = 1007;
+    /** China server: the SMS code is right but the phone number has no account yet (data: checked-code token). */
+    public static final int PHONE_NOT_REGISTERED = 415;
     public static final int DEVICE_OTHER_ACCOUNT = 1101;
     public static final int NOT_FOUND = 1102;
     public static final int UNKNOWN_DEVICE_TYPE = 1103;
@@ -227,11 +230,32 @@ public class StubServer {
         return RsaUtil.encodePublicKey(keys().getPublic());
     }
 
-    /** The code last "mailed" to this address (the stand-in logs codes instead of sending mail). */
+    /** The code last "mailed" (or sent by SMS) to this address or phone (the stand-in logs codes instead of sending them). */
     public String getLastCode(String email) {
         synchronized (this) {
             return lastCodes.get(email.toLowerCase());
         }
+    }
+
+    /** Adds an account as sign-up would (password as the app sends it: its MD5, lower case). */
+    public synchronized void addUser(String email, String phone, String password) {
+        newUser(email, phone, password);
+    }
+
+    /** Ends the account's sessions, as when they expire: its next call gets the session-lost reply. */
+    public synchronized void endSessions(String account) {
+        int id = num(userByAccount(account), "id");
+        sessions.values().removeIf(v -> v == id);
+    }
+
+    /** The stand-in's billing side: makes the account (e-mail or phone) a member or not. */
+    public synchronized void setMembership(String account, boolean member) {
+        userByAccount(account).addProperty("hardwareMembership", member);
+    }
+
+    /** The ids of the interest labels the user (e-mail or phone) saved. */
+    public synchronized List<Integer> getUserLabels(String account) {
+        return new ArrayList<>(userLabels.getOrDefault(num(userByAccount(account), "id"), Collections.emptyList()));
     }
 
     public List<String> getLog() {
@@ -240,27 +264,23 @@ public class StubServer {
         }
     }
 
-    /** A copy of the stored user record (password included), or null. */
+    /** A copy of the stored user record (password included), or null; by e-mail or phone. */
     public synchronized JsonObject getUser(String email) {
-        JsonObject u = userByEmail(email);
+        JsonObject u = userByAccount(email);
         return u == null ? null : u.deepCopy();
     }
 
-    /** Adds an account as sign-up leaves it (password kept as the app sends it: MD5 hex), for tests that need a user. */
-    public synchronized void addUser(String email, String password) throws Exception {
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
-            md5.append(String.format("%02x", b));
-        }
+    /** Adds an account as sign-up would (password as the app sends it: its MD5, lower case). */
+    public synchronized void addUser(String email, String phone, String password) {
         JsonObject u = new JsonObject();
         int id = ++nextId;
         u.addProperty("id", id);
         u.addProperty("email", email);
-        u.addProperty("password", md5.toString());
+        u.addProperty("password", password.toLowerCase());
         u.addProperty("nickname", email.split("@")[0]);
         u.addProperty("avatar", "");
         u.addProperty("birthday", "");
-        u.addProperty("phoneNumber", "");
+        u.addProperty("phoneNumber", phone == null ? "" : phone);
         u.addProperty("hardwareMembership", false);
         u.addProperty("createTime", now());
         users.put(id, u);
@@ -272,6 +292,26 @@ public class StubServer {
 
     public synchronized List<JsonObject> getFavors() {
         return copies(favors);
+    }
+
+    /** Publishes an app version (as the operator would); withdraw with the returned record's removal. */
+    public synchronized JsonObject publishAppVersion(String version, String description, boolean force) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", ++nextId);
+        v.addProperty("systemType", "2");
+        v.addProperty("version", version);
+        v.addProperty("description", description);
+        v.addProperty("forceUpdate", force);
+        appVersions.add(v);
+        return v;
+    }
+
+    public synchronized void withdrawAppVersion(JsonObject v) {
+        appVersions.remove(v);
+    }
+
+    public synchronized List<JsonObject> getSubjects() {
+        return copies(subjects);
     }
 
     public synchronized List<JsonObject> getFeedbacks() {
@@ -335,6 +375,7 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        for (JsonObject u : list(seed, "users")) users.put(num(u, "id"), u); // seeded sign-in (password: md5 of "demo1234")
         deviceTypes = list(seed, "deviceTypes");
         colors = list(seed, "colors");
         funParams = list(seed, "funParams");
@@ -349,6 +390,11 @@ public class StubServer {
         appConfigs = list(seed, "appConfigs");
         appVersions = list(seed, "appVersions");
         firmwares = list(seed, "firmwares");
+        favors.addAll(list(seed, "favors"));
+        for (JsonObject sub : list(seed, "subjects")) {
+            sub.add("specialFeature", plan(byId(plans, num(sub, "specialFeatureId"))));
+            subjects.add(sub);
+        }
     }
 
     private static List<JsonObject> list(JsonObject seed, String name) {
@@ -419,7 +465,7 @@ public class StubServer {
                     text = CryptoUtil.decrypt(key, raw.get("requestData"));
                 } catch (Exception e) {
                     log("/api/" + name + " cannot be decrypted: " + e);
-                    sendPlain(ex, 400, "request cannot be decrypted");
+                    sendEncrypted(ex, req, fail(BAD_SIGNATURE, "Request cannot be decrypted"), clientKey);
                     return;
                 }
                 String sign = ex.getRequestHeaders().getFirst("c-sign");
@@ -757,12 +803,68 @@ public class StubServer {
         return null;
     }
 
-    /** The user as the app sees it: no password; never a member. */
+    /** The user with this e-mail or, failing that, this phone number. */
+    private JsonObject userByAccount(String account) {
+        JsonObject u = userByEmail(account);
+        if (u != null || account == null) return u;
+        for (JsonObject p : users.values()) {
+            if (account.equals(text(p, "phoneNumber"))) return p;
+        }
+        return null;
+    }
+
+    /** The user as the app sees it: no password; a member only when the billing side made it one. */
     private static JsonObject publicUser(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("password");
-        o.addProperty("hardwareMembership", false);
+        o.addProperty("hardwareMembership", flag(u, "hardwareMembership"));
         return o;
+    }
+
+    private JsonObject newUser(String email, String phone, String password) {
+        JsonObject u = new JsonObject();
+        int id = ++nextId;
+        u.addProperty("id", id);
+        u.addProperty("email", email);
+        u.addProperty("password", password == null ? "" : password.toLowerCase());
+        u.addProperty("nickname", email.isEmpty() ? "" : email.split("@")[0]);
+        u.addProperty("avatar", "");
+        u.addProperty("birthday", "");
+        u.addProperty("phoneNumber", phone);
+        u.addProperty("hardwareMembership", false);
+        u.addProperty("createTime", now());
+        users.put(id, u);
+        log("registered user " + id + " " + (email.isEmpty() ? phone : email));
+        return u;
+    }
+
+    /** Opens a session for the user: the cookie goes in Set-Cookie, the user in the reply. */
+    private JsonObject signIn(Req req, JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, num(u, "id"));
+        req.replyHeaders.put("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
+        return ok(publicUser(u));
+    }
+
+    /**
+     * Checks a code sent to this address (e-mail or phone) against the token of its sending;
+     * returns the checked-code token (a String) or a failure reply.
+     */
+    private Object checkCode(String address, String code, String token) {
+        EmailCode c = codes.get(token);
+        if (c == null || !c.email.equalsIgnoreCase(address)) return fail(WRONG_CODE, "Wrong verification code");
+        if (c.expires < System.currentTimeMillis()) {
+            codes.remove(token);
+            return fail(CODE_EXPIRED, "The code has expired, please request a new one");
+        }
+        if (!c.code.equals(code)) return fail(WRONG_CODE, "Wrong verification code");
+        codes.remove(token);
+        EmailCode checked = new EmailCode();
+        checked.email = c.email;
+        checked.expires = System.currentTimeMillis() + codeLifetimeMillis;
+        String checkedToken = UUID.randomUUID().toString().replace("-", "");
+        checkedCodes.put(checkedToken, checked);
+        return checkedToken;
     }
 
     private JsonObject newCode(String email) {
@@ -773,7 +875,7 @@ public class StubServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         codes.put(token, c);
         lastCodes.put(c.email, c.code);
-        log("MAIL to " + c.email + ": your verification code is " + c.code);
+        log((email.contains("@") ? "MAIL" : "SMS") + " to " + c.email + ": your verification code is " + c.code);
         return ok(token);
     }
 
@@ -856,7 +958,8 @@ public class StubServer {
         return ok(array(out));
     }
 
-    private List<JsonObject> findPlans(Req req) {
+    /** Plans matching the query; kind names the category field the plan must have (presets or subjects), or null. */
+    private List<JsonObject> findPlans(Req req, String kind) {
         List<JsonObject> out = new ArrayList<>();
         List<Integer> idList = ids(req.str("ids"));
         int planCat = req.integer("soundAndLightPlanCategoryId", -1);
@@ -864,6 +967,7 @@ public class StubServer {
         Set<Integer> planCats = planCat > 0 ? treeAndBelow(planCat) : null;
         Set<Integer> featureCats = featureCat > 0 ? treeAndBelow(featureCat) : null;
         for (JsonObject p : plans) {
+            if (kind != null && num(p, kind) == 0) continue;
             if (!idList.isEmpty() && !idList.contains(num(p, "id"))) continue;
             if (planCats != null && !planCats.contains(num(p, "soundAndLightPlanCategoryId"))) continue;
             if (featureCats != null && !featureCats.contains(num(p, "specialFeatureCategoryId"))) continue;
@@ -907,9 +1011,78 @@ public class StubServer {
     // Devices
     // =========================================================================================
 
+    /** A device record as postBind makes it, or null for an unknown type code. */
+    private JsonObject newDevice(int userId, String mac, String name, String bleName, String code) {
+        JsonObject type = typeForCode(code);
+        if (type == null) return null;
+        JsonObject d = new JsonObject();
+        d.addProperty("id", ++nextId);
+        Integer deviceId = deviceIds.get(mac);
+        if (deviceId == null) {
+            deviceId = ++nextId;
+            deviceIds.put(mac, deviceId);
+        }
+        d.addProperty("deviceId", deviceId);
+        d.addProperty("userId", userId);
+        d.addProperty("categoryId", num(type, "id"));
+        d.addProperty("devType", text(type, "code"));
+        d.addProperty("macAddr", mac);
+        d.addProperty("name", name != null && !name.isEmpty() ? name : text(type, "name"));
+        d.addProperty("bleName", bleName);
+        d.addProperty("code", code);
+        for (JsonObject c : colors) {
+            if (num(c, "deviceCategoryId") == num(type, "id") && flag(c, "status")) {
+                applyColor(d, c);
+                break;
+            }
+        }
+        d.addProperty("data", "");
+        d.addProperty("profileData", "");
+        d.addProperty("customWhiteNoiseData", "");
+        d.addProperty("createTime", now());
+        devices.add(d);
+        log("bound device " + mac + " (" + text(type, "code") + ") to user " + userId);
+        return d;
+    }
+
+    /** For tests: an account as sign-up leaves it, signed in; the record gets the session cookie as "cookie". */
+    public synchronized JsonObject addUser(String email, String passwordMd5) {
+        JsonObject u = new JsonObject();
+        int id = ++nextId;
+        u.addProperty("id", id);
+        u.addProperty("email", email);
+        u.addProperty("password", passwordMd5.toLowerCase());
+        u.addProperty("nickname", email.split("@")[0]);
+        u.addProperty("hardwareMembership", false);
+        u.addProperty("createTime", now());
+        users.put(id, u);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, id);
+        JsonObject o = publicUser(u);
+        o.addProperty("cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
+        return o;
+    }
+
+    /** For tests: the device bound to the user as postBind leaves it (code: the device type, e.g. "0501"). */
+    public synchronized JsonObject addDevice(int userId, String mac, String name, String code) {
+        return newDevice(userId, mac.toUpperCase(), name, name, code).deepCopy();
+    }
+
     private JsonObject typeForCode(String code) {
         if (code == null) return null;
         String hex = code.replace(" ", "").toUpperCase();
+        // A BLE scan record (AD structures: length, AD type, data): the type is the two bytes after
+        // the company id of the manufacturer data (AD type FF).
+        for (int i = 0; i + 4 <= hex.length(); ) {
+            int len = Integer.parseInt(hex.substring(i, i + 2), 16);
+            if (len == 0 || i + 2 + len * 2 > hex.length()) break;
+            if (len >= 5 && hex.startsWith("FF", i + 2)) {
+                for (JsonObject t : deviceTypes) {
+                    if (hex.startsWith(text(t, "code").toUpperCase(), i + 8)) return t;
+                }
+            }
+            i += 2 + len * 2;
+        }
         for (JsonObject t : deviceTypes) {
             if (hex.startsWith(text(t, "code").toUpperCase())) return t;
         }
@@ -954,20 +1127,28 @@ public class StubServer {
             // account: an e-mail, or a phone number on the China server
             String email = req.has("account") ? req.str("account") : req.has("name") ? req.str("name") : req.str("email");
             String pwd = req.has("pwd") ? req.str("pwd") : req.str("password");
-            if (email == null || email.isEmpty()) return fail(MISSING_FIELD, "Missing field: name");
-            if (pwd == null || pwd.isEmpty()) return fail(MISSING_FIELD, "Missing field: pwd");
-            JsonObject u = userByEmail(email);
+            if (email == null || email.isEmpty()) return fail(MISSING_FIELD, "Missing field: account");
+            if (pwd == null || pwd.isEmpty()) return fail(MISSING_FIELD, "Missing field: password");
+            JsonObject u = userByAccount(email);
             if (u == null) return fail(ACCOUNT_NOT_FOUND, "This account is not registered");
             if (!pwd.equalsIgnoreCase(text(u, "password"))) return fail(WRONG_PASSWORD, "Wrong password");
-            String token = UUID.randomUUID().toString().replace("-", "");
-            sessions.put(token, num(u, "id"));
-            req.replyHeaders.put("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
-            return ok(publicUser(u));
+            return signIn(req, u);
         });
-        route("postVerifyAccount", req -> {
-            JsonObject m = missing(req, "email", "code", "type");
+        // third-party sign-in (ApiService.postVerifyAccount); type 2 is Google: email, code = its ID
+        // token, sub = the Google account id. The stand-in takes the token as its Google stand-in's
+        // and signs in the user with that e-mail, making the account on the first sign-in
+        // (newUserRegister, so the app asks for interest labels).
+        route("oauth/login", req -> {
+            JsonObject m = missing(req, "email", "code", "type", "sub");
             if (m != null) return m;
-            return fail(NOT_AVAILABLE, "Google sign-in is not available on this server");
+            if (req.integer("type", -1) != 2) return fail(NOT_AVAILABLE, "This sign-in type is not available");
+            JsonObject u = userByEmail(req.str("email"));
+            boolean fresh = u == null;
+            if (fresh) u = newUser(req.str("email").toLowerCase(), "", null);
+            u.addProperty("googleId", req.str("sub"));
+            JsonObject reply = signIn(req, u);
+            reply.getAsJsonObject("data").addProperty("newUserRegister", fresh);
+            return reply;
         });
         route("getEmailStatus", req -> {
             JsonObject m = missing(req, "email");
@@ -983,42 +1164,18 @@ public class StubServer {
         route("postCheckEmailCode", req -> {
             JsonObject m = missing(req, "email", "validateString", "uniqueIdentification");
             if (m != null) return m;
-            EmailCode c = codes.get(req.str("uniqueIdentification"));
-            if (c == null || !c.email.equalsIgnoreCase(req.str("email"))) return fail(WRONG_CODE, "Wrong verification code");
-            if (c.expires < System.currentTimeMillis()) {
-                codes.remove(req.str("uniqueIdentification"));
-                return fail(CODE_EXPIRED, "The code has expired, please request a new one");
-            }
-            if (!c.code.equals(req.str("validateString"))) return fail(WRONG_CODE, "Wrong verification code");
-            codes.remove(req.str("uniqueIdentification"));
-            EmailCode checked = new EmailCode();
-            checked.email = c.email;
-            checked.expires = System.currentTimeMillis() + codeLifetimeMillis;
-            String token = UUID.randomUUID().toString().replace("-", "");
-            checkedCodes.put(token, checked);
-            return ok(token);
+            Object checked = checkCode(req.str("email"), req.str("validateString"), req.str("uniqueIdentification"));
+            return checked instanceof JsonObject ? (JsonObject) checked : ok(checked);
         });
-        route("register", req -> {
-            JsonObject m = missing(req, "email", "password", "uniqueIdentification");
+        // sign up with e-mail: registerCode is the checked-code token
+        route("postRegister", req -> {
+            JsonObject m = missing(req, "email", "password", "registerCode");
             if (m != null) return m;
-            Object email = checkedEmail(req.str("uniqueIdentification"), req.str("email"));
+            Object email = checkedEmail(req.str("registerCode"), req.str("email"));
             if (email instanceof JsonObject) return email;
             if (userByEmail((String) email) != null) return fail(EMAIL_REGISTERED, "This e-mail is already registered");
-            checkedCodes.remove(req.str("uniqueIdentification"));
-            JsonObject u = new JsonObject();
-            int id = ++nextId;
-            u.addProperty("id", id);
-            u.addProperty("email", (String) email);
-            u.addProperty("password", req.str("password").toLowerCase());
-            u.addProperty("nickname", ((String) email).split("@")[0]);
-            u.addProperty("avatar", "");
-            u.addProperty("birthday", "");
-            u.addProperty("phoneNumber", "");
-            u.addProperty("hardwareMembership", false);
-            u.addProperty("createTime", now());
-            users.put(id, u);
-            log("registered user " + id + " " + email);
-            return ok(publicUser(u));
+            checkedCodes.remove(req.str("registerCode"));
+            return ok(publicUser(newUser((String) email, "", req.str("password"))));
         });
         // reset a forgotten password with a checked code
         route("postEditAction", req -> {
@@ -1032,8 +1189,8 @@ public class StubServer {
             u.addProperty("password", req.str("password").toLowerCase());
             return ok(null);
         });
-        // check the signed-in user's current password
-        userRoute("postAddAction", req -> {
+        // check the signed-in user's current password (AccountPresenter.changePassword, first page)
+        userRoute("postDeleteAction", req -> {
             JsonObject m = missing(req, "password");
             if (m != null) return m;
             if (!req.str("password").equalsIgnoreCase(text(users.get(req.userId), "password"))) {
@@ -1041,8 +1198,8 @@ public class StubServer {
             }
             return ok(null);
         });
-        // set the signed-in user's new password
-        userRoute("postDeleteAction", req -> {
+        // set the signed-in user's new password (AccountPresenter.verifyPassword, last page)
+        userRoute("postAddAction", req -> {
             JsonObject m = missing(req, "password");
             if (m != null) return m;
             users.get(req.userId).addProperty("password", req.str("password").toLowerCase());
@@ -1051,6 +1208,67 @@ public class StubServer {
         userRoute("deleteAccount", req -> {
             log("deleted user " + req.userId + " " + text(users.get(req.userId), "email"));
             removeUser(req.userId);
+            return ok(null);
+        });
+        // ---------------- China server: phone number and SMS code (SettingsApi) ----------------
+        // sends an SMS code to the phone (source); the reply is the token the code is checked with
+        route("postRemoveItem", req -> {
+            JsonObject m = missing(req, "source");
+            if (m != null) return m;
+            return newCode(req.str("source"));
+        });
+        // whether the phone number (source) is free to sign up: no data when it is
+        route("getToken", req -> {
+            JsonObject m = missing(req, "source");
+            if (m != null) return m;
+            if (userByAccount(req.str("source")) != null) return fail(PHONE_REGISTERED, "This phone number is already registered");
+            return ok(null, "This phone number is not registered");
+        });
+        // SMS sign-in (phone, code, uniqueIdentification): the user; for a number without an account,
+        // code 415 with a checked-code token. Sign-up (phone, registerCode = that token, password).
+        route("phone/login", req -> {
+            JsonObject m = missing(req, "phone");
+            if (m != null) return m;
+            String phone = req.str("phone");
+            if (req.has("registerCode")) {
+                m = missing(req, "password");
+                if (m != null) return m;
+                Object checked = checkedEmail(req.str("registerCode"), phone);
+                if (checked instanceof JsonObject) return checked;
+                if (userByAccount(phone) != null) return fail(PHONE_REGISTERED, "This phone number is already registered");
+                checkedCodes.remove(req.str("registerCode"));
+                return signIn(req, newUser("", phone, req.str("password")));
+            }
+            m = missing(req, "code", "uniqueIdentification");
+            if (m != null) return m;
+            Object checked = checkCode(phone, req.str("code"), req.str("uniqueIdentification"));
+            if (checked instanceof JsonObject) return checked;
+            JsonObject u = userByAccount(phone);
+            if (u != null) {
+                checkedCodes.remove(checked);
+                return signIn(req, u);
+            }
+            JsonObject reply = fail(PHONE_NOT_REGISTERED, "This phone number is not registered, please set a password");
+            reply.addProperty("data", (String) checked);
+            return reply;
+        });
+        // checks an SMS code (phoneNumber, validateString, uniqueIdentification): the checked-code token
+        route("queryList", req -> {
+            JsonObject m = missing(req, "phoneNumber", "validateString", "uniqueIdentification");
+            if (m != null) return m;
+            Object checked = checkCode(req.str("phoneNumber"), req.str("validateString"), req.str("uniqueIdentification"));
+            return checked instanceof JsonObject ? (JsonObject) checked : ok(checked);
+        });
+        // sets a forgotten password with a checked-code token (phoneNumber, uniqueIdentification, password)
+        route("postSaveSettings", req -> {
+            JsonObject m = missing(req, "phoneNumber", "uniqueIdentification", "password");
+            if (m != null) return m;
+            Object phone = checkedEmail(req.str("uniqueIdentification"), req.str("phoneNumber"));
+            if (phone instanceof JsonObject) return phone;
+            JsonObject u = userByAccount((String) phone);
+            if (u == null) return fail(ACCOUNT_NOT_FOUND, "This account is not registered");
+            checkedCodes.remove(req.str("uniqueIdentification"));
+            u.addProperty("password", req.str("password").toLowerCase());
             return ok(null);
         });
         userRoute("getProfile", req -> ok(publicUser(users.get(req.userId))));
@@ -1109,7 +1327,12 @@ public class StubServer {
         route("getLatestAnnouncement", req -> {
             List<JsonObject> list = announcementsFor(req);
             JsonObject o = new JsonObject();
-            o.add("announcement", list.isEmpty() ? JsonNull.INSTANCE : list.get(0));
+            JsonObject shown = list.isEmpty() ? null : list.get(0);
+            for (JsonObject a : list) if (req.has("id") && num(a, "id") == req.integer("id", -1)) shown = a;
+            if (shown != null && req.userId != null) {
+                readAnnouncements.computeIfAbsent(req.userId, k -> new HashSet<>()).add(num(shown, "id"));
+            }
+            o.add("announcement", shown == null ? JsonNull.INSTANCE : shown);
             int unread = 0;
             for (JsonObject a : list) if (!flag(a, "read")) unread++;
             o.addProperty("unreadNum", unread);
@@ -1205,10 +1428,11 @@ public class StubServer {
             int n = req.integer("listNum", out.size());
             return ok(array(out.subList(0, Math.min(n, out.size()))));
         });
+        // the home tab's subjects (HomeSoundPresenter.loadMainPager: setSubjects)
         route("queryStatusPlans", req -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : plans) {
-                if (num(p, "soundAndLightPlanCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
+                if (num(p, "specialFeatureCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
             }
             out.sort(Comparator.comparingInt(k -> num(k, "sort")));
             return ok(array(out));
@@ -1234,8 +1458,8 @@ public class StubServer {
             }
             return ok(array(out));
         });
-        route("queryPlanPage", req -> ok(page(findPlans(req), req)));
-        route("getPlanList", req -> ok(page(findPlans(req), req)));
+        route("queryPlanPage", req -> ok(page(findPlans(req, "specialFeatureCategoryId"), req))); // subjects
+        route("getPlanList", req -> ok(page(findPlans(req, "soundAndLightPlanCategoryId"), req))); // presets
         route("getWhiteNoiseList", req -> {
             List<JsonObject> out = new ArrayList<>();
             int cat = req.integer("whiteNoiseCategoryId", -1);
@@ -1374,36 +1598,8 @@ public class StubServer {
                     return ok(d);
                 }
             }
-            JsonObject type = typeForCode(req.str("code"));
-            if (type == null) return fail(UNKNOWN_DEVICE_TYPE, "Unknown device type");
-            JsonObject d = new JsonObject();
-            d.addProperty("id", ++nextId);
-            Integer deviceId = deviceIds.get(mac);
-            if (deviceId == null) {
-                deviceId = ++nextId;
-                deviceIds.put(mac, deviceId);
-            }
-            d.addProperty("deviceId", deviceId);
-            d.addProperty("userId", req.userId);
-            d.addProperty("categoryId", num(type, "id"));
-            d.addProperty("devType", text(type, "code"));
-            d.addProperty("macAddr", mac);
-            d.addProperty("name", req.has("name") ? req.str("name") : text(type, "name"));
-            d.addProperty("bleName", req.str("bleName"));
-            d.addProperty("code", req.str("code"));
-            for (JsonObject c : colors) {
-                if (num(c, "deviceCategoryId") == num(type, "id") && flag(c, "status")) {
-                    applyColor(d, c);
-                    break;
-                }
-            }
-            d.addProperty("data", "");
-            d.addProperty("profileData", "");
-            d.addProperty("customWhiteNoiseData", "");
-            d.addProperty("createTime", now());
-            devices.add(d);
-            log("bound device " + mac + " (" + text(type, "code") + ") to user " + req.userId);
-            return ok(d);
+            JsonObject d = newDevice(req.userId, mac, req.str("name"), req.str("bleName"), req.str("code"));
+            return d == null ? fail(UNKNOWN_DEVICE_TYPE, "Unknown device type") : ok(d);
         });
         userRoute("postUnbind", req -> {
             JsonObject d = ownDevice(req);

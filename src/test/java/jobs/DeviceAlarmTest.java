@@ -20,6 +20,7 @@ import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.beans.evbus.EvDevBind;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.frags.FragAlarms;
+import com.synevia.calbetec.views.frags.FragRoutine;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
 
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.ByteBuffer;
 import java.util.List;
 
+import app.popup.ScenePopup;
 import app.sync.BindApi;
 import calbetec.util.GlobalState;
 import stubdevice.StubDevice;
@@ -47,6 +49,27 @@ public class DeviceAlarmTest extends AppRun {
             if (t != null) return t;
         }
         return null;
+    }
+
+    /** The row view at a position of a list (in a popup the list is laid out here, as its window would). */
+    static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** await for what takes the device longer: the status read, a rewrite of all routines. */
+    static void awaitLong(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 2 && !condition.getAsBoolean(); i++) {
+            try {
+                await(condition);
+            } catch (AssertionError slow) {
+                // once more
+            }
+        }
+        await(condition);
     }
 
     static void clickItem(RecyclerView list, int position) {
@@ -70,9 +93,7 @@ public class DeviceAlarmTest extends AppRun {
         FragTabDevice tab = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), FragTabDevice.class);
         await(() -> tab.adapter.getData().size() == 1);
         clickItem(tab.reDevs, 0);
-        for (int i = 0; i < 3 && !GParams.getInstance().isSynResult(); i++) {
-            try { await(() -> GParams.getInstance().isSynResult()); } catch (AssertionError slow) { /* the status read takes its time */ }
-        }
+        awaitLong(() -> GParams.getInstance().isSynResult());
         clickItem(tab.reDevs, 0);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         return (ActControlNew) follow(main);
@@ -99,8 +120,9 @@ public class DeviceAlarmTest extends AppRun {
         idle();
     }
 
+    /** Jobs 22, 22a, 23 on the control page of a bound Cocoon Pro: its alarms, a ringing alarm, its routines. */
     @Test
-    public void alarmsOnTheDevice() throws Exception {
+    public void alarmsAndRoutinesOnTheDevice() throws Exception {
         ActControlNew ctl = controlPage();
         await(() -> find(ctl.getSupportFragmentManager().getFragments(), FragAlarms.class) != null);
         FragAlarms alarms = find(ctl.getSupportFragmentManager().getFragments(), FragAlarms.class);
@@ -149,5 +171,42 @@ public class DeviceAlarmTest extends AppRun {
         idle();
         ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
         await(() -> device.getAlarms().isEmpty() && serverData().contains("\"alarmClocksNum\":\"0\""));
+
+        // job 23: the routines (Cocoon Pro: built in, kept in the device record) run, edited, switched off, reordered
+        assertEquals(3, device.getScenes().size());
+        await(() -> find(ctl.getSupportFragmentManager().getFragments(), FragRoutine.class) != null);
+        FragRoutine routines = find(ctl.getSupportFragmentManager().getFragments(), FragRoutine.class);
+        await(() -> routines.adapter.getData().size() == 3);
+        // run: a tap on the routine
+        clickItem(routines.recyclerView, 0);
+        await(() -> device.getRunningScene() == 0);
+        // edit "Sleep" in the list of all routines: sound off is refused (nothing on), light on is kept
+        routines.getView().findViewById(R.id.frag_routine_edit).performClick();
+        idle();
+        ScenePopup all = routines.dialog;
+        RecyclerView sceneRows = all.getContentView().findViewById(R.id.pop_scene_re);
+        row(sceneRows, 1).findViewById(R.id.content).performClick();
+        idle();
+        View sceneDialog = all.editDialog.getContentView();
+        sceneDialog.findViewById(R.id.timer_setting_seek_volume_img).performClick();
+        idle();
+        sceneDialog.findViewById(R.id.timer_setting_save).performClick();
+        idle();
+        assertEquals(ctl.getString(R.string.alarm_sound_audio_alloff), tip(ctl));
+        sceneDialog.findViewById(R.id.timer_setting_seek_bright_img).performClick();
+        await(() -> sceneDialog.findViewById(R.id.timer_setting_seek_bright).isEnabled());
+        sceneDialog.findViewById(R.id.timer_setting_save).performClick();
+        await(() -> device.getScenes().get(1)[1] == 3 && device.getScenes().get(1)[7] == 30 && !all.editDialog.isShowing());
+        // switch "Wake up" off
+        row(sceneRows, 2).findViewById(R.id.item_scene_cb).performClick();
+        await(() -> (device.getScenes().get(2)[1] & 1) == 0 && server.getDevices().get(0).get("profileData").getAsString().matches(".*\"alarmSwitch\":0.*"));
+        // reorder: "Wind down" dragged below "Sleep"
+        com.chad.library.adapter.base.module.BaseDraggableModule drag = all.adapter.getDraggableModule();
+        RecyclerView.ViewHolder first = sceneRows.getChildViewHolder(row(sceneRows, 0)), second = sceneRows.getChildViewHolder(row(sceneRows, 1));
+        drag.onItemDragStart(first);
+        drag.onItemDragMoving(first, second);
+        drag.onItemDragEnd(first);
+        awaitLong(() -> device.getScenes().get(0)[1] == 3 && device.getScenes().get(1)[7] == 40
+                && server.getDevices().get(0).get("profileData").getAsString().matches(".*Sleep.*Wind down.*"));
     }
 }

@@ -315,8 +315,8 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public void onAlarmDelete(Alarm alarm, int index) {
-        // On Cocoon variants an entry whose switch is 0 cannot be deleted.
+    public void onAlarmSelected(Alarm alarm, int index) {
+        // On Cocoon variants an entry whose switch is 0 cannot be run.
         if (DeviceCommands.isCocoonOrVariant() && alarm.getAlarmSwitch() == 0) {
             showErrorToast(getString(R.string.scene_isoff));
             return;
@@ -326,7 +326,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public void onAlarmSelected(Alarm alarm, int index) {
+    public void onAlarmDelete(Alarm alarm, int index) {
         onAlarmResult(2, index, alarm, false);
     }
 

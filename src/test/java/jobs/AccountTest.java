@@ -105,9 +105,6 @@ public class AccountTest extends AppRun {
         return find(popup(a, tag), text);
     }
 
-    static long sms() {
-        return server.getLog().stream().filter(l -> l.contains("SMS to 13800138000")).count();
-    }
 
     static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
@@ -131,12 +128,38 @@ public class AccountTest extends AppRun {
         return frag(main, FragTabMine.class).getView();
     }
 
+    Activity main;
+
+    /** Starts the app and opens sign-in from the mine tab: the e-mail screens, or the China server's. */
+    ActLoginOrReg openLogin(boolean email) {
+        DebugPopup.emailEnabled = email;
+        main = launch();
+        click(head(main), R.id.frag_tab_mine_head_par);
+        return (ActLoginOrReg) follow(main);
+    }
+
+    /** Forgets the signed-in user (the account name stays), then opens sign-in as openLogin does. */
+    ActLoginOrReg signedOut(boolean email) {
+        PrefsUtil.putPref(RuntimeEnvironment.getApplication(), "SP_USER_INFO", "");
+        GParams.getInstance().setUserInfo(null);
+        return openLogin(email);
+    }
+
+    static void check(Fragment f, int id) {
+        ((CheckBox) f.getView().findViewById(id)).setChecked(true);
+    }
+
+    static String md5(String p) {
+        return Md5Utils.md5(p).toLowerCase();
+    }
+
+    static String pwd(String account) {
+        return server.getUser(account).get("password").getAsString();
+    }
+
     /** Signs in from the mine tab with e-mail and password; returns the main screen. */
     Activity signIn(String email, String pwd) {
-        DebugPopup.emailEnabled = true;
-        Activity main = launch();
-        click(head(main), R.id.frag_tab_mine_head_par);
-        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        ActLoginOrReg login = openLogin(true);
         Fragment f = page(login, 0);
         type(f, R.id.frag_login_et_email, email);
         type(f, R.id.frag_login_et_password, pwd);
@@ -161,10 +184,7 @@ public class AccountTest extends AppRun {
 
     @Test
     public void job2_signUpWithEmail() {
-        DebugPopup.emailEnabled = true;
-        Activity main = launch();
-        click(head(main), R.id.frag_tab_mine_head_par);
-        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        ActLoginOrReg login = openLogin(true);
         click(page(login, 0).getView(), R.id.frag_login_create_acc);
         ActLoginOrReg reg = (ActLoginOrReg) follow(login);
         Fragment f = page(reg, 0);
@@ -181,17 +201,14 @@ public class AccountTest extends AppRun {
         click(f.getView(), R.id.frag_inputemail_continue);
         FragLabels labels = (FragLabels) page(reg, 3);
         until(() -> labels.vContainer.getChildCount() > 0);
-        assertEquals(Md5Utils.md5("secret12").toLowerCase(), server.getUser("ann@x.example").get("password").getAsString());
+        assertEquals(md5("secret12"), pwd("ann@x.example"));
         assertTrue(pref("SP_USER_INFO").contains("ann@x.example"));
     }
 
     @Test
     public void job3_signInStaySignedInLostSessionSignOutGoogle() {
-        server.addUser("bo@x.example", "", Md5Utils.md5("secret12").toLowerCase());
-        DebugPopup.emailEnabled = true;
-        Activity main = launch();
-        click(head(main), R.id.frag_tab_mine_head_par);
-        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        server.addUser("bo@x.example", "", md5("secret12"));
+        ActLoginOrReg login = openLogin(true);
         Fragment f = page(login, 0);
         type(f, R.id.frag_login_et_email, "bo@x.example");
         type(f, R.id.frag_login_et_password, "secret13");
@@ -233,15 +250,12 @@ public class AccountTest extends AppRun {
 
     @Test
     public void job3a_phoneSignUpAndSmsSignInOnChinaServer() {
-        DebugPopup.emailEnabled = false;
-        Activity main = launch();
-        click(head(main), R.id.frag_tab_mine_head_par);
-        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        ActLoginOrReg login = openLogin(false);
         Fragment f = page(login, 0);
         type(f, R.id.frag_login_zh_account, "13800138000");
         click(f.getView(), R.id.frag_login_zh_get_code);
-        until(() -> server.getLastCode("13800138000") != null);
-        ((CheckBox) f.getView().findViewById(R.id.frag_login_zh_pri_tv)).setChecked(true);
+        until(() -> RegHelp.getInstance().getCodeEmailMd5() != null);
+        check(f, R.id.frag_login_zh_pri_tv);
         type(f, R.id.frag_login_zh_et_password, "12");
         click(f.getView(), R.id.frag_login_zh_login);
         tip(login, str(R.string.smscode_len_error));
@@ -249,22 +263,17 @@ public class AccountTest extends AppRun {
         click(f.getView(), R.id.frag_login_zh_login);
         Fragment mix = page(login, 1); // a new number: set a password
         type(mix, R.id.frag_login_mixzh_et_password, "secret12");
-        ((CheckBox) mix.getView().findViewById(R.id.frag_login_mixzh_pri_tv)).setChecked(true);
+        check(mix, R.id.frag_login_mixzh_pri_tv);
         click(mix.getView(), R.id.frag_login_mixzh_login);
         FragLabels labels = (FragLabels) page(login, 2);
         until(() -> labels.vContainer.getChildCount() > 0); // served to the new session
-        assertEquals(Md5Utils.md5("secret12").toLowerCase(), server.getUser("13800138000").get("password").getAsString());
+        assertEquals(md5("secret12"), pwd("13800138000"));
         // SMS-code sign-in of the now registered number
-        PrefsUtil.putPref(RuntimeEnvironment.getApplication(), "SP_USER_INFO", "");
-        GParams.getInstance().setUserInfo(null);
-        main = launch();
-        click(head(main), R.id.frag_tab_mine_head_par);
-        ActLoginOrReg again = (ActLoginOrReg) follow(main);
+        ActLoginOrReg again = signedOut(false);
         Fragment z = page(again, 0);
-        long sent = sms();
         click(z.getView(), R.id.frag_login_zh_get_code);
-        until(() -> sms() > sent);
-        ((CheckBox) z.getView().findViewById(R.id.frag_login_zh_pri_tv)).setChecked(true);
+        until(() -> RegHelp.getInstance().getCodeEmailMd5() != null);
+        check(z, R.id.frag_login_zh_pri_tv);
         type(z, R.id.frag_login_zh_et_password, server.getLastCode("13800138000"));
         click(z.getView(), R.id.frag_login_zh_login);
         until(again::isFinishing);
@@ -273,8 +282,8 @@ public class AccountTest extends AppRun {
 
     @Test
     public void job4_changePasswordAndResetForgottenOne() {
-        server.addUser("di@x.example", "", Md5Utils.md5("secret12").toLowerCase());
-        Activity main = signIn("di@x.example", "secret12");
+        server.addUser("di@x.example", "", md5("secret12"));
+        main = signIn("di@x.example", "secret12");
         click(head(main), R.id.tab_mine_sec);
         click(popup(main, "ProfileDialog"), R.id.pop_profile_psd);
         ActLoginOrReg ch = (ActLoginOrReg) follow(main);
@@ -290,13 +299,9 @@ public class AccountTest extends AppRun {
             click(f.getView(), R.id.frag_input_oldpsd_continue);
         }
         tip(ch, str(R.string.psd_update));
-        assertEquals(Md5Utils.md5("newpass12").toLowerCase(), server.getUser("di@x.example").get("password").getAsString());
+        assertEquals(md5("newpass12"), pwd("di@x.example"));
         // forgotten: reset by e-mail code from the sign-in screen
-        PrefsUtil.putPref(RuntimeEnvironment.getApplication(), "SP_USER_INFO", "");
-        GParams.getInstance().setUserInfo(null);
-        main = launch();
-        click(head(main), R.id.frag_tab_mine_head_par);
-        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        ActLoginOrReg login = signedOut(true);
         click(page(login, 0).getView(), R.id.frag_login_fgpsd);
         ActLoginOrReg reset = (ActLoginOrReg) follow(login);
         f = page(reset, 0);
@@ -309,17 +314,14 @@ public class AccountTest extends AppRun {
             click(f.getView(), R.id.frag_input_oldpsd_continue);
         }
         until(reset::isFinishing);
-        assertEquals(Md5Utils.md5("again1234").toLowerCase(), server.getUser("di@x.example").get("password").getAsString());
+        assertEquals(md5("again1234"), pwd("di@x.example"));
         assertTrue(pref("SP_USER_INFO").contains("di@x.example"));
     }
 
     @Test
     public void job4_resetPasswordOnChinaServer() {
-        server.addUser("", "13700137000", Md5Utils.md5("secret12").toLowerCase());
-        DebugPopup.emailEnabled = false;
-        Activity main = launch();
-        click(head(main), R.id.frag_tab_mine_head_par);
-        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        server.addUser("", "13700137000", md5("secret12"));
+        ActLoginOrReg login = openLogin(false);
         click(page(login, 0).getView(), R.id.frag_login_zh_forgetpsd);
         ActLoginOrReg reset = (ActLoginOrReg) follow(login);
         Fragment mix = page(reset, 0);
@@ -333,14 +335,14 @@ public class AccountTest extends AppRun {
         type(mix, R.id.frag_login_mixzh_et_code, server.getLastCode("13700137000"));
         click(mix.getView(), R.id.frag_login_mixzh_login);
         until(reset::isFinishing);
-        assertEquals(Md5Utils.md5("again1234").toLowerCase(), server.getUser("13700137000").get("password").getAsString());
+        assertEquals(md5("again1234"), pwd("13700137000"));
         assertTrue(pref("SP_USER_INFO").contains("13700137000"));
     }
 
     @Test
     public void job5_deleteAccount() {
-        server.addUser("ed@x.example", "", Md5Utils.md5("secret12").toLowerCase());
-        Activity main = signIn("ed@x.example", "secret12");
+        server.addUser("ed@x.example", "", md5("secret12"));
+        main = signIn("ed@x.example", "secret12");
         click(head(main), R.id.tab_mine_sec);
         click(popup(main, "ProfileDialog"), R.id.pop_profile_close_acc);
         ActLoginOrReg del = (ActLoginOrReg) follow(main);
@@ -358,16 +360,13 @@ public class AccountTest extends AppRun {
 
     @Test
     public void job5_deleteAccountOnChinaServer() {
-        server.addUser("", "13900139000", Md5Utils.md5("secret12").toLowerCase());
-        DebugPopup.emailEnabled = false;
-        Activity main = launch();
-        click(head(main), R.id.frag_tab_mine_head_par);
-        ActLoginOrReg login = (ActLoginOrReg) follow(main);
+        server.addUser("", "13900139000", md5("secret12"));
+        ActLoginOrReg login = openLogin(false);
         Fragment f = page(login, 0);
         click(f.getView(), R.id.frag_login_zh_login_bypsd);
         type(f, R.id.frag_login_zh_account, "13900139000");
         type(f, R.id.frag_login_zh_et_password, "secret12");
-        ((CheckBox) f.getView().findViewById(R.id.frag_login_zh_pri_tv)).setChecked(true);
+        check(f, R.id.frag_login_zh_pri_tv);
         click(f.getView(), R.id.frag_login_zh_login);
         until(login::isFinishing);
         click(head(main), R.id.tab_mine_sec);
@@ -387,9 +386,9 @@ public class AccountTest extends AppRun {
 
     @Test
     public void job6_profileNameLabelsMembershipBadge() {
-        server.addUser("fay@x.example", "", Md5Utils.md5("secret12").toLowerCase());
+        server.addUser("fay@x.example", "", md5("secret12"));
         server.setMembership("fay@x.example", true);
-        Activity main = signIn("fay@x.example", "secret12");
+        main = signIn("fay@x.example", "secret12");
         FragTabMine mine = frag(main, FragTabMine.class);
         until(() -> mine.imgVip.getVisibility() == View.VISIBLE);
         click(mine.getView(), R.id.frag_tab_mine_head_par);

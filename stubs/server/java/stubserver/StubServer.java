@@ -270,12 +270,48 @@ public class StubServer {
         return u == null ? null : u.deepCopy();
     }
 
+    /** Adds an account as sign-up would (password as the app sends it: its MD5, lower case). */
+    public synchronized void addUser(String email, String phone, String password) {
+        JsonObject u = new JsonObject();
+        int id = ++nextId;
+        u.addProperty("id", id);
+        u.addProperty("email", email);
+        u.addProperty("password", password.toLowerCase());
+        u.addProperty("nickname", email.split("@")[0]);
+        u.addProperty("avatar", "");
+        u.addProperty("birthday", "");
+        u.addProperty("phoneNumber", phone == null ? "" : phone);
+        u.addProperty("hardwareMembership", false);
+        u.addProperty("createTime", now());
+        users.put(id, u);
+    }
+
     public synchronized List<JsonObject> getDevices() {
         return copies(devices);
     }
 
     public synchronized List<JsonObject> getFavors() {
         return copies(favors);
+    }
+
+    /** Publishes an app version (as the operator would); withdraw with the returned record's removal. */
+    public synchronized JsonObject publishAppVersion(String version, String description, boolean force) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", ++nextId);
+        v.addProperty("systemType", "2");
+        v.addProperty("version", version);
+        v.addProperty("description", description);
+        v.addProperty("forceUpdate", force);
+        appVersions.add(v);
+        return v;
+    }
+
+    public synchronized void withdrawAppVersion(JsonObject v) {
+        appVersions.remove(v);
+    }
+
+    public synchronized List<JsonObject> getSubjects() {
+        return copies(subjects);
     }
 
     public synchronized List<JsonObject> getFeedbacks() {
@@ -339,6 +375,7 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        for (JsonObject u : list(seed, "users")) users.put(num(u, "id"), u); // seeded sign-in (password: md5 of "demo1234")
         deviceTypes = list(seed, "deviceTypes");
         colors = list(seed, "colors");
         funParams = list(seed, "funParams");
@@ -353,6 +390,11 @@ public class StubServer {
         appConfigs = list(seed, "appConfigs");
         appVersions = list(seed, "appVersions");
         firmwares = list(seed, "firmwares");
+        favors.addAll(list(seed, "favors"));
+        for (JsonObject sub : list(seed, "subjects")) {
+            sub.add("specialFeature", plan(byId(plans, num(sub, "specialFeatureId"))));
+            subjects.add(sub);
+        }
     }
 
     private static List<JsonObject> list(JsonObject seed, String name) {
@@ -916,7 +958,8 @@ public class StubServer {
         return ok(array(out));
     }
 
-    private List<JsonObject> findPlans(Req req) {
+    /** Plans matching the query; kind names the category field the plan must have (presets or subjects), or null. */
+    private List<JsonObject> findPlans(Req req, String kind) {
         List<JsonObject> out = new ArrayList<>();
         List<Integer> idList = ids(req.str("ids"));
         int planCat = req.integer("soundAndLightPlanCategoryId", -1);
@@ -924,6 +967,7 @@ public class StubServer {
         Set<Integer> planCats = planCat > 0 ? treeAndBelow(planCat) : null;
         Set<Integer> featureCats = featureCat > 0 ? treeAndBelow(featureCat) : null;
         for (JsonObject p : plans) {
+            if (kind != null && num(p, kind) == 0) continue;
             if (!idList.isEmpty() && !idList.contains(num(p, "id"))) continue;
             if (planCats != null && !planCats.contains(num(p, "soundAndLightPlanCategoryId"))) continue;
             if (featureCats != null && !featureCats.contains(num(p, "specialFeatureCategoryId"))) continue;
@@ -967,9 +1011,78 @@ public class StubServer {
     // Devices
     // =========================================================================================
 
+    /** A device record as postBind makes it, or null for an unknown type code. */
+    private JsonObject newDevice(int userId, String mac, String name, String bleName, String code) {
+        JsonObject type = typeForCode(code);
+        if (type == null) return null;
+        JsonObject d = new JsonObject();
+        d.addProperty("id", ++nextId);
+        Integer deviceId = deviceIds.get(mac);
+        if (deviceId == null) {
+            deviceId = ++nextId;
+            deviceIds.put(mac, deviceId);
+        }
+        d.addProperty("deviceId", deviceId);
+        d.addProperty("userId", userId);
+        d.addProperty("categoryId", num(type, "id"));
+        d.addProperty("devType", text(type, "code"));
+        d.addProperty("macAddr", mac);
+        d.addProperty("name", name != null && !name.isEmpty() ? name : text(type, "name"));
+        d.addProperty("bleName", bleName);
+        d.addProperty("code", code);
+        for (JsonObject c : colors) {
+            if (num(c, "deviceCategoryId") == num(type, "id") && flag(c, "status")) {
+                applyColor(d, c);
+                break;
+            }
+        }
+        d.addProperty("data", "");
+        d.addProperty("profileData", "");
+        d.addProperty("customWhiteNoiseData", "");
+        d.addProperty("createTime", now());
+        devices.add(d);
+        log("bound device " + mac + " (" + text(type, "code") + ") to user " + userId);
+        return d;
+    }
+
+    /** For tests: an account as sign-up leaves it, signed in; the record gets the session cookie as "cookie". */
+    public synchronized JsonObject addUser(String email, String passwordMd5) {
+        JsonObject u = new JsonObject();
+        int id = ++nextId;
+        u.addProperty("id", id);
+        u.addProperty("email", email);
+        u.addProperty("password", passwordMd5.toLowerCase());
+        u.addProperty("nickname", email.split("@")[0]);
+        u.addProperty("hardwareMembership", false);
+        u.addProperty("createTime", now());
+        users.put(id, u);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, id);
+        JsonObject o = publicUser(u);
+        o.addProperty("cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
+        return o;
+    }
+
+    /** For tests: the device bound to the user as postBind leaves it (code: the device type, e.g. "0501"). */
+    public synchronized JsonObject addDevice(int userId, String mac, String name, String code) {
+        return newDevice(userId, mac.toUpperCase(), name, name, code).deepCopy();
+    }
+
     private JsonObject typeForCode(String code) {
         if (code == null) return null;
         String hex = code.replace(" ", "").toUpperCase();
+        // A BLE scan record (AD structures: length, AD type, data): the type is the two bytes after
+        // the company id of the manufacturer data (AD type FF).
+        for (int i = 0; i + 4 <= hex.length(); ) {
+            int len = Integer.parseInt(hex.substring(i, i + 2), 16);
+            if (len == 0 || i + 2 + len * 2 > hex.length()) break;
+            if (len >= 5 && hex.startsWith("FF", i + 2)) {
+                for (JsonObject t : deviceTypes) {
+                    if (hex.startsWith(text(t, "code").toUpperCase(), i + 8)) return t;
+                }
+            }
+            i += 2 + len * 2;
+        }
         for (JsonObject t : deviceTypes) {
             if (hex.startsWith(text(t, "code").toUpperCase())) return t;
         }
@@ -1214,7 +1327,12 @@ public class StubServer {
         route("getLatestAnnouncement", req -> {
             List<JsonObject> list = announcementsFor(req);
             JsonObject o = new JsonObject();
-            o.add("announcement", list.isEmpty() ? JsonNull.INSTANCE : list.get(0));
+            JsonObject shown = list.isEmpty() ? null : list.get(0);
+            for (JsonObject a : list) if (req.has("id") && num(a, "id") == req.integer("id", -1)) shown = a;
+            if (shown != null && req.userId != null) {
+                readAnnouncements.computeIfAbsent(req.userId, k -> new HashSet<>()).add(num(shown, "id"));
+            }
+            o.add("announcement", shown == null ? JsonNull.INSTANCE : shown);
             int unread = 0;
             for (JsonObject a : list) if (!flag(a, "read")) unread++;
             o.addProperty("unreadNum", unread);
@@ -1310,10 +1428,11 @@ public class StubServer {
             int n = req.integer("listNum", out.size());
             return ok(array(out.subList(0, Math.min(n, out.size()))));
         });
+        // the home tab's subjects (HomeSoundPresenter.loadMainPager: setSubjects)
         route("queryStatusPlans", req -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : plans) {
-                if (num(p, "soundAndLightPlanCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
+                if (num(p, "specialFeatureCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
             }
             out.sort(Comparator.comparingInt(k -> num(k, "sort")));
             return ok(array(out));
@@ -1339,8 +1458,8 @@ public class StubServer {
             }
             return ok(array(out));
         });
-        route("queryPlanPage", req -> ok(page(findPlans(req), req)));
-        route("getPlanList", req -> ok(page(findPlans(req), req)));
+        route("queryPlanPage", req -> ok(page(findPlans(req, "specialFeatureCategoryId"), req))); // subjects
+        route("getPlanList", req -> ok(page(findPlans(req, "soundAndLightPlanCategoryId"), req))); // presets
         route("getWhiteNoiseList", req -> {
             List<JsonObject> out = new ArrayList<>();
             int cat = req.integer("whiteNoiseCategoryId", -1);
@@ -1479,36 +1598,8 @@ public class StubServer {
                     return ok(d);
                 }
             }
-            JsonObject type = typeForCode(req.str("code"));
-            if (type == null) return fail(UNKNOWN_DEVICE_TYPE, "Unknown device type");
-            JsonObject d = new JsonObject();
-            d.addProperty("id", ++nextId);
-            Integer deviceId = deviceIds.get(mac);
-            if (deviceId == null) {
-                deviceId = ++nextId;
-                deviceIds.put(mac, deviceId);
-            }
-            d.addProperty("deviceId", deviceId);
-            d.addProperty("userId", req.userId);
-            d.addProperty("categoryId", num(type, "id"));
-            d.addProperty("devType", text(type, "code"));
-            d.addProperty("macAddr", mac);
-            d.addProperty("name", req.has("name") ? req.str("name") : text(type, "name"));
-            d.addProperty("bleName", req.str("bleName"));
-            d.addProperty("code", req.str("code"));
-            for (JsonObject c : colors) {
-                if (num(c, "deviceCategoryId") == num(type, "id") && flag(c, "status")) {
-                    applyColor(d, c);
-                    break;
-                }
-            }
-            d.addProperty("data", "");
-            d.addProperty("profileData", "");
-            d.addProperty("customWhiteNoiseData", "");
-            d.addProperty("createTime", now());
-            devices.add(d);
-            log("bound device " + mac + " (" + text(type, "code") + ") to user " + req.userId);
-            return ok(d);
+            JsonObject d = newDevice(req.userId, mac, req.str("name"), req.str("bleName"), req.str("code"));
+            return d == null ? fail(UNKNOWN_DEVICE_TYPE, "Unknown device type") : ok(d);
         });
         userRoute("postUnbind", req -> {
             JsonObject d = ownDevice(req);

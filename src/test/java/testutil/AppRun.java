@@ -117,7 +117,7 @@ public abstract class AppRun {
      * is on meanwhile. Returns the user id.
      */
     protected int signIn(Activity main, String email) throws Exception {
-        server.addUser(email, null, calbetec.util.Md5Utils.md5("secret123"));
+        server.addUser(email, "", calbetec.util.Md5Utils.md5("secret123"));
         app.popup.DebugPopup.emailEnabled = true;
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.synevia.calbetec.beans.evbus.EvEn(com.synevia.calbetec.enums.ENEVBUS.CALLLOGIN));
         Activity login = follow(main);

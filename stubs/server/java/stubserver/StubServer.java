@@ -270,22 +270,6 @@ public class StubServer {
         return u == null ? null : u.deepCopy();
     }
 
-    /** Adds an account as sign-up would (password as the app sends it: its MD5, lower case). */
-    public synchronized void addUser(String email, String phone, String password) {
-        JsonObject u = new JsonObject();
-        int id = ++nextId;
-        u.addProperty("id", id);
-        u.addProperty("email", email);
-        u.addProperty("password", password.toLowerCase());
-        u.addProperty("nickname", email.split("@")[0]);
-        u.addProperty("avatar", "");
-        u.addProperty("birthday", "");
-        u.addProperty("phoneNumber", phone == null ? "" : phone);
-        u.addProperty("hardwareMembership", false);
-        u.addProperty("createTime", now());
-        users.put(id, u);
-    }
-
     public synchronized List<JsonObject> getDevices() {
         return copies(devices);
     }

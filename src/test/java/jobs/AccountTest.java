@@ -31,6 +31,7 @@ import com.synevia.calbetec.views.frags.FragTabMine;
 import com.synevia.calbetec.views.frags.users.FragInputCode;
 import com.synevia.calbetec.views.frags.users.FragLabels;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +130,11 @@ public class AccountTest extends AppRun {
     }
 
     Activity main;
+
+    @After
+    public void emailSwitchOff() {
+        DebugPopup.emailEnabled = false; // the debug panel's switch, as the app starts
+    }
 
     /** Starts the app and opens sign-in from the mine tab: the e-mail screens, or the China server's. */
     ActLoginOrReg openLogin(boolean email) {

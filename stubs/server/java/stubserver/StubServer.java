@@ -237,6 +237,11 @@ public class StubServer {
         }
     }
 
+    /** Adds an account as sign-up would (password as the app sends it: its MD5, lower case). */
+    public synchronized void addUser(String email, String phone, String password) {
+        newUser(email, phone, password);
+    }
+
     /** Ends the account's sessions, as when they expire: its next call gets the session-lost reply. */
     public synchronized void endSessions(String account) {
         int id = num(userByAccount(account), "id");

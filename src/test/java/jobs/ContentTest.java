@@ -21,7 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
 import com.google.gson.JsonObject;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.appwidget.AppWidgetManager;
+
+import androidx.media.MediaBrowserServiceCompat;
+
 import com.synevia.calbetec.beans.GParams;
+import com.synevia.calbetec.service.ServicePlayer;
+import com.synevia.calbetec.service.WhiteNoiseManager;
+import com.synevia.calbetec.service.WidgetPlayer;
 import com.synevia.calbetec.views.acts.ActAnnouncement;
 import com.synevia.calbetec.views.acts.ActFeedback;
 import com.synevia.calbetec.views.acts.ActLoginOrReg;
@@ -40,6 +51,7 @@ import com.synevia.calbetec.views.frags.FragSubjectVideo;
 import com.synevia.calbetec.views.frags.FragTabHomeSound;
 import com.synevia.calbetec.views.frags.FragTabMine;
 import com.synevia.calbetec.views.frags.FragWhiteNoise;
+import com.synevia.calbetec.views.frags.users.FragLabels;
 import com.synevia.calbetec.views.frags.users.FragLogin;
 
 import org.junit.Before;
@@ -47,12 +59,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.mivofen.BottomPopupFragment;
 import app.popup.DebugPopup;
 import calbetec.util.GlobalState;
 import calbetec.util.PrefsUtil;
+import playback.PlanStore;
 import testutil.AppRun;
 
 /** Jobs 11-17: subjects, search, favourites, widget, announcements, feedback, about and update check. */
@@ -155,16 +169,26 @@ public class ContentTest extends AppRun {
         return frag(main, FragTabHomeSound.class);
     }
 
+    /** As await, for slower steps (media downloads): up to 30 s. */
+    static void awaitLong(java.util.function.BooleanSupplier c) {
+        for (int i = 0; ; i++) {
+            try {
+                await(c);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
+            }
+        }
+    }
+
     static View mine(FragmentActivity main, int id) {
         return frag(main, FragTabMine.class).getView().findViewById(id);
     }
 
     // ---------------------------------------------------------------- jobs
 
-    /** Job 11: a home subject opens the vertical video pager; favouriting adds and removes it on the server; members-only subjects ask for membership. */
-    @Test
-    public void subjects() {
-        FragmentActivity main = signIn();
+    /** From the home tab's subjects: a members-only one asks for membership; the free one opens the video pager. */
+    FragSubjectVideo openSubject(FragmentActivity main) {
         FragTabHomeSound home = home(main);
         await(() -> home.subjectAdapter.getData().size() == 2);
         assertEquals("Evening calm", home.subjectAdapter.getItem(1).getName());
@@ -178,13 +202,47 @@ public class ContentTest extends AppRun {
         FragSubjectVideo page = video.fragments.get(0);
         await(() -> page.getView() != null);
         assertEquals("Box breathing", page.plan.getName());
+        return page;
+    }
+
+    /** Job 11: a home subject opens the vertical video pager; favouriting adds and removes it on the server. */
+    @Test
+    public void subjects() {
+        FragSubjectVideo page = openSubject(signIn());
         page.getView().findViewById(R.id.frag_player_subject_support_par).performClick();
         await(() -> server.getSubjects().stream().anyMatch(s -> s.get("specialFeatureId").getAsInt() == 4));
         await(() -> page.findSubject() != null);
-        idle();
+        assertEquals("1", page.tvCollectCount.getText().toString());
         page.getView().findViewById(R.id.frag_player_subject_support_par).performClick();
         await(() -> server.getSubjects().stream().noneMatch(s -> s.get("specialFeatureId").getAsInt() == 4));
         await(() -> page.findSubject() == null);
+        assertEquals("0", page.tvCollectCount.getText().toString());
+    }
+
+    /** Job 14: the subject played last is what the home-screen widget starts the player service with; its button then plays it. */
+    @Test
+    public void widget() {
+        FragmentActivity main = signIn();
+        startService(ServicePlayer.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        openSubject(main);
+        awaitLong(() -> ((String) PrefsUtil.getPref(main, "SP_LASTPLAN", "")).contains("Box breathing")); // after its media downloaded
+        PlanStore.currentPlan = null; // the app's process ends; its settings stay
+
+        Application app = RuntimeEnvironment.getApplication();
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetPlayer.class, R.layout.layout_widget_gplayer);
+        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        while (shadowOf(app).getNextStartedService() != null) ; // the start on adding the widget
+        widget.findViewById(R.id.layout_widget_gplayer_play).performClick();
+        idle();
+        startService(ServicePlayer.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        assertEquals("Box breathing", PlanStore.getCurrentPlan().getName());
+        boolean playing = WhiteNoiseManager.getInstance().isPlaying();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, ServicePlayer.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        widget.findViewById(R.id.layout_widget_gplayer_play).performClick(); // with the service running: play/pause
+        idle();
+        assertEquals(!playing, WhiteNoiseManager.getInstance().isPlaying());
     }
 
     /** Job 12: search from the library: empty keyword refused, results in three pages, history runs and deletes. */
@@ -275,6 +333,31 @@ public class ContentTest extends AppRun {
         press(shown(str(R.string.del_playfavor)), false);
         await(() -> subFav.adapter.getData().isEmpty());
         assertTrue(server.getSubjects().isEmpty());
+    }
+
+    FragLabels openLabels(FragmentActivity main) {
+        mine(main, R.id.frag_tab_mine_head_par).performClick(); // the profile popup
+        idle();
+        BottomPopupFragment.instances.get(BottomPopupFragment.instances.size() - 1).contentView
+                .findViewById(R.id.pop_userinfo_labels_par).performClick();
+        FragmentActivity page = (FragmentActivity) follow(main);
+        FragLabels labels = frag(page, FragLabels.class);
+        await(() -> labels.labelViews.size() == 4);
+        return labels;
+    }
+
+    /** Job 13: favourite labels: the user's saved ones come back selected; a changed choice is saved. */
+    @Test
+    public void favouriteLabels() {
+        FragmentActivity main = signIn();
+        FragLabels labels = openLabels(main);
+        find(labels.getView(), "Focus").performClick();
+        labels.getView().findViewById(R.id.frag_labels_finish).performClick();
+        await(() -> shown(str(R.string.done)) != null);
+        idle();
+        FragLabels again = openLabels(main);
+        assertEquals(Boolean.TRUE, find(again.getView(), "Focus").getTag());
+        assertEquals(Boolean.FALSE, find(again.getView(), "Sleep").getTag());
     }
 
     /** Job 15: the announcement list from the mine tab; a tapped one is shown in the dialog. */

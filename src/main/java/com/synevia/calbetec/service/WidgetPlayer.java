@@ -1,5 +1,6 @@
 package com.synevia.calbetec.service;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -28,6 +29,9 @@ public class WidgetPlayer extends AppWidgetProvider {
 
     public final RemoteViews buildRemoteViews(Context context) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widget_gplayer);
+        // the play button sends the play action this receiver handles
+        Intent play = new Intent(context, WidgetPlayer.class).setAction("android.appwidget.action.BROACAST_ACTION_PLAY_WG");
+        remoteViews.setOnClickPendingIntent(R.id.layout_widget_gplayer_play, PendingIntent.getBroadcast(context, 0, play, PendingIntent.FLAG_IMMUTABLE));
         return remoteViews;
     }
 

@@ -155,6 +155,7 @@ public class ContentTest extends AppRun {
         f.etPsd.setText("demo1234");
         login.findViewById(R.id.frag_login_login).performClick();
         await(() -> GParams.getInstance().getUserId() > 0);
+        DebugPopup.emailEnabled = false;
         return main;
     }
 

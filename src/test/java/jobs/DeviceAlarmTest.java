@@ -138,7 +138,7 @@ public class DeviceAlarmTest extends AppRun {
         pickTime(ctl, dialog, R.id.timer_setting_time_on_par, 7, 0);
         pickTime(ctl, dialog, R.id.timer_setting_time_off_par, 7, 30);
         dialog.findViewById(R.id.timer_setting_save).performClick();
-        await(() -> device.getAlarms().size() == 1 && server.getDevices().get(0).get("data").getAsString().contains("07:00"));
+        await(() -> device.getAlarms().size() == 1 && serverData().contains("07:00") && !alarms.editDialog.isShowing());
         // job 22a: the device rings alarm 0 and the screen shows it; playing on the phone (the
         // player service's broadcast) stops it with 84
         device.ringAlarm(0);
@@ -159,6 +159,19 @@ public class DeviceAlarmTest extends AppRun {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_timer_cb).performClick();
         await(() -> (device.getAlarms().get(0)[0] & 0x20) == 0 && device.getAlarms().get(0)[2] == 6
                 && serverData().contains("\"alarmSwitch\":0"));
+        // a crossing alarm crossing it (07:00-07:15) is refused with the conflict, nothing is written
+        alarms.getView().findViewById(R.id.frag_alarms_add).performClick();
+        idle();
+        View crossing = alarms.editDialog.getContentView();
+        if (!crossing.findViewById(R.id.timer_setting_seek_bright).isEnabled()) crossing.findViewById(R.id.timer_setting_seek_bright_img).performClick();
+        await(() -> crossing.findViewById(R.id.timer_setting_seek_bright).isEnabled());
+        pickTime(ctl, crossing, R.id.timer_setting_time_on_par, 7, 0);
+        pickTime(ctl, crossing, R.id.timer_setting_time_off_par, 7, 15);
+        crossing.findViewById(R.id.timer_setting_save).performClick();
+        idle();
+        assertTrue(ctl.getSupportFragmentManager().findFragmentByTag("DialogFactory") != null);
+        assertEquals(1, device.getAlarms().size());
+        ((androidx.fragment.app.DialogFragment) ctl.getSupportFragmentManager().findFragmentByTag("DialogFactory")).dismiss();
         // delete: "no" keeps it, "confirm" deletes it
         await(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_timer_del).performClick();

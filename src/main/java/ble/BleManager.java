@@ -1,5 +1,7 @@
 package ble;
 
+import com.synevia.calbetec.beans.GParams;
+
 import android.annotation.SuppressLint;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
@@ -452,6 +454,7 @@ public class BleManager {
         if (data == null || data.length == 0) return;
 
         Logger.logMessage("[蓝牙 收到]:" + HexUtils.bytesToHex(data));
+        GParams.getInstance().applyNotify(data);
         notifyData(mac,BLEDATATYPE.NOTIFY,data);
     }
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,17 +26,81 @@ import com.synevia.calbetec.views.acts.ActFindAndBindDev;
 import com.synevia.calbetec.views.frags.FragBindUnlock;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 
+import ble.BleManager;
 import stubdevice.StubDevice;
+import app.mivofen.BottomPopupFragment;
 import testutil.AppRun;
 
 /** Jobs 18-20 and 27: binding a device, the device tab, device info, classic Bluetooth pairing. */
 public class DeviceBindTest extends AppRun {
-    static final String MAC = "C0:00:00:00:00:01";
+    StubDevice device;
+
+    /** The link dropped and the device gone, so the next test starts with nothing connected. */
+    @After
+    public void dropDevice() {
+        if (device != null) device.remove();
+        await(() -> BleManager.getInstance().getFirstDevice() == null);
+    }
+
+    /** Bluetooth allowed, the device on, a signed-in user it is bound to (server), the tab refreshed. */
+    FragTabDevice signedInWithDevice(String email, String mac, byte[] type, String code) throws Exception {
+        calbetec.util.Logger.setEnabled(true); org.robolectric.shadows.ShadowLog.stream = System.out;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        device = StubDevice.install(RuntimeEnvironment.getApplication(), mac, "Box", type);
+        Activity main = launch();
+        int uid = signIn(main, email);
+        FragTabDevice tab = deviceTab(main);
+        if (code == null) return tab;
+        server.addDevice(uid, mac, "Desk", code);
+        device.setBoundUser(uidBytes(uid));
+        tab.onRefresh(tab.smartRefreshLayout);
+        await(() -> tab.adapter.getData().size() == 1);
+        return tab;
+    }
+
+    /** The server's record of the device with this MAC, or null. */
+    static JsonObject onServer(String mac) {
+        for (JsonObject d : server.getDevices()) if (mac.equals(d.get("macAddr").getAsString())) return d;
+        return null;
+    }
+
+    /** The user id as the app sends it to the device (command 09): big-endian, first byte 1. */
+    static byte[] uidBytes(int uid) {
+        byte[] b = ByteBuffer.allocate(4).putInt(uid).array();
+        b[0] = 1;
+        return b;
+    }
+
+    /** The view of the dialog or popup shown last. */
+    static View popup() {
+        idle();
+        return BottomPopupFragment.instances.get(BottomPopupFragment.instances.size() - 1).getView();
+    }
+
+    /** Taps the button with this text in the dialog shown last. */
+    static void press(String text) {
+        View v = find(popup(), text);
+        if (v == null) throw new AssertionError("no " + text);
+        v.performClick();
+        idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof EditText && text.isEmpty()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
 
     static FragTabDevice deviceTab(Activity main) {
         for (Object f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -60,12 +127,9 @@ public class DeviceBindTest extends AppRun {
     /** Job 18: add device, type, the two teaching steps, scan and pick, bind, skip classic, name and colour. */
     @Test
     public void findAndBindDevice() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        StubDevice device = StubDevice.install(RuntimeEnvironment.getApplication(), MAC, "Mona Pro", new byte[]{2, 2});
-        Activity main = launch();
-        int uid = signIn(main, "bind@example.com");
-        FragTabDevice tab = deviceTab(main);
+        FragTabDevice tab = signedInWithDevice("bind@example.com", "C0:00:00:00:00:01", new byte[]{2, 2}, null);
+        Activity main = tab.getActivity();
+        int uid = GParams.getInstance().getUserId();
         tab.getView().findViewById(R.id.frag_device_adddev).performClick();
         ActBindChoiceType choice = (ActBindChoiceType) follow(main);
         await(() -> choice.typeAdapter.getData().size() == 4);
@@ -83,12 +147,8 @@ public class DeviceBindTest extends AppRun {
         clickItem(bind.reDevs, 0);
         next.performClick();
         await(() -> bind.step == bind.stepClassic);
-        byte[] sent = ByteBuffer.allocate(4).putInt(uid).array();
-        sent[0] = 1;
-        assertArrayEquals(sent, device.getBoundUser());
-        JsonObject onServer = server.getDevices().get(0);
-        assertEquals(MAC, onServer.get("macAddr").getAsString());
-        assertEquals("0202", onServer.get("devType").getAsString());
+        assertArrayEquals(uidBytes(uid), device.getBoundUser());
+        assertEquals("0202", onServer(device.getMac()).get("devType").getAsString());
 
         bind.findViewById(R.id.act_findbind_skip).performClick();
         idle();
@@ -103,8 +163,60 @@ public class DeviceBindTest extends AppRun {
         next.performClick();
         await(bind::isFinishing);
         assertEquals(ActControlNew.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
-        onServer = server.getDevices().get(0);
-        assertEquals("Bedroom", onServer.get("name").getAsString());
-        assertEquals(5, onServer.get("deviceCategoryColorId").getAsInt());
+        assertEquals("Bedroom", onServer(device.getMac()).get("name").getAsString());
+        assertEquals(5, onServer(device.getMac()).get("deviceCategoryColorId").getAsInt());
+    }
+
+    /** Job 19: the bound device offline, a tap connects it (status, battery), it drops, FAQ and user guide. */
+    @Test
+    public void deviceTab() throws Exception {
+        FragTabDevice tab = signedInWithDevice("tab@example.com", "C0:00:00:00:00:02", new byte[]{1, 1}, "0101");
+        Activity main = tab.getActivity();
+        device.setBattery(35, false);
+        assertEquals(View.VISIBLE, tab.banner.getVisibility());
+        assertEquals(main.getString(R.string.dev_no_con), tab.tvStatus.getText().toString());
+        clickItem(tab.reDevs, 0);
+        await(() -> GParams.getInstance().isSynResult());
+        assertEquals(main.getString(R.string.connected) + " Desk", tab.tvStatus.getText().toString());
+        idle();
+        ImageView battery = tab.reDevs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_battery);
+        assertEquals(View.VISIBLE, battery.getVisibility());
+        assertEquals(R.drawable.svg_bat_3, shadowOf(battery.getDrawable()).getCreatedFromResId());
+        device.disconnect();
+        await(() -> !tab.adapter.getItem(0).isCanGoCtr());
+        assertEquals(main.getString(R.string.dev_no_con), tab.tvStatus.getText().toString());
+        tab.getView().findViewById(R.id.frag_device_faq).performClick();
+        assertEquals("https://vendor.example/pages/faq-stand-in", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        idle();
+        tab.getView().findViewById(R.id.frag_device_userguide).performClick();
+        assertEquals("https://app.example/pages/choose-your-device", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** Job 20: on the control page, device info: firmware version, rename (empty refused), colour, unbind and delete. */
+    @Test
+    public void deviceInfo() throws Exception {
+        FragTabDevice tab = signedInWithDevice("info@example.com", "C0:00:00:00:00:03", new byte[]{2, 2}, "0202");
+        Activity main = tab.getActivity();
+        clickItem(tab.reDevs, 0);
+        await(() -> GParams.getInstance().isSynResult());
+        clickItem(tab.reDevs, 0);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity control = follow(main);
+        control.findViewById(R.id.act_control_setting).performClick();
+        View info = popup();
+        assertEquals("1.6.4", ((TextView) info.findViewById(R.id.pop_devinfo_version)).getText().toString());
+        info.findViewById(R.id.pop_devinfo_name_par).performClick();
+        press(main.getString(R.string.confirm));
+        assertEquals(main.getString(R.string.illegal_name), tip(control));
+        ((EditText) find(popup(), "")).setText("Study");
+        press(main.getString(R.string.confirm));
+        await(() -> "Study".equals(onServer(device.getMac()).get("name").getAsString()));
+        info.findViewById(R.id.pop_devinfo_devcolor_tvpar).performClick();
+        clickItem(info.findViewById(R.id.pop_devinfo_devcolor_re), 1);
+        await(() -> onServer(device.getMac()).get("deviceCategoryColorId").getAsInt() == 5);
+        info.findViewById(R.id.pop_devinfo_remove).performClick();
+        press(main.getString(R.string.confirm));
+        await(() -> onServer(device.getMac()) == null && device.getBoundUser() == null && control.isFinishing());
+        await(() -> tab.adapter.getData().isEmpty());
     }
 }

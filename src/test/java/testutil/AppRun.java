@@ -9,12 +9,16 @@ import android.os.Looper;
 
 import com.synevia.calbetec.views.acts.ActLancher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
@@ -28,6 +32,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
     protected static StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void pointAtServer() throws Exception {
@@ -38,19 +43,42 @@ public abstract class AppRun {
         ApiClient.baseUrl = null; // read again from the settings by the first screen
     }
 
-    /** Starts the launcher and returns the screen it opens. */
-    protected Activity launch() {
-        return follow(Robolectric.buildActivity(ActLancher.class).setup().get());
+    /** Ends the screens this test started, so their timers and polls stop before the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already ended by the app
+            }
+        }
     }
 
-    /** Starts the activity that {@code from} started last, as the system would, and returns it. */
+    /** Starts the launcher and returns the screen it opens. */
+    protected Activity launch() {
+        return follow(start(Robolectric.buildActivity(ActLancher.class)));
+    }
+
+    private Activity start(ActivityController<? extends Activity> c) {
+        started.add(c);
+        return c.setup().get();
+    }
+
+    /**
+     * Starts the activity that {@code from} started last, as the system would, and returns it;
+     * like the system it first ends the screens that finished.
+     */
     protected Activity follow(Activity from) {
         idle();
+        for (ActivityController<?> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(cls, next).setup().get();
+            Activity a = start(Robolectric.buildActivity(cls, next));
             idle();
             return a;
         } catch (ClassNotFoundException e) {
@@ -100,7 +128,8 @@ public abstract class AppRun {
         f.etAccount.setText(email);
         f.etPsd.setText("secret123");
         login.findViewById(com.calbetec.wellness.R.id.frag_login_login).performClick();
-        await(login::isFinishing);
+        await(() -> login.isFinishing() && com.synevia.calbetec.beans.GParams.getInstance().getUserInfo() != null
+                && email.equals(com.synevia.calbetec.beans.GParams.getInstance().getUserInfo().getEmail()));
         app.popup.DebugPopup.emailEnabled = false;
         return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
     }

@@ -903,6 +903,45 @@ public class StubServer {
     // Devices
     // =========================================================================================
 
+    /** A device record as postBind makes it, or null for an unknown type code. */
+    private JsonObject newDevice(int userId, String mac, String name, String bleName, String code) {
+        JsonObject type = typeForCode(code);
+        if (type == null) return null;
+        JsonObject d = new JsonObject();
+        d.addProperty("id", ++nextId);
+        Integer deviceId = deviceIds.get(mac);
+        if (deviceId == null) {
+            deviceId = ++nextId;
+            deviceIds.put(mac, deviceId);
+        }
+        d.addProperty("deviceId", deviceId);
+        d.addProperty("userId", userId);
+        d.addProperty("categoryId", num(type, "id"));
+        d.addProperty("devType", text(type, "code"));
+        d.addProperty("macAddr", mac);
+        d.addProperty("name", name != null && !name.isEmpty() ? name : text(type, "name"));
+        d.addProperty("bleName", bleName);
+        d.addProperty("code", code);
+        for (JsonObject c : colors) {
+            if (num(c, "deviceCategoryId") == num(type, "id") && flag(c, "status")) {
+                applyColor(d, c);
+                break;
+            }
+        }
+        d.addProperty("data", "");
+        d.addProperty("profileData", "");
+        d.addProperty("customWhiteNoiseData", "");
+        d.addProperty("createTime", now());
+        devices.add(d);
+        log("bound device " + mac + " (" + text(type, "code") + ") to user " + userId);
+        return d;
+    }
+
+    /** For tests: the device bound to the user as postBind leaves it (code: the device type, e.g. "0501"). */
+    public synchronized JsonObject addDevice(int userId, String mac, String name, String code) {
+        return newDevice(userId, mac.toUpperCase(), name, name, code).deepCopy();
+    }
+
     private JsonObject typeForCode(String code) {
         if (code == null) return null;
         String hex = code.replace(" ", "").toUpperCase();
@@ -1062,7 +1101,20 @@ public class StubServer {
             return ok(null);
         });
         userRoute("getProfile", req -> ok(publicUser(users.get(req.userId))));
-        userRoute("queryUserInfo", req -> ok(publicUser(users.get(req.userId))));
+        // the app's unpair call (DeviceApi.getUserInfo): ids = the user's device records to remove;
+        // the reply is the user, whose membership may change with the devices gone
+        userRoute("queryUserInfo", req -> {
+            if (req.has("ids")) {
+                for (String id : req.str("ids").split(",")) {
+                    JsonObject d = byId(devices, parseIntOr0(id));
+                    if (d != null && num(d, "userId") == req.userId) {
+                        devices.remove(d);
+                        log("unbound device " + text(d, "macAddr") + " from user " + req.userId);
+                    }
+                }
+            }
+            return ok(publicUser(users.get(req.userId)));
+        });
         userRoute("postConfigBody", req -> {
             if (req.has("id") && req.integer("id", -1) != req.userId) return fail(NOT_FOUND, "No such user");
             JsonObject u = users.get(req.userId);
@@ -1382,36 +1434,8 @@ public class StubServer {
                     return ok(d);
                 }
             }
-            JsonObject type = typeForCode(req.str("code"));
-            if (type == null) return fail(UNKNOWN_DEVICE_TYPE, "Unknown device type");
-            JsonObject d = new JsonObject();
-            d.addProperty("id", ++nextId);
-            Integer deviceId = deviceIds.get(mac);
-            if (deviceId == null) {
-                deviceId = ++nextId;
-                deviceIds.put(mac, deviceId);
-            }
-            d.addProperty("deviceId", deviceId);
-            d.addProperty("userId", req.userId);
-            d.addProperty("categoryId", num(type, "id"));
-            d.addProperty("devType", text(type, "code"));
-            d.addProperty("macAddr", mac);
-            d.addProperty("name", req.has("name") ? req.str("name") : text(type, "name"));
-            d.addProperty("bleName", req.str("bleName"));
-            d.addProperty("code", req.str("code"));
-            for (JsonObject c : colors) {
-                if (num(c, "deviceCategoryId") == num(type, "id") && flag(c, "status")) {
-                    applyColor(d, c);
-                    break;
-                }
-            }
-            d.addProperty("data", "");
-            d.addProperty("profileData", "");
-            d.addProperty("customWhiteNoiseData", "");
-            d.addProperty("createTime", now());
-            devices.add(d);
-            log("bound device " + mac + " (" + text(type, "code") + ") to user " + req.userId);
-            return ok(d);
+            JsonObject d = newDevice(req.userId, mac, req.str("name"), req.str("bleName"), req.str("code"));
+            return d == null ? fail(UNKNOWN_DEVICE_TYPE, "Unknown device type") : ok(d);
         });
         userRoute("postUnbind", req -> {
             JsonObject d = ownDevice(req);

@@ -44,7 +44,8 @@ public class LoadingHelper {
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissAllowingStateLoss();
+            // the screen it was shown on may have closed, taking it with it
+            if (loadingDialog.isAdded()) loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }
     }

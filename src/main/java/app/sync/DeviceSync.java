@@ -108,6 +108,8 @@ public class DeviceSync extends DeviceApi{
                                 }else if(pv[1]==-120  && pv[2]==1) {
                                     GParams.getInstance().setSceneNum(pv[3]&0xff);
                                     Logger.logMessage("得到场景个数:"+GParams.getInstance().getSceneNum());
+                                    // As for alarms: no scene packets follow a count of 0.
+                                    if(GParams.getInstance().getSceneNum()==0) pss[0]=true;
                                 }
                             }
                         }
@@ -155,6 +157,7 @@ public class DeviceSync extends DeviceApi{
                         long cTime=System.currentTimeMillis();
                         long np=cTime-st;
                         if(np<waitTime && !pss[0]){
+                            CommonUtils.sleepMillis(5); // lets this thread see the listener's pss
                             continue;
                         }else {
                             break;
@@ -265,6 +268,7 @@ public class DeviceSync extends DeviceApi{
                         long cTime=System.currentTimeMillis();
                         long np=cTime-st;
                         if(np<waitTime && !pss[0]){
+                            CommonUtils.sleepMillis(5); // lets this thread see the listener's pss
                             continue;
                         }else {
                             break;
@@ -418,6 +422,7 @@ public class DeviceSync extends DeviceApi{
                                                         if(lastCmd[0]==10) {
                                                             //得到固件版本
                                                             String version=(pv[5]&0xff)+"."+(pv[4]&0xff)+"."+(pv[3]&0xff);
+                                                            GParams.getInstance().setFwVer(version);
                                                             // The version is read from offsets 5, 4 and 3 in
                                                             // that order, so bytes 01, 05, 00 there give
                                                             // "1.5.0". Binding info is read only from 1.5.0 on,
@@ -602,6 +607,9 @@ public class DeviceSync extends DeviceApi{
                                                 long nt=System.currentTimeMillis();
                                                 long p=nt-bgt;
                                                 if(p<1000 && result[0]==0){
+                                                    // the listener sets result on the main thread; a pause
+                                                    // lets this thread see it (a bare spin may never re-read it)
+                                                    CommonUtils.sleepMillis(5);
                                                     continue;
                                                 }else {
                                                     break;
@@ -986,7 +994,10 @@ public class DeviceSync extends DeviceApi{
                         while (true) {
                             long p = System.currentTimeMillis() - ts;
                             //最多等待1500毫秒
-                            if (p < 1500 && !lock[0]) continue;
+                            if (p < 1500 && !lock[0]) {
+                                CommonUtils.sleepMillis(5); // lets this thread see the listener's lock
+                                continue;
+                            }
                             break;
                         }
                         if (!lock[0]) {
@@ -1120,7 +1131,10 @@ public class DeviceSync extends DeviceApi{
                         while (true) {
                             long p = System.currentTimeMillis() - ts;
                             //最多等待1500毫秒
-                            if (p < 1500 && !lock[0]) continue;
+                            if (p < 1500 && !lock[0]) {
+                                CommonUtils.sleepMillis(5); // lets this thread see the listener's lock
+                                continue;
+                            }
                             break;
                         }
                         if (!lock[0]) {

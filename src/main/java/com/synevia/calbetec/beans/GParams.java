@@ -822,4 +822,24 @@ public class GParams {
     public void setLedNormalLight(int ledNormalLight) {
         this.ledNormalLight = ledNormalLight;
     }
+    /**
+     * A device notification: the state the device reports (a reply or a report of its own) is kept
+     * here, then EvGParam (command, NOTIFY, packet) tells the screens.
+     */
+    public void applyNotify(byte[] pv) {
+        if (pv == null || pv.length < 4) return;
+        int len = pv[2] & 0xFF;
+        switch (pv[1]) {
+            case 0x02: if (len >= 2) audioIndex = len >= 3 ? (pv[4] & 0xFF) << 8 | pv[5] & 0xFF : pv[4] & 0xFF; break;
+            case 0x03: if (len >= 1) volume = pv[3] & 0xFF; break;
+            case 0x04: if (len >= 1) playing = pv[3] != 0; break;
+            case 0x07: if (len >= 1) classBTCon = pv[3] != 0; break;
+            case 0x08: if (len >= 2) { battery = pv[3] & 0xFF; changeState = pv[4] & 0xFF; } break;
+            case 0x60: if (len >= 1) lightSwitch = pv[3] != 0; break;
+            case 0x61: if (len >= 1) bright = pv[3] & 0xFF; break;
+            case 0x63: if (len >= 5) { colorType = pv[3]; custom_r = pv[4]; custom_g = pv[5]; custom_b = pv[6]; custom_w = pv[7]; } break;
+            default: break;
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.synevia.calbetec.beans.evbus.EvGParam(pv[1], com.synevia.calbetec.enums.BLEDATATYPE.NOTIFY, pv));
+    }
 }

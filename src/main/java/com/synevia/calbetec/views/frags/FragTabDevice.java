@@ -458,6 +458,9 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
         if (dev == null) {
             return;
         }
+        // A device bound just now was not in the list when it connected: its type is set here.
+        GParams.getInstance().setDevType(calbetec.util.HexUtils.hexStringToBytes(dev.getDevType()));
+        PacketUtil.setPacketLength(DeviceCommands.packetLength(dev.getDevType()));
         final int[] status = {0};
         syncDisposable = deviceSync.readDeviceStatus(getContext(), mac, false)
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
@@ -523,6 +526,9 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
             connectingMac = null;
             if (dev != null) {
                 markDevice(dev, true, false);
+                // The bound type sets the packets' form before the status read.
+                GParams.getInstance().setDevType(calbetec.util.HexUtils.hexStringToBytes(dev.getDevType()));
+                PacketUtil.setPacketLength(DeviceCommands.packetLength(dev.getDevType()));
             }
             GParams.getInstance().setSynResult(false);
             PrefsUtil.putPref(getContext(), "SP_LASTCON_DEV", mac);

@@ -186,7 +186,7 @@ public class DeviceBindTest extends AppRun {
         await(() -> !tab.adapter.getItem(0).isCanGoCtr());
         assertEquals(main.getString(R.string.dev_no_con), tab.tvStatus.getText().toString());
         tab.getView().findViewById(R.id.frag_device_faq).performClick();
-        assertEquals("https://vendor.example/pages/faq-stand-in", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://vendor.example/pages/faq", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         idle();
         tab.getView().findViewById(R.id.frag_device_userguide).performClick();
         assertEquals("https://app.example/pages/choose-your-device", shadowOf(main).getNextStartedActivity().getStringExtra("url"));

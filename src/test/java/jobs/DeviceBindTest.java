@@ -2,11 +2,15 @@ package jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +28,7 @@ import com.synevia.calbetec.views.acts.ActBindChoiceType;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActFindAndBindDev;
 import com.synevia.calbetec.views.frags.FragBindUnlock;
+import com.synevia.calbetec.views.frags.FragConClassic;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 
 import org.junit.After;
@@ -71,6 +76,13 @@ public class DeviceBindTest extends AppRun {
         return null;
     }
 
+    /** How many times the device was given the time (command 50). */
+    int timeSets() {
+        int n = 0;
+        for (byte[] b : device.getReceived()) if (b[1] == 0x50) n++;
+        return n;
+    }
+
     /** The user id as the app sends it to the device (command 09): big-endian, first byte 1. */
     static byte[] uidBytes(int uid) {
         byte[] b = ByteBuffer.allocate(4).putInt(uid).array();
@@ -84,11 +96,20 @@ public class DeviceBindTest extends AppRun {
         return BottomPopupFragment.instances.get(BottomPopupFragment.instances.size() - 1).getView();
     }
 
-    /** Taps the button with this text in the dialog shown last. */
+    /** The view with this text (an input line for "") in the dialogs shown, the last first. */
+    static View inDialogs(String text) {
+        idle();
+        for (int i = BottomPopupFragment.instances.size() - 1; i >= 0; i--) {
+            View v = BottomPopupFragment.instances.get(i).getView();
+            View f = v == null ? null : find(v, text);
+            if (f != null) return f;
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    /** Taps the button with this text in the dialogs shown. */
     static void press(String text) {
-        View v = find(popup(), text);
-        if (v == null) throw new AssertionError("no " + text);
-        v.performClick();
+        inDialogs(text).performClick();
         idle();
     }
 
@@ -124,10 +145,11 @@ public class DeviceBindTest extends AppRun {
         idle();
     }
 
-    /** Job 18: add device, type, the two teaching steps, scan and pick, bind, skip classic, name and colour. */
+    /** Jobs 18 and 27: add device, type, the two teaching steps, scan and pick, bind, classic audio pairing, name and colour. */
     @Test
     public void findAndBindDevice() throws Exception {
         FragTabDevice tab = signedInWithDevice("bind@example.com", "C0:00:00:00:00:01", new byte[]{2, 2}, null);
+        device.setClassicMac("C0:00:00:00:01:01");
         Activity main = tab.getActivity();
         int uid = GParams.getInstance().getUserId();
         tab.getView().findViewById(R.id.frag_device_adddev).performClick();
@@ -150,8 +172,23 @@ public class DeviceBindTest extends AppRun {
         assertArrayEquals(uidBytes(uid), device.getBoundUser());
         assertEquals("0202", onServer(device.getMac()).get("devType").getAsString());
 
-        bind.findViewById(R.id.act_findbind_skip).performClick();
+        // Job 27: the classic audio pairing guide, with the system's Bluetooth broadcasts
+        FragConClassic classic = (FragConClassic) bind.currentFragment;
+        await(() -> "C0:00:00:00:01:01".equals(GParams.getInstance().getClassicMac(device.getMac())));
+        BluetoothDevice audio = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:00:00:00:01:01");
+        shadowOf(audio).setName("Box");
+        shadowOf(audio).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        bind.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, audio));
         idle();
+        assertTrue(classic.broadcastReceiver.bonding);
+        shadowOf(audio).setBondState(BluetoothDevice.BOND_BONDED);
+        bind.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, audio));
+        device.classicAudioConnected(true);
+        await(() -> bind.step == bind.stepRename);
+        assertEquals(2, bind.steps.get(bind.stepClassic).state);
+        bind.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, audio));
+        idle();
+        assertFalse(GParams.getInstance().isClassBTCon());
         FragBindUnlock rename = (FragBindUnlock) bind.currentFragment;
         rename.etName.setText("A name far too long for the little box on the shelf");
         next.performClick();
@@ -167,7 +204,7 @@ public class DeviceBindTest extends AppRun {
         assertEquals(5, onServer(device.getMac()).get("deviceCategoryColorId").getAsInt());
     }
 
-    /** Job 19: the bound device offline, a tap connects it (status, battery), it drops, FAQ and user guide. */
+    /** Jobs 19 and 27: the bound device offline, a tap connects it (status, battery), its clock follows a time zone change, it drops, FAQ and user guide. */
     @Test
     public void deviceTab() throws Exception {
         FragTabDevice tab = signedInWithDevice("tab@example.com", "C0:00:00:00:00:02", new byte[]{1, 1}, "0101");
@@ -182,6 +219,9 @@ public class DeviceBindTest extends AppRun {
         ImageView battery = tab.reDevs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_battery);
         assertEquals(View.VISIBLE, battery.getVisibility());
         assertEquals(R.drawable.svg_bat_3, shadowOf(battery.getDrawable()).getCreatedFromResId());
+        int clockSets = timeSets();
+        main.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        await(() -> timeSets() > clockSets);
         device.disconnect();
         await(() -> !tab.adapter.getItem(0).isCanGoCtr());
         assertEquals(main.getString(R.string.dev_no_con), tab.tvStatus.getText().toString());
@@ -202,13 +242,14 @@ public class DeviceBindTest extends AppRun {
         clickItem(tab.reDevs, 0);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity control = follow(main);
+        assertEquals(ActControlNew.class, control.getClass());
         control.findViewById(R.id.act_control_setting).performClick();
         View info = popup();
         assertEquals("1.6.4", ((TextView) info.findViewById(R.id.pop_devinfo_version)).getText().toString());
         info.findViewById(R.id.pop_devinfo_name_par).performClick();
         press(main.getString(R.string.confirm));
         assertEquals(main.getString(R.string.illegal_name), tip(control));
-        ((EditText) find(popup(), "")).setText("Study");
+        ((EditText) inDialogs("")).setText("Study");
         press(main.getString(R.string.confirm));
         await(() -> "Study".equals(onServer(device.getMac()).get("name").getAsString()));
         info.findViewById(R.id.pop_devinfo_devcolor_tvpar).performClick();

@@ -619,6 +619,14 @@ public class StubDevice {
         this.btAudio = btAudio;
     }
 
+    /** The phone's audio (A2DP) link to the device came up or dropped: kept and reported unasked as 07 [0/1]. */
+    public void classicAudioConnected(boolean connected) {
+        synchronized (this) {
+            btAudio = connected ? 1 : 0;
+        }
+        send(0x07, new byte[]{(byte) (connected ? 1 : 0)});
+    }
+
     public synchronized int getPower() {
         return power;
     }

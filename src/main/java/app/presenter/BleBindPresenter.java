@@ -265,8 +265,9 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
                 }
                 case 10: {
                     //从通知数据中取得设备的经典蓝牙地址
+                    // after the firmware version (bytes 3-5, as DeviceSync reads it)
                     String macStr = HexUtils.bytesToHex(Arrays.copyOfRange(data,
-                            3, 9)).trim().replace(" ", ":");
+                            6, 12)).trim().replace(" ", ":");
                     Logger.logMessage("绑定过程中得到经典蓝牙地址:" + macStr);
                     if (DeviceCommands.isCurrentOminiOrMonaType()) {
                         CommonUtils.removeBondByPrefix(macStr);

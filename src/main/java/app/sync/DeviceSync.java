@@ -423,6 +423,8 @@ public class DeviceSync extends DeviceApi{
                                                             //得到固件版本
                                                             String version=(pv[5]&0xff)+"."+(pv[4]&0xff)+"."+(pv[3]&0xff);
                                                             GParams.getInstance().setFwVer(version);
+                                                            // the classic (audio) MAC follows the version: pairing and audio routing look it up
+                                                            GParams.getInstance().putClassisMac(mac, HexUtils.bytesToHex(Arrays.copyOfRange(pv, 6, 12)).trim().replace(" ", ":"));
                                                             // The version is read from offsets 5, 4 and 3 in
                                                             // that order, so bytes 01, 05, 00 there give
                                                             // "1.5.0". Binding info is read only from 1.5.0 on,

@@ -592,6 +592,11 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
             if (first != null) {
                 syncDevice(first.getMac());
             }
+        } else if (evEn.getEnevbus() == ENEVBUS.TIMEZONECHANGE) {
+            // GBroacast: the phone's time or time zone changed; the connected device's clock follows.
+            if (BleManager.getInstance().getFirstDevice() != null) {
+                CommonUtils.syncDeviceTime(getContext());
+            }
         } else if (evEn.getEnevbus() == ENEVBUS.CHANGEDEV_PARAMS) {
             // Name and colour chosen on the bind page, for the connected device.
             BleDevice first = BleManager.getInstance().getFirstDevice();

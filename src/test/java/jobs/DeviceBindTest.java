@@ -46,16 +46,16 @@ import testutil.AppRun;
 public class DeviceBindTest extends AppRun {
     StubDevice device;
 
-    /** The link dropped and the device gone, so the next test starts with nothing connected. */
+    /** The link dropped and the device gone, so the next test starts with nothing connected and no user. */
     @After
     public void dropDevice() {
         if (device != null) device.remove();
         await(() -> BleManager.getInstance().getFirstDevice() == null);
+        GParams.getInstance().setUserInfo(null); // as in a new process: the next test signs in anew
     }
 
     /** Bluetooth allowed, the device on, a signed-in user it is bound to (server), the tab refreshed. */
     FragTabDevice signedInWithDevice(String email, String mac, byte[] type, String code) throws Exception {
-        calbetec.util.Logger.setEnabled(true); org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         device = StubDevice.install(RuntimeEnvironment.getApplication(), mac, "Box", type);
@@ -145,6 +145,40 @@ public class DeviceBindTest extends AppRun {
         idle();
     }
 
+    /** Add device, the Mona Pro type, past the two teaching steps, the device scanned and picked. */
+    ActFindAndBindDev pickScanned(FragTabDevice tab) {
+        tab.getView().findViewById(R.id.frag_device_adddev).performClick();
+        ActBindChoiceType choice = (ActBindChoiceType) follow(tab.getActivity());
+        await(() -> choice.typeAdapter.getData().size() == 4);
+        int type = 0;
+        while (!"0202".equals(choice.typeAdapter.getItem(type).getCode())) type++;
+        clickItem(choice.recyclerView, type);
+        ActFindAndBindDev bind = (ActFindAndBindDev) follow(choice);
+        for (int i = 0; i < 2; i++) {
+            bind.findViewById(R.id.act_findbind_next).performClick();
+            idle();
+        }
+        assertEquals(bind.stepSelectDev, bind.step);
+        await(() -> bind.deviceAdapter.getData().size() == 1);
+        clickItem(bind.reDevs, 0);
+        return bind;
+    }
+
+    /** A device bound to another user refuses the bind: the error, the link dropped, scanning again, nothing on the server. */
+    @Test
+    public void bindRefusedByDevice() throws Exception {
+        FragTabDevice tab = signedInWithDevice("other@example.com", "C0:00:00:00:00:04", new byte[]{2, 2}, null);
+        device.setBoundUser(uidBytes(999));
+        ActFindAndBindDev bind = pickScanned(tab);
+        bind.findViewById(R.id.act_findbind_next).performClick();
+        await(() -> BottomPopupFragment.instances.stream().anyMatch(f -> "LoadingHelperTip".equals(f.getTag())));
+        assertEquals(bind.getString(R.string.bind_dev_fail), tip(bind));
+        await(() -> !device.isConnected());
+        assertEquals(bind.stepSelectDev, bind.step);
+        assertTrue(BleManager.getInstance().connectedDevices.isEmpty() && onServer(device.getMac()) == null);
+        assertArrayEquals(uidBytes(999), device.getBoundUser());
+    }
+
     /** Jobs 18 and 27: add device, type, the two teaching steps, scan and pick, bind, classic audio pairing, name and colour. */
     @Test
     public void findAndBindDevice() throws Exception {
@@ -152,21 +186,8 @@ public class DeviceBindTest extends AppRun {
         device.setClassicMac("C0:00:00:00:01:01");
         Activity main = tab.getActivity();
         int uid = GParams.getInstance().getUserId();
-        tab.getView().findViewById(R.id.frag_device_adddev).performClick();
-        ActBindChoiceType choice = (ActBindChoiceType) follow(main);
-        await(() -> choice.typeAdapter.getData().size() == 4);
-        int type = 0;
-        while (!"0202".equals(choice.typeAdapter.getItem(type).getCode())) type++;
-        clickItem(choice.recyclerView, type);
-        ActFindAndBindDev bind = (ActFindAndBindDev) follow(choice);
+        ActFindAndBindDev bind = pickScanned(tab);
         View next = bind.findViewById(R.id.act_findbind_next);
-        next.performClick();
-        idle();
-        next.performClick();
-        idle();
-        assertEquals(bind.stepSelectDev, bind.step);
-        await(() -> bind.deviceAdapter.getData().size() == 1);
-        clickItem(bind.reDevs, 0);
         next.performClick();
         await(() -> bind.step == bind.stepClassic);
         assertArrayEquals(uidBytes(uid), device.getBoundUser());

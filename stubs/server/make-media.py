@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 # Stand-in media for the backend stand-in server (not real product media): writes tiny solid-colour
-# PNGs and short generated tone WAVs into images/, one per name listed in seed.json.
+# PNGs, small SVG icons (key icons, read by the app as SVG) and short generated tone WAVs into images/, one per name listed in seed.json.
 import json, math, os, struct, wave, zlib
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -16,6 +16,12 @@ def png(path, rgb, size=8):
         f.write(chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0)))
         f.write(chunk(b"IDAT", zlib.compress(raw)))
         f.write(chunk(b"IEND", b""))
+
+
+def svg(path, rgb):
+    with open(path, "w") as f:
+        f.write('<svg xmlns="http://www.w3.org/2000/svg" width="24" height="24" viewBox="0 0 24 24">'
+                '<circle cx="12" cy="12" r="10" fill="#%02x%02x%02x"/></svg>\n' % tuple(rgb))
 
 
 def wav(path, freq, seconds=1.0, rate=8000):
@@ -37,7 +43,7 @@ def names(node, found):
             names(v, found)
     elif isinstance(node, str) and "." in node and "/" not in node and " " not in node:
         ext = node.rsplit(".", 1)[1]
-        if ext in ("png", "wav", "bin"):
+        if ext in ("png", "wav", "bin", "svg"):
             found.add(node)
 
 
@@ -52,6 +58,8 @@ def main():
         path = os.path.join(OUT, name)
         if name.endswith(".png"):
             png(path, ((h >> 16) & 0xff, (h >> 8) & 0xff, h & 0xff))
+        elif name.endswith(".svg"):
+            svg(path, ((h >> 16) & 0xff, (h >> 8) & 0xff, h & 0xff))
         elif name.endswith(".wav"):
             wav(path, 220 + (h % 440))
         else:

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActMainTab;
+import com.synevia.calbetec.views.frags.FragLight;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 
 import org.junit.Test;
@@ -72,7 +73,44 @@ public class DeviceControlTest extends AppRun {
     }
 
     StubDevice device;
+
+    /** The device goes out of reach after each job, so the next one starts with nothing connected. */
+    @org.junit.After
+    public void takeDeviceAway() {
+        if (device == null) return;
+        device.remove();
+        run(() -> ble.BleManager.getInstance().getFirstDevice() == null && !GParams.getInstance().isSynResult());
+        GParams.getInstance().reset(); // the state kept in memory back to what a new start of the app has
+        GParams.getInstance().setUserInfo(null);
+    }
     FragTabDevice tab;
+
+    /** The first fragment of this class on the screen (nested ones too) that passes the check. */
+    static <T> T frag(androidx.fragment.app.FragmentManager fm, Class<T> cls, java.util.function.Predicate<T> ok) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && ok.test(cls.cast(f))) return cls.cast(f);
+            if (f.isAdded()) {
+                T t = frag(f.getChildFragmentManager(), cls, ok);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** A view of the popup (dialog) shown last. */
+    static android.view.View popup(FragmentActivity a, int id) {
+        android.view.View v = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) v = f.getView().findViewById(id);
+        return v;
+    }
+
+    static void tapItem(androidx.recyclerview.widget.RecyclerView re, int position) {
+        re.scrollToPosition(position);
+        re.measure(0, 0);
+        re.layout(0, 0, 1080, 1920);
+        re.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
 
     /** The user moves a slider one step down; returns the new level. */
     static int slide(android.view.View v) {
@@ -100,5 +138,21 @@ public class DeviceControlTest extends AppRun {
         device.setVolume(volume + 7);
         tab.getActivity().onKeyUp(android.view.KeyEvent.KEYCODE_VOLUME_UP, null);
         run(() -> GParams.getInstance().getVolume() == volume + 7);
+    }
+
+    @Test
+    public void job24_lightGridAndColours() {
+        ActControlNew ctl = openControl("0202", new byte[]{2, 2});
+        run(() -> ctl.devOmini.adapter != null);
+        tapItem(ctl.devOmini.recyclerView, 2); // the light page: the light library of this type
+        run(() -> frag(ctl.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0) != null);
+        FragLight lights = frag(ctl.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0);
+        tapItem(lights.recyclerView, 0); // "Amber" 255,170,0
+        run(() -> device.getColour63()[1] == (byte) 255 && device.getColour63()[2] == (byte) 170 && device.getBrightness() == lights.adapter.getItem(0).getBrightnessUse());
+        ctl.findViewById(R.id.act_control_rightmenu_tv).performClick(); // DIY: the custom colour popup
+        idle();
+        popup(ctl, R.id.pop_custom_color_breath).performClick();
+        popup(ctl, R.id.pop_custom_color_warm).performClick();
+        run(() -> device.getColour62()[0] == 2 && device.getColour62()[5] == (byte) 0xFF);
     }
 }

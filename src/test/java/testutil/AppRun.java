@@ -28,6 +28,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
     protected static StubServer server;
+    /** The screens started by launch and follow, newest last. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
 
     @Before
     public void pointAtServer() throws Exception {
@@ -38,9 +40,25 @@ public abstract class AppRun {
         ApiClient.baseUrl = null; // read again from the settings by the first screen
     }
 
+    /** Closes the screens a test opened (newest first), so their listeners on the app's singletons go with them. */
+    @org.junit.After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app
+            }
+        }
+        screens.clear();
+        idle();
+    }
+
     /** Starts the launcher and returns the screen it opens. */
     protected Activity launch() {
-        return follow(Robolectric.buildActivity(ActLancher.class).setup().get());
+        org.robolectric.android.controller.ActivityController<ActLancher> c = Robolectric.buildActivity(ActLancher.class).setup();
+        screens.add(c);
+        return follow(c.get());
     }
 
     /** Starts the activity that {@code from} started last, as the system would, and returns it. */
@@ -50,9 +68,10 @@ public abstract class AppRun {
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(cls, next).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+            screens.add(c);
             idle();
-            return a;
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

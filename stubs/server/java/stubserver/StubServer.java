@@ -492,7 +492,8 @@ public class StubServer {
     private void sendFile(HttpExchange ex, FileReply f) throws IOException {
         String name = f.file.getFileName().toString().toLowerCase();
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/wav"
-                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
+                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                : name.endsWith(".svg") ? "image/svg+xml" : "application/octet-stream";
         if (f.downloadName != null) {
             ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + f.downloadName + "\"");
         }

@@ -2,15 +2,14 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calbetec.wellness.R;
-import com.google.gson.JsonObject;
 import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActMainTab;
@@ -20,7 +19,6 @@ import com.synevia.calbetec.views.frags.FragTabDevice;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import calbetec.util.PrefsUtil;
 import stubdevice.StubDevice;
 import testutil.AppRun;
 
@@ -28,33 +26,25 @@ import testutil.AppRun;
 public class DeviceControlTest extends AppRun {
     static final String MAC = "C0:00:00:00:00:21";
 
-    /** Signed in with the device bound (as the bind step leaves it), the device in reach; returns its control screen. */
-    private ActControlNew openControl(String code, byte[] type) {
+    /** Signed in (on the app's login page) with the device bound as the bind step leaves it, in reach; returns its control screen. */
+    private ActControlNew openControl(String code, byte[] type) throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        JsonObject user = server.addUser("ctl" + code + "@example.com", "0123456789abcdef0123456789abcdef");
-        String cookie = user.remove("cookie").getAsString();
-        PrefsUtil.putPref(c, "SP_USER_INFO", user.toString());
-        PrefsUtil.putPref(c, "cookies", "[\"" + cookie + "\"]");
-        server.addDevice(user.get("id").getAsInt(), MAC, "Box", code);
         device = StubDevice.install(c, MAC, "Box", type);
-        byte[] uid = calbetec.util.HexUtils.intToBytes(user.get("id").getAsInt());
-        uid[0] = 1; // as the bind step writes it (command 09)
-        device.setBoundUser(uid);
         device.setBtAudio(1); // its classic audio is paired to the phone
         ActMainTab main = (ActMainTab) launch();
-        calbetec.util.Logger.setEnabled(true); org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        int userId = signIn(main, "ctl" + code + "@example.com");
+        server.addDevice(userId, MAC, "Box", code);
+        byte[] uid = calbetec.util.HexUtils.intToBytes(userId);
+        uid[0] = 1; // as the bind step writes it (command 09)
+        device.setBoundUser(uid);
         main.bottomNavigationView.setSelectedItemId(R.id.action_home);
-        FragTabDevice tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FragTabDevice) tab = (FragTabDevice) f;
-        FragTabDevice t = tab;
-        this.tab = tab;
-        await(() -> t.adapter.getData().size() == 1);
-        if (!device.isConnected()) {
-            t.reDevs.findViewHolderForAdapterPosition(0).itemView.performClick();
-            run(() -> GParams.getInstance().isSynResult());
-        }
-        t.reDevs.findViewHolderForAdapterPosition(0).itemView.performClick();
-        run(() -> shadowNext(main));
+        tab = frag(main.getSupportFragmentManager(), FragTabDevice.class, f -> true);
+        tab.onRefresh(tab.smartRefreshLayout); // pulled down: the list with the bound device
+        await(() -> tab.adapter.getData().size() == 1);
+        tapItem(tab.reDevs, 0); // connect
+        run(() -> GParams.getInstance().isSynResult());
+        tapItem(tab.reDevs, 0); // open
+        run(() -> shadowOf(main).peekNextStartedActivity() != null);
         return (ActControlNew) follow(main);
     }
 
@@ -66,10 +56,6 @@ public class DeviceControlTest extends AppRun {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
-    }
-
-    private static boolean shadowNext(Activity a) {
-        return org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null;
     }
 
     StubDevice device;
@@ -120,7 +106,7 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job21_controlOminiFromItsScreen() {
+    public void job21_controlOminiFromItsScreen() throws Exception {
         ActControlNew ctl = openControl("0101", new byte[]{1, 1});
         assertTrue(ctl.devController != null);
         // power: everything off -> on (light and sound), then sound off with its own switch
@@ -141,7 +127,7 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job24_lightGridAndColours() {
+    public void job24_lightGridAndColours() throws Exception {
         ActControlNew ctl = openControl("0202", new byte[]{2, 2});
         run(() -> ctl.devOmini.adapter != null);
         tapItem(ctl.devOmini.recyclerView, 2); // the light page: the light library of this type

@@ -9,12 +9,16 @@ import android.os.Looper;
 
 import com.synevia.calbetec.views.acts.ActLancher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
@@ -28,8 +32,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
     protected static StubServer server;
-    /** The screens started by launch and follow, newest last. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void pointAtServer() throws Exception {
@@ -40,38 +43,44 @@ public abstract class AppRun {
         ApiClient.baseUrl = null; // read again from the settings by the first screen
     }
 
-    /** Closes the screens a test opened (newest first), so their listeners on the app's singletons go with them. */
-    @org.junit.After
+    /** Ends the screens this test started, so their timers and polls stop before the next test. */
+    @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
+        for (int i = started.size() - 1; i >= 0; i--) {
             try {
-                screens.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished by the app
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already ended by the app
             }
         }
-        screens.clear();
-        idle();
     }
 
     /** Starts the launcher and returns the screen it opens. */
     protected Activity launch() {
-        org.robolectric.android.controller.ActivityController<ActLancher> c = Robolectric.buildActivity(ActLancher.class).setup();
-        screens.add(c);
-        return follow(c.get());
+        return follow(start(Robolectric.buildActivity(ActLancher.class)));
     }
 
-    /** Starts the activity that {@code from} started last, as the system would, and returns it. */
+    private Activity start(ActivityController<? extends Activity> c) {
+        started.add(c);
+        return c.setup().get();
+    }
+
+    /**
+     * Starts the activity that {@code from} started last, as the system would, and returns it;
+     * like the system it first ends the screens that finished.
+     */
     protected Activity follow(Activity from) {
         idle();
+        for (ActivityController<?> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
-            screens.add(c);
+            Activity a = start(Robolectric.buildActivity(cls, next));
             idle();
-            return c.get();
+            return a;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -82,7 +91,10 @@ public abstract class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the condition holds (the server and the device answer on other threads). */
+    /**
+     * Runs the main thread until the condition holds (the server and the device answer on other
+     * threads); its clock moves on with the time waited.
+     */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
@@ -94,6 +106,30 @@ public abstract class AppRun {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // The main looper's clock goes on with the time waited, so delayed posts come due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Signs a new account in on the e-mail login page (FragLogin) that a call for login opens from
+     * the main screen; the stand-in server is not the global one, so the debug panel's e-mail switch
+     * is on meanwhile. Returns the user id.
+     */
+    protected int signIn(Activity main, String email) throws Exception {
+        server.addUser(email, "", calbetec.util.Md5Utils.md5("secret123"));
+        app.popup.DebugPopup.emailEnabled = true;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.synevia.calbetec.beans.evbus.EvEn(com.synevia.calbetec.enums.ENEVBUS.CALLLOGIN));
+        Activity login = follow(main);
+        com.synevia.calbetec.views.frags.users.FragLogin f = null;
+        for (Object o : ((androidx.fragment.app.FragmentActivity) login).getSupportFragmentManager().getFragments()) {
+            if (o instanceof com.synevia.calbetec.views.frags.users.FragLogin) f = (com.synevia.calbetec.views.frags.users.FragLogin) o;
+        }
+        f.etAccount.setText(email);
+        f.etPsd.setText("secret123");
+        login.findViewById(com.calbetec.wellness.R.id.frag_login_login).performClick();
+        await(login::isFinishing);
+        app.popup.DebugPopup.emailEnabled = false;
+        return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
     }
 }

@@ -44,7 +44,8 @@ public class LoadingHelper {
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissAllowingStateLoss();
+            // the screen it was shown on may have closed, taking it with it
+            if (loadingDialog.isAdded()) loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }
     }
@@ -62,7 +63,8 @@ public class LoadingHelper {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tipDialog.dismissAllowingStateLoss();
+                // the screen may have closed within the tip's time, taking the tip with it
+                if (tipDialog.isAdded()) tipDialog.dismissAllowingStateLoss();
             }
         }, 1500);
     }

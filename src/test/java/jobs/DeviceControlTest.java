@@ -141,4 +141,28 @@ public class DeviceControlTest extends AppRun {
         popup(ctl, R.id.pop_custom_color_warm).performClick();
         run(() -> device.getColour62()[0] == 2 && device.getColour62()[5] == (byte) 0xFF);
     }
+
+    @Test
+    public void job21a_nightLightLevelScheduleAndClock() throws Exception {
+        ActControlNew ctl = openControl("0501", new byte[]{5, 1});
+        assertTrue(ctl.devConfig != null);
+        ctl.findViewById(R.id.act_control_setting).performClick(); // device info
+        idle();
+        popup(ctl, R.id.pop_devinfo_devlight_par).performClick(); // the LED settings
+        idle();
+        popup(ctl, R.id.pop_ledset_night_sw).performClick(); // night light on: 22:00 to 7:00 at level 4
+        run(() -> java.util.Arrays.equals(device.getLed(), new byte[]{22, 0, 7, 0, 4}));
+        android.view.View level = popup(ctl, R.id.ledlight_normal_seek);
+        level.layout(0, 0, 900, 60);
+        level.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(900, 60, android.graphics.Bitmap.Config.ARGB_8888)));
+        level.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5 * 900 / 9 + 20, 30, 0));
+        run(() -> java.util.Arrays.equals(device.getLed(), new byte[]{5}));
+        popup(ctl, R.id.pop_ledset_night_sw).performClick(); // night light off
+        run(() -> java.util.Arrays.equals(device.getLed(), new byte[]{0, 0, 0, 0, 4}));
+        popup(ctl, R.id.pop_ledset_close).performClick();
+        ctl.findViewById(R.id.frag_config_menu_adjust).performClick(); // the device clock set from the phone
+        idle();
+        popup(ctl, R.id.pop_adjust_confirm).performClick();
+        run(() -> device.getTime() != null);
+    }
 }

@@ -837,6 +837,8 @@ public class GParams {
             case 0x08: if (len >= 2) { battery = pv[3] & 0xFF; changeState = pv[4] & 0xFF; } break;
             case 0x60: if (len >= 1) lightSwitch = pv[3] != 0; break;
             case 0x61: if (len >= 1) bright = pv[3] & 0xFF; break;
+            case 0x0F: if (len == 1) ledNormalLight = pv[3] & 0xFF;
+                else if (len >= 5) { ledStartTimeHour = pv[3]; ledStartTimeMinute = pv[4]; ledEndTimeHour = pv[5]; ledEndTimeMinute = pv[6]; ledTimeLightValue = pv[7]; } break;
             case 0x63: if (len >= 5) { colorType = pv[3]; custom_r = pv[4]; custom_g = pv[5]; custom_b = pv[6]; custom_w = pv[7]; } break;
             default: break;
         }

@@ -13,6 +13,7 @@ import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActMainTab;
+import com.synevia.calbetec.views.frags.FragAudioGroup;
 import com.synevia.calbetec.views.frags.FragLight;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 
@@ -127,9 +128,18 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job24_lightGridAndColours() throws Exception {
+    public void job24_lightGridAndColours_job21SoundChoice() throws Exception {
         ActControlNew ctl = openControl("0202", new byte[]{2, 2});
         run(() -> ctl.devOmini.adapter != null);
+        tapItem(ctl.devOmini.recyclerView, 1); // job 21, sound choice: the device's sounds by group
+        run(() -> frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null) != null);
+        androidx.recyclerview.widget.RecyclerView group = frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null).recyclerView;
+        tapItem(group, 0);
+        androidx.recyclerview.widget.RecyclerView sounds = group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_dev_audio_group_re);
+        tapItem(sounds, 1);
+        sounds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_dev_audio_v)
+                .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0)); // "Waves"
+        run(() -> device.getSoundLevel() == 2);
         tapItem(ctl.devOmini.recyclerView, 2); // the light page: the light library of this type
         run(() -> frag(ctl.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0) != null);
         FragLight lights = frag(ctl.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0);

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.GParams;
+import com.synevia.calbetec.views.acts.ActButtonKey;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActMainTab;
 import com.synevia.calbetec.views.frags.FragAudioGroup;
@@ -174,5 +175,20 @@ public class DeviceControlTest extends AppRun {
         idle();
         popup(ctl, R.id.pop_adjust_confirm).performClick();
         run(() -> device.getTime() != null);
+    }
+
+    @Test
+    public void job25_buttonKeysSwitchAndOrder() throws Exception {
+        ActControlNew ctl = openControl("0501", new byte[]{5, 1});
+        // What the control page's key "edit" sends (FragDevController); ActControlNew shows this type FragDevConfig, which has none
+        ctl.startActivity(new android.content.Intent(ctl, ActButtonKey.class).putExtra("INTENT_ACTBUTTONKEY_POSDATA", 1));
+        ActButtonKey keys = (ActButtonKey) follow(ctl);
+        androidx.recyclerview.widget.RecyclerView list = keys.orderFragment.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_buttonkey_len_sw).performClick(); // key 10 off
+        keys.findViewById(R.id.frag_button_order_done).performClick();
+        run(() -> device.getButtonKeys().get(9)[1] == 0);
+        assertEquals(1, device.getButtonKeys().get(10)[1]);
     }
 }

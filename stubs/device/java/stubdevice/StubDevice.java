@@ -122,11 +122,11 @@ public class StubDevice {
         this.type = type.clone();
         this.classicMac = mac;
         this.packetLength = type.length == 2 && type[0] == 1 && type[1] == 1 ? 18 : 20;
-        // Type 05 01 comes with its four button keys (DeviceTypes.buttonCodes), switched on; with none,
-        // the app's status read (command 0E) never completes.
+        // Type 05 01 comes with its button keys, switched on: three groups of nine (the app's key pages,
+        // GParams.divButtonKeys(3), index = group * 9 + position), each holding a sound code 1..5; with
+        // none, the app's status read (command 0E) never completes.
         if (type.length == 2 && type[0] == 5 && type[1] == 1) {
-            int[] codes = {0x15, 0x16, 0x17, 0x18};
-            for (int i = 0; i < codes.length; i++) keys.put(i + 1, new int[]{i + 1, 1, codes[i]});
+            for (int i = 1; i <= 27; i++) keys.put(i, new int[]{i, 1, (i - 1) % 5 + 1});
         }
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(mac);

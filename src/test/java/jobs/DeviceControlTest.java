@@ -17,6 +17,7 @@ import com.synevia.calbetec.views.acts.ActMainTab;
 import com.synevia.calbetec.views.frags.FragAudioGroup;
 import com.synevia.calbetec.views.frags.FragLight;
 import com.synevia.calbetec.views.frags.FragTabDevice;
+import com.synevia.calbetec.views.frags.FragWhiteNoise;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -178,7 +179,7 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job25_buttonKeysSwitchAndOrder() throws Exception {
+    public void job25_buttonKeysSwitchAndSound() throws Exception {
         ActControlNew ctl = openControl("0501", new byte[]{5, 1});
         // What the control page's key "edit" sends (FragDevController); ActControlNew shows this type FragDevConfig, which has none
         ctl.startActivity(new android.content.Intent(ctl, ActButtonKey.class).putExtra("INTENT_ACTBUTTONKEY_POSDATA", 1));
@@ -187,8 +188,16 @@ public class DeviceControlTest extends AppRun {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_buttonkey_len_sw).performClick(); // key 10 off
+        tapItem(list, 1); // key 11: pick its sound from the device's sounds
+        FragmentActivity belong = (FragmentActivity) follow(keys);
+        run(() -> frag(belong.getSupportFragmentManager(), FragWhiteNoise.class, f -> f.adapter != null && f.adapter.getData().size() > 1) != null);
+        FragWhiteNoise sounds = frag(belong.getSupportFragmentManager(), FragWhiteNoise.class, f -> f.adapter != null && f.adapter.getData().size() > 1);
+        int code = sounds.adapter.getItem(1).getCode();
+        tapItem(sounds.recyclerView, 1);
+        idle();
+        assertTrue(belong.isFinishing());
         keys.findViewById(R.id.frag_button_order_done).performClick();
-        run(() -> device.getButtonKeys().get(9)[1] == 0);
+        run(() -> device.getButtonKeys().get(9)[1] == 0 && device.getButtonKeys().get(10)[2] == code);
         assertEquals(1, device.getButtonKeys().get(10)[1]);
     }
 }

@@ -123,10 +123,10 @@ public class StubDevice {
         this.classicMac = mac;
         this.packetLength = type.length == 2 && type[0] == 1 && type[1] == 1 ? 18 : 20;
         // Type 05 01 comes with its button keys, switched on: three groups of nine (the app's key pages,
-        // GParams.divButtonKeys(3), index = group * 9 + position), each holding a sound code 1..5; with
+        // GParams.divButtonKeys(3), index = group * 9 + position), key i holding sound code i; with
         // none, the app's status read (command 0E) never completes.
         if (type.length == 2 && type[0] == 5 && type[1] == 1) {
-            for (int i = 1; i <= 27; i++) keys.put(i, new int[]{i, 1, (i - 1) % 5 + 1});
+            for (int i = 1; i <= 27; i++) keys.put(i, new int[]{i, 1, i});
         }
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(mac);

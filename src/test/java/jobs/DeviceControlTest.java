@@ -35,7 +35,7 @@ public class DeviceControlTest extends AppRun {
         device = StubDevice.install(c, MAC, "Box", type);
         device.setBtAudio(1); // its classic audio is paired to the phone
         ActMainTab main = (ActMainTab) launch();
-        int userId = signIn(main, "ctl" + code + "@example.com");
+        int userId = signIn(main, "ctl" + code + "-" + System.nanoTime() + "@example.com");
         server.addDevice(userId, MAC, "Box", code);
         byte[] uid = calbetec.util.HexUtils.intToBytes(userId);
         uid[0] = 1; // as the bind step writes it (command 09)

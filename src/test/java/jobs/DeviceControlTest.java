@@ -120,6 +120,18 @@ public class DeviceControlTest extends AppRun {
         int volume = slide(ctl.findViewById(R.id.act_control_seek_volume));
         int bright = slide(ctl.findViewById(R.id.act_control_seek_bright));
         run(() -> device.getVolume() == volume && device.getBrightness() == bright);
+        // sound choice: the device's own sounds in the library (FragOfflineWn, a page per group: FragOfflineRe)
+        ctl.findViewById(R.id.act_control_sound_more).performClick();
+        com.synevia.calbetec.views.acts.ActMax max = (com.synevia.calbetec.views.acts.ActMax) follow(ctl);
+        run(() -> max.re.getAdapter() != null);
+        tapItem(max.re, 2);
+        run(() -> frag(max.getSupportFragmentManager(), com.synevia.calbetec.views.frags.FragOfflineRe.class, f -> f.recyclerView.getAdapter() != null) != null);
+        androidx.recyclerview.widget.RecyclerView offline = frag(max.getSupportFragmentManager(), com.synevia.calbetec.views.frags.FragOfflineRe.class, f -> true).recyclerView;
+        tapItem(offline, 2);
+        offline.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_dev_audio_v)
+                .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0)); // "Fan"
+        run(() -> device.getSoundLevel() == 3);
+        max.finish();
         // play mode: the phone plays through the device; the phone's volume keys re-read its volume
         ctl.finish();
         tab.reDevs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_segment_mode_online).performClick();

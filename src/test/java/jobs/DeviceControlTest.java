@@ -161,6 +161,12 @@ public class DeviceControlTest extends AppRun {
         run(() -> device.getColour63()[1] == (byte) 255 && device.getColour63()[2] == (byte) 170 && device.getBrightness() == lights.adapter.getItem(0).getBrightnessUse());
         ctl.findViewById(R.id.act_control_rightmenu_tv).performClick(); // DIY: the custom colour popup
         idle();
+        android.view.View wheel = popup(ctl, R.id.pop_custom_color_hsv); // the colour wheel (HSVPannel): its right rim is pure red
+        wheel.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        wheel.layout(0, 0, 600, 600);
+        wheel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 600, android.graphics.Bitmap.Config.ARGB_8888)));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 599, 300, 0));
+        run(() -> java.util.Arrays.equals(device.getColour63(), new byte[]{-1, -1, 0, 0, 0}));
         popup(ctl, R.id.pop_custom_color_breath).performClick();
         popup(ctl, R.id.pop_custom_color_warm).performClick();
         run(() -> device.getColour62()[0] == 2 && device.getColour62()[5] == (byte) 0xFF);
@@ -199,7 +205,8 @@ public class DeviceControlTest extends AppRun {
         androidx.recyclerview.widget.RecyclerView list = keys.orderFragment.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_buttonkey_len_sw).performClick(); // key 10 off
+        for (int i = 0; i < 9; i++) // keys 10..18 off: the last one switched on stays on (all off is refused)
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_buttonkey_len_sw).performClick();
         tapItem(list, 1); // key 11: pick its sound from the device's sounds
         FragmentActivity belong = (FragmentActivity) follow(keys);
         run(() -> frag(belong.getSupportFragmentManager(), FragWhiteNoise.class, f -> f.adapter != null && f.adapter.getData().size() > 1) != null);
@@ -209,7 +216,7 @@ public class DeviceControlTest extends AppRun {
         idle();
         assertTrue(belong.isFinishing());
         keys.findViewById(R.id.frag_button_order_done).performClick();
-        run(() -> device.getButtonKeys().get(9)[1] == 0 && device.getButtonKeys().get(10)[2] == code);
-        assertEquals(1, device.getButtonKeys().get(10)[1]);
+        run(() -> device.getButtonKeys().get(9)[1] == 0 && device.getButtonKeys().get(10)[2] == code && device.getButtonKeys().get(16)[1] == 0);
+        assertEquals(1, device.getButtonKeys().get(17)[1]);
     }
 }

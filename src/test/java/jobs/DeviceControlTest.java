@@ -5,22 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.views.acts.ActButtonKey;
 import com.synevia.calbetec.views.acts.ActControlNew;
+import com.synevia.calbetec.views.acts.ActMax;
 import com.synevia.calbetec.views.acts.ActMainTab;
 import com.synevia.calbetec.views.frags.FragAudioGroup;
 import com.synevia.calbetec.views.frags.FragLight;
+import com.synevia.calbetec.views.frags.FragOfflineRe;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 import com.synevia.calbetec.views.frags.FragWhiteNoise;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubdevice.StubDevice;
 import testutil.AppRun;
@@ -52,11 +68,11 @@ public class DeviceControlTest extends AppRun {
     }
 
     /** Like await, with the main looper's clock moving on (the app's BLE steps are posted with delays). */
-    static void run(java.util.function.BooleanSupplier cond) {
+    static void run(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 40000; // the status read waits up to 1 s per command
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
     }
@@ -64,7 +80,7 @@ public class DeviceControlTest extends AppRun {
     StubDevice device;
 
     /** The device goes out of reach after each job, so the next one starts with nothing connected. */
-    @org.junit.After
+    @After
     public void takeDeviceAway() {
         if (device == null) return;
         device.remove();
@@ -75,7 +91,7 @@ public class DeviceControlTest extends AppRun {
     FragTabDevice tab;
 
     /** The first fragment of this class on the screen (nested ones too) that passes the check. */
-    static <T> T frag(androidx.fragment.app.FragmentManager fm, Class<T> cls, java.util.function.Predicate<T> ok) {
+    static <T> T frag(FragmentManager fm, Class<T> cls, Predicate<T> ok) {
         for (Fragment f : fm.getFragments()) {
             if (cls.isInstance(f) && ok.test(cls.cast(f))) return cls.cast(f);
             if (f.isAdded()) {
@@ -87,24 +103,34 @@ public class DeviceControlTest extends AppRun {
     }
 
     /** A view of the popup (dialog) shown last. */
-    static android.view.View popup(FragmentActivity a, int id) {
-        android.view.View v = null;
+    static View popup(FragmentActivity a, int id) {
+        View v = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) v = f.getView().findViewById(id);
         return v;
     }
 
-    static void tapItem(androidx.recyclerview.widget.RecyclerView re, int position) {
+    static void tapItem(RecyclerView re, int position) {
         re.scrollToPosition(position);
         re.measure(0, 0);
         re.layout(0, 0, 1080, 1920);
         re.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** A finger lifted at (x, y); a view that draws itself first (w > 0) is laid out and drawn at w x h. */
+    static void touchUp(View v, int w, int h, int x, int y) {
+        if (w > 0) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, w, h);
+            v.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The user moves a slider one step down; returns the new level. */
-    static int slide(android.view.View v) {
-        android.widget.SeekBar bar = (android.widget.SeekBar) v;
-        bar.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_LEFT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT));
+    static int slide(View v) {
+        SeekBar bar = (SeekBar) v;
+        bar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         return bar.getProgress();
     }
 
@@ -122,14 +148,13 @@ public class DeviceControlTest extends AppRun {
         run(() -> device.getVolume() == volume && device.getBrightness() == bright);
         // sound choice: the device's own sounds in the library (FragOfflineWn, a page per group: FragOfflineRe)
         ctl.findViewById(R.id.act_control_sound_more).performClick();
-        com.synevia.calbetec.views.acts.ActMax max = (com.synevia.calbetec.views.acts.ActMax) follow(ctl);
+        ActMax max = (ActMax) follow(ctl);
         run(() -> max.re.getAdapter() != null);
         tapItem(max.re, 2);
-        run(() -> frag(max.getSupportFragmentManager(), com.synevia.calbetec.views.frags.FragOfflineRe.class, f -> f.recyclerView.getAdapter() != null) != null);
-        androidx.recyclerview.widget.RecyclerView offline = frag(max.getSupportFragmentManager(), com.synevia.calbetec.views.frags.FragOfflineRe.class, f -> true).recyclerView;
+        run(() -> frag(max.getSupportFragmentManager(), FragOfflineRe.class, f -> f.recyclerView.getAdapter() != null) != null);
+        RecyclerView offline = frag(max.getSupportFragmentManager(), FragOfflineRe.class, f -> true).recyclerView;
         tapItem(offline, 2);
-        offline.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_dev_audio_v)
-                .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0)); // "Fan"
+        touchUp(offline.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_dev_audio_v), 0, 0, 5, 5); // "Fan"
         run(() -> device.getSoundLevel() == 3);
         max.finish();
         // play mode: the phone plays through the device; the phone's volume keys re-read its volume
@@ -137,7 +162,7 @@ public class DeviceControlTest extends AppRun {
         tab.reDevs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_segment_mode_online).performClick();
         assertEquals(1, GParams.getInstance().getPlayArea());
         device.setVolume(volume + 7);
-        tab.getActivity().onKeyUp(android.view.KeyEvent.KEYCODE_VOLUME_UP, null);
+        tab.getActivity().onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, null);
         run(() -> GParams.getInstance().getVolume() == volume + 7);
     }
 
@@ -147,12 +172,11 @@ public class DeviceControlTest extends AppRun {
         run(() -> ctl.devOmini.adapter != null);
         tapItem(ctl.devOmini.recyclerView, 1); // job 21, sound choice: the device's sounds by group
         run(() -> frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null) != null);
-        androidx.recyclerview.widget.RecyclerView group = frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null).recyclerView;
+        RecyclerView group = frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null).recyclerView;
         tapItem(group, 0);
-        androidx.recyclerview.widget.RecyclerView sounds = group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_dev_audio_group_re);
+        RecyclerView sounds = group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_dev_audio_group_re);
         tapItem(sounds, 1);
-        sounds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_dev_audio_v)
-                .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0)); // "Waves"
+        touchUp(sounds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_dev_audio_v), 0, 0, 5, 5); // "Waves"
         run(() -> device.getSoundLevel() == 2);
         tapItem(ctl.devOmini.recyclerView, 2); // the light page: the light library of this type
         run(() -> frag(ctl.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0) != null);
@@ -161,12 +185,8 @@ public class DeviceControlTest extends AppRun {
         run(() -> device.getColour63()[1] == (byte) 255 && device.getColour63()[2] == (byte) 170 && device.getBrightness() == lights.adapter.getItem(0).getBrightnessUse());
         ctl.findViewById(R.id.act_control_rightmenu_tv).performClick(); // DIY: the custom colour popup
         idle();
-        android.view.View wheel = popup(ctl, R.id.pop_custom_color_hsv); // the colour wheel (HSVPannel): its right rim is pure red
-        wheel.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
-        wheel.layout(0, 0, 600, 600);
-        wheel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 600, android.graphics.Bitmap.Config.ARGB_8888)));
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 599, 300, 0));
-        run(() -> java.util.Arrays.equals(device.getColour63(), new byte[]{-1, -1, 0, 0, 0}));
+        touchUp(popup(ctl, R.id.pop_custom_color_hsv), 600, 600, 599, 300); // the colour wheel (HSVPannel): its right rim is pure red
+        run(() -> Arrays.equals(device.getColour63(), new byte[]{-1, -1, 0, 0, 0}));
         popup(ctl, R.id.pop_custom_color_breath).performClick();
         popup(ctl, R.id.pop_custom_color_warm).performClick();
         run(() -> device.getColour62()[0] == 2 && device.getColour62()[5] == (byte) 0xFF);
@@ -181,14 +201,11 @@ public class DeviceControlTest extends AppRun {
         popup(ctl, R.id.pop_devinfo_devlight_par).performClick(); // the LED settings
         idle();
         popup(ctl, R.id.pop_ledset_night_sw).performClick(); // night light on: 22:00 to 7:00 at level 4
-        run(() -> java.util.Arrays.equals(device.getLed(), new byte[]{22, 0, 7, 0, 4}));
-        android.view.View level = popup(ctl, R.id.ledlight_normal_seek);
-        level.layout(0, 0, 900, 60);
-        level.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(900, 60, android.graphics.Bitmap.Config.ARGB_8888)));
-        level.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5 * 900 / 9 + 20, 30, 0));
-        run(() -> java.util.Arrays.equals(device.getLed(), new byte[]{5}));
+        run(() -> Arrays.equals(device.getLed(), new byte[]{22, 0, 7, 0, 4}));
+        touchUp(popup(ctl, R.id.ledlight_normal_seek), 900, 60, 5 * 100 + 20, 30); // the level: 5
+        run(() -> Arrays.equals(device.getLed(), new byte[]{5}));
         popup(ctl, R.id.pop_ledset_night_sw).performClick(); // night light off
-        run(() -> java.util.Arrays.equals(device.getLed(), new byte[]{0, 0, 0, 0, 4}));
+        run(() -> Arrays.equals(device.getLed(), new byte[]{0, 0, 0, 0, 4}));
         popup(ctl, R.id.pop_ledset_close).performClick();
         ctl.findViewById(R.id.frag_config_menu_adjust).performClick(); // the device clock set from the phone
         idle();
@@ -200,9 +217,9 @@ public class DeviceControlTest extends AppRun {
     public void job25_buttonKeysSwitchAndSound() throws Exception {
         ActControlNew ctl = openControl("0501", new byte[]{5, 1});
         // What the control page's key "edit" sends (FragDevController); ActControlNew shows this type FragDevConfig, which has none
-        ctl.startActivity(new android.content.Intent(ctl, ActButtonKey.class).putExtra("INTENT_ACTBUTTONKEY_POSDATA", 1));
+        ctl.startActivity(new Intent(ctl, ActButtonKey.class).putExtra("INTENT_ACTBUTTONKEY_POSDATA", 1));
         ActButtonKey keys = (ActButtonKey) follow(ctl);
-        androidx.recyclerview.widget.RecyclerView list = keys.orderFragment.recyclerView;
+        RecyclerView list = keys.orderFragment.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         for (int i = 0; i < 9; i++) // keys 10..18 off: the last one switched on stays on (all off is refused)

@@ -542,7 +542,8 @@ public class StubServer {
     private void sendFile(HttpExchange ex, FileReply f) throws IOException {
         String name = f.file.getFileName().toString().toLowerCase();
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/wav"
-                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
+                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                : name.endsWith(".svg") ? "image/svg+xml" : "application/octet-stream";
         if (f.downloadName != null) {
             ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + f.downloadName + "\"");
         }
@@ -1027,24 +1028,6 @@ public class StubServer {
         devices.add(d);
         log("bound device " + mac + " (" + text(type, "code") + ") to user " + userId);
         return d;
-    }
-
-    /** For tests: an account as sign-up leaves it, signed in; the record gets the session cookie as "cookie". */
-    public synchronized JsonObject addUser(String email, String passwordMd5) {
-        JsonObject u = new JsonObject();
-        int id = ++nextId;
-        u.addProperty("id", id);
-        u.addProperty("email", email);
-        u.addProperty("password", passwordMd5.toLowerCase());
-        u.addProperty("nickname", email.split("@")[0]);
-        u.addProperty("hardwareMembership", false);
-        u.addProperty("createTime", now());
-        users.put(id, u);
-        String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, id);
-        JsonObject o = publicUser(u);
-        o.addProperty("cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
-        return o;
     }
 
     /** For tests: the device bound to the user as postBind leaves it (code: the device type, e.g. "0501"). */

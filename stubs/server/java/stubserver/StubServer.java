@@ -1022,7 +1022,8 @@ public class StubServer {
             }
         }
         d.addProperty("data", "");
-        d.addProperty("profileData", "");
+        // a type's built-in routines (seed: deviceTypes[].profileData), the device record's scenes from the start
+        d.addProperty("profileData", type.has("profileData") ? type.get("profileData").toString() : "");
         d.addProperty("customWhiteNoiseData", "");
         d.addProperty("createTime", now());
         devices.add(d);

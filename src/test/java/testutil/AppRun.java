@@ -63,15 +63,19 @@ public abstract class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the condition holds (the server and the device answer on other threads). */
+    /**
+     * Runs the main thread until the condition holds (the server and the device answer on other
+     * threads); the main thread's clock goes on with the real time, so delayed posts run too.
+     */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -418,6 +418,7 @@ public class DeviceSync extends DeviceApi{
                                                         if(lastCmd[0]==10) {
                                                             //得到固件版本
                                                             String version=(pv[5]&0xff)+"."+(pv[4]&0xff)+"."+(pv[3]&0xff);
+                                                            GParams.getInstance().setFwVer(version);
                                                             // The version is read from offsets 5, 4 and 3 in
                                                             // that order, so bytes 01, 05, 00 there give
                                                             // "1.5.0". Binding info is read only from 1.5.0 on,

@@ -73,9 +73,9 @@ public class FileApi extends ApiBase {
                                         return false;
                                     }
                                     is = v.body().byteStream();
-                                    // total is what available() returns at the start, not a header
-                                    // value; success below requires it to be non-zero.
-                                    int total = is.available();
+                                    // total is the body's length (Content-Length; available() is 0
+                                    // on a fresh stream); success below requires it to be non-zero.
+                                    int total = (int) v.body().contentLength();
                                     Logger.logMessage("文件下载开始->" + filePath + " 长度:" + total);
                                     // Data is written to a temporary file in the target directory
                                     // first, then copied over the target, and the temporary file

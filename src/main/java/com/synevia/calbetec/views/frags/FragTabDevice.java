@@ -496,6 +496,7 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
         markDevice(dev, BleManager.getInstance().isConnected(mac), ok);
         if (ok) {
             CommonUtils.syncDeviceTime(getContext());
+            checkOta(dev);
         }
         adapter.notifyDataSetChanged();
         EventBus.getDefault().post(new EvSynDevResult(mac, ok));
@@ -648,5 +649,21 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
 
     @Override
     public void onBleDevToggled(BleDev remote, boolean isAvail) {
+    }
+
+    /**
+     * Asks the server for newer firmware of the synced device; an offer is shown by the control page
+     * (GlobalState.otaCheckPending) and the device info popup.
+     */
+    public final void checkOta(BleDev dev) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("deviceCategoryId", dev.getCategoryId());
+        p.put("version", GParams.getInstance().getFwVer());
+        deviceSync.requestOta(p).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
+                    if (!r.isSuccess() || r.getData() == null) return;
+                    calbetec.util.GlobalState.otaResult = r.getData();
+                    calbetec.util.GlobalState.otaCheckPending = r.getData().isUpdate();
+                }, Throwable::printStackTrace);
     }
 }

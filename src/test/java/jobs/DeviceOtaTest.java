@@ -1,0 +1,178 @@
+package jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calbetec.wellness.R;
+import com.synevia.calbetec.beans.GParams;
+import com.synevia.calbetec.beans.InfoUser;
+import com.synevia.calbetec.beans.net.ResBase;
+import com.synevia.calbetec.views.acts.ActControlNew;
+import com.synevia.calbetec.views.acts.ActOta;
+import com.synevia.calbetec.views.frags.FragTabDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import java.nio.file.Files;
+import java.util.Map;
+
+import adapter.LogAdapter;
+import app.mivofen.BottomPopupFragment;
+import app.net.ApiClient;
+import app.sync.BindApi;
+import app.sync.EmailApi;
+import calbetec.util.GlobalState;
+import calbetec.util.PrefsUtil;
+import io.reactivex.Observable;
+import json.JsonUtil;
+import okhttp3.FormBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import stubdevice.StubDevice;
+import stubserver.StubServer;
+import testutil.AppRun;
+
+/** Jobs 26 (firmware update) and 28 (device resources, debug panel), from the device tab. */
+public class DeviceOtaTest extends AppRun {
+
+    /** Account and server routes of the stand-in, for the setup only (sign-up is job 2). */
+    interface Setup {
+        @POST("{path}")
+        Observable<ResBase<InfoUser>> post(@Path("path") String path, @Body FormBody body);
+    }
+
+    /** A signed-in user whose type 05 01 device is bound on the server and on the device, as after job 18. */
+    StubDevice boundDevice(String mac) {
+        Context c = RuntimeEnvironment.getApplication();
+        StubDevice d = device = StubDevice.install(c, mac, "Cocoon", new byte[]{5, 1});
+        ApiClient.baseUrl = server.getBaseUrl();
+        ApiClient.serverKey = StubServer.getPublicKey();
+        ApiClient.instance = null;
+        Setup s = new Retrofit.Builder().baseUrl(ApiClient.baseUrl).client(ApiClient.getInstance().httpClient)
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(Setup.class);
+        String mail = "ota" + System.nanoTime() + "@x.example", pwd = "e10adc3949ba59abbe56e057f20f883e";
+        String id = new EmailApi().sendEmailCode(mail, false).blockingFirst().getData();
+        String token = new EmailApi().checkEmailCode(mail, server.getLastCode(mail), id).blockingFirst().getData();
+        s.post("register", new FormBody.Builder().add("email", mail).add("password", pwd).add("uniqueIdentification", token).build()).blockingFirst();
+        InfoUser u = s.post("login", new FormBody.Builder().add("email", mail).add("password", pwd).build()).blockingFirst().getData();
+        PrefsUtil.putPref(c, "SP_USER_INFO", JsonUtil.toJson(u));
+        GParams.getInstance().setUserInfo(u);
+        GlobalState.byteCache.put(mac, new byte[]{5, 1});
+        new BindApi().bindDevice(String.valueOf(u.getId()), "Cocoon", mac).blockingFirst();
+        d.setBoundUser(new byte[]{1, (byte) (u.getId() >> 16), (byte) (u.getId() >> 8), (byte) u.getId()});
+        return d;
+    }
+
+    StubDevice device;
+
+    /** The device goes away, so that the app's Bluetooth state does not carry over to the next test. */
+    @After
+    public void switchOff() {
+        if (device == null) return;
+        device.remove();
+        await(() -> ble.BleManager.getInstance().getFirstDevice() == null);
+    }
+
+    /** Launches the app and taps the device's card on the device tab, which connects it. */
+    FragTabDevice connect(StubDevice d) {
+        Activity main = launch();
+        FragTabDevice tab = null;
+        for (Object f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof FragTabDevice) tab = (FragTabDevice) f;
+        FragTabDevice t = tab;
+        await(() -> t.adapter.getData().size() == 1);
+        t.onItemClick(t.adapter, t.reDevs, 0);
+        await(d::isConnected);
+        return t;
+    }
+
+    /** The last popup or dialog fragment shown. */
+    static View popup() {
+        idle();
+        return BottomPopupFragment.instances.get(BottomPopupFragment.instances.size() - 1).contentView;
+    }
+
+    /** Taps the view showing text under root (the dialogs built in code have no ids). */
+    static void tap(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) root.performClick();
+        else if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tap(((ViewGroup) root).getChildAt(i), text);
+        idle();
+    }
+
+    /** Job 26: the update notice on the control page, then ActOta sends the server's firmware to the device. */
+    @Test
+    public void firmwareUpdateFromTheNotice() throws Exception {
+        StubDevice d = boundDevice("C0:00:00:00:05:01");
+        d.setFirmwareVersion(1, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        FragTabDevice tab = connect(d);
+        await(() -> tab.adapter.getItem(0).isCanGoCtr());
+        tab.onItemClick(tab.adapter, tab.reDevs, 0); // job 28: the type's images are loaded first
+        Activity main = tab.getActivity();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(new File(main.getCacheDir(), "type/0501").list().length > 0);
+        ActControlNew control = (ActControlNew) follow(main);
+        await(() -> control.otaNotifyPopup != null && control.otaNotifyPopup.getContentView() != null);
+        control.otaNotifyPopup.getContentView().findViewById(R.id.pop_ota_notify_continue).performClick();
+        ActOta ota = (ActOta) follow(control);
+        ota.findViewById(R.id.pop_ota_start).performClick();
+        await(() -> ota.otaStatus == 2);
+        byte[] fw = Files.readAllBytes(StubServer.findDataDir().resolve("images/fw_0501_1.0.1.bin"));
+        assertArrayEquals(fw, d.getOtaImage());
+        assertTrue(control.isFinishing()); // OTARESULT closes the control page
+    }
+
+    /** Job 28: the debug panel sends commands to the device and switches the server. */
+    @Test
+    public void debugPanelCommandsAndServerSwitch() {
+        StubDevice d = boundDevice("C0:00:00:00:05:02");
+        Activity main = connect(d).getActivity();
+        main.findViewById(R.id.tab_mine_debug).performClick();
+        popup().findViewById(R.id.cmd).performClick();
+        idle();
+        View cmds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        cmds.findViewById(R.id.send).performClick();
+        View send = popup();
+        tap(send, "确定"); // empty: nothing is sent
+        assertEquals(50, d.getVolume());
+        ((EditText) ((ViewGroup) send).getChildAt(1)).setText("03 28");
+        tap(send, "确定");
+        await(() -> d.getVolume() == 40);
+        LogAdapter cmdList = (LogAdapter) ((RecyclerView) cmds.findViewById(R.id.cmds_cmd)).getAdapter();
+        cmdList.getOnItemClickListener().onItemClick(cmdList, cmds, cmdList.getData().indexOf("读取电量"));
+        await(() -> d.getLastCommand() == 8);
+
+        main.findViewById(R.id.tab_mine_debug).performClick();
+        popup().findViewById(R.id.chserver).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        tap(popup(), "Confirm");
+        await(() -> "https://app.overseas.example/api/".equals(PrefsUtil.getPref(main, "SP_BASEURL", "")));
+        assertEquals("", PrefsUtil.getPref(main, "SP_USER_INFO", ""));
+    }
+}

@@ -18,9 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
+import com.google.gson.JsonObject;
 import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.beans.InfoUser;
-import com.synevia.calbetec.beans.net.ResBase;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActOta;
 import com.synevia.calbetec.views.frags.FragTabDevice;
@@ -33,24 +33,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 
 import java.nio.file.Files;
-import java.util.Map;
 
 import adapter.LogAdapter;
 import app.mivofen.BottomPopupFragment;
-import app.net.ApiClient;
-import app.sync.BindApi;
-import app.sync.EmailApi;
-import calbetec.util.GlobalState;
 import calbetec.util.PrefsUtil;
-import io.reactivex.Observable;
 import json.JsonUtil;
-import okhttp3.FormBody;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.http.Body;
-import retrofit2.http.POST;
-import retrofit2.http.Path;
 import stubdevice.StubDevice;
 import stubserver.StubServer;
 import testutil.AppRun;
@@ -58,33 +45,18 @@ import testutil.AppRun;
 /** Jobs 26 (firmware update) and 28 (device resources, debug panel), from the device tab. */
 public class DeviceOtaTest extends AppRun {
 
-    /** Account and server routes of the stand-in, for the setup only (sign-up is job 2). */
-    interface Setup {
-        @POST("{path}")
-        Observable<ResBase<InfoUser>> post(@Path("path") String path, @Body FormBody body);
-    }
-
-    /** A signed-in user whose type 05 01 device is bound on the server and on the device, as after job 18. */
+    /** Signed in, with a type 05 01 device bound on the server and on the device, as the bind step (job 18) leaves it. */
     StubDevice boundDevice(String mac) {
         Context c = RuntimeEnvironment.getApplication();
-        StubDevice d = device = StubDevice.install(c, mac, "Cocoon", new byte[]{5, 1});
-        ApiClient.baseUrl = server.getBaseUrl();
-        ApiClient.serverKey = StubServer.getPublicKey();
-        ApiClient.instance = null;
-        Setup s = new Retrofit.Builder().baseUrl(ApiClient.baseUrl).client(ApiClient.getInstance().httpClient)
-                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(Setup.class);
-        String mail = "ota" + System.nanoTime() + "@x.example", pwd = "e10adc3949ba59abbe56e057f20f883e";
-        String id = new EmailApi().sendEmailCode(mail, false).blockingFirst().getData();
-        String token = new EmailApi().checkEmailCode(mail, server.getLastCode(mail), id).blockingFirst().getData();
-        s.post("register", new FormBody.Builder().add("email", mail).add("password", pwd).add("uniqueIdentification", token).build()).blockingFirst();
-        InfoUser u = s.post("login", new FormBody.Builder().add("email", mail).add("password", pwd).build()).blockingFirst().getData();
-        PrefsUtil.putPref(c, "SP_USER_INFO", JsonUtil.toJson(u));
-        GParams.getInstance().setUserInfo(u);
-        GlobalState.byteCache.put(mac, new byte[]{5, 1});
-        new BindApi().bindDevice(String.valueOf(u.getId()), "Cocoon", mac).blockingFirst();
-        d.setBoundUser(new byte[]{1, (byte) (u.getId() >> 16), (byte) (u.getId() >> 8), (byte) u.getId()});
-        return d;
+        JsonObject user = server.addUser("ota" + mac.hashCode() + "@x.example", "e10adc3949ba59abbe56e057f20f883e");
+        PrefsUtil.putPref(c, "cookies", "[\"" + user.remove("cookie").getAsString() + "\"]");
+        PrefsUtil.putPref(c, "SP_USER_INFO", user.toString());
+        GParams.getInstance().setUserInfo(JsonUtil.fromJson(user.toString(), InfoUser.class));
+        int id = user.get("id").getAsInt();
+        server.addDevice(id, mac, "Cocoon", "0501");
+        device = StubDevice.install(c, mac, "Cocoon", new byte[]{5, 1});
+        device.setBoundUser(new byte[]{1, (byte) (id >> 16), (byte) (id >> 8), (byte) id});
+        return device;
     }
 
     StubDevice device;

@@ -69,7 +69,7 @@ public class DeviceOtaTest extends AppRun {
         await(() -> ble.BleManager.getInstance().getFirstDevice() == null);
     }
 
-    /** Launches the app and taps the device's card on the device tab, which connects it. */
+    /** Launches the app and taps the device's card on the device tab, which connects and syncs it. */
     FragTabDevice connect(StubDevice d) {
         Activity main = launch();
         FragTabDevice tab = null;
@@ -78,7 +78,7 @@ public class DeviceOtaTest extends AppRun {
         FragTabDevice t = tab;
         await(() -> t.adapter.getData().size() == 1);
         t.onItemClick(t.adapter, t.reDevs, 0);
-        await(d::isConnected);
+        await(() -> t.adapter.getItem(0).isCanGoCtr()); // connected and synced
         return t;
     }
 
@@ -104,7 +104,6 @@ public class DeviceOtaTest extends AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         FragTabDevice tab = connect(d);
-        await(() -> tab.adapter.getItem(0).isCanGoCtr());
         tab.onItemClick(tab.adapter, tab.reDevs, 0); // job 28: the type's images are loaded first
         Activity main = tab.getActivity();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -108,6 +108,7 @@ public class DeviceSync extends DeviceApi{
                                 }else if(pv[1]==-120  && pv[2]==1) {
                                     GParams.getInstance().setSceneNum(pv[3]&0xff);
                                     Logger.logMessage("得到场景个数:"+GParams.getInstance().getSceneNum());
+                                    if(GParams.getInstance().getSceneNum()==0) pss[0]=true;
                                 }
                             }
                         }

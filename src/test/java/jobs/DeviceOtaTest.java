@@ -113,6 +113,12 @@ public class DeviceOtaTest extends AppRun {
         control.otaNotifyPopup.getContentView().findViewById(R.id.pop_ota_notify_continue).performClick();
         ActOta ota = (ActOta) follow(control);
         ota.findViewById(R.id.pop_ota_start).performClick();
+        await(() -> ota.progress > 0);
+        d.disconnect(); // out of reach halfway: the error is shown and the update can be started again
+        await(() -> ota.vErrorInfoPar.getVisibility() == View.VISIBLE);
+        assertEquals(0, ota.otaStatus);
+        assertEquals(null, d.getOtaImage());
+        ota.findViewById(R.id.pop_ota_start).performClick();
         await(() -> ota.otaStatus == 2);
         byte[] fw = Files.readAllBytes(StubServer.findDataDir().resolve("images/fw_0501_1.0.1.bin"));
         assertArrayEquals(fw, d.getOtaImage());

@@ -2,24 +2,42 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
-import com.google.gson.JsonObject;
 import com.synevia.calbetec.beans.GParams;
+import com.synevia.calbetec.views.acts.ActButtonKey;
 import com.synevia.calbetec.views.acts.ActControlNew;
+import com.synevia.calbetec.views.acts.ActMax;
 import com.synevia.calbetec.views.acts.ActMainTab;
+import com.synevia.calbetec.views.frags.FragAudioGroup;
+import com.synevia.calbetec.views.frags.FragLight;
+import com.synevia.calbetec.views.frags.FragOfflineRe;
 import com.synevia.calbetec.views.frags.FragTabDevice;
+import com.synevia.calbetec.views.frags.FragWhiteNoise;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import calbetec.util.PrefsUtil;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
 import stubdevice.StubDevice;
 import testutil.AppRun;
 
@@ -27,62 +45,97 @@ import testutil.AppRun;
 public class DeviceControlTest extends AppRun {
     static final String MAC = "C0:00:00:00:00:21";
 
-    /** Signed in with the device bound (as the bind step leaves it), the device in reach; returns its control screen. */
-    private ActControlNew openControl(String code, byte[] type) {
+    /** Signed in (on the app's login page) with the device bound as the bind step leaves it, in reach; returns its control screen. */
+    private ActControlNew openControl(String code, byte[] type) throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        JsonObject user = server.addUser("ctl" + code + "@example.com", "0123456789abcdef0123456789abcdef");
-        String cookie = user.remove("cookie").getAsString();
-        PrefsUtil.putPref(c, "SP_USER_INFO", user.toString());
-        PrefsUtil.putPref(c, "cookies", "[\"" + cookie + "\"]");
-        server.addDevice(user.get("id").getAsInt(), MAC, "Box", code);
         device = StubDevice.install(c, MAC, "Box", type);
-        byte[] uid = calbetec.util.HexUtils.intToBytes(user.get("id").getAsInt());
-        uid[0] = 1; // as the bind step writes it (command 09)
-        device.setBoundUser(uid);
         device.setBtAudio(1); // its classic audio is paired to the phone
         ActMainTab main = (ActMainTab) launch();
-        calbetec.util.Logger.setEnabled(true); org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        int userId = signIn(main, "ctl" + code + "-" + System.nanoTime() + "@example.com");
+        server.addDevice(userId, MAC, "Box", code);
+        byte[] uid = calbetec.util.HexUtils.intToBytes(userId);
+        uid[0] = 1; // as the bind step writes it (command 09)
+        device.setBoundUser(uid);
         main.bottomNavigationView.setSelectedItemId(R.id.action_home);
-        FragTabDevice tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FragTabDevice) tab = (FragTabDevice) f;
-        FragTabDevice t = tab;
-        this.tab = tab;
-        await(() -> t.adapter.getData().size() == 1);
-        if (!device.isConnected()) {
-            t.reDevs.findViewHolderForAdapterPosition(0).itemView.performClick();
-            run(() -> GParams.getInstance().isSynResult());
-        }
-        t.reDevs.findViewHolderForAdapterPosition(0).itemView.performClick();
-        run(() -> shadowNext(main));
+        tab = frag(main.getSupportFragmentManager(), FragTabDevice.class, f -> true);
+        tab.onRefresh(tab.smartRefreshLayout); // pulled down: the list with the bound device
+        await(() -> tab.adapter.getData().size() == 1);
+        tapItem(tab.reDevs, 0); // connect
+        run(() -> GParams.getInstance().isSynResult());
+        tapItem(tab.reDevs, 0); // open
+        run(() -> shadowOf(main).peekNextStartedActivity() != null);
         return (ActControlNew) follow(main);
     }
 
     /** Like await, with the main looper's clock moving on (the app's BLE steps are posted with delays). */
-    static void run(java.util.function.BooleanSupplier cond) {
+    static void run(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 40000; // the status read waits up to 1 s per command
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
     }
 
-    private static boolean shadowNext(Activity a) {
-        return org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null;
-    }
-
     StubDevice device;
+
+    /** The device goes out of reach after each job, so the next one starts with nothing connected. */
+    @After
+    public void takeDeviceAway() {
+        if (device == null) return;
+        device.remove();
+        run(() -> ble.BleManager.getInstance().getFirstDevice() == null && !GParams.getInstance().isSynResult());
+        GParams.getInstance().reset(); // the state kept in memory back to what a new start of the app has
+        GParams.getInstance().setUserInfo(null);
+    }
     FragTabDevice tab;
 
+    /** The first fragment of this class on the screen (nested ones too) that passes the check. */
+    static <T> T frag(FragmentManager fm, Class<T> cls, Predicate<T> ok) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && ok.test(cls.cast(f))) return cls.cast(f);
+            if (f.isAdded()) {
+                T t = frag(f.getChildFragmentManager(), cls, ok);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** A view of the popup (dialog) shown last. */
+    static View popup(FragmentActivity a, int id) {
+        View v = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) v = f.getView().findViewById(id);
+        return v;
+    }
+
+    static void tapItem(RecyclerView re, int position) {
+        re.scrollToPosition(position);
+        re.measure(0, 0);
+        re.layout(0, 0, 1080, 1920);
+        re.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A finger lifted at (x, y); a view that draws itself first (w > 0) is laid out and drawn at w x h. */
+    static void touchUp(View v, int w, int h, int x, int y) {
+        if (w > 0) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, w, h);
+            v.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The user moves a slider one step down; returns the new level. */
-    static int slide(android.view.View v) {
-        android.widget.SeekBar bar = (android.widget.SeekBar) v;
-        bar.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_LEFT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT));
+    static int slide(View v) {
+        SeekBar bar = (SeekBar) v;
+        bar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         return bar.getProgress();
     }
 
     @Test
-    public void job21_controlOminiFromItsScreen() {
+    public void job21_controlOminiFromItsScreen() throws Exception {
         ActControlNew ctl = openControl("0101", new byte[]{1, 1});
         assertTrue(ctl.devController != null);
         // power: everything off -> on (light and sound), then sound off with its own switch
@@ -93,12 +146,94 @@ public class DeviceControlTest extends AppRun {
         int volume = slide(ctl.findViewById(R.id.act_control_seek_volume));
         int bright = slide(ctl.findViewById(R.id.act_control_seek_bright));
         run(() -> device.getVolume() == volume && device.getBrightness() == bright);
+        // sound choice: the device's own sounds in the library (FragOfflineWn, a page per group: FragOfflineRe)
+        ctl.findViewById(R.id.act_control_sound_more).performClick();
+        ActMax max = (ActMax) follow(ctl);
+        run(() -> max.re.getAdapter() != null);
+        tapItem(max.re, 2);
+        run(() -> frag(max.getSupportFragmentManager(), FragOfflineRe.class, f -> f.recyclerView.getAdapter() != null) != null);
+        RecyclerView offline = frag(max.getSupportFragmentManager(), FragOfflineRe.class, f -> true).recyclerView;
+        tapItem(offline, 2);
+        touchUp(offline.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_dev_audio_v), 0, 0, 5, 5); // "Fan"
+        run(() -> device.getSoundLevel() == 3);
+        max.finish();
         // play mode: the phone plays through the device; the phone's volume keys re-read its volume
         ctl.finish();
         tab.reDevs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_segment_mode_online).performClick();
         assertEquals(1, GParams.getInstance().getPlayArea());
         device.setVolume(volume + 7);
-        tab.getActivity().onKeyUp(android.view.KeyEvent.KEYCODE_VOLUME_UP, null);
+        tab.getActivity().onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, null);
         run(() -> GParams.getInstance().getVolume() == volume + 7);
+    }
+
+    @Test
+    public void job24_lightGridAndColours_job21SoundChoice() throws Exception {
+        ActControlNew ctl = openControl("0202", new byte[]{2, 2});
+        run(() -> ctl.devOmini.adapter != null);
+        tapItem(ctl.devOmini.recyclerView, 1); // job 21, sound choice: the device's sounds by group
+        run(() -> frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null) != null);
+        RecyclerView group = frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null).recyclerView;
+        tapItem(group, 0);
+        RecyclerView sounds = group.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_dev_audio_group_re);
+        tapItem(sounds, 1);
+        touchUp(sounds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_dev_audio_v), 0, 0, 5, 5); // "Waves"
+        run(() -> device.getSoundLevel() == 2);
+        tapItem(ctl.devOmini.recyclerView, 2); // the light page: the light library of this type
+        run(() -> frag(ctl.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0) != null);
+        FragLight lights = frag(ctl.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0);
+        tapItem(lights.recyclerView, 0); // "Amber" 255,170,0
+        run(() -> device.getColour63()[1] == (byte) 255 && device.getColour63()[2] == (byte) 170 && device.getBrightness() == lights.adapter.getItem(0).getBrightnessUse());
+        ctl.findViewById(R.id.act_control_rightmenu_tv).performClick(); // DIY: the custom colour popup
+        idle();
+        touchUp(popup(ctl, R.id.pop_custom_color_hsv), 600, 600, 599, 300); // the colour wheel (HSVPannel): its right rim is pure red
+        run(() -> Arrays.equals(device.getColour63(), new byte[]{-1, -1, 0, 0, 0}));
+        popup(ctl, R.id.pop_custom_color_breath).performClick();
+        popup(ctl, R.id.pop_custom_color_warm).performClick();
+        run(() -> device.getColour62()[0] == 2 && device.getColour62()[5] == (byte) 0xFF);
+    }
+
+    @Test
+    public void job21a_nightLightLevelScheduleAndClock() throws Exception {
+        ActControlNew ctl = openControl("0501", new byte[]{5, 1});
+        assertTrue(ctl.devConfig != null);
+        ctl.findViewById(R.id.act_control_setting).performClick(); // device info
+        idle();
+        popup(ctl, R.id.pop_devinfo_devlight_par).performClick(); // the LED settings
+        idle();
+        popup(ctl, R.id.pop_ledset_night_sw).performClick(); // night light on: 22:00 to 7:00 at level 4
+        run(() -> Arrays.equals(device.getLed(), new byte[]{22, 0, 7, 0, 4}));
+        touchUp(popup(ctl, R.id.ledlight_normal_seek), 900, 60, 5 * 100 + 20, 30); // the level: 5
+        run(() -> Arrays.equals(device.getLed(), new byte[]{5}));
+        popup(ctl, R.id.pop_ledset_night_sw).performClick(); // night light off
+        run(() -> Arrays.equals(device.getLed(), new byte[]{0, 0, 0, 0, 4}));
+        popup(ctl, R.id.pop_ledset_close).performClick();
+        ctl.findViewById(R.id.frag_config_menu_adjust).performClick(); // the device clock set from the phone
+        idle();
+        popup(ctl, R.id.pop_adjust_confirm).performClick();
+        run(() -> device.getTime() != null);
+    }
+
+    @Test
+    public void job25_buttonKeysSwitchAndSound() throws Exception {
+        ActControlNew ctl = openControl("0501", new byte[]{5, 1});
+        // What the control page's key "edit" sends (FragDevController); ActControlNew shows this type FragDevConfig, which has none
+        ctl.startActivity(new Intent(ctl, ActButtonKey.class).putExtra("INTENT_ACTBUTTONKEY_POSDATA", 1));
+        ActButtonKey keys = (ActButtonKey) follow(ctl);
+        RecyclerView list = keys.orderFragment.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < 9; i++) // keys 10..18 off: the last one switched on stays on (all off is refused)
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_buttonkey_len_sw).performClick();
+        tapItem(list, 1); // key 11: pick its sound from the device's sounds
+        FragmentActivity belong = (FragmentActivity) follow(keys);
+        run(() -> frag(belong.getSupportFragmentManager(), FragWhiteNoise.class, f -> f.adapter != null && f.adapter.getData().size() > 1) != null);
+        FragWhiteNoise sounds = frag(belong.getSupportFragmentManager(), FragWhiteNoise.class, f -> f.adapter != null && f.adapter.getData().size() > 1);
+        int code = sounds.adapter.getItem(1).getCode();
+        tapItem(sounds.recyclerView, 1);
+        idle();
+        assertTrue(belong.isFinishing());
+        keys.findViewById(R.id.frag_button_order_done).performClick();
+        run(() -> device.getButtonKeys().get(9)[1] == 0 && device.getButtonKeys().get(10)[2] == code && device.getButtonKeys().get(16)[1] == 0);
+        assertEquals(1, device.getButtonKeys().get(17)[1]);
     }
 }

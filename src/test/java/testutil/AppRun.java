@@ -104,7 +104,7 @@ public abstract class AppRun {
      * threads); its clock moves on with the time waited.
      */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
@@ -164,7 +164,8 @@ public abstract class AppRun {
         f.etAccount.setText(email);
         f.etPsd.setText("secret123");
         login.findViewById(com.calbetec.wellness.R.id.frag_login_login).performClick();
-        await(login::isFinishing);
+        await(() -> login.isFinishing() && com.synevia.calbetec.beans.GParams.getInstance().getUserInfo() != null
+                && email.equals(com.synevia.calbetec.beans.GParams.getInstance().getUserInfo().getEmail()));
         app.popup.DebugPopup.emailEnabled = false;
         return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
     }

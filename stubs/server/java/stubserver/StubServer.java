@@ -542,7 +542,8 @@ public class StubServer {
     private void sendFile(HttpExchange ex, FileReply f) throws IOException {
         String name = f.file.getFileName().toString().toLowerCase();
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/wav"
-                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
+                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                : name.endsWith(".svg") ? "image/svg+xml" : "application/octet-stream";
         if (f.downloadName != null) {
             ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + f.downloadName + "\"");
         }
@@ -1030,24 +1031,6 @@ public class StubServer {
         return d;
     }
 
-    /** For tests: an account as sign-up leaves it, signed in; the record gets the session cookie as "cookie". */
-    public synchronized JsonObject addUser(String email, String passwordMd5) {
-        JsonObject u = new JsonObject();
-        int id = ++nextId;
-        u.addProperty("id", id);
-        u.addProperty("email", email);
-        u.addProperty("password", passwordMd5.toLowerCase());
-        u.addProperty("nickname", email.split("@")[0]);
-        u.addProperty("hardwareMembership", false);
-        u.addProperty("createTime", now());
-        users.put(id, u);
-        String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, id);
-        JsonObject o = publicUser(u);
-        o.addProperty("cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
-        return o;
-    }
-
     /** For tests: the device bound to the user as postBind leaves it (code: the device type, e.g. "0501"). */
     public synchronized JsonObject addDevice(int userId, String mac, String name, String code) {
         return newDevice(userId, mac.toUpperCase(), name, name, code).deepCopy();
@@ -1257,7 +1240,20 @@ public class StubServer {
             return ok(null);
         });
         userRoute("getProfile", req -> ok(publicUser(users.get(req.userId))));
-        userRoute("queryUserInfo", req -> ok(publicUser(users.get(req.userId))));
+        // the app's unpair call (DeviceApi.getUserInfo): ids = the user's device records to remove;
+        // the reply is the user, whose membership may change with the devices gone
+        userRoute("queryUserInfo", req -> {
+            if (req.has("ids")) {
+                for (String id : req.str("ids").split(",")) {
+                    JsonObject d = byId(devices, parseIntOr0(id));
+                    if (d != null && num(d, "userId") == req.userId) {
+                        devices.remove(d);
+                        log("unbound device " + text(d, "macAddr") + " from user " + req.userId);
+                    }
+                }
+            }
+            return ok(publicUser(users.get(req.userId)));
+        });
         userRoute("postConfigBody", req -> {
             if (req.has("id") && req.integer("id", -1) != req.userId) return fail(NOT_FOUND, "No such user");
             JsonObject u = users.get(req.userId);

@@ -39,7 +39,6 @@ import testutil.AppRun;
 
 /** Jobs 22, 22a, 23: alarms and scenes on a bound device, and a ringing alarm. */
 public class DeviceAlarmTest extends AppRun {
-    static final String MAC = "C0:00:00:00:00:03";
     StubDevice device;
 
     static <T> T find(List<Fragment> frags, Class<T> c) {
@@ -73,34 +72,40 @@ public class DeviceAlarmTest extends AppRun {
     }
 
     static void clickItem(RecyclerView list, int position) {
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        row(list, position).performClick();
         idle();
     }
 
     /** Signs in, binds the stand-in device as the bind step leaves it, connects it and opens its control page. */
-    ActControlNew controlPage() throws Exception {
+    ActControlNew controlPage(String mac, byte[] type) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        device = StubDevice.install(RuntimeEnvironment.getApplication(), MAC, "Cocoon", new byte[]{5, 1});
+        device = StubDevice.install(RuntimeEnvironment.getApplication(), mac, "Box", type);
         Activity main = launch();
-        int uid = signIn(main, "alarm@example.com");
-        GlobalState.byteCache.put(MAC, new byte[]{5, 1});
-        EventBus.getDefault().post(new EvDevBind(new BindApi().bindDevice(String.valueOf(uid), "Cocoon", MAC).blockingFirst().getData()));
+        int uid = signIn(main, "alarm" + mac.hashCode() + "@example.com");
+        GlobalState.byteCache.put(mac, type);
+        EventBus.getDefault().post(new EvDevBind(new BindApi().bindDevice(String.valueOf(uid), "Box", mac).blockingFirst().getData()));
         byte[] bound = ByteBuffer.allocate(4).putInt(uid).array();
         bound[0] = 1;
         device.setBoundUser(bound);
+        ((com.synevia.calbetec.views.acts.ActMainTab) main).bottomNavigationView.setSelectedItemId(R.id.action_home);
         FragTabDevice tab = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), FragTabDevice.class);
         await(() -> tab.adapter.getData().size() == 1);
         clickItem(tab.reDevs, 0);
-        awaitLong(() -> GParams.getInstance().isSynResult());
+        awaitLong(() -> tab.adapter.getItem(0).isCanGoCtr()); // connected and synced
+        while (shadowOf(main).getNextStartedActivity() != null) ; // screens started before (another test's)
         clickItem(tab.reDevs, 0);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         return (ActControlNew) follow(main);
     }
 
-    static String serverData() {
-        return server.getDevices().get(0).get("data").getAsString();
+    /** The device's record on the server: field "data" (alarms) or "profileData" (scenes). */
+    String serverData(String field) {
+        for (com.google.gson.JsonObject d : server.getDevices()) {
+            if (d.get("macAddr").getAsString().equals(device.getMac())) return d.get(field).getAsString();
+        }
+        throw new AssertionError("not on the server");
     }
 
     /** The text of the last tip the screen showed (LoadingHelper). */
@@ -123,7 +128,7 @@ public class DeviceAlarmTest extends AppRun {
     /** Jobs 22, 22a, 23 on the control page of a bound Cocoon Pro: its alarms, a ringing alarm, its routines. */
     @Test
     public void alarmsAndRoutinesOnTheDevice() throws Exception {
-        ActControlNew ctl = controlPage();
+        ActControlNew ctl = controlPage("C0:00:00:00:00:03", new byte[]{5, 1});
         await(() -> find(ctl.getSupportFragmentManager().getFragments(), FragAlarms.class) != null);
         FragAlarms alarms = find(ctl.getSupportFragmentManager().getFragments(), FragAlarms.class);
         // add: with light and sound off the dialog refuses; light on, 07:00-07:30, saved
@@ -138,7 +143,7 @@ public class DeviceAlarmTest extends AppRun {
         pickTime(ctl, dialog, R.id.timer_setting_time_on_par, 7, 0);
         pickTime(ctl, dialog, R.id.timer_setting_time_off_par, 7, 30);
         dialog.findViewById(R.id.timer_setting_save).performClick();
-        await(() -> device.getAlarms().size() == 1 && serverData().contains("07:00") && !alarms.editDialog.isShowing());
+        await(() -> device.getAlarms().size() == 1 && serverData("data").contains("07:00") && !alarms.editDialog.isShowing());
         // job 22a: the device rings alarm 0 and the screen shows it; playing on the phone (the
         // player service's broadcast) stops it with 84
         device.ringAlarm(0);
@@ -152,13 +157,13 @@ public class DeviceAlarmTest extends AppRun {
         idle();
         pickTime(ctl, alarms.editDialog.getContentView(), R.id.timer_setting_time_on_par, 6, 30);
         alarms.editDialog.getContentView().findViewById(R.id.timer_setting_save).performClick();
-        await(() -> device.getAlarms().get(0)[2] == 6 && serverData().contains("\"startTime\":\"06:30\"")
+        await(() -> device.getAlarms().get(0)[2] == 6 && serverData("data").contains("\"startTime\":\"06:30\"")
                 && alarms.adapter.getItem(0).getStartTime().equals("06:30"));
         // switch off
         await(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_timer_cb).performClick();
         await(() -> (device.getAlarms().get(0)[0] & 0x20) == 0 && device.getAlarms().get(0)[2] == 6
-                && serverData().contains("\"alarmSwitch\":0"));
+                && serverData("data").contains("\"alarmSwitch\":0"));
         // a crossing alarm crossing it (07:00-07:15) is refused with the conflict, nothing is written
         alarms.getView().findViewById(R.id.frag_alarms_add).performClick();
         idle();
@@ -183,7 +188,7 @@ public class DeviceAlarmTest extends AppRun {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_timer_del).performClick();
         idle();
         ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
-        await(() -> device.getAlarms().isEmpty() && serverData().contains("\"alarmClocksNum\":\"0\""));
+        await(() -> device.getAlarms().isEmpty() && serverData("data").contains("\"alarmClocksNum\":\"0\""));
 
         // job 23: the routines (Cocoon Pro: built in, kept in the device record) run, edited, switched off, reordered
         assertEquals(3, device.getScenes().size());
@@ -212,7 +217,7 @@ public class DeviceAlarmTest extends AppRun {
         await(() -> device.getScenes().get(1)[1] == 3 && device.getScenes().get(1)[7] == 30 && !all.editDialog.isShowing());
         // switch "Wake up" off
         row(sceneRows, 2).findViewById(R.id.item_scene_cb).performClick();
-        await(() -> (device.getScenes().get(2)[1] & 1) == 0 && server.getDevices().get(0).get("profileData").getAsString().matches(".*\"alarmSwitch\":0.*"));
+        await(() -> (device.getScenes().get(2)[1] & 1) == 0 && serverData("profileData").matches(".*\"alarmSwitch\":0.*"));
         // reorder: "Wind down" dragged below "Sleep"
         com.chad.library.adapter.base.module.BaseDraggableModule drag = all.adapter.getDraggableModule();
         RecyclerView.ViewHolder first = sceneRows.getChildViewHolder(row(sceneRows, 0)), second = sceneRows.getChildViewHolder(row(sceneRows, 1));
@@ -220,6 +225,34 @@ public class DeviceAlarmTest extends AppRun {
         drag.onItemDragMoving(first, second);
         drag.onItemDragEnd(first);
         awaitLong(() -> device.getScenes().get(0)[1] == 3 && device.getScenes().get(1)[7] == 40
-                && server.getDevices().get(0).get("profileData").getAsString().matches(".*Sleep.*Wind down.*"));
+                && serverData("profileData").matches(".*Sleep.*Wind down.*"));
+    }
+
+    /** Job 23 on a Mona: its scenes (kept in the device record only) added, run and deleted. */
+    @Test
+    public void scenesOnTheDevice() throws Exception {
+        ActControlNew ctl = controlPage("C0:00:00:00:00:04", new byte[]{2, 1});
+        await(() -> ctl.findViewById(R.id.act_control_sce_par) != null);
+        ctl.findViewById(R.id.act_control_sce_par).performClick();
+        idle();
+        View scenes = ctl.getSupportFragmentManager().findFragmentByTag("MiniScenePopup").getView();
+        scenes.findViewById(R.id.pop_scene_add).performClick();
+        idle();
+        View dialog = ctl.getSupportFragmentManager().findFragmentByTag("AlarmDialog").getView();
+        if (!dialog.findViewById(R.id.timer_setting_seek_bright).isEnabled()) dialog.findViewById(R.id.timer_setting_seek_bright_img).performClick();
+        await(() -> dialog.findViewById(R.id.timer_setting_seek_bright).isEnabled());
+        dialog.findViewById(R.id.timer_setting_save).performClick();
+        await(() -> serverData("profileData").contains("\"profileNum\":1")
+                && ctl.getSupportFragmentManager().findFragmentByTag("AlarmDialog") == null);
+        // run: a tap on the scene sets the device as the scene says (light, colour, timer)
+        RecyclerView rows = scenes.findViewById(R.id.pop_scene_re);
+        int before = device.getReceived().size();
+        row(rows, 0).findViewById(R.id.content).performClick();
+        await(() -> device.getReceived().subList(before, device.getReceived().size()).stream().anyMatch(b -> b[1] == 0x63));
+        // delete, confirmed
+        row(rows, 0).findViewById(R.id.item_sceneominipro_close).performClick();
+        idle();
+        ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
+        await(() -> serverData("profileData").contains("\"profileNum\":0"));
     }
 }

@@ -135,7 +135,7 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job21_controlOminiFromItsScreen() throws Exception {
+    public void job21_controlOminiFromItsScreen_job24LightLibrary() throws Exception {
         ActControlNew ctl = openControl("0101", new byte[]{1, 1});
         assertTrue(ctl.devController != null);
         // power: everything off -> on (light and sound), then sound off with its own switch
@@ -157,6 +157,13 @@ public class DeviceControlTest extends AppRun {
         touchUp(offline.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_dev_audio_v), 0, 0, 5, 5); // "Fan"
         run(() -> device.getSoundLevel() == 3);
         max.finish();
+        // job 24, the light library (ActLight: FragTreeWn of this type's lights, FragLight)
+        ctl.findViewById(R.id.act_control_light_more).performClick();
+        FragmentActivity light = (FragmentActivity) follow(ctl);
+        run(() -> frag(light.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0) != null);
+        tapItem(frag(light.getSupportFragmentManager(), FragLight.class, f -> true).recyclerView, 0); // "Ember" 255,80,0
+        run(() -> Arrays.equals(device.getColour63(), new byte[]{-1, -1, 80, 0, 0}));
+        light.finish();
         // play mode: the phone plays through the device; the phone's volume keys re-read its volume
         ctl.finish();
         tab.reDevs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_segment_mode_online).performClick();

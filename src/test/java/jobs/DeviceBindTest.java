@@ -2,12 +2,19 @@ package jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,19 +28,100 @@ import com.synevia.calbetec.views.acts.ActBindChoiceType;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActFindAndBindDev;
 import com.synevia.calbetec.views.frags.FragBindUnlock;
+import com.synevia.calbetec.views.frags.FragConClassic;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 
+import ble.BleManager;
 import stubdevice.StubDevice;
+import app.mivofen.BottomPopupFragment;
 import testutil.AppRun;
 
 /** Jobs 18-20 and 27: binding a device, the device tab, device info, classic Bluetooth pairing. */
 public class DeviceBindTest extends AppRun {
-    static final String MAC = "C0:00:00:00:00:01";
+    StubDevice device;
+
+    /** The link dropped and the device gone, so the next test starts with nothing connected and no user. */
+    @After
+    public void dropDevice() {
+        if (device != null) device.remove();
+        await(() -> BleManager.getInstance().getFirstDevice() == null);
+        GParams.getInstance().setUserInfo(null); // as in a new process: the next test signs in anew
+    }
+
+    /** Bluetooth allowed, the device on, a signed-in user it is bound to (server), the tab refreshed. */
+    FragTabDevice signedInWithDevice(String email, String mac, byte[] type, String code) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        device = StubDevice.install(RuntimeEnvironment.getApplication(), mac, "Box", type);
+        Activity main = launch();
+        int uid = signIn(main, email);
+        FragTabDevice tab = deviceTab(main);
+        if (code == null) return tab;
+        server.addDevice(uid, mac, "Desk", code);
+        device.setBoundUser(uidBytes(uid));
+        tab.onRefresh(tab.smartRefreshLayout);
+        await(() -> tab.adapter.getData().size() == 1);
+        return tab;
+    }
+
+    /** The server's record of the device with this MAC, or null. */
+    static JsonObject onServer(String mac) {
+        for (JsonObject d : server.getDevices()) if (mac.equals(d.get("macAddr").getAsString())) return d;
+        return null;
+    }
+
+    /** How many times the device was given the time (command 50). */
+    int timeSets() {
+        int n = 0;
+        for (byte[] b : device.getReceived()) if (b[1] == 0x50) n++;
+        return n;
+    }
+
+    /** The user id as the app sends it to the device (command 09): big-endian, first byte 1. */
+    static byte[] uidBytes(int uid) {
+        byte[] b = ByteBuffer.allocate(4).putInt(uid).array();
+        b[0] = 1;
+        return b;
+    }
+
+    /** The view of the dialog or popup shown last. */
+    static View popup() {
+        idle();
+        return BottomPopupFragment.instances.get(BottomPopupFragment.instances.size() - 1).getView();
+    }
+
+    /** The view with this text (an input line for "") in the dialogs shown, the last first. */
+    static View inDialogs(String text) {
+        idle();
+        for (int i = BottomPopupFragment.instances.size() - 1; i >= 0; i--) {
+            View v = BottomPopupFragment.instances.get(i).getView();
+            View f = v == null ? null : find(v, text);
+            if (f != null) return f;
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    /** Taps the button with this text in the dialogs shown. */
+    static void press(String text) {
+        inDialogs(text).performClick();
+        idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof EditText && text.isEmpty()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
 
     static FragTabDevice deviceTab(Activity main) {
         for (Object f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -57,41 +145,71 @@ public class DeviceBindTest extends AppRun {
         idle();
     }
 
-    /** Job 18: add device, type, the two teaching steps, scan and pick, bind, skip classic, name and colour. */
-    @Test
-    public void findAndBindDevice() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        StubDevice device = StubDevice.install(RuntimeEnvironment.getApplication(), MAC, "Mona Pro", new byte[]{2, 2});
-        Activity main = launch();
-        int uid = signIn(main, "bind@example.com");
-        FragTabDevice tab = deviceTab(main);
+    /** Add device, the Mona Pro type, past the two teaching steps, the device scanned and picked. */
+    ActFindAndBindDev pickScanned(FragTabDevice tab) {
         tab.getView().findViewById(R.id.frag_device_adddev).performClick();
-        ActBindChoiceType choice = (ActBindChoiceType) follow(main);
+        ActBindChoiceType choice = (ActBindChoiceType) follow(tab.getActivity());
         await(() -> choice.typeAdapter.getData().size() == 4);
         int type = 0;
         while (!"0202".equals(choice.typeAdapter.getItem(type).getCode())) type++;
         clickItem(choice.recyclerView, type);
         ActFindAndBindDev bind = (ActFindAndBindDev) follow(choice);
-        View next = bind.findViewById(R.id.act_findbind_next);
-        next.performClick();
-        idle();
-        next.performClick();
-        idle();
+        for (int i = 0; i < 2; i++) {
+            bind.findViewById(R.id.act_findbind_next).performClick();
+            idle();
+        }
         assertEquals(bind.stepSelectDev, bind.step);
         await(() -> bind.deviceAdapter.getData().size() == 1);
         clickItem(bind.reDevs, 0);
+        return bind;
+    }
+
+    /** A device bound to another user refuses the bind: the error, the link dropped, scanning again, nothing on the server. */
+    @Test
+    public void bindRefusedByDevice() throws Exception {
+        FragTabDevice tab = signedInWithDevice("other@example.com", "C0:00:00:00:00:04", new byte[]{2, 2}, null);
+        device.setBoundUser(uidBytes(999));
+        ActFindAndBindDev bind = pickScanned(tab);
+        bind.findViewById(R.id.act_findbind_next).performClick();
+        await(() -> BottomPopupFragment.instances.stream().anyMatch(f -> "LoadingHelperTip".equals(f.getTag())));
+        assertEquals(bind.getString(R.string.bind_dev_fail), tip(bind));
+        await(() -> !device.isConnected());
+        assertEquals(bind.stepSelectDev, bind.step);
+        assertTrue(BleManager.getInstance().connectedDevices.isEmpty() && onServer(device.getMac()) == null);
+        assertArrayEquals(uidBytes(999), device.getBoundUser());
+    }
+
+    /** Jobs 18 and 27: add device, type, the two teaching steps, scan and pick, bind, classic audio pairing, name and colour. */
+    @Test
+    public void findAndBindDevice() throws Exception {
+        FragTabDevice tab = signedInWithDevice("bind@example.com", "C0:00:00:00:00:01", new byte[]{2, 2}, null);
+        device.setClassicMac("C0:00:00:00:01:01");
+        Activity main = tab.getActivity();
+        int uid = GParams.getInstance().getUserId();
+        ActFindAndBindDev bind = pickScanned(tab);
+        View next = bind.findViewById(R.id.act_findbind_next);
         next.performClick();
         await(() -> bind.step == bind.stepClassic);
-        byte[] sent = ByteBuffer.allocate(4).putInt(uid).array();
-        sent[0] = 1;
-        assertArrayEquals(sent, device.getBoundUser());
-        JsonObject onServer = server.getDevices().get(0);
-        assertEquals(MAC, onServer.get("macAddr").getAsString());
-        assertEquals("0202", onServer.get("devType").getAsString());
+        assertArrayEquals(uidBytes(uid), device.getBoundUser());
+        assertEquals("0202", onServer(device.getMac()).get("devType").getAsString());
 
-        bind.findViewById(R.id.act_findbind_skip).performClick();
+        // Job 27: the classic audio pairing guide, with the system's Bluetooth broadcasts
+        FragConClassic classic = (FragConClassic) bind.currentFragment;
+        await(() -> "C0:00:00:00:01:01".equals(GParams.getInstance().getClassicMac(device.getMac())));
+        BluetoothDevice audio = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:00:00:00:01:01");
+        shadowOf(audio).setName("Box");
+        shadowOf(audio).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        bind.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, audio));
         idle();
+        assertTrue(classic.broadcastReceiver.bonding);
+        shadowOf(audio).setBondState(BluetoothDevice.BOND_BONDED);
+        bind.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, audio));
+        device.classicAudioConnected(true);
+        await(() -> bind.step == bind.stepRename);
+        assertEquals(2, bind.steps.get(bind.stepClassic).state);
+        bind.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, audio));
+        idle();
+        assertFalse(GParams.getInstance().isClassBTCon());
         FragBindUnlock rename = (FragBindUnlock) bind.currentFragment;
         rename.etName.setText("A name far too long for the little box on the shelf");
         next.performClick();
@@ -103,8 +221,64 @@ public class DeviceBindTest extends AppRun {
         next.performClick();
         await(bind::isFinishing);
         assertEquals(ActControlNew.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
-        onServer = server.getDevices().get(0);
-        assertEquals("Bedroom", onServer.get("name").getAsString());
-        assertEquals(5, onServer.get("deviceCategoryColorId").getAsInt());
+        assertEquals("Bedroom", onServer(device.getMac()).get("name").getAsString());
+        assertEquals(5, onServer(device.getMac()).get("deviceCategoryColorId").getAsInt());
+    }
+
+    /** Jobs 19 and 27: the bound device offline, a tap connects it (status, battery), its clock follows a time zone change, it drops, FAQ and user guide. */
+    @Test
+    public void deviceTab() throws Exception {
+        FragTabDevice tab = signedInWithDevice("tab@example.com", "C0:00:00:00:00:02", new byte[]{1, 1}, "0101");
+        Activity main = tab.getActivity();
+        device.setBattery(35, false);
+        assertEquals(View.VISIBLE, tab.banner.getVisibility());
+        assertEquals(main.getString(R.string.dev_no_con), tab.tvStatus.getText().toString());
+        clickItem(tab.reDevs, 0);
+        await(() -> GParams.getInstance().isSynResult());
+        assertEquals(main.getString(R.string.connected) + " Desk", tab.tvStatus.getText().toString());
+        idle();
+        ImageView battery = tab.reDevs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_battery);
+        assertEquals(View.VISIBLE, battery.getVisibility());
+        assertEquals(R.drawable.svg_bat_3, shadowOf(battery.getDrawable()).getCreatedFromResId());
+        int clockSets = timeSets();
+        main.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        await(() -> timeSets() > clockSets);
+        device.disconnect();
+        await(() -> !tab.adapter.getItem(0).isCanGoCtr());
+        assertEquals(main.getString(R.string.dev_no_con), tab.tvStatus.getText().toString());
+        tab.getView().findViewById(R.id.frag_device_faq).performClick();
+        assertEquals("https://vendor.example/pages/faq", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        idle();
+        tab.getView().findViewById(R.id.frag_device_userguide).performClick();
+        assertEquals("https://app.example/pages/choose-your-device", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** Job 20: on the control page, device info: firmware version, rename (empty refused), colour, unbind and delete. */
+    @Test
+    public void deviceInfo() throws Exception {
+        FragTabDevice tab = signedInWithDevice("info@example.com", "C0:00:00:00:00:03", new byte[]{2, 2}, "0202");
+        Activity main = tab.getActivity();
+        clickItem(tab.reDevs, 0);
+        await(() -> GParams.getInstance().isSynResult());
+        clickItem(tab.reDevs, 0);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity control = follow(main);
+        assertEquals(ActControlNew.class, control.getClass());
+        control.findViewById(R.id.act_control_setting).performClick();
+        View info = popup();
+        assertEquals("1.6.4", ((TextView) info.findViewById(R.id.pop_devinfo_version)).getText().toString());
+        info.findViewById(R.id.pop_devinfo_name_par).performClick();
+        press(main.getString(R.string.confirm));
+        assertEquals(main.getString(R.string.illegal_name), tip(control));
+        ((EditText) inDialogs("")).setText("Study");
+        press(main.getString(R.string.confirm));
+        await(() -> "Study".equals(onServer(device.getMac()).get("name").getAsString()));
+        info.findViewById(R.id.pop_devinfo_devcolor_tvpar).performClick();
+        clickItem(info.findViewById(R.id.pop_devinfo_devcolor_re), 1);
+        await(() -> onServer(device.getMac()).get("deviceCategoryColorId").getAsInt() == 5);
+        info.findViewById(R.id.pop_devinfo_remove).performClick();
+        press(main.getString(R.string.confirm));
+        await(() -> onServer(device.getMac()) == null && device.getBoundUser() == null && control.isFinishing());
+        await(() -> tab.adapter.getData().isEmpty());
     }
 }

@@ -342,7 +342,7 @@ public class StubDevice {
      * 81 alarm → stored at position (payload[0] & 0x0F) (appended when past the end), the packet
      * echoed; 82 [i] → the alarm at position i is deleted (the last one when i is past the end,
      * so that both of the app's delete patterns end as it expects), the packet echoed;
-     * 83 → [1, ringing index] or [0]; 84 → ringing stops, [] echoed;
+     * 83 → [1, ringing index] or [0]; 84 → ringing stops (reported unasked as 83 [0]), [] echoed;
      * 86 [] → [0] when no scene runs, else [index, 1]; 86 [0] stops the running scene;
      * 87 [index] runs a scene, 87 scene (13 bytes) stores it at payload[0]; both echoed;
      * 88 → [scene count], then one 88 packet per scene (the 87 payload the app wrote).
@@ -491,6 +491,8 @@ public class StubDevice {
                 replies.add(packet(cmd, ringing >= 0 ? new byte[]{1, (byte) ringing} : new byte[]{0}));
                 break;
             case 0x84:
+                // a ringing alarm that stops is reported like its start: 83 [0]
+                if (ringing >= 0) replies.add(packet(0x83, new byte[]{0}));
                 ringing = -1;
                 replies.add(bytes);
                 break;
@@ -617,6 +619,14 @@ public class StubDevice {
     /** The classic-Bluetooth audio link as the 07 reply reports it (1 connected, 0 not). */
     public synchronized void setBtAudio(int btAudio) {
         this.btAudio = btAudio;
+    }
+
+    /** The phone's audio (A2DP) link to the device came up or dropped: kept and reported unasked as 07 [0/1]. */
+    public void classicAudioConnected(boolean connected) {
+        synchronized (this) {
+            btAudio = connected ? 1 : 0;
+        }
+        send(0x07, new byte[]{(byte) (connected ? 1 : 0)});
     }
 
     public synchronized int getPower() {

@@ -1022,7 +1022,8 @@ public class StubServer {
             }
         }
         d.addProperty("data", "");
-        d.addProperty("profileData", "");
+        // a type's built-in routines (seed: deviceTypes[].profileData), the device record's scenes from the start
+        d.addProperty("profileData", type.has("profileData") ? type.get("profileData").toString() : "");
         d.addProperty("customWhiteNoiseData", "");
         d.addProperty("createTime", now());
         devices.add(d);
@@ -1239,7 +1240,20 @@ public class StubServer {
             return ok(null);
         });
         userRoute("getProfile", req -> ok(publicUser(users.get(req.userId))));
-        userRoute("queryUserInfo", req -> ok(publicUser(users.get(req.userId))));
+        // the app's unpair call (DeviceApi.getUserInfo): ids = the user's device records to remove;
+        // the reply is the user, whose membership may change with the devices gone
+        userRoute("queryUserInfo", req -> {
+            if (req.has("ids")) {
+                for (String id : req.str("ids").split(",")) {
+                    JsonObject d = byId(devices, parseIntOr0(id));
+                    if (d != null && num(d, "userId") == req.userId) {
+                        devices.remove(d);
+                        log("unbound device " + text(d, "macAddr") + " from user " + req.userId);
+                    }
+                }
+            }
+            return ok(publicUser(users.get(req.userId)));
+        });
         userRoute("postConfigBody", req -> {
             if (req.has("id") && req.integer("id", -1) != req.userId) return fail(NOT_FOUND, "No such user");
             JsonObject u = users.get(req.userId);

@@ -458,6 +458,9 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
         if (dev == null) {
             return;
         }
+        // A device bound just now was not in the list when it connected: its type is set here.
+        GParams.getInstance().setDevType(calbetec.util.HexUtils.hexStringToBytes(dev.getDevType()));
+        PacketUtil.setPacketLength(DeviceCommands.packetLength(dev.getDevType()));
         final int[] status = {0};
         syncDisposable = deviceSync.readDeviceStatus(getContext(), mac, false)
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
@@ -496,6 +499,7 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
         markDevice(dev, BleManager.getInstance().isConnected(mac), ok);
         if (ok) {
             CommonUtils.syncDeviceTime(getContext());
+            checkOta(dev);
         }
         adapter.notifyDataSetChanged();
         EventBus.getDefault().post(new EvSynDevResult(mac, ok));
@@ -589,6 +593,11 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
             if (first != null) {
                 syncDevice(first.getMac());
             }
+        } else if (evEn.getEnevbus() == ENEVBUS.TIMEZONECHANGE) {
+            // GBroacast: the phone's time or time zone changed; the connected device's clock follows.
+            if (BleManager.getInstance().getFirstDevice() != null) {
+                CommonUtils.syncDeviceTime(getContext());
+            }
         } else if (evEn.getEnevbus() == ENEVBUS.CHANGEDEV_PARAMS) {
             // Name and colour chosen on the bind page, for the connected device.
             BleDevice first = BleManager.getInstance().getFirstDevice();
@@ -651,5 +660,21 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
 
     @Override
     public void onBleDevToggled(BleDev remote, boolean isAvail) {
+    }
+
+    /**
+     * Asks the server for newer firmware of the synced device; an offer is shown by the control page
+     * (GlobalState.otaCheckPending) and the device info popup.
+     */
+    public final void checkOta(BleDev dev) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("deviceCategoryId", dev.getCategoryId());
+        p.put("version", GParams.getInstance().getFwVer());
+        deviceSync.requestOta(p).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
+                    if (!r.isSuccess() || r.getData() == null) return;
+                    calbetec.util.GlobalState.otaResult = r.getData();
+                    calbetec.util.GlobalState.otaCheckPending = r.getData().isUpdate();
+                }, Throwable::printStackTrace);
     }
 }

@@ -253,7 +253,7 @@ public class DeviceBindTest extends AppRun {
         assertEquals("https://app.example/pages/choose-your-device", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** Job 20: on the control page, device info: firmware version, rename (empty refused), colour, unbind and delete. */
+    /** Job 20: on the control page, save as schedule (DevSavePopup), device info: firmware version, rename (empty refused), colour, unbind and delete. */
     @Test
     public void deviceInfo() throws Exception {
         FragTabDevice tab = signedInWithDevice("info@example.com", "C0:00:00:00:00:03", new byte[]{2, 2}, "0202");
@@ -264,6 +264,9 @@ public class DeviceBindTest extends AppRun {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity control = follow(main);
         assertEquals(ActControlNew.class, control.getClass());
+        control.findViewById(R.id.act_control_faststore).performClick();
+        press(main.getString(R.string.save_light_as_sch));
+        assertTrue(popup().findViewById(R.id.timer_setting_nosound) != null); // DevSavePopup's schedule: the alarm editor
         control.findViewById(R.id.act_control_setting).performClick();
         View info = popup();
         assertEquals("1.6.4", ((TextView) info.findViewById(R.id.pop_devinfo_version)).getText().toString());

@@ -756,8 +756,8 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                                 });
                                 return;
                             }
+                            // AlarmPopup registers itself with EventBus; a second register throws
                             AlarmPopup alarmPopup = new AlarmPopup(ActControlNew.this, CommonUtils.getAlarms(device));
-                            EventBus.getDefault().register(alarmPopup);
                             alarmPopup.setListener(ActControlNew.this);
                             alarmPopup.showEditor(null, 0, CommonUtils.getAlarms(device));
                         }

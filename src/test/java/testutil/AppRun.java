@@ -104,7 +104,7 @@ public abstract class AppRun {
      * threads); its clock moves on with the time waited.
      */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;

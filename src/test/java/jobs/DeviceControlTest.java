@@ -129,6 +129,18 @@ public class DeviceControlTest extends AppRun {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Opens a time picker from the popup's row, turns its wheels and confirms. */
+    static void pickTime(FragmentActivity a, int row, int hour, int minute) {
+        popup(a, row).performClick();
+        idle();
+        com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker wheels =
+                (com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker) popup(a, R.id.pop_time_select_picker);
+        wheels.hourPicker.setValue(hour);
+        wheels.minutePicker.setValue(minute);
+        popup(a, R.id.pop_time_select_comfirn).performClick();
+        idle();
+    }
+
     /** The user moves a slider one step down; returns the new level. */
     static int slide(View v) {
         SeekBar bar = (SeekBar) v;
@@ -203,6 +215,7 @@ public class DeviceControlTest extends AppRun {
 
     @Test
     public void job21a_nightLightLevelScheduleAndClock() throws Exception {
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
         ActControlNew ctl = openControl("0501", new byte[]{5, 1});
         assertTrue(ctl.devConfig != null);
         ctl.findViewById(R.id.act_control_setting).performClick(); // device info
@@ -213,6 +226,9 @@ public class DeviceControlTest extends AppRun {
         run(() -> Arrays.equals(device.getLed(), new byte[]{22, 0, 7, 0, 4}));
         touchUp(popup(ctl, R.id.ledlight_normal_seek), 900, 60, 5 * 100 + 20, 30); // the level: 5
         run(() -> Arrays.equals(device.getLed(), new byte[]{5}));
+        pickTime(ctl, R.id.pop_ledset_night_starttime_par, 7, 0); // a start equal to the end is refused
+        pickTime(ctl, R.id.pop_ledset_night_endtime_par, 6, 30);
+        run(() -> Arrays.equals(device.getLed(), new byte[]{22, 0, 6, 30, 4}));
         popup(ctl, R.id.pop_ledset_night_sw).performClick(); // night light off
         run(() -> Arrays.equals(device.getLed(), new byte[]{0, 0, 0, 0, 4}));
         popup(ctl, R.id.pop_ledset_close).performClick();

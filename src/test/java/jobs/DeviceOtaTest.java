@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,9 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
-import com.google.gson.JsonObject;
-import com.synevia.calbetec.beans.GParams;
-import com.synevia.calbetec.beans.InfoUser;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActOta;
 import com.synevia.calbetec.views.frags.FragTabDevice;
@@ -37,7 +33,6 @@ import java.nio.file.Files;
 import adapter.LogAdapter;
 import app.mivofen.BottomPopupFragment;
 import calbetec.util.PrefsUtil;
-import json.JsonUtil;
 import stubdevice.StubDevice;
 import stubserver.StubServer;
 import testutil.AppRun;
@@ -45,37 +40,30 @@ import testutil.AppRun;
 /** Jobs 26 (firmware update) and 28 (device resources, debug panel), from the device tab. */
 public class DeviceOtaTest extends AppRun {
 
-    /** Signed in, with a type 05 01 device bound on the server and on the device, as the bind step (job 18) leaves it. */
-    StubDevice boundDevice(String mac) {
-        Context c = RuntimeEnvironment.getApplication();
-        JsonObject user = server.addUser("ota" + mac.hashCode() + "@x.example", "e10adc3949ba59abbe56e057f20f883e");
-        PrefsUtil.putPref(c, "cookies", "[\"" + user.remove("cookie").getAsString() + "\"]");
-        PrefsUtil.putPref(c, "SP_USER_INFO", user.toString());
-        GParams.getInstance().setUserInfo(JsonUtil.fromJson(user.toString(), InfoUser.class));
-        int id = user.get("id").getAsInt();
-        server.addDevice(id, mac, "Cocoon", "0501");
-        device = StubDevice.install(c, mac, "Cocoon", new byte[]{5, 1});
-        device.setBoundUser(new byte[]{1, (byte) (id >> 16), (byte) (id >> 8), (byte) id});
-        return device;
-    }
-
     StubDevice device;
 
-    /** The device goes away, so that the app's Bluetooth state does not carry over to the next test. */
+    /** The device goes away and the user with the app's process, so that neither carries over to the next test. */
     @After
     public void switchOff() {
-        if (device == null) return;
         device.remove();
         await(() -> ble.BleManager.getInstance().getFirstDevice() == null);
+        com.synevia.calbetec.beans.GParams.getInstance().setUserInfo(null);
     }
 
-    /** Launches the app and taps the device's card on the device tab, which connects and syncs it. */
-    FragTabDevice connect(StubDevice d) {
+    /**
+     * Launches the app and signs in (the login page), with a type 05 01 device bound as the bind step
+     * (job 18) leaves it; pulls the device list and taps the card, which connects and syncs it.
+     */
+    FragTabDevice connect(StubDevice d) throws Exception {
         Activity main = launch();
+        int id = signIn(main, "ota" + System.nanoTime() + "@x.example");
+        server.addDevice(id, d.getMac(), "Cocoon", "0501");
+        d.setBoundUser(new byte[]{1, (byte) (id >> 16), (byte) (id >> 8), (byte) id});
         FragTabDevice tab = null;
         for (Object f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (f instanceof FragTabDevice) tab = (FragTabDevice) f;
         FragTabDevice t = tab;
+        t.onRefresh(t.smartRefreshLayout);
         await(() -> t.adapter.getData().size() == 1);
         t.onItemClick(t.adapter, t.reDevs, 0);
         await(() -> t.adapter.getItem(0).isCanGoCtr()); // connected and synced
@@ -99,7 +87,7 @@ public class DeviceOtaTest extends AppRun {
     /** Job 26: the update notice on the control page, then ActOta sends the server's firmware to the device. */
     @Test
     public void firmwareUpdateFromTheNotice() throws Exception {
-        StubDevice d = boundDevice("C0:00:00:00:05:01");
+        StubDevice d = device = StubDevice.install(RuntimeEnvironment.getApplication(), "C0:00:00:00:05:01", "Cocoon", new byte[]{5, 1});
         d.setFirmwareVersion(1, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -127,8 +115,8 @@ public class DeviceOtaTest extends AppRun {
 
     /** Job 28: the debug panel sends commands to the device and switches the server. */
     @Test
-    public void debugPanelCommandsAndServerSwitch() {
-        StubDevice d = boundDevice("C0:00:00:00:05:02");
+    public void debugPanelCommandsAndServerSwitch() throws Exception {
+        StubDevice d = device = StubDevice.install(RuntimeEnvironment.getApplication(), "C0:00:00:00:05:02", "Cocoon", new byte[]{5, 1});
         Activity main = connect(d).getActivity();
         main.findViewById(R.id.tab_mine_debug).performClick();
         popup().findViewById(R.id.cmd).performClick();

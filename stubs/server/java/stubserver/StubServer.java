@@ -1031,24 +1031,6 @@ public class StubServer {
         return d;
     }
 
-    /** For tests: an account as sign-up leaves it, signed in; the record gets the session cookie as "cookie". */
-    public synchronized JsonObject addUser(String email, String passwordMd5) {
-        JsonObject u = new JsonObject();
-        int id = ++nextId;
-        u.addProperty("id", id);
-        u.addProperty("email", email);
-        u.addProperty("password", passwordMd5.toLowerCase());
-        u.addProperty("nickname", email.split("@")[0]);
-        u.addProperty("hardwareMembership", false);
-        u.addProperty("createTime", now());
-        users.put(id, u);
-        String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, id);
-        JsonObject o = publicUser(u);
-        o.addProperty("cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
-        return o;
-    }
-
     /** For tests: the device bound to the user as postBind leaves it (code: the device type, e.g. "0501"). */
     public synchronized JsonObject addDevice(int userId, String mac, String name, String code) {
         return newDevice(userId, mac.toUpperCase(), name, name, code).deepCopy();

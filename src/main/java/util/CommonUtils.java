@@ -262,7 +262,7 @@ public class CommonUtils {
         if (str == null || "".equals(str)) {
             return false;
         }
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
     }

@@ -3,9 +3,17 @@ package testutil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.synevia.calbetec.views.acts.ActLancher;
 
@@ -14,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
@@ -76,5 +86,36 @@ public abstract class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Creates and starts the service the app asked to start, as the system would; with bindAction,
+     * binds made to it get its onBind(bindAction) binder.
+     */
+    protected static <S extends Service> S startService(Class<S> cls, String bindAction) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+            if (started == null) throw new AssertionError(cls.getSimpleName() + " was not started");
+        } while (!cls.getName().equals(started.getComponent().getClassName()));
+        // the service binds to itself while it is created: the binder answers once onBind can
+        Binder binder = new Binder();
+        if (bindAction != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+        ServiceController<S> c = Robolectric.buildService(cls, started).create();
+        if (bindAction != null) {
+            IBinder real = c.get().onBind(new Intent(bindAction));
+            try {
+                binder.attachInterface((IInterface) real, real.getInterfaceDescriptor());
+            } catch (RemoteException e) {
+                throw new AssertionError(e);
+            }
+        }
+        c.startCommand(0, 1);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, cls);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        idle();
+        return c.get();
     }
 }

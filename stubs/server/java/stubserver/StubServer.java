@@ -246,6 +246,22 @@ public class StubServer {
         return u == null ? null : u.deepCopy();
     }
 
+    /** Adds a signed-up user (password as the app sends it: its MD5, lower case); returns the id. */
+    public synchronized int addUser(String email, String passwordMd5) {
+        JsonObject u = userByEmail(email);
+        if (u != null) return num(u, "id");
+        u = new JsonObject();
+        int id = ++nextId;
+        u.addProperty("id", id);
+        u.addProperty("email", email);
+        u.addProperty("password", passwordMd5.toLowerCase());
+        u.addProperty("nickname", email.split("@")[0]);
+        u.addProperty("hardwareMembership", false);
+        u.addProperty("createTime", now());
+        users.put(id, u);
+        return id;
+    }
+
     public synchronized List<JsonObject> getDevices() {
         return copies(devices);
     }
@@ -931,7 +947,7 @@ public class StubServer {
     private void registerRoutes() {
         // ---------------- accounts ----------------
         route("login", req -> {
-            String email = req.has("name") ? req.str("name") : req.str("email");
+            String email = req.has("name") ? req.str("name") : req.has("account") ? req.str("account") : req.str("email");
             String pwd = req.has("pwd") ? req.str("pwd") : req.str("password");
             if (email == null || email.isEmpty()) return fail(MISSING_FIELD, "Missing field: name");
             if (pwd == null || pwd.isEmpty()) return fail(MISSING_FIELD, "Missing field: pwd");
@@ -1184,10 +1200,11 @@ public class StubServer {
             int n = req.integer("listNum", out.size());
             return ok(array(out.subList(0, Math.min(n, out.size()))));
         });
+        // the home tab's subjects (HomeSoundPresenter.loadMainPager: setSubjects)
         route("queryStatusPlans", req -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : plans) {
-                if (num(p, "soundAndLightPlanCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
+                if (num(p, "specialFeatureCategoryId") != 0 && statusOk(p, req)) out.add(plan(p));
             }
             out.sort(Comparator.comparingInt(k -> num(k, "sort")));
             return ok(array(out));

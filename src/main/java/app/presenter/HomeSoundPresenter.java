@@ -75,7 +75,7 @@ public class HomeSoundPresenter extends FileUploadPresenter<MainPagerView> {
                 .toObservable()
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(3,100))
-                .compose(context.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(context.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override

@@ -187,7 +187,7 @@ public class ActMainTab extends ActBase {
         // Unregistered in onDestroy.
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        LocalBroadcastManager.getInstance(this).registerReceiver(netStateReceiver, filter);
+        registerReceiver(netStateReceiver, filter);
 
         //清理 tmp_ 开头的临时文件
         new Thread(new Runnable() {
@@ -295,7 +295,7 @@ public class ActMainTab extends ActBase {
         Logger.logMessage("调试825-onDestroy-act");
         // A failure here is only printed and does not stop destruction.
         try {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(netStateReceiver);
+            unregisterReceiver(netStateReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

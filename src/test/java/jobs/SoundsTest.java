@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,7 +23,6 @@ import com.synevia.calbetec.beans.net.Plan;
 import com.synevia.calbetec.net.NetworkMonitor;
 import com.synevia.calbetec.views.acts.ActLoginOrReg;
 import com.synevia.calbetec.views.frags.FragTabHomeSound;
-import com.synevia.calbetec.views.frags.users.FragLogin;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,15 +33,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.popup.DebugPopup;
-import calbetec.util.Md5Utils;
 import androidx.media.MediaBrowserServiceCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.widget.SeekBar;
 import app.popup.PlayerVolumePopup;
 import com.synevia.calbetec.views.acts.ActMax;
+import com.synevia.calbetec.views.acts.ActPlayer;
+import com.synevia.calbetec.views.frags.FragPlans;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
+import androidx.recyclerview.widget.RecyclerView;
+import adapter.TimerSelectAdapter;
+import com.synevia.calbetec.beans.AidlBridge;
 import com.synevia.calbetec.beans.net.WhiteNoise;
 import com.synevia.calbetec.service.ServicePlayer;
 import com.synevia.calbetec.service.WhiteNoiseManager;
@@ -65,17 +73,9 @@ public class SoundsTest extends AppRun {
         return null;
     }
 
-    /** On the login screen the app opened, signs in with a user the server knows. */
-    void signIn(Activity main) {
-        server.addUser("sleeper@example.com", Md5Utils.md5("secret12"));
-        DebugPopup.emailEnabled = true; // e-mail sign-in (the debug panel's switch; the stand-in is no global server)
-        FragmentActivity login = (FragmentActivity) follow(main);
-        assertTrue(login instanceof ActLoginOrReg);
-        FragLogin f = frag(login, FragLogin.class);
-        f.etAccount.setText("sleeper@example.com");
-        f.etPsd.setText("secret12");
-        login.findViewById(R.id.frag_login_login).performClick();
-        await(() -> GParams.getInstance().getUserId() > 0);
+    /** A tap that needs a signed-in user opened the login screen. */
+    static void askedToSignIn(Activity main) {
+        assertEquals(ActLoginOrReg.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     NetworkMonitor.NetworkState seen;
@@ -87,7 +87,7 @@ public class SoundsTest extends AppRun {
 
     /** Job 7: the home tab shows the server's lists and groups; taps need a signed-in user; network changes are posted. */
     @Test
-    public void homeSoundTab() {
+    public void homeSoundTab() throws Exception {
         FragmentActivity main = (FragmentActivity) launch();
         main.findViewById(R.id.action_library).performClick(); // the sleep tab
         idle();
@@ -103,7 +103,8 @@ public class SoundsTest extends AppRun {
 
         // signed out, a tap on a plan opens the login screen
         home.recomandAdapter.getOnItemClickListener().onItemClick(home.recomandAdapter, home.adRecyclerView, 0);
-        signIn(main);
+        idle();
+        askedToSignIn(main);
 
         // the system's connectivity broadcast reaches the app as a network state
         EventBus.getDefault().register(this);
@@ -115,13 +116,15 @@ public class SoundsTest extends AppRun {
     }
 
     /** Opens the home tab's "DIY mix" card (ActMax on its white-noise page) and waits for the first noise page. */
-    FragWhiteNoise openNoises(FragmentActivity main) {
+    FragWhiteNoise openNoises(FragmentActivity main) throws Exception {
         main.findViewById(R.id.action_library).performClick();
         idle();
         FragTabHomeSound home = frag(main, FragTabHomeSound.class);
         await(() -> home.menuAdapter != null);
         home.menuAdapter.getOnItemClickListener().onItemClick(home.menuAdapter, home.menuRecyclerView, 2);
-        signIn(main); // signed out, the tap asks for it
+        idle();
+        askedToSignIn(main);
+        signIn(main, "noise@example.com");
         home.menuAdapter.getOnItemClickListener().onItemClick(home.menuAdapter, home.menuRecyclerView, 2);
         FragmentActivity max = (FragmentActivity) follow(main);
         await(() -> frag(max, FragWhiteNoise.class) != null && frag(max, FragWhiteNoise.class).adapter.getData().size() > 0);
@@ -139,9 +142,9 @@ public class SoundsTest extends AppRun {
         assertEquals("[Rain, Waves, Fan, Birds, Clock]", names.toString());
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 0);
         WhiteNoiseManager wm = WhiteNoiseManager.getInstance();
-        await(() -> wm.isPlaying());
+        longAwait(() -> wm.isPlaying());
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 1); // and Waves
-        await(() -> wm.players.size() == 2);
+        longAwait(() -> wm.players.size() == 2);
         MivoFen rain = null;
         for (WhiteNoise w : wm.players.keySet()) if (w.getName().equals("Rain")) rain = wm.players.get(w);
         assertTrue(rain.player.getPlayWhenReady());
@@ -167,9 +170,106 @@ public class SoundsTest extends AppRun {
         max.findViewById(R.id.gplayer_play).performClick();
         idle();
         assertTrue(!wm.isPlaying() && !rain.player.getPlayWhenReady());
-        Notification n = shadowOf((NotificationManager) max.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        NotificationManager nm = (NotificationManager) max.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> max.getString(R.string.player_start).equals(shadowOf(nm).getAllNotifications().get(0).actions[0].title.toString()));
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
         n.actions[0].actionIntent.send();
         idle();
         assertTrue(wm.isPlaying() && rain.player.getPlayWhenReady());
+    }
+
+    /** Job 9: presets by tree; a plan opens in the full player, which downloads its sounds and plays them; members-only plans ask for membership. */
+    @Test
+    public void plans() throws Exception {
+        FragmentActivity main = (FragmentActivity) launch();
+        startService(ServicePlayer.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        signIn(main, "plans@example.com");
+        main.findViewById(R.id.action_library).performClick();
+        idle();
+        FragTabHomeSound home = frag(main, FragTabHomeSound.class);
+        await(() -> home.menuAdapter != null);
+        home.menuAdapter.getOnItemClickListener().onItemClick(home.menuAdapter, home.menuRecyclerView, 1); // presets
+        FragmentActivity max = (FragmentActivity) follow(main);
+        await(() -> frag(max, FragPlans.class) != null && frag(max, FragPlans.class).planAdapter.getData().size() > 0);
+        FragPlans plans = frag(max, FragPlans.class);
+        List<String> names = new ArrayList<>();
+        for (Plan p : plans.planAdapter.getData()) names.add(p.getName());
+        assertEquals("[Deep sleep, Quiet room, Dawn chorus]", names.toString());
+
+        plans.planAdapter.getOnItemClickListener().onItemClick(plans.planAdapter, plans.recyclerView, 2); // members only
+        idle();
+        assertTrue(shows(max, max.getString(R.string.msg_buydev_vip)));
+        assertNull(shadowOf(max).getNextStartedActivity());
+
+        plans.planAdapter.getOnItemClickListener().onItemClick(plans.planAdapter, plans.recyclerView, 0);
+        FragmentActivity player = (FragmentActivity) follow(max);
+        assertTrue(player instanceof ActPlayer);
+        WhiteNoiseManager wm = WhiteNoiseManager.getInstance();
+        longAwait(() -> wm.players.size() == 2 && wm.isPlaying()); // six pictures and two sounds to fetch
+        for (WhiteNoise w : wm.players.keySet()) {
+            assertEquals(w.getName().equals("Rain") ? 0.6f : 0.4f, wm.players.get(w).player.getVolume(), 0.001f);
+        }
+
+        // Job 10 from here: the sleep timer. 0:00 sets nothing; the 45 min preset starts the countdown.
+        player.findViewById(R.id.act_player_downtime).performClick();
+        idle();
+        ((SingleDateAndTimePicker) dialogView(player, R.id.pop_dev_downtime_picker)).setDefaultDate(new SimpleDateFormat("HH:mm").parse("00:00"));
+        dialogView(player, R.id.pop_dev_downtime_start).performClick();
+        idle();
+        assertEquals(0, AidlBridge.getInstance().getDownTimeSec());
+        assertNull(dialogView(player, R.id.pop_dev_downtime_start));
+        player.findViewById(R.id.act_player_downtime).performClick();
+        idle();
+        TimerSelectAdapter presets = (TimerSelectAdapter) ((RecyclerView) dialogView(player, R.id.pop_dev_downtime_re)).getAdapter();
+        presets.getOnItemClickListener().onItemClick(presets, dialogView(player, R.id.pop_dev_downtime_re), 0);
+        dialogView(player, R.id.pop_dev_downtime_start).performClick();
+        idle();
+        assertEquals(45 * 60, AidlBridge.getInstance().getDownTimeSec(), 2);
+        // opened again, the popup offers to cancel the running timer; the sounds play on
+        player.findViewById(R.id.act_player_downtime).performClick();
+        idle();
+        TextView start = (TextView) dialogView(player, R.id.pop_dev_downtime_start);
+        assertEquals(player.getString(R.string.cancel), start.getText().toString());
+        start.performClick();
+        idle();
+        assertTrue(AidlBridge.getInstance().getDownTimeSec() == 0 && wm.isPlaying());
+    }
+
+    /** await for up to 30 s, for downloads on a busy machine. */
+    static void longAwait(java.util.function.BooleanSupplier c) {
+        for (int i = 0; ; i++) {
+            try {
+                await(c);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
+            }
+        }
+    }
+
+    /** The view with this id in one of the activity's dialogs, or null. */
+    static View dialogView(FragmentActivity a, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                View v = ((DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a TextView with this text is on one of the activity's screens or dialogs. */
+    static boolean shows(FragmentActivity a, String text) {
+        List<View> todo = new ArrayList<>();
+        todo.add(a.getWindow().getDecorView());
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) todo.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+        }
+        while (!todo.isEmpty()) {
+            View v = todo.remove(0);
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        return false;
     }
 }

@@ -17,14 +17,18 @@ import android.os.RemoteException;
 
 import com.synevia.calbetec.views.acts.ActLancher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
@@ -38,6 +42,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
     protected static StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void pointAtServer() throws Exception {
@@ -48,19 +53,42 @@ public abstract class AppRun {
         ApiClient.baseUrl = null; // read again from the settings by the first screen
     }
 
-    /** Starts the launcher and returns the screen it opens. */
-    protected Activity launch() {
-        return follow(Robolectric.buildActivity(ActLancher.class).setup().get());
+    /** Ends the screens this test started, so their timers and polls stop before the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already ended by the app
+            }
+        }
     }
 
-    /** Starts the activity that {@code from} started last, as the system would, and returns it. */
+    /** Starts the launcher and returns the screen it opens. */
+    protected Activity launch() {
+        return follow(start(Robolectric.buildActivity(ActLancher.class)));
+    }
+
+    private Activity start(ActivityController<? extends Activity> c) {
+        started.add(c);
+        return c.setup().get();
+    }
+
+    /**
+     * Starts the activity that {@code from} started last, as the system would, and returns it;
+     * like the system it first ends the screens that finished.
+     */
     protected Activity follow(Activity from) {
         idle();
+        for (ActivityController<?> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(cls, next).setup().get();
+            Activity a = start(Robolectric.buildActivity(cls, next));
             idle();
             return a;
         } catch (ClassNotFoundException e) {
@@ -73,7 +101,10 @@ public abstract class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the condition holds (the server and the device answer on other threads). */
+    /**
+     * Runs the main thread until the condition holds (the server and the device answer on other
+     * threads); its clock moves on with the time waited.
+     */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
@@ -85,7 +116,31 @@ public abstract class AppRun {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // The main looper's clock goes on with the time waited, so delayed posts come due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Signs a new account in on the e-mail login page (FragLogin) that a call for login opens from
+     * the main screen; the stand-in server is not the global one, so the debug panel's e-mail switch
+     * is on meanwhile. Returns the user id.
+     */
+    protected int signIn(Activity main, String email) throws Exception {
+        server.addUser(email, "", calbetec.util.Md5Utils.md5("secret123"));
+        app.popup.DebugPopup.emailEnabled = true;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.synevia.calbetec.beans.evbus.EvEn(com.synevia.calbetec.enums.ENEVBUS.CALLLOGIN));
+        Activity login = follow(main);
+        com.synevia.calbetec.views.frags.users.FragLogin f = null;
+        for (Object o : ((androidx.fragment.app.FragmentActivity) login).getSupportFragmentManager().getFragments()) {
+            if (o instanceof com.synevia.calbetec.views.frags.users.FragLogin) f = (com.synevia.calbetec.views.frags.users.FragLogin) o;
+        }
+        f.etAccount.setText(email);
+        f.etPsd.setText("secret123");
+        login.findViewById(com.calbetec.wellness.R.id.frag_login_login).performClick();
+        await(login::isFinishing);
+        app.popup.DebugPopup.emailEnabled = false;
+        return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
     }
 
     /**

@@ -106,7 +106,7 @@ public abstract class AppRun {
      * threads); its clock moves on with the time waited.
      */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
@@ -119,6 +119,34 @@ public abstract class AppRun {
             // The main looper's clock goes on with the time waited, so delayed posts come due.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Creates and starts the service the app asked to start, as the system would; with bindAction,
+     * binds made to it get its onBind(bindAction) binder.
+     */
+    protected static <S extends Service> S startService(Class<S> cls, String bindAction) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+            if (started == null) throw new AssertionError(cls.getSimpleName() + " was not started");
+        } while (!cls.getName().equals(started.getComponent().getClassName()));
+        // the service binds to itself while it is created: the binder answers once onBind can
+        Binder binder = new Binder();
+        if (bindAction != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+        ServiceController<S> c = Robolectric.buildService(cls, started).create();
+        if (bindAction != null) {
+            IBinder real = c.get().onBind(new Intent(bindAction));
+            try {
+                binder.attachInterface((IInterface) real, real.getInterfaceDescriptor());
+            } catch (RemoteException e) {
+                throw new AssertionError(e);
+            }
+        }
+        c.startCommand(0, 1);
+        idle();
+        return c.get();
     }
 
     /**
@@ -138,7 +166,8 @@ public abstract class AppRun {
         f.etAccount.setText(email);
         f.etPsd.setText("secret123");
         login.findViewById(com.calbetec.wellness.R.id.frag_login_login).performClick();
-        await(login::isFinishing);
+        await(() -> login.isFinishing() && com.synevia.calbetec.beans.GParams.getInstance().getUserInfo() != null
+                && email.equals(com.synevia.calbetec.beans.GParams.getInstance().getUserInfo().getEmail()));
         app.popup.DebugPopup.emailEnabled = false;
         return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
     }

@@ -122,34 +122,6 @@ public abstract class AppRun {
     }
 
     /**
-     * Creates and starts the service the app asked to start, as the system would; with bindAction,
-     * binds made to it get its onBind(bindAction) binder.
-     */
-    protected static <S extends Service> S startService(Class<S> cls, String bindAction) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-            if (started == null) throw new AssertionError(cls.getSimpleName() + " was not started");
-        } while (!cls.getName().equals(started.getComponent().getClassName()));
-        // the service binds to itself while it is created: the binder answers once onBind can
-        Binder binder = new Binder();
-        if (bindAction != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
-        ServiceController<S> c = Robolectric.buildService(cls, started).create();
-        if (bindAction != null) {
-            IBinder real = c.get().onBind(new Intent(bindAction));
-            try {
-                binder.attachInterface((IInterface) real, real.getInterfaceDescriptor());
-            } catch (RemoteException e) {
-                throw new AssertionError(e);
-            }
-        }
-        c.startCommand(0, 1);
-        idle();
-        return c.get();
-    }
-
-    /**
      * Signs a new account in on the e-mail login page (FragLogin) that a call for login opens from
      * the main screen; the stand-in server is not the global one, so the debug panel's e-mail switch
      * is on meanwhile. Returns the user id.

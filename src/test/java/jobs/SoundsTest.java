@@ -26,6 +26,7 @@ import com.synevia.calbetec.views.frags.FragTabHomeSound;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +53,7 @@ import com.synevia.calbetec.service.ServicePlayer;
 import com.synevia.calbetec.service.WhiteNoiseManager;
 import com.synevia.calbetec.views.frags.FragWhiteNoise;
 import playback.MivoFen;
+import playback.PlanStore;
 import testutil.AppRun;
 
 /** Jobs 7-10: the home sound tab, white noise, plans, the sleep timer. */
@@ -60,6 +62,13 @@ public class SoundsTest extends AppRun {
     @Before
     public void signedOut() {
         GParams.getInstance().setUserInfo(null); // a fresh start: nobody signed in
+    }
+
+    /** The player's state lives in statics; it ends with the test as with the app's process. */
+    @After
+    public void processEnds() {
+        WhiteNoiseManager.getInstance().stopAll(false);
+        PlanStore.currentPlan = null;
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import java.util.Collections;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -144,7 +147,10 @@ public class SoundsTest extends AppRun {
     @Test
     public void whiteNoise() throws Exception {
         FragmentActivity main = (FragmentActivity) launch();
-        ServicePlayer service = startService(ServicePlayer.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        startService(ServicePlayer.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo(); // as the system lists it
+        running.service = new ComponentName(main, ServicePlayer.class);
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         FragWhiteNoise wn = openNoises(main);
         List<String> names = new ArrayList<>();
         for (WhiteNoise w : wn.adapter.getData()) names.add(w.getName());

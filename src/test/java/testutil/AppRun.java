@@ -3,7 +3,6 @@ package testutil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -23,11 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -122,29 +120,6 @@ public abstract class AppRun {
     }
 
     /**
-     * Signs a new account in on the e-mail login page (FragLogin) that a call for login opens from
-     * the main screen; the stand-in server is not the global one, so the debug panel's e-mail switch
-     * is on meanwhile. Returns the user id.
-     */
-    protected int signIn(Activity main, String email) throws Exception {
-        server.addUser(email, "", calbetec.util.Md5Utils.md5("secret123"));
-        app.popup.DebugPopup.emailEnabled = true;
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.synevia.calbetec.beans.evbus.EvEn(com.synevia.calbetec.enums.ENEVBUS.CALLLOGIN));
-        Activity login = follow(main);
-        com.synevia.calbetec.views.frags.users.FragLogin f = null;
-        for (Object o : ((androidx.fragment.app.FragmentActivity) login).getSupportFragmentManager().getFragments()) {
-            if (o instanceof com.synevia.calbetec.views.frags.users.FragLogin) f = (com.synevia.calbetec.views.frags.users.FragLogin) o;
-        }
-        f.etAccount.setText(email);
-        f.etPsd.setText("secret123");
-        login.findViewById(com.calbetec.wellness.R.id.frag_login_login).performClick();
-        await(() -> login.isFinishing() && com.synevia.calbetec.beans.GParams.getInstance().getUserInfo() != null
-                && email.equals(com.synevia.calbetec.beans.GParams.getInstance().getUserInfo().getEmail()));
-        app.popup.DebugPopup.emailEnabled = false;
-        return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
-    }
-
-    /**
      * Creates and starts the service the app asked to start, as the system would; with bindAction,
      * binds made to it get its onBind(bindAction) binder.
      */
@@ -168,10 +143,30 @@ public abstract class AppRun {
             }
         }
         c.startCommand(0, 1);
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, cls);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         idle();
         return c.get();
+    }
+
+    /**
+     * Signs a new account in on the e-mail login page (FragLogin) that a call for login opens from
+     * the main screen; the stand-in server is not the global one, so the debug panel's e-mail switch
+     * is on meanwhile. Returns the user id.
+     */
+    protected int signIn(Activity main, String email) throws Exception {
+        server.addUser(email, "", calbetec.util.Md5Utils.md5("secret123"));
+        app.popup.DebugPopup.emailEnabled = true;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.synevia.calbetec.beans.evbus.EvEn(com.synevia.calbetec.enums.ENEVBUS.CALLLOGIN));
+        Activity login = follow(main);
+        com.synevia.calbetec.views.frags.users.FragLogin f = null;
+        for (Object o : ((androidx.fragment.app.FragmentActivity) login).getSupportFragmentManager().getFragments()) {
+            if (o instanceof com.synevia.calbetec.views.frags.users.FragLogin) f = (com.synevia.calbetec.views.frags.users.FragLogin) o;
+        }
+        f.etAccount.setText(email);
+        f.etPsd.setText("secret123");
+        login.findViewById(com.calbetec.wellness.R.id.frag_login_login).performClick();
+        await(() -> login.isFinishing() && com.synevia.calbetec.beans.GParams.getInstance().getUserInfo() != null
+                && email.equals(com.synevia.calbetec.beans.GParams.getInstance().getUserInfo().getEmail()));
+        app.popup.DebugPopup.emailEnabled = false;
+        return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
     }
 }

@@ -7,25 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
-import java.util.Collections;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
+import com.synevia.calbetec.beans.AidlBridge;
 import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.beans.net.Plan;
+import com.synevia.calbetec.beans.net.WhiteNoise;
 import com.synevia.calbetec.net.NetworkMonitor;
+import com.synevia.calbetec.service.ServicePlayer;
+import com.synevia.calbetec.service.WhiteNoiseManager;
 import com.synevia.calbetec.views.acts.ActLoginOrReg;
+import com.synevia.calbetec.views.acts.ActMax;
+import com.synevia.calbetec.views.acts.ActPlayer;
+import com.synevia.calbetec.views.frags.FragPlans;
 import com.synevia.calbetec.views.frags.FragTabHomeSound;
+import com.synevia.calbetec.views.frags.FragWhiteNoise;
+import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,27 +46,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import androidx.media.MediaBrowserServiceCompat;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.widget.SeekBar;
-import app.popup.PlayerVolumePopup;
-import com.synevia.calbetec.views.acts.ActMax;
-import com.synevia.calbetec.views.acts.ActPlayer;
-import com.synevia.calbetec.views.frags.FragPlans;
 import java.io.File;
 import java.text.SimpleDateFormat;
-import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
-import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import adapter.TimerSelectAdapter;
-import com.synevia.calbetec.beans.AidlBridge;
-import com.synevia.calbetec.beans.net.WhiteNoise;
-import com.synevia.calbetec.service.ServicePlayer;
-import com.synevia.calbetec.service.WhiteNoiseManager;
-import com.synevia.calbetec.views.frags.FragWhiteNoise;
+import app.popup.PlayerVolumePopup;
 import playback.MivoFen;
 import playback.PlanStore;
 import testutil.AppRun;

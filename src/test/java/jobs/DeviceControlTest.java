@@ -87,6 +87,8 @@ public class DeviceControlTest extends AppRun {
         run(() -> ble.BleManager.getInstance().getFirstDevice() == null && !GParams.getInstance().isSynResult());
         GParams.getInstance().reset(); // the state kept in memory back to what a new start of the app has
         GParams.getInstance().setUserInfo(null);
+        calbetec.util.GlobalState.wnTreeMap.clear(); // the light library cached per kind, not per device type
+        calbetec.util.GlobalState.lightPageMap.clear();
     }
     FragTabDevice tab;
 
@@ -127,6 +129,18 @@ public class DeviceControlTest extends AppRun {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Opens a time picker from the popup's row, turns its wheels and confirms. */
+    static void pickTime(FragmentActivity a, int row, int hour, int minute) {
+        popup(a, row).performClick();
+        idle();
+        com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker wheels =
+                (com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker) popup(a, R.id.pop_time_select_picker);
+        wheels.hourPicker.setValue(hour);
+        wheels.minutePicker.setValue(minute);
+        popup(a, R.id.pop_time_select_comfirn).performClick();
+        idle();
+    }
+
     /** The user moves a slider one step down; returns the new level. */
     static int slide(View v) {
         SeekBar bar = (SeekBar) v;
@@ -135,7 +149,7 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job21_controlOminiFromItsScreen() throws Exception {
+    public void job21_controlOminiFromItsScreen_job24LightLibrary() throws Exception {
         ActControlNew ctl = openControl("0101", new byte[]{1, 1});
         assertTrue(ctl.devController != null);
         // power: everything off -> on (light and sound), then sound off with its own switch
@@ -157,6 +171,13 @@ public class DeviceControlTest extends AppRun {
         touchUp(offline.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_dev_audio_v), 0, 0, 5, 5); // "Fan"
         run(() -> device.getSoundLevel() == 3);
         max.finish();
+        // job 24, the light library (ActLight: FragTreeWn of this type's lights, FragLight)
+        ctl.findViewById(R.id.act_control_light_more).performClick();
+        FragmentActivity light = (FragmentActivity) follow(ctl);
+        run(() -> frag(light.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0) != null);
+        tapItem(frag(light.getSupportFragmentManager(), FragLight.class, f -> true).recyclerView, 0); // "Ember" 255,80,0
+        run(() -> Arrays.equals(device.getColour63(), new byte[]{-1, -1, 80, 0, 0}));
+        light.finish();
         // play mode: the phone plays through the device; the phone's volume keys re-read its volume
         ctl.finish();
         tab.reDevs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_segment_mode_online).performClick();
@@ -194,6 +215,7 @@ public class DeviceControlTest extends AppRun {
 
     @Test
     public void job21a_nightLightLevelScheduleAndClock() throws Exception {
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
         ActControlNew ctl = openControl("0501", new byte[]{5, 1});
         assertTrue(ctl.devConfig != null);
         ctl.findViewById(R.id.act_control_setting).performClick(); // device info
@@ -204,6 +226,9 @@ public class DeviceControlTest extends AppRun {
         run(() -> Arrays.equals(device.getLed(), new byte[]{22, 0, 7, 0, 4}));
         touchUp(popup(ctl, R.id.ledlight_normal_seek), 900, 60, 5 * 100 + 20, 30); // the level: 5
         run(() -> Arrays.equals(device.getLed(), new byte[]{5}));
+        pickTime(ctl, R.id.pop_ledset_night_starttime_par, 7, 0); // a start equal to the end is refused
+        pickTime(ctl, R.id.pop_ledset_night_endtime_par, 6, 30);
+        run(() -> Arrays.equals(device.getLed(), new byte[]{22, 0, 6, 30, 4}));
         popup(ctl, R.id.pop_ledset_night_sw).performClick(); // night light off
         run(() -> Arrays.equals(device.getLed(), new byte[]{0, 0, 0, 0, 4}));
         popup(ctl, R.id.pop_ledset_close).performClick();

@@ -54,6 +54,7 @@ import java.util.List;
 
 import adapter.TimerSelectAdapter;
 import app.popup.PlayerVolumePopup;
+import playback.AudioFocusManager;
 import playback.MivoFen;
 import playback.PlanStore;
 import testutil.AppRun;
@@ -190,6 +191,10 @@ public class SoundsTest extends AppRun {
         n.actions[0].actionIntent.send();
         idle();
         assertTrue(wm.isPlaying() && rain.player.getPlayWhenReady());
+        // a headset's pause reaches the media session
+        AudioFocusManager.getInstance().sessionHelper.callback.onPause(); // as the system delivers it
+        idle();
+        assertTrue(!wm.isPlaying() && !rain.player.getPlayWhenReady());
     }
 
     /** Job 9: presets by tree; a plan opens in the full player, which downloads its sounds and plays them; members-only plans ask for membership. */

@@ -1521,9 +1521,11 @@ public class StubServer {
         });
 
         // ---------------- trees ----------------
-        route("queryTreeList", req -> treeList(req, null));
-        route("queryTreesByType", req -> treeList(req, null));
-        route("queryTreeByQuery", req -> treeList(req, null));
+        // each tree by its endpoint, as the app calls them: subjects (ActSubjectCatoy, FragTreeWn
+        // type 4), white noise (FragTreeWn type 1), presets (FragTreeWn type 0)
+        route("queryTreeList", req -> treeList(req, 4));
+        route("queryTreesByType", req -> treeList(req, 1));
+        route("queryTreeByQuery", req -> treeList(req, 0));
         // light trees of a device category
         route("queryTrees", req -> treeList(req, req.has("deviceCategoryId") ? 100 : null));
         // sound groups of a device category (button keys)

@@ -17,23 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.GParams;
-import com.synevia.calbetec.beans.evbus.EvDevBind;
 import com.synevia.calbetec.views.acts.ActControlNew;
+import com.synevia.calbetec.views.acts.ActFindAndBindDev;
+import com.synevia.calbetec.views.frags.FragBindUnlock;
 import com.synevia.calbetec.views.frags.FragAlarms;
 import com.synevia.calbetec.views.frags.FragRoutine;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.ByteBuffer;
 import java.util.List;
 
 import app.popup.ScenePopup;
-import app.sync.BindApi;
-import calbetec.util.GlobalState;
 import stubdevice.StubDevice;
 import testutil.AppRun;
 
@@ -71,33 +68,30 @@ public class DeviceAlarmTest extends AppRun {
         await(condition);
     }
 
-    static void clickItem(RecyclerView list, int position) {
+    protected static void clickItem(RecyclerView list, int position) {
         idle();
         row(list, position).performClick();
         idle();
     }
 
-    /** Signs in, binds the stand-in device as the bind step leaves it, connects it and opens its control page. */
+    /** Signs in, binds the stand-in device on the bind screens (scan, pick, bind, its status read, named) and opens its control page. */
     ActControlNew controlPage(String mac, byte[] type) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         device = StubDevice.install(RuntimeEnvironment.getApplication(), mac, "Box", type);
         Activity main = launch();
-        int uid = signIn(main, "alarm" + mac.hashCode() + "@example.com");
-        GlobalState.byteCache.put(mac, type);
-        EventBus.getDefault().post(new EvDevBind(new BindApi().bindDevice(String.valueOf(uid), "Box", mac).blockingFirst().getData()));
-        byte[] bound = ByteBuffer.allocate(4).putInt(uid).array();
-        bound[0] = 1;
-        device.setBoundUser(bound);
+        signIn(main, "alarm" + mac.hashCode() + "@example.com");
         ((com.synevia.calbetec.views.acts.ActMainTab) main).bottomNavigationView.setSelectedItemId(R.id.action_home);
         FragTabDevice tab = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), FragTabDevice.class);
-        await(() -> tab.adapter.getData().size() == 1);
-        clickItem(tab.reDevs, 0);
-        awaitLong(() -> tab.adapter.getItem(0).isCanGoCtr()); // connected and synced
-        while (shadowOf(main).getNextStartedActivity() != null) ; // screens started before (another test's)
-        clickItem(tab.reDevs, 0);
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return (ActControlNew) follow(main);
+        ActFindAndBindDev bind = pickScanned(tab, String.format("%02d%02d", type[0], type[1]));
+        bind.findViewById(R.id.act_findbind_next).performClick();
+        awaitLong(() -> bind.step == bind.stepClassic && GParams.getInstance().isSynResult() && device.getBoundUser() != null);
+        bind.findViewById(R.id.act_findbind_skip).performClick();
+        idle();
+        ((FragBindUnlock) bind.currentFragment).etName.setText("Box");
+        bind.findViewById(R.id.act_findbind_next).performClick();
+        await(bind::isFinishing);
+        return (ActControlNew) follow(bind);
     }
 
     /** The device's record on the server: field "data" (alarms) or "profileData" (scenes). */
@@ -125,7 +119,7 @@ public class DeviceAlarmTest extends AppRun {
         idle();
     }
 
-    /** Jobs 22, 22a, 23 on the control page of a bound Cocoon Pro: its alarms, a ringing alarm, its routines. */
+    /** Jobs 18 and 22 in one walk (scan, connect, bind, status read, alarm written and shown, on the device), 22a, 23 on a Cocoon Pro. */
     @Test
     public void alarmsAndRoutinesOnTheDevice() throws Exception {
         ActControlNew ctl = controlPage("C0:00:00:00:00:03", new byte[]{5, 1});

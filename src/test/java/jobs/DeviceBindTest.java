@@ -18,13 +18,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.synevia.calbetec.beans.GParams;
-import com.synevia.calbetec.views.acts.ActBindChoiceType;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActFindAndBindDev;
 import com.synevia.calbetec.views.frags.FragBindUnlock;
@@ -137,39 +134,12 @@ public class DeviceBindTest extends AppRun {
         return ((TextView) v.findViewById(R.id.pop_tip_msg)).getText().toString();
     }
 
-    /** Picks a list item as a tap on it does: the adapter's item click listener. */
-    static void clickItem(RecyclerView list, int position) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        a.getOnItemClickListener().onItemClick(a, list, position);
-        idle();
-    }
-
-    /** Add device, the Mona Pro type, past the two teaching steps, the device scanned and picked. */
-    ActFindAndBindDev pickScanned(FragTabDevice tab) {
-        tab.getView().findViewById(R.id.frag_device_adddev).performClick();
-        ActBindChoiceType choice = (ActBindChoiceType) follow(tab.getActivity());
-        await(() -> choice.typeAdapter.getData().size() == 4);
-        int type = 0;
-        while (!"0202".equals(choice.typeAdapter.getItem(type).getCode())) type++;
-        clickItem(choice.recyclerView, type);
-        ActFindAndBindDev bind = (ActFindAndBindDev) follow(choice);
-        for (int i = 0; i < 2; i++) {
-            bind.findViewById(R.id.act_findbind_next).performClick();
-            idle();
-        }
-        assertEquals(bind.stepSelectDev, bind.step);
-        await(() -> bind.deviceAdapter.getData().size() == 1);
-        clickItem(bind.reDevs, 0);
-        return bind;
-    }
-
     /** A device bound to another user refuses the bind: the error, the link dropped, scanning again, nothing on the server. */
     @Test
     public void bindRefusedByDevice() throws Exception {
         FragTabDevice tab = signedInWithDevice("other@example.com", "C0:00:00:00:00:04", new byte[]{2, 2}, null);
         device.setBoundUser(uidBytes(999));
-        ActFindAndBindDev bind = pickScanned(tab);
+        ActFindAndBindDev bind = pickScanned(tab, "0202");
         bind.findViewById(R.id.act_findbind_next).performClick();
         await(() -> BottomPopupFragment.instances.stream().anyMatch(f -> "LoadingHelperTip".equals(f.getTag())));
         assertEquals(bind.getString(R.string.bind_dev_fail), tip(bind));
@@ -186,7 +156,7 @@ public class DeviceBindTest extends AppRun {
         device.setClassicMac("C0:00:00:00:01:01");
         Activity main = tab.getActivity();
         int uid = GParams.getInstance().getUserId();
-        ActFindAndBindDev bind = pickScanned(tab);
+        ActFindAndBindDev bind = pickScanned(tab, "0202");
         View next = bind.findViewById(R.id.act_findbind_next);
         next.performClick();
         await(() -> bind.step == bind.stepClassic);

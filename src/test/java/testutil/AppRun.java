@@ -14,7 +14,10 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.synevia.calbetec.views.acts.ActBindChoiceType;
+import com.synevia.calbetec.views.acts.ActFindAndBindDev;
 import com.synevia.calbetec.views.acts.ActLancher;
+import com.synevia.calbetec.views.frags.FragTabDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,5 +171,32 @@ public abstract class AppRun {
                 && email.equals(com.synevia.calbetec.beans.GParams.getInstance().getUserInfo().getEmail()));
         app.popup.DebugPopup.emailEnabled = false;
         return com.synevia.calbetec.beans.GParams.getInstance().getUserId();
+    }
+
+    /** Picks a list item as a tap on it does: the adapter's item click listener. */
+    protected static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> a = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        a.getOnItemClickListener().onItemClick(a, list, position);
+        idle();
+    }
+
+    /** Add device on the device tab, the type with this code, past the two teaching steps, the device scanned and picked. */
+    protected ActFindAndBindDev pickScanned(FragTabDevice tab, String code) {
+        tab.getView().findViewById(com.calbetec.wellness.R.id.frag_device_adddev).performClick();
+        ActBindChoiceType choice = (ActBindChoiceType) follow(tab.getActivity());
+        await(() -> choice.typeAdapter.getData().size() == 4);
+        int type = 0;
+        while (!code.equals(choice.typeAdapter.getItem(type).getCode())) type++;
+        clickItem(choice.recyclerView, type);
+        ActFindAndBindDev bind = (ActFindAndBindDev) follow(choice);
+        for (int i = 0; i < 2; i++) {
+            bind.findViewById(com.calbetec.wellness.R.id.act_findbind_next).performClick();
+            idle();
+        }
+        org.junit.Assert.assertEquals(bind.stepSelectDev, bind.step);
+        await(() -> bind.deviceAdapter.getData().size() == 1);
+        clickItem(bind.reDevs, 0);
+        return bind;
     }
 }

@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,9 +55,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import app.mivofen.BottomPopupFragment;
 import app.popup.DebugPopup;
@@ -82,17 +79,6 @@ public class ContentTest extends AppRun {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T frag(FragmentActivity a, Class<T> cls) {
-        List<Fragment> todo = new ArrayList<>(a.getSupportFragmentManager().getFragments());
-        while (!todo.isEmpty()) {
-            Fragment f = todo.remove(0);
-            if (cls.isInstance(f)) return (T) f;
-            if (f.isAdded()) todo.addAll(f.getChildFragmentManager().getFragments());
-        }
-        return null;
-    }
 
     /** Lays the list out (as a frame would) and returns the row's view. */
     static View row(RecyclerView rv, int pos) {

@@ -74,17 +74,6 @@ public class SoundsTest extends AppRun {
         PlanStore.currentPlan = null;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T frag(FragmentActivity a, Class<T> cls) {
-        List<Fragment> todo = new ArrayList<>(a.getSupportFragmentManager().getFragments());
-        while (!todo.isEmpty()) {
-            Fragment f = todo.remove(0);
-            if (cls.isInstance(f)) return (T) f;
-            if (f.isAdded()) todo.addAll(f.getChildFragmentManager().getFragments());
-        }
-        return null;
-    }
-
     /** A tap that needs a signed-in user opened the login screen. */
     static void askedToSignIn(Activity main) {
         assertEquals(ActLoginOrReg.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

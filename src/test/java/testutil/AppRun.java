@@ -94,6 +94,18 @@ public abstract class AppRun {
         }
     }
 
+    /** The shown fragment of that class, also among the fragments' own children. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends androidx.fragment.app.Fragment> T frag(androidx.fragment.app.FragmentActivity a, Class<T> cls) {
+        java.util.List<androidx.fragment.app.Fragment> todo = new java.util.ArrayList<>(a.getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            androidx.fragment.app.Fragment f = todo.remove(0);
+            if (cls.isInstance(f)) return (T) f;
+            if (f.isAdded()) todo.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
     /** Lets the main thread run what is posted to it, e.g. the server's replies. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,8 +27,6 @@ import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import app.popup.ScenePopup;
 import stubdevice.StubDevice;
 import testutil.AppRun;
@@ -37,15 +34,6 @@ import testutil.AppRun;
 /** Jobs 22, 22a, 23: alarms and scenes on a bound device, and a ringing alarm. */
 public class DeviceAlarmTest extends AppRun {
     StubDevice device;
-
-    static <T> T find(List<Fragment> frags, Class<T> c) {
-        for (Fragment f : frags) {
-            if (c.isInstance(f)) return c.cast(f);
-            T t = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), c) : null;
-            if (t != null) return t;
-        }
-        return null;
-    }
 
     /** The row view at a position of a list (in a popup the list is laid out here, as its window would). */
     static View row(RecyclerView list, int position) {
@@ -82,7 +70,7 @@ public class DeviceAlarmTest extends AppRun {
         Activity main = launch();
         signIn(main, "alarm" + mac.hashCode() + "@example.com");
         ((com.synevia.calbetec.views.acts.ActMainTab) main).bottomNavigationView.setSelectedItemId(R.id.action_home);
-        FragTabDevice tab = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), FragTabDevice.class);
+        FragTabDevice tab = frag((FragmentActivity) main, FragTabDevice.class);
         ActFindAndBindDev bind = pickScanned(tab, String.format("%02d%02d", type[0], type[1]));
         bind.findViewById(R.id.act_findbind_next).performClick();
         awaitLong(() -> bind.step == bind.stepClassic && GParams.getInstance().isSynResult() && device.getBoundUser() != null);
@@ -123,8 +111,8 @@ public class DeviceAlarmTest extends AppRun {
     @Test
     public void alarmsAndRoutinesOnTheDevice() throws Exception {
         ActControlNew ctl = controlPage("C0:00:00:00:00:03", new byte[]{5, 1});
-        await(() -> find(ctl.getSupportFragmentManager().getFragments(), FragAlarms.class) != null);
-        FragAlarms alarms = find(ctl.getSupportFragmentManager().getFragments(), FragAlarms.class);
+        await(() -> frag(ctl, FragAlarms.class) != null);
+        FragAlarms alarms = frag(ctl, FragAlarms.class);
         // add: with light and sound off the dialog refuses; light on, 07:00-07:30, saved
         alarms.getView().findViewById(R.id.frag_alarms_add).performClick();
         idle();
@@ -186,8 +174,8 @@ public class DeviceAlarmTest extends AppRun {
 
         // job 23: the routines (Cocoon Pro: built in, kept in the device record) run, edited, switched off, reordered
         assertEquals(3, device.getScenes().size());
-        await(() -> find(ctl.getSupportFragmentManager().getFragments(), FragRoutine.class) != null);
-        FragRoutine routines = find(ctl.getSupportFragmentManager().getFragments(), FragRoutine.class);
+        await(() -> frag(ctl, FragRoutine.class) != null);
+        FragRoutine routines = frag(ctl, FragRoutine.class);
         await(() -> routines.adapter.getData().size() == 3);
         // run: a tap on the routine
         clickItem(routines.recyclerView, 0);

@@ -59,7 +59,7 @@ import playback.MivoFen;
 import playback.PlanStore;
 import testutil.AppRun;
 
-/** Jobs 7-10: the home sound tab, white noise, plans, the sleep timer. */
+/** Jobs 7-10: the home sound tab, white noise, plans, the sleep timer (one minute of it runs out in real time). */
 public class SoundsTest extends AppRun {
 
     @Before
@@ -241,6 +241,16 @@ public class SoundsTest extends AppRun {
         start.performClick();
         idle();
         assertTrue(AidlBridge.getInstance().getDownTimeSec() == 0 && wm.isPlaying());
+        // one minute, left to run out on the service's wall clock: the sounds pause
+        player.findViewById(R.id.act_player_downtime).performClick();
+        idle();
+        ((SingleDateAndTimePicker) dialogView(player, R.id.pop_dev_downtime_picker)).setDefaultDate(new SimpleDateFormat("HH:mm").parse("00:01"));
+        dialogView(player, R.id.pop_dev_downtime_start).performClick();
+        for (long end = System.currentTimeMillis() + 90000; wm.isPlaying() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertTrue(AidlBridge.getInstance().getDownTimeSec() == 0 && !wm.isPlaying());
     }
 
     /** await for up to 30 s, for downloads on a busy machine. */

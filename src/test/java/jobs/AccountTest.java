@@ -58,11 +58,6 @@ public class AccountTest extends AppRun {
         });
     }
 
-    static <T> T frag(Activity a, Class<T> c) {
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
-        return null;
-    }
-
     static Fragment page(ActLoginOrReg a, int i) {
         until(() -> a.sViewPager.getCurrentItem() == i && a.fragments.get(i).isResumed());
         return a.fragments.get(i);
@@ -106,15 +101,6 @@ public class AccountTest extends AppRun {
         return find(popup(a, tag), text);
     }
 
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     static String pref(String key) {
         return (String) PrefsUtil.getPref(RuntimeEnvironment.getApplication(), key, "");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,19 +105,6 @@ public class ContentTest extends AppRun {
         return null;
     }
 
-    /** The first view showing this text, tagged with it, or of this class. */
-    static View find(View v, Object textOrTag) {
-        if (v instanceof TextView && textOrTag.equals(((TextView) v).getText().toString())) return v;
-        if (textOrTag.equals(v.getTag()) || textOrTag.equals(v.getClass())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), textOrTag);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
     /** Presses a DialogFactory dialog's first (true) or second (false) button. */
     static void press(BottomPopupFragment d, boolean first) {
         find(d.contentView, first).performClick();
@@ -152,18 +138,6 @@ public class ContentTest extends AppRun {
             return frag(main, FragTabHomeSound.class) != null;
         });
         return frag(main, FragTabHomeSound.class);
-    }
-
-    /** As await, for slower steps (media downloads): up to 30 s. */
-    static void awaitLong(java.util.function.BooleanSupplier c) {
-        for (int i = 0; ; i++) {
-            try {
-                await(c);
-                return;
-            } catch (AssertionError e) {
-                if (i == 2) throw e;
-            }
-        }
     }
 
     static View mine(FragmentActivity main, int id) {

@@ -44,19 +44,7 @@ public class DeviceAlarmTest extends AppRun {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** await for what takes the device longer: the status read, a rewrite of all routines. */
-    static void awaitLong(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 2 && !condition.getAsBoolean(); i++) {
-            try {
-                await(condition);
-            } catch (AssertionError slow) {
-                // once more
-            }
-        }
-        await(condition);
-    }
-
-    protected static void clickItem(RecyclerView list, int position) {
+    static void tapRow(RecyclerView list, int position) {
         idle();
         row(list, position).performClick();
         idle();
@@ -178,7 +166,7 @@ public class DeviceAlarmTest extends AppRun {
         FragRoutine routines = frag(ctl, FragRoutine.class);
         await(() -> routines.adapter.getData().size() == 3);
         // run: a tap on the routine
-        clickItem(routines.recyclerView, 0);
+        tapRow(routines.recyclerView, 0);
         await(() -> device.getRunningScene() == 0);
         // edit "Sleep" in the list of all routines: sound off is refused (nothing on), light on is kept
         routines.getView().findViewById(R.id.frag_routine_edit).performClick();

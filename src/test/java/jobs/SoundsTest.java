@@ -146,9 +146,9 @@ public class SoundsTest extends AppRun {
         assertEquals("[Rain, Waves, Fan, Birds, Clock]", names.toString());
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 0);
         WhiteNoiseManager wm = WhiteNoiseManager.getInstance();
-        longAwait(() -> wm.isPlaying());
+        awaitLong(() -> wm.isPlaying());
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 1); // and Waves
-        longAwait(() -> wm.players.size() == 2);
+        awaitLong(() -> wm.players.size() == 2);
         MivoFen rain = null;
         for (WhiteNoise w : wm.players.keySet()) if (w.getName().equals("Rain")) rain = wm.players.get(w);
         assertTrue(rain.player.getPlayWhenReady());
@@ -213,7 +213,7 @@ public class SoundsTest extends AppRun {
         FragmentActivity player = (FragmentActivity) follow(max);
         assertTrue(player instanceof ActPlayer);
         WhiteNoiseManager wm = WhiteNoiseManager.getInstance();
-        longAwait(() -> wm.players.size() == 2 && wm.isPlaying()); // six pictures and two sounds to fetch
+        awaitLong(() -> wm.players.size() == 2 && wm.isPlaying()); // six pictures and two sounds to fetch
         for (WhiteNoise w : wm.players.keySet()) {
             assertEquals(w.getName().equals("Rain") ? 0.6f : 0.4f, wm.players.get(w).player.getVolume(), 0.001f);
         }
@@ -251,18 +251,6 @@ public class SoundsTest extends AppRun {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
         assertTrue(AidlBridge.getInstance().getDownTimeSec() == 0 && !wm.isPlaying());
-    }
-
-    /** await for up to 30 s, for downloads on a busy machine. */
-    static void longAwait(java.util.function.BooleanSupplier c) {
-        for (int i = 0; ; i++) {
-            try {
-                await(c);
-                return;
-            } catch (AssertionError e) {
-                if (i == 2) throw e;
-            }
-        }
     }
 
     /** The view with this id in one of the activity's dialogs, or null. */

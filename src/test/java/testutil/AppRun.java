@@ -97,10 +97,35 @@ public abstract class AppRun {
         }
     }
 
+    /** As await, three times as long, for the slower steps: media downloads, the device's status read. */
+    protected static void awaitLong(BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            try {
+                await(condition);
+                return;
+            } catch (AssertionError slow) {
+                if (i == 2) throw slow;
+            }
+        }
+    }
+
+    /** The first view showing this text, tagged with it, or of this class. */
+    protected static android.view.View find(android.view.View v, Object textOrTag) {
+        if (v instanceof android.widget.TextView && textOrTag.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (textOrTag.equals(v.getTag()) || textOrTag.equals(v.getClass())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View r = find(((android.view.ViewGroup) v).getChildAt(i), textOrTag);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     /** The shown fragment of that class, also among the fragments' own children. */
     @SuppressWarnings("unchecked")
-    protected static <T extends androidx.fragment.app.Fragment> T frag(androidx.fragment.app.FragmentActivity a, Class<T> cls) {
-        java.util.List<androidx.fragment.app.Fragment> todo = new java.util.ArrayList<>(a.getSupportFragmentManager().getFragments());
+    protected static <T extends androidx.fragment.app.Fragment> T frag(Activity a, Class<T> cls) {
+        java.util.List<androidx.fragment.app.Fragment> todo = new java.util.ArrayList<>(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments());
         while (!todo.isEmpty()) {
             androidx.fragment.app.Fragment f = todo.remove(0);
             if (cls.isInstance(f)) return (T) f;

@@ -18,7 +18,7 @@
  *
  * Frames starting with 0xA5 are firmware-update frames of the bluetooth.OtaHelper stand-in; their
  * layout is described at the top of stubs/java/bluetooth/OtaHelper.java. The device keeps the
- * received image (getOtaImage, getOtaLength, getOtaCrc) and restarts (drops the link) after a
+ * received image (getOtaImage) and restarts (drops the link) after a
  * complete, correct image.
  *
  * Use: StubDevice d = StubDevice.install(context, "C0:00:00:00:00:01", "Speaker", new byte[]{5, 1});
@@ -98,7 +98,6 @@ public class StubDevice {
     private byte[] colour63 = {(byte) 0xFF, 0, 0, 0, (byte) 255};
     private long timerEnd;
     private byte[] time;
-    private int clockFormat;
     private final TreeMap<Integer, int[]> keys = new TreeMap<>();
     private final List<byte[]> alarms = new ArrayList<>();
     private final TreeMap<Integer, byte[]> scenes = new TreeMap<>();
@@ -112,7 +111,6 @@ public class StubDevice {
     private int otaNextSeq;
     private final ByteArrayOutputStream otaBuffer = new ByteArrayOutputStream();
     private byte[] otaImage;
-    private long otaCrc;
     private boolean restartPending;
 
     private StubDevice(Context context, String mac, String name, byte[] type) {
@@ -440,7 +438,6 @@ public class StubDevice {
                 replies.add(packet(cmd, p));
                 break;
             case 0x51:
-                if (p.length > 0) clockFormat = p[0];
                 replies.add(packet(cmd, p));
                 break;
             case 0x60:
@@ -552,7 +549,6 @@ public class StubDevice {
                 otaExpectedLength = -1;
                 if (status == 0) {
                     otaImage = image;
-                    otaCrc = crc.getValue();
                     restartPending = true;
                 }
                 return otaReply(frameType, seq, status);
@@ -629,10 +625,6 @@ public class StubDevice {
         send(0x07, new byte[]{(byte) (connected ? 1 : 0)});
     }
 
-    public synchronized int getPower() {
-        return power;
-    }
-
     public synchronized int getSoundLevel() {
         return soundLevel;
     }
@@ -648,10 +640,6 @@ public class StubDevice {
 
     public synchronized int getVolume() {
         return volume;
-    }
-
-    public synchronized int getSetting0C() {
-        return setting0C;
     }
 
     public synchronized byte[] getLed() {
@@ -676,18 +664,9 @@ public class StubDevice {
         return colour63.clone();
     }
 
-    /** Seconds left on the 70 countdown, 0 when none runs. */
-    public synchronized int getTimerSeconds() {
-        return (int) Math.max(0, (timerEnd - System.currentTimeMillis() + 999) / 1000);
-    }
-
     /** Last 50 payload [yy-2000, MM, dd, weekOfMonth, HH, mm, ss], or null. */
     public synchronized byte[] getTime() {
         return time == null ? null : time.clone();
-    }
-
-    public synchronized int getClockFormat() {
-        return clockFormat;
     }
 
     /** Button keys in index order, each {index, switch, code}. */
@@ -740,14 +719,5 @@ public class StubDevice {
     /** The last complete, verified firmware image, or null. */
     public synchronized byte[] getOtaImage() {
         return otaImage == null ? null : otaImage.clone();
-    }
-
-    public synchronized int getOtaLength() {
-        return otaImage == null ? -1 : otaImage.length;
-    }
-
-    /** CRC-32 of the last verified image. */
-    public synchronized long getOtaCrc() {
-        return otaCrc;
     }
 }

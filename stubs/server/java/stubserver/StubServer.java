@@ -258,12 +258,6 @@ public class StubServer {
         return new ArrayList<>(userLabels.getOrDefault(num(userByAccount(account), "id"), Collections.emptyList()));
     }
 
-    public List<String> getLog() {
-        synchronized (log) {
-            return new ArrayList<>(log);
-        }
-    }
-
     /** A copy of the stored user record (password included), or null; by e-mail or phone. */
     public synchronized JsonObject getUser(String email) {
         JsonObject u = userByAccount(email);

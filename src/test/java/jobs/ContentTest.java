@@ -323,6 +323,8 @@ public class ContentTest extends AppRun {
     @Test
     public void announcements() {
         FragmentActivity main = signIn();
+        View badge = frag(main, FragTabMine.class).vRead; // the unread count, fetched on sign-in
+        await(() -> badge.getVisibility() == View.VISIBLE && GlobalState.pageIndex == 2);
         mine(main, R.id.tab_mine_mynews).performClick();
         ActAnnouncement news = (ActAnnouncement) follow(main);
         await(() -> news.adapter.getData().size() == 2);
@@ -331,6 +333,7 @@ public class ContentTest extends AppRun {
         await(() -> news.announcementDialog != null);
         assertEquals("Welcome", ((TextView) news.announcementDialog.contentView.findViewById(R.id.pop_announcement_title)).getText().toString());
         assertTrue(news.adapter.getItem(1).isRead());
+        assertEquals(1, GlobalState.pageIndex);
     }
 
     /** Job 16: feedback with a type from the server's dictionary; empty content refused; sent with device and app details. */

@@ -1292,24 +1292,19 @@ public class StubServer {
         route("getAppConfigs", req -> ok(array(appConfigs)));
         route("getAnnouncementList", req -> {
             List<JsonObject> list = announcementsFor(req);
-            JsonObject page = page(list, req);
-            if (req.userId != null) {
-                Set<Integer> read = readAnnouncements.computeIfAbsent(req.userId, k -> new HashSet<>());
-                for (JsonElement e : page.getAsJsonArray("list")) read.add(num(e.getAsJsonObject(), "id"));
-            }
-            return ok(page);
+            return ok(page(list, req));
         });
         route("getLatestAnnouncement", req -> {
             List<JsonObject> list = announcementsFor(req);
             JsonObject o = new JsonObject();
             JsonObject shown = list.isEmpty() ? null : list.get(0);
             for (JsonObject a : list) if (req.has("id") && num(a, "id") == req.integer("id", -1)) shown = a;
-            if (shown != null && req.userId != null) {
+            if (shown != null && req.userId != null && req.has("id")) { // only the one the user opened is read
                 readAnnouncements.computeIfAbsent(req.userId, k -> new HashSet<>()).add(num(shown, "id"));
             }
             o.add("announcement", shown == null ? JsonNull.INSTANCE : shown);
             int unread = 0;
-            for (JsonObject a : list) if (!flag(a, "read")) unread++;
+            for (JsonObject a : announcementsFor(req)) if (!flag(a, "read")) unread++;
             o.addProperty("unreadNum", unread);
             return ok(o);
         });

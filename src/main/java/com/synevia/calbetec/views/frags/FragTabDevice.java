@@ -35,6 +35,7 @@ import com.synevia.calbetec.beans.evbus.EvSynDevResult;
 import com.synevia.calbetec.beans.net.AppCfg;
 import com.synevia.calbetec.beans.net.Alarm;
 import com.synevia.calbetec.beans.net.BleDev;
+import com.synevia.calbetec.beans.net.LatestAnnouncement;
 import com.synevia.calbetec.beans.net.PageList;
 import com.synevia.calbetec.beans.net.ResBase;
 import com.synevia.calbetec.enums.BLEDATATYPE;
@@ -59,6 +60,7 @@ import ble.BleManager;
 import ble.PacketUtil;
 
 import calbetec.util.DeviceCommands;
+import calbetec.util.GlobalState;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
@@ -175,6 +177,7 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
         BleManager.getInstance().addListener(this);
         loadAppConfigs();
         loadDevices();
+        loadLatestAnnouncement();
     }
 
     @Override
@@ -288,6 +291,27 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
                         // A copy: the banner clears its list before it adds the new one.
                         banner.setDatas(new ArrayList<>(AppCfgHelper.getAppCfgHelper().getCfgBanner()));
                         banner.setVisibility(AppCfgHelper.getAppCfgHelper().getCfgBanner().isEmpty() ? View.GONE : View.VISIBLE);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    /** The unread count of the announcements, kept in GlobalState.pageIndex for the mine tab's badge. */
+    public final void loadLatestAnnouncement() {
+        deviceSync.getLatestAnnouncement().subscribeOn(Schedulers.io()).compose(this.<ResBase<LatestAnnouncement>>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResBase<LatestAnnouncement>>() {
+                    @Override
+                    public void accept(ResBase<LatestAnnouncement> res) throws Exception {
+                        if (res == null || !res.isSuccess() || res.getData() == null) {
+                            return;
+                        }
+                        GlobalState.pageIndex = res.getData().getUnreadNum();
+                        EventBus.getDefault().post(new EvEn(ENEVBUS.ANNOUNCEMENTNUM));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -588,6 +612,7 @@ public class FragTabDevice extends TabFragment<DevicePresenter2> implements BleD
         if (evEn.getEnevbus() == ENEVBUS.UPDATEUSERINFO) {
             showHello();
             loadDevices();
+            loadLatestAnnouncement();
         } else if (evEn.getEnevbus() == ENEVBUS.REQUEST_SYNDEVINFO) {
             BleDevice first = BleManager.getInstance().getFirstDevice();
             if (first != null) {

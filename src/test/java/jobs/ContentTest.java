@@ -164,10 +164,11 @@ public class ContentTest extends AppRun {
         return page;
     }
 
-    /** Job 11: a home subject opens the vertical video pager; favouriting adds and removes it on the server. */
+    /** Job 11: a home subject opens the vertical video pager; favouriting adds and removes it on the server; "see all" shows the categories. */
     @Test
     public void subjects() {
-        FragSubjectVideo page = openSubject(signIn());
+        FragmentActivity main = signIn();
+        FragSubjectVideo page = openSubject(main);
         page.getView().findViewById(R.id.frag_player_subject_support_par).performClick();
         await(() -> server.getSubjects().stream().anyMatch(s -> s.get("specialFeatureId").getAsInt() == 4));
         await(() -> page.findSubject() != null);
@@ -176,6 +177,11 @@ public class ContentTest extends AppRun {
         await(() -> server.getSubjects().stream().noneMatch(s -> s.get("specialFeatureId").getAsInt() == 4));
         await(() -> page.findSubject() == null);
         assertEquals("0", page.tvCollectCount.getText().toString());
+        page.getActivity().finish();
+        main.findViewById(R.id.frag_home_resub_seeall_par).performClick(); // the library on its subjects page: a page per category
+        ActMax max = (ActMax) follow(main);
+        await(() -> frag(max, FragSubjectList.class) != null && frag(max, FragSubjectList.class).adapter.getData().size() == 2);
+        assertEquals("Box breathing", frag(max, FragSubjectList.class).adapter.getItem(0).getName());
     }
 
     /** Job 14: the subject played last is what the home-screen widget starts the player service with; its button then plays it. */

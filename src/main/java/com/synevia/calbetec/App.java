@@ -12,6 +12,7 @@ import com.synevia.calbetec.service.ServicePlayer;
 
 import calbetec.util.CrashHandler;
 import calbetec.util.GlobalState;
+import calbetec.util.LogcatWriter;
 import calbetec.util.PrefsUtil;
 
 /**
@@ -41,6 +42,8 @@ public class App extends Application {
         CrashHandler.instance.context = this;
         CrashHandler.instance.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance);
+        // This run's logcat lines, listed in the debug panel; no "_" or "." in the name, its sort reads the time after them.
+        new LogcatWriter(this, "").start();
 
         PrefsUtil.migratePrefs(this);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
@@ -25,6 +24,8 @@ import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActMax;
 import com.synevia.calbetec.views.acts.ActMainTab;
 import com.synevia.calbetec.views.frags.FragAudioGroup;
+import com.synevia.calbetec.views.frags.FragButtonKeys;
+import com.synevia.calbetec.views.frags.FragDrawlayButton;
 import com.synevia.calbetec.views.frags.FragLight;
 import com.synevia.calbetec.views.frags.FragOfflineRe;
 import com.synevia.calbetec.views.frags.FragTabDevice;
@@ -113,10 +114,16 @@ public class DeviceControlTest extends AppRun {
     }
 
     static void tapItem(RecyclerView re, int position) {
+        tapItem(re, position, View.NO_ID);
+    }
+
+    /** A tap on the item, or on its child view with that id. */
+    static void tapItem(RecyclerView re, int position, int child) {
         re.scrollToPosition(position);
         re.measure(0, 0);
         re.layout(0, 0, 1080, 1920);
-        re.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View item = re.findViewHolderForAdapterPosition(position).itemView;
+        (child == View.NO_ID ? item : item.findViewById(child)).performClick();
     }
 
     /** A finger lifted at (x, y); a view that draws itself first (w > 0) is laid out and drawn at w x h. */
@@ -241,9 +248,17 @@ public class DeviceControlTest extends AppRun {
     @Test
     public void job25_buttonKeysSwitchAndSound() throws Exception {
         ActControlNew ctl = openControl("0501", new byte[]{5, 1});
-        // What the control page's key "edit" sends (FragDevController); ActControlNew shows this type FragDevConfig, which has none
-        ctl.startActivity(new Intent(ctl, ActButtonKey.class).putExtra("INTENT_ACTBUTTONKEY_POSDATA", 1));
-        ActButtonKey keys = (ActButtonKey) follow(ctl);
+        run(() -> ctl.devConfig.menuAdapter != null);
+        tapItem(ctl.devConfig.recyclerView, 2); // the library: the device's sounds, each "send to my device"
+        run(() -> frag(ctl.getSupportFragmentManager(), FragWhiteNoise.class, f -> f.adapter != null && f.adapter.getData().size() > 1) != null);
+        FragWhiteNoise library = frag(ctl.getSupportFragmentManager(), FragWhiteNoise.class, f -> f.adapter != null);
+        int sent = library.adapter.getItem(0).getCode();
+        tapItem(library.recyclerView, 0, R.id.item_home_wn_save2dev);
+        FragmentActivity drawlay = (FragmentActivity) follow(ctl); // ActDrawlayout: the key groups (FragDrawlayButton)
+        run(() -> frag(drawlay.getSupportFragmentManager(), FragButtonKeys.class, f -> f.groupIndex == 1 && f.adapter != null) != null);
+        frag(drawlay.getSupportFragmentManager(), FragDrawlayButton.class, f -> true).segmentedButtonGroup.getChildAt(1).performClick();
+        drawlay.findViewById(R.id.frag_drawlay_buttonkey_replace_single).performClick(); // the second group's keys
+        ActButtonKey keys = (ActButtonKey) follow(drawlay);
         RecyclerView list = keys.orderFragment.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -260,5 +275,9 @@ public class DeviceControlTest extends AppRun {
         keys.findViewById(R.id.frag_button_order_done).performClick();
         run(() -> device.getButtonKeys().get(9)[1] == 0 && device.getButtonKeys().get(10)[2] == code && device.getButtonKeys().get(16)[1] == 0);
         assertEquals(1, device.getButtonKeys().get(17)[1]);
+        // the library's sound put straight on key 12 in the group shown, then done
+        tapItem(frag(drawlay.getSupportFragmentManager(), FragButtonKeys.class, f -> f.groupIndex == 1).recyclerView, 2);
+        drawlay.findViewById(R.id.lay_frag_content_done).performClick();
+        run(() -> device.getButtonKeys().get(11)[2] == sent && drawlay.isFinishing());
     }
 }

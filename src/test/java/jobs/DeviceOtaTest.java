@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,10 +26,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import adapter.LogAdapter;
 import app.mivofen.BottomPopupFragment;
@@ -119,7 +122,8 @@ public class DeviceOtaTest extends AppRun {
         StubDevice d = device = StubDevice.install(RuntimeEnvironment.getApplication(), "C0:00:00:00:05:02", "Cocoon", new byte[]{5, 1});
         Activity main = connect(d).getActivity();
         main.findViewById(R.id.tab_mine_debug).performClick();
-        popup().findViewById(R.id.cmd).performClick();
+        View panel = popup();
+        panel.findViewById(R.id.cmd).performClick();
         idle();
         View cmds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         cmds.findViewById(R.id.send).performClick();
@@ -132,9 +136,17 @@ public class DeviceOtaTest extends AppRun {
         LogAdapter cmdList = (LogAdapter) ((RecyclerView) cmds.findViewById(R.id.cmds_cmd)).getAdapter();
         cmdList.getOnItemClickListener().onItemClick(cmdList, cmds, cmdList.getData().indexOf("读取电量"));
         await(() -> d.getLastCommand() == 8);
-
-        main.findViewById(R.id.tab_mine_debug).performClick();
-        popup().findViewById(R.id.chserver).performClick();
+        panel.findViewById(R.id.rgb).performClick(); // job 24's test colours (ColorPopup): the wheel's right rim, pure red
+        DeviceControlTest.touchUp(popup().findViewById(R.id.pop_testrgb_hsv), 600, 600, 599, 300);
+        await(() -> Arrays.equals(d.getColour63(), new byte[]{-1, -1, 0, 0, 0}));
+        panel.findViewById(R.id.button).performClick(); // the log files (LogcatWriter's, one a start), the newest opened
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await(() -> "空的日志文件".equals(ShadowToast.getTextOfLatestToast())); // no logcat on this host: empty
+        panel.findViewById(R.id.tofile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // exported to the phone
+        await(() -> main.getExternalCacheDir().list((dir, name) -> name.startsWith(Build.BRAND + "_")).length == 1);
+        panel.findViewById(R.id.chserver).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         tap(popup(), "Confirm");
         await(() -> "https://app.overseas.example/api/".equals(PrefsUtil.getPref(main, "SP_BASEURL", "")));

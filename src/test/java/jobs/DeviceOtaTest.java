@@ -139,8 +139,13 @@ public class DeviceOtaTest extends AppRun {
         panel.findViewById(R.id.rgb).performClick(); // job 24's test colours (ColorPopup): the wheel's right rim, pure red
         DeviceControlTest.touchUp(popup().findViewById(R.id.pop_testrgb_hsv), 600, 600, 599, 300);
         await(() -> Arrays.equals(d.getColour63(), new byte[]{-1, -1, 0, 0, 0}));
+        panel.findViewById(R.id.monitor).performClick(); // job 24's light monitor: four colour steps, each ramping the brightness 15 -> 100
+        android.app.AlertDialog monitor = ShadowAlertDialog.getLatestAlertDialog();
+        for (int id : new int[]{R.id.rgb_1_time, R.id.rgb_2_time, R.id.rgb_3_time, R.id.rgb_4_time}) ((EditText) monitor.findViewById(id)).setText("1");
+        monitor.findViewById(R.id.start).performClick();
+        await(() -> d.getBrightness() == 100 && Arrays.equals(d.getColour63(), new byte[]{-1, 0, -1, -1, 0}) && "点击开始".equals(((TextView) monitor.findViewById(R.id.start)).getText().toString()));
         panel.findViewById(R.id.button).performClick(); // the log files (LogcatWriter's, one a start), the newest opened
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != monitor);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         await(() -> "空的日志文件".equals(ShadowToast.getTextOfLatestToast())); // no logcat on this host: empty
         panel.findViewById(R.id.tofile).performClick();

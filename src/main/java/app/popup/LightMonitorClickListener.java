@@ -64,7 +64,7 @@ public class LightMonitorClickListener implements View.OnClickListener {
                     "\t\"rgb_1_bright\": \"15,100\",\n" +
                     "\t\"rgb_2_bright\": \"15,100\",\n" +
                     "\t\"rgb_3_bright\": \"15,100\",\n" +
-                    "\t\"rgb_4_bright\": \"15,100\",\n" +
+                    "\t\"rgb_4_bright\": \"15,100\"\n" +
                     "}";
             config.putAll(JsonUtil.fromJson(template, new LightDefaultTypeToken(this)));
         }

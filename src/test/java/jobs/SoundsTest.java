@@ -140,13 +140,19 @@ public class SoundsTest extends AppRun {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo(); // as the system lists it
         running.service = new ComponentName(main, ServicePlayer.class);
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000; // a phone with OpenGL ES 2: a picked noise flies to the player bar before it plays
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         FragWhiteNoise wn = openNoises(main);
         List<String> names = new ArrayList<>();
         for (WhiteNoise w : wn.adapter.getData()) names.add(w.getName());
         assertEquals("[Rain, Waves, Fan, Birds, Clock]", names.toString());
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 0);
         WhiteNoiseManager wm = WhiteNoiseManager.getInstance();
-        awaitLong(() -> wm.isPlaying());
+        ViewGroup screen = (ViewGroup) wn.getActivity().getWindow().getDecorView();
+        boolean[] flew = {false}; // its picture over the screen, gone once it plays
+        awaitLong(() -> { ContentTest.layout(wn.getActivity()); flew[0] |= screen.getChildCount() > 1; return wm.isPlaying() && screen.getChildCount() == 1; });
+        assertTrue(flew[0]);
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 1); // and Waves
         awaitLong(() -> wm.players.size() == 2);
         MivoFen rain = null;

@@ -6,21 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.GParams;
+import com.synevia.calbetec.service.ServicePlayer;
 import com.synevia.calbetec.views.acts.ActControlNew;
 import com.synevia.calbetec.views.acts.ActFindAndBindDev;
 import com.synevia.calbetec.views.frags.FragBindUnlock;
 import com.synevia.calbetec.views.frags.FragAlarms;
 import com.synevia.calbetec.views.frags.FragRoutine;
+import com.synevia.calbetec.views.frags.FragSceneOminiPro;
 import com.synevia.calbetec.views.frags.FragTabDevice;
 import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
 
@@ -31,7 +37,7 @@ import app.popup.ScenePopup;
 import stubdevice.StubDevice;
 import testutil.AppRun;
 
-/** Jobs 22, 22a, 23: alarms and scenes on a bound device, and a ringing alarm. */
+/** Jobs 22, 22a, 23 (and 24's ColorSelectPopup): alarms and scenes on a bound device, and a ringing alarm. */
 public class DeviceAlarmTest extends AppRun {
     StubDevice device;
 
@@ -110,15 +116,30 @@ public class DeviceAlarmTest extends AppRun {
         assertEquals(ctl.getString(R.string.alarm_sound_audio_alloff), tip(ctl));
         dialog.findViewById(R.id.timer_setting_seek_bright_img).performClick();
         await(() -> device.getBrightness() == 30 && dialog.findViewById(R.id.timer_setting_seek_bright).isEnabled());
+        // job 24: the light row's colour popup (ColorSelectPopup), its custom colour: red on the wheel, breathing
+        dialog.findViewById(R.id.timer_setting_light_par).performClick();
+        idle();
+        DeviceControlTest.popup(ctl, R.id.pop_timer_color_custom).performClick();
+        idle();
+        DeviceControlTest.touchUp(DeviceControlTest.popup(ctl, R.id.pop_custom_color_hsv), 600, 600, 599, 300);
+        DeviceControlTest.popup(ctl, R.id.pop_custom_color_breath).performClick();
+        DeviceControlTest.popup(ctl, R.id.pop_custom_color_close).performClick();
+        idle();
         pickTime(ctl, dialog, R.id.timer_setting_time_on_par, 7, 0);
         pickTime(ctl, dialog, R.id.timer_setting_time_off_par, 7, 30);
         dialog.findViewById(R.id.timer_setting_save).performClick();
         await(() -> device.getAlarms().size() == 1 && serverData("data").contains("07:00") && !alarms.editDialog.isShowing());
-        // job 22a: the device rings alarm 0 and the screen shows it; playing on the phone (the
-        // player service's broadcast) stops it with 84
+        byte[] saved = device.getAlarms().get(0); // R, G, B at 6-8, the light mode in 13's high half
+        assertTrue(saved[6] == -1 && saved[7] == 0 && saved[8] == 0 && saved[13] >> 4 == 2 && serverData("data").contains("\"lightModel\":2"));
+        // job 22a: the device rings alarm 0 and the screen shows it; the headset's play key (to the
+        // running player service) stops it with 84
+        startService(ServicePlayer.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo(); // as the system lists it
+        running.service = new ComponentName(ctl, ServicePlayer.class);
+        shadowOf((ActivityManager) ctl.getSystemService(Context.ACTIVITY_SERVICE)).setServices(java.util.Collections.singletonList(running));
         device.ringAlarm(0);
         await(() -> ctl.alarmDialog != null && ctl.alarmDialog.isShowing());
-        LocalBroadcastManager.getInstance(ctl).sendBroadcast(new Intent("BROACAST_CUSTOM_ACTION_PLAY").putExtra("status", true).putExtra("fromUser", true));
+        ctl.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)));
         await(() -> device.getRingingAlarm() == -1 && !GParams.getInstance().isAlarming() && ctl.alarmDialog == null);
         // edit: the row opens the dialog; on at 06:30
         RecyclerView rows = alarms.recyclerView;
@@ -223,6 +244,31 @@ public class DeviceAlarmTest extends AppRun {
         row(rows, 0).findViewById(R.id.item_sceneominipro_close).performClick();
         idle();
         ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
-        await(() -> serverData("profileData").contains("\"profileNum\":0"));
+        await(() -> serverData("profileData").contains("\"profileNum\":0") && app.popup.LoadingHelper.instance.loadingDialog == null);
+    }
+
+    /** Job 23 on a Mona Pro: its control page's first page lists the switched-on routines (FragSceneOminiPro); run, switched off, deleted. */
+    @Test
+    public void routinesOnAMonaPro() throws Exception {
+        ActControlNew ctl = controlPage("C0:00:00:00:00:05", new byte[]{2, 2});
+        awaitLong(() -> frag(ctl, FragSceneOminiPro.class) != null && frag(ctl, FragSceneOminiPro.class).adapter.getData().size() == 3);
+        FragSceneOminiPro scenes = frag(ctl, FragSceneOminiPro.class);
+        await(() -> device.getScenes().size() == 3);
+        // run: a tap on "Sleep"
+        row(scenes.recyclerView, 1).findViewById(R.id.content).performClick();
+        await(() -> device.getRunningScene() == 1);
+        // "Wake up" switched off, confirmed: off on the device and in the record, the page lists two
+        row(scenes.recyclerView, 2).findViewById(R.id.item_sceneominipro_close).performClick();
+        idle();
+        ctl.getSupportFragmentManager().findFragmentByTag("DialogFactory").getView().findViewWithTag(Boolean.FALSE).performClick();
+        await(() -> (device.getScenes().get(2)[1] & 1) == 0 && serverData("profileData").contains("\"alarmSwitch\":0") && scenes.adapter.getData().size() == 2);
+        // "Wind down" deleted in the list of all (MiniScenePopup), confirmed
+        scenes.getView().findViewById(R.id.fragscenetitle_edit).performClick();
+        idle();
+        row(scenes.menuDialog.getContentView().findViewById(R.id.pop_scene_re), 0).findViewById(R.id.item_sceneominipro_close).performClick();
+        idle();
+        ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
+        await(() -> serverData("profileData").contains("\"profileNum\":2") && !serverData("profileData").contains("Wind down")
+                && app.popup.LoadingHelper.instance.loadingDialog == null); // the reply taken in: the waiting view, kept across tests, is gone
     }
 }

@@ -264,6 +264,11 @@ public class DeviceControlTest extends AppRun {
         list.layout(0, 0, 1080, 4000);
         for (int i = 0; i < 9; i++) // keys 10..18 off: the last one switched on stays on (all off is refused)
             list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_buttonkey_len_sw).performClick();
+        com.chad.library.adapter.base.module.BaseDraggableModule drag = keys.orderFragment.adapter.getDraggableModule();
+        RecyclerView.ViewHolder on = list.findViewHolderForAdapterPosition(8), above = list.findViewHolderForAdapterPosition(7);
+        drag.onItemDragStart(on); // reorder: the key left on dragged one up, so it becomes key 17
+        drag.onItemDragMoving(on, above);
+        drag.onItemDragEnd(on);
         tapItem(list, 1); // key 11: pick its sound from the device's sounds
         FragmentActivity belong = (FragmentActivity) follow(keys);
         run(() -> frag(belong.getSupportFragmentManager(), FragWhiteNoise.class, f -> f.adapter != null && f.adapter.getData().size() > 1) != null);
@@ -273,8 +278,8 @@ public class DeviceControlTest extends AppRun {
         idle();
         assertTrue(belong.isFinishing());
         keys.findViewById(R.id.frag_button_order_done).performClick();
-        run(() -> device.getButtonKeys().get(9)[1] == 0 && device.getButtonKeys().get(10)[2] == code && device.getButtonKeys().get(16)[1] == 0);
-        assertEquals(1, device.getButtonKeys().get(17)[1]);
+        run(() -> device.getButtonKeys().get(9)[1] == 0 && device.getButtonKeys().get(10)[2] == code && device.getButtonKeys().get(17)[1] == 0);
+        assertEquals(1, device.getButtonKeys().get(16)[1]);
         // the library's sound put straight on key 12 in the group shown, then done
         tapItem(frag(drawlay.getSupportFragmentManager(), FragButtonKeys.class, f -> f.groupIndex == 1).recyclerView, 2);
         drawlay.findViewById(R.id.lay_frag_content_done).performClick();

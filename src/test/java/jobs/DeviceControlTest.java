@@ -284,5 +284,17 @@ public class DeviceControlTest extends AppRun {
         tapItem(frag(drawlay.getSupportFragmentManager(), FragButtonKeys.class, f -> f.groupIndex == 1).recyclerView, 2);
         drawlay.findViewById(R.id.lay_frag_content_done).performClick();
         run(() -> device.getButtonKeys().get(11)[2] == sent && drawlay.isFinishing());
+        // a whole group from the server's key groups (FragButtonKeyGroupContainer, FragButtonGroupList): "Home" on the second group
+        tapItem(library.recyclerView, 0, R.id.item_home_wn_save2dev);
+        FragmentActivity again = (FragmentActivity) follow(ctl);
+        run(() -> frag(again.getSupportFragmentManager(), FragButtonKeys.class, f -> f.groupIndex == 1 && f.adapter != null) != null);
+        frag(again.getSupportFragmentManager(), FragDrawlayButton.class, f -> true).segmentedButtonGroup.getChildAt(1).performClick();
+        again.findViewById(R.id.frag_drawlay_buttonkey_replace_byam).performClick();
+        ActButtonKey groups = (ActButtonKey) follow(again);
+        run(() -> groups.groupFragment.fragments != null && groups.groupFragment.fragments.get(0).adapter != null);
+        tapItem(groups.groupFragment.fragments.get(0).recyclerView, 1);
+        run(() -> frag(groups.getSupportFragmentManager(), FragButtonKeys.class, f -> f.buttonKeys.size() == 2) != null); // Fan, Clock
+        groups.findViewById(R.id.frag_buttonkeys_done).performClick();
+        run(() -> device.getButtonKeys().get(9)[2] == 3 && device.getButtonKeys().get(10)[2] == 5);
     }
 }

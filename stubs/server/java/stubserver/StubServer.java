@@ -1457,11 +1457,13 @@ public class StubServer {
             }
             return planAllWn(out);
         });
-        route("queryPlanAllWn", req -> {
-            int id = req.has("planId") ? req.integer("planId", -1) : req.integer("id", -1);
-            JsonObject p = byId(plans, id);
-            if (p == null) return fail(NOT_FOUND, "No such plan");
-            return planAllWn(planSounds(p));
+        route("queryPlanAllWn", req -> { // the sounds of a key group: "planId" lists white noise ids, in order
+            List<JsonObject> out = new ArrayList<>();
+            for (int id : ids(req.has("planId") ? req.str("planId") : null)) {
+                JsonObject w = byId(whiteNoises, id);
+                if (w != null) out.add(w);
+            }
+            return planAllWn(out);
         });
         route("getWnCodeList", req -> {
             JsonObject m = missing(req, "codeList");

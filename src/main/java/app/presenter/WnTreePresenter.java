@@ -28,7 +28,7 @@ public class WnTreePresenter extends PlanWnPresenter<WnTreeListView>{
         // Failures reach the view as errorResult(), and the throwable is neither logged nor passed
         // on. Results are dropped once view is null.
         wnTreeApi.getTreeByCategory(categoryId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResBase<List<WnTree>>>() {
                                @Override
                                public void accept(ResBase<List<WnTree>> listResBase) throws Exception {

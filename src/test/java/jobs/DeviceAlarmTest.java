@@ -265,7 +265,9 @@ public class DeviceAlarmTest extends AppRun {
         // "Wind down" deleted in the list of all (MiniScenePopup), confirmed
         scenes.getView().findViewById(R.id.fragscenetitle_edit).performClick();
         idle();
-        row(scenes.menuDialog.getContentView().findViewById(R.id.pop_scene_re), 0).findViewById(R.id.item_sceneominipro_close).performClick();
+        row(scenes.menuDialog.getContentView().findViewById(R.id.pop_scene_re), 0).findViewById(R.id.content).performLongClick(); // its menu: edit, delete
+        idle();
+        find(ctl.getSupportFragmentManager().findFragmentByTag("MenuPopupWindow").getView(), ctl.getString(R.string.delete)).performClick();
         idle();
         ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
         await(() -> serverData("profileData").contains("\"profileNum\":2") && !serverData("profileData").contains("Wind down")

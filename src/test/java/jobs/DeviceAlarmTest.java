@@ -245,6 +245,17 @@ public class DeviceAlarmTest extends AppRun {
         idle();
         ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
         await(() -> serverData("profileData").contains("\"profileNum\":0") && app.popup.LoadingHelper.instance.loadingDialog == null);
+        // job 22 on a Mona: its alarm list (AlarmPopup), one added at 06:15
+        ctl.findViewById(R.id.act_control_scl_par).performClick();
+        idle();
+        ctl.getSupportFragmentManager().findFragmentByTag("AlarmPopup").getView().findViewById(R.id.pop_timers_add).performClick();
+        idle();
+        View alarm = ctl.getSupportFragmentManager().findFragmentByTag("AlarmDialog").getView();
+        if (!alarm.findViewById(R.id.timer_setting_seek_bright).isEnabled()) alarm.findViewById(R.id.timer_setting_seek_bright_img).performClick();
+        await(() -> alarm.findViewById(R.id.timer_setting_seek_bright).isEnabled());
+        pickTime(ctl, alarm, R.id.timer_setting_time_on_par, 6, 15);
+        alarm.findViewById(R.id.timer_setting_save).performClick();
+        await(() -> device.getAlarms().size() == 1 && serverData("data").contains("06:15") && app.popup.LoadingHelper.instance.loadingDialog == null);
     }
 
     /** Job 23 on a Mona Pro: its control page's first page lists the switched-on routines (FragSceneOminiPro); run, switched off, deleted. */

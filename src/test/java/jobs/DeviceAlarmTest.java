@@ -276,6 +276,11 @@ public class DeviceAlarmTest extends AppRun {
         // "Wind down" deleted in the list of all (MiniScenePopup), confirmed
         scenes.getView().findViewById(R.id.fragscenetitle_edit).performClick();
         idle();
+        scenes.menuDialog.getContentView().findViewById(R.id.pop_scene_add).performClick(); // a new one is refused on this type
+        idle();
+        ctl.getSupportFragmentManager().findFragmentByTag("AlarmDialog").getView().findViewById(R.id.timer_setting_save).performClick();
+        idle();
+        assertTrue(device.getScenes().size() == 3 && app.popup.LoadingHelper.instance.loadingDialog == null);
         row(scenes.menuDialog.getContentView().findViewById(R.id.pop_scene_re), 0).findViewById(R.id.content).performLongClick(); // its menu: edit, delete
         idle();
         find(ctl.getSupportFragmentManager().findFragmentByTag("MenuPopupWindow").getView(), ctl.getString(R.string.delete)).performClick();

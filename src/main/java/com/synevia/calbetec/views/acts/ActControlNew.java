@@ -829,7 +829,10 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
         } else {
             List<Alarm> alarms = CommonUtils.getProfileAlarms(presenter.getDevice());
             if (action == 0) {//添加小场景，禁止新建
-                if (DeviceCommands.isCocoonOrVariant()) return true;
+                if (DeviceCommands.isCocoonOrVariant()) {
+                    hideWaiting(); // nothing is sent, so no reply would take the waiting view down
+                    return true;
+                }
                 // New scenes go to the front of the list, shifting existing indexes by one.
                 alarms.add(0, alarm);
             } else if (action == 2) {//删除小场景

@@ -41,15 +41,6 @@ import testutil.AppRun;
 public class DeviceAlarmTest extends AppRun {
     StubDevice device;
 
-    /** The row view at a position of a list (in a popup the list is laid out here, as its window would). */
-    static View row(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void tapRow(RecyclerView list, int position) {
         idle();
         row(list, position).performClick();
@@ -119,11 +110,11 @@ public class DeviceAlarmTest extends AppRun {
         // job 24: the light row's colour popup (ColorSelectPopup), its custom colour: red on the wheel, breathing
         dialog.findViewById(R.id.timer_setting_light_par).performClick();
         idle();
-        DeviceControlTest.popup(ctl, R.id.pop_timer_color_custom).performClick();
+        popup(ctl, R.id.pop_timer_color_custom).performClick();
         idle();
-        DeviceControlTest.touchUp(DeviceControlTest.popup(ctl, R.id.pop_custom_color_hsv), 600, 600, 599, 300);
-        DeviceControlTest.popup(ctl, R.id.pop_custom_color_breath).performClick();
-        DeviceControlTest.popup(ctl, R.id.pop_custom_color_close).performClick();
+        touchUp(popup(ctl, R.id.pop_custom_color_hsv), 600, 600, 599, 300);
+        popup(ctl, R.id.pop_custom_color_breath).performClick();
+        popup(ctl, R.id.pop_custom_color_close).performClick();
         idle();
         pickTime(ctl, dialog, R.id.timer_setting_time_on_par, 7, 0);
         pickTime(ctl, dialog, R.id.timer_setting_time_off_par, 7, 30);

@@ -87,12 +87,6 @@ public class DeviceBindTest extends AppRun {
         return b;
     }
 
-    /** The view of the dialog or popup shown last. */
-    static View popup() {
-        idle();
-        return BottomPopupFragment.instances.get(BottomPopupFragment.instances.size() - 1).getView();
-    }
-
     /** The view with this text (an input line for "") in the dialogs shown, the last first. */
     static View inDialogs(String text) {
         idle();

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -105,14 +102,6 @@ public class DeviceControlTest extends AppRun {
         return null;
     }
 
-    /** A view of the popup (dialog) shown last. */
-    static View popup(FragmentActivity a, int id) {
-        View v = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) v = f.getView().findViewById(id);
-        return v;
-    }
-
     static void tapItem(RecyclerView re, int position) {
         tapItem(re, position, View.NO_ID);
     }
@@ -124,16 +113,6 @@ public class DeviceControlTest extends AppRun {
         re.layout(0, 0, 1080, 1920);
         View item = re.findViewHolderForAdapterPosition(position).itemView;
         (child == View.NO_ID ? item : item.findViewById(child)).performClick();
-    }
-
-    /** A finger lifted at (x, y); a view that draws itself first (w > 0) is laid out and drawn at w x h. */
-    static void touchUp(View v, int w, int h, int x, int y) {
-        if (w > 0) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, w, h);
-            v.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Opens a time picker from the popup's row, turns its wheels and confirms. */

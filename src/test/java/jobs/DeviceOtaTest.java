@@ -34,7 +34,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import adapter.LogAdapter;
-import app.mivofen.BottomPopupFragment;
 import calbetec.util.PrefsUtil;
 import stubdevice.StubDevice;
 import stubserver.StubServer;
@@ -71,12 +70,6 @@ public class DeviceOtaTest extends AppRun {
         t.onItemClick(t.adapter, t.reDevs, 0);
         await(() -> t.adapter.getItem(0).isCanGoCtr()); // connected and synced
         return t;
-    }
-
-    /** The last popup or dialog fragment shown. */
-    static View popup() {
-        idle();
-        return BottomPopupFragment.instances.get(BottomPopupFragment.instances.size() - 1).contentView;
     }
 
     /** Taps the view showing text under root (the dialogs built in code have no ids). */
@@ -137,7 +130,7 @@ public class DeviceOtaTest extends AppRun {
         cmdList.getOnItemClickListener().onItemClick(cmdList, cmds, cmdList.getData().indexOf("读取电量"));
         await(() -> d.getLastCommand() == 8);
         panel.findViewById(R.id.rgb).performClick(); // job 24's test colours (ColorPopup): the wheel's right rim, pure red
-        DeviceControlTest.touchUp(popup().findViewById(R.id.pop_testrgb_hsv), 600, 600, 599, 300);
+        touchUp(popup().findViewById(R.id.pop_testrgb_hsv), 600, 600, 599, 300);
         await(() -> Arrays.equals(d.getColour63(), new byte[]{-1, -1, 0, 0, 0}));
         panel.findViewById(R.id.monitor).performClick(); // job 24's light monitor: four colour steps, each ramping the brightness 15 -> 100
         android.app.AlertDialog monitor = ShadowAlertDialog.getLatestAlertDialog();

@@ -151,7 +151,7 @@ public class SoundsTest extends AppRun {
         WhiteNoiseManager wm = WhiteNoiseManager.getInstance();
         ViewGroup screen = (ViewGroup) wn.getActivity().getWindow().getDecorView();
         boolean[] flew = {false}; // its picture over the screen, gone once it plays
-        awaitLong(() -> { ContentTest.layout(wn.getActivity()); flew[0] |= screen.getChildCount() > 1; return wm.isPlaying() && screen.getChildCount() == 1; });
+        awaitLong(() -> { layout(wn.getActivity()); flew[0] |= screen.getChildCount() > 1; return wm.isPlaying() && screen.getChildCount() == 1; });
         assertTrue(flew[0]);
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 1); // and Waves
         awaitLong(() -> wm.players.size() == 2);

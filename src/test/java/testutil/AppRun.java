@@ -134,6 +134,49 @@ public abstract class AppRun {
         return null;
     }
 
+    /** Lays the screen out at 1080 x 1920, as its window would be. */
+    protected static void layout(Activity a) {
+        android.view.View d = a.getWindow().getDecorView();
+        d.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    /** The row view at a position of a list (in a popup the list is laid out here, as its window would). */
+    protected static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view of the popup or dialog shown last. */
+    protected static android.view.View popup() {
+        idle();
+        return app.mivofen.BottomPopupFragment.instances.get(app.mivofen.BottomPopupFragment.instances.size() - 1).getView();
+    }
+
+    /** The view with this id in the activity's popups (dialog fragments), the last shown first; or null. */
+    protected static android.view.View popup(androidx.fragment.app.FragmentActivity a, int id) {
+        android.view.View v = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) v = f.getView().findViewById(id);
+        return v;
+    }
+
+    /** A finger lifted at (x, y); a view that draws itself first (w > 0) is laid out and drawn at w x h. */
+    protected static void touchUp(android.view.View v, int w, int h, int x, int y) {
+        if (w > 0) {
+            v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, w, h);
+            v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Lets the main thread run what is posted to it, e.g. the server's replies. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

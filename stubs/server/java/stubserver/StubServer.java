@@ -1448,7 +1448,7 @@ public class StubServer {
             out.sort(Comparator.comparingInt(k -> num(k, "sort")));
             return ok(page(out, req));
         });
-        route("getPlanWhiteNoises", req -> {
+        Handler soundsByIds = req -> {
             String csv = req.has("ids") ? req.str("ids") : firstValue(req);
             List<JsonObject> out = new ArrayList<>();
             for (int id : ids(csv)) {
@@ -1456,15 +1456,9 @@ public class StubServer {
                 if (w != null) out.add(w);
             }
             return planAllWn(out);
-        });
-        route("queryPlanAllWn", req -> { // the sounds of a key group: "planId" lists white noise ids, in order
-            List<JsonObject> out = new ArrayList<>();
-            for (int id : ids(req.has("planId") ? req.str("planId") : null)) {
-                JsonObject w = byId(whiteNoises, id);
-                if (w != null) out.add(w);
-            }
-            return planAllWn(out);
-        });
+        };
+        route("getPlanWhiteNoises", soundsByIds);
+        route("queryPlanAllWn", soundsByIds); // a key group's sounds: its "planId" lists white noise ids
         route("getWnCodeList", req -> {
             JsonObject m = missing(req, "codeList");
             if (m != null) return m;

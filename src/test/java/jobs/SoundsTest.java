@@ -147,6 +147,7 @@ public class SoundsTest extends AppRun {
         List<String> names = new ArrayList<>();
         for (WhiteNoise w : wn.adapter.getData()) names.add(w.getName());
         assertEquals("[Rain, Waves, Fan, Birds, Clock]", names.toString());
+        layout(wn.getActivity()); // the screen as the phone shows it, the player bar placed
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 0);
         WhiteNoiseManager wm = WhiteNoiseManager.getInstance();
         ViewGroup screen = (ViewGroup) wn.getActivity().getWindow().getDecorView();
@@ -154,7 +155,7 @@ public class SoundsTest extends AppRun {
         awaitLong(() -> { layout(wn.getActivity()); flew[0] |= screen.getChildCount() > 1; return wm.isPlaying() && screen.getChildCount() == 1; });
         assertTrue(flew[0]);
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 1); // and Waves
-        awaitLong(() -> wm.players.size() == 2);
+        awaitLong(() -> wm.players.size() == 2 && screen.getChildCount() == 1); // its flight ended too
         MivoFen rain = null;
         for (WhiteNoise w : wm.players.keySet()) if (w.getName().equals("Rain")) rain = wm.players.get(w);
         assertTrue(rain.player.getPlayWhenReady());

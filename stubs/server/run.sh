@@ -1,7 +1,7 @@
 #!/bin/sh
 # Stand-in for the app's backend server (not the real server).
 #   stubs/server/run.sh start [port]   compile, start on 127.0.0.1 (a free port unless given), print
-#                                      target/stub-server.properties (port, baseUrl, publicKey)
+#                                      target/stub-server.properties (port, baseUrl, publicKey, filesUrl)
 #   stubs/server/run.sh stop           stop the server this script started
 # Log: target/stub-server.log (e-mailed verification codes are written there).
 set -e

@@ -129,6 +129,18 @@ public class DeviceOtaTest extends AppRun {
         LogAdapter cmdList = (LogAdapter) ((RecyclerView) cmds.findViewById(R.id.cmds_cmd)).getAdapter();
         cmdList.getOnItemClickListener().onItemClick(cmdList, cmds, cmdList.getData().indexOf("读取电量"));
         await(() -> d.getLastCommand() == 8);
+        cmds.findViewById(androidx.appcompat.R.id.add).performClick(); // a command added is uploaded to the command store
+        android.app.AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) edit.findViewById(R.id.pop_cmd_edit_et_des)).setText("音量30");
+        ((EditText) edit.findViewById(R.id.pop_cmd_edit_et_proxy)).setText("03 1e");
+        edit.findViewById(R.id.pop_cmd_edit_et_ok).performClick();
+        await(() -> "自动上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        Object uploaded = PrefsUtil.getPref(main, "cmds", "");
+        PrefsUtil.putPref(main, "cmds", "[]"); // changed here: pullserver, your own, brings the uploaded ones back
+        cmds.findViewById(R.id.pullserver).performClick();
+        tap(popup(), "Confirm");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await(() -> uploaded.equals(PrefsUtil.getPref(main, "cmds", "")));
         panel.findViewById(R.id.rgb).performClick(); // job 24's test colours (ColorPopup): the wheel's right rim, pure red
         touchUp(popup().findViewById(R.id.pop_testrgb_hsv), 600, 600, 599, 300);
         await(() -> Arrays.equals(d.getColour63(), new byte[]{-1, -1, 0, 0, 0}));

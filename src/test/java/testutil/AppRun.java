@@ -51,6 +51,9 @@ public abstract class AppRun {
         Context c = RuntimeEnvironment.getApplication();
         PrefsUtil.putPref(c, "SP_BASEURL", server.getBaseUrl());
         PrefsUtil.putPref(c, "SP_SERVER_KEY", StubServer.getPublicKey());
+        PrefsUtil.putPref(c, "SP_CMDURL", server.getFilesUrl());
+        PrefsUtil.putPref(c, "SP_LOGURL", server.getFilesUrl());
+        PrefsUtil.putPref(c, "SP_TESTAPPURL", server.getFilesUrl() + "app.json");
         ApiClient.baseUrl = null; // read again from the settings by the first screen
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server, not the real server. A small working replacement for local
  * runs and tests: it serves the paths of app.net.ApiService under http://127.0.0.1:PORT/api/, speaks
  * the wire protocol of app.net.ApiClient's interceptor with its own RSA key pair, and keeps its state
- * in memory, seeded from stubs/server/seed.json and the files in stubs/server/images/.
+ * in memory, seeded from stubs/server/seed.json and the files in stubs/server/images/. Other paths are
+ * a file store (the debug panel's commands and logs, the test version's app.json).
  */
 package stubserver;
 
@@ -94,6 +95,7 @@ public class StubServer {
     private ExecutorService executor;
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     // ---- seeded content ----
     private List<JsonObject> deviceTypes, colors, funParams, trees, whiteNoises, plans, planHomeGroups,
@@ -225,6 +227,11 @@ public class StubServer {
         return "http://127.0.0.1:" + getPort() + "/api/";
     }
 
+    /** The file store's folder (the app's SP_CMDURL and SP_LOGURL settings; SP_TESTAPPURL is its app.json). */
+    public String getFilesUrl() {
+        return "http://127.0.0.1:" + getPort() + "/tmps/";
+    }
+
     /** The server's RSA public key, X.509 in Base64: the app's server public-key setting. */
     public static synchronized String getPublicKey() {
         return RsaUtil.encodePublicKey(keys().getPublic());
@@ -329,6 +336,7 @@ public class StubServer {
             props.setProperty("port", String.valueOf(s.getPort()));
             props.setProperty("baseUrl", s.getBaseUrl());
             props.setProperty("publicKey", getPublicKey());
+            props.setProperty("filesUrl", s.getFilesUrl());
             try (OutputStream out = new FileOutputStream(args[1])) {
                 props.store(out, "Stand-in backend server (not the real server)");
             }
@@ -397,8 +405,15 @@ public class StubServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (!path.startsWith("/api/")) {
-                sendPlain(ex, 404, "not found");
+            if (!path.startsWith("/api/")) { // the file store: a PUT keeps the body under its path, a GET answers it
+                byte[] body = readAll(ex.getRequestBody()), stored;
+                synchronized (this) {
+                    if ("PUT".equals(ex.getRequestMethod())) files.put(path, body);
+                    stored = files.get(path);
+                }
+                log(ex.getRequestMethod() + " " + path + (stored == null ? " -> 404" : ""));
+                if (stored == null) sendPlain(ex, 404, "not found");
+                else send(ex, null, 200, "application/octet-stream", stored);
                 return;
             }
             String name = path.substring("/api/".length());

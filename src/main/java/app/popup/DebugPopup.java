@@ -776,7 +776,7 @@ public class DebugPopup extends BasePopup {
 
     public final void transferCmds(boolean down, String userId) {
         OkHttpClient httpClient = new OkHttpClient();
-        String str = "https://files.example/tmps/app_cmd_" + userId + ".json";
+        String str = PrefsUtil.getPref(context, "SP_CMDURL", "https://files.example/tmps/") + "app_cmd_" + userId + ".json";
         if (down) {
             Request request = new Request.Builder().url(str).get().build();
             Call call = httpClient.newCall(request);

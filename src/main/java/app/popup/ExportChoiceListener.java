@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import calbetec.util.Logger;
 import calbetec.util.Md5Utils;
+import calbetec.util.PrefsUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -67,7 +68,7 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
                 // from the same brand always maps to the same URL, and a PUT replaces what is
                 // there.
                 String fileName = Build.BRAND + "_" + outer.popup.logFile.getName();
-                String url = "https://logstore.example/tmps/" + fileName;
+                String url = PrefsUtil.getPref(outer.popup.context, "SP_LOGURL", "https://logstore.example/tmps/") + fileName;
                 okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient().newBuilder().build();
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), outer.popup.logFile);
                 okhttp3.Request request = new okhttp3.Request.Builder()

@@ -234,7 +234,7 @@ public class ActMainTab extends ActBase {
             }
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://files.vendor.example/tmps/app.json")
+                    .url((String) PrefsUtil.getPref(this, "SP_TESTAPPURL", "https://files.vendor.example/tmps/app.json"))
                     .get()
                     .build();
             client.newCall(request).enqueue(new Callback() {

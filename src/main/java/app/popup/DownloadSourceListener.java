@@ -15,8 +15,8 @@ public class DownloadSourceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 隐藏上级菜单
         outer.popup.dismiss2();
-        // Branches on DebugPopup.getIndex rather than which. Index 0 sends this item's own index,
-        // 1 asks for a number first, and any other value only dismisses.
+        // The pick: 0 is the user's own commands, 1 asks for the other user's number first.
+        outer.popup.index = which;
         if (outer.popup.index==0) {
             outer.popup.transferCmds(outer.replace, outer.index + "");
         } else if(outer.popup.index==1) {

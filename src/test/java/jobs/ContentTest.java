@@ -44,6 +44,7 @@ import com.synevia.calbetec.views.frags.FragSubjectList;
 import com.synevia.calbetec.views.frags.FragSubjectVideo;
 import com.synevia.calbetec.views.frags.FragTabHomeSound;
 import com.synevia.calbetec.views.frags.FragTabMine;
+import com.synevia.calbetec.views.frags.FragTreeWn;
 import com.synevia.calbetec.views.frags.FragWhiteNoise;
 import com.synevia.calbetec.views.frags.users.FragLabels;
 import com.synevia.calbetec.views.frags.users.FragLogin;
@@ -163,6 +164,9 @@ public class ContentTest extends AppRun {
         ActMax max = (ActMax) follow(main);
         await(() -> frag(max, FragSubjectList.class) != null && frag(max, FragSubjectList.class).adapter.getData().size() == 2);
         assertEquals("Box breathing", frag(max, FragSubjectList.class).adapter.getItem(0).getName());
+        FragTreeWn categories = (FragTreeWn) frag(max, FragSubjectList.class).getParentFragment();
+        categories.sViewPager.setCurrentItem(1, false); // the "Breathing" category's page lists its two
+        await(() -> ((FragSubjectList) categories.fragments.get(1)).adapter.getData().size() == 2);
     }
 
     /** Job 14: the subject played last is what the home-screen widget starts the player service with; its button then plays it. */
@@ -304,6 +308,10 @@ public class ContentTest extends AppRun {
         FragLabels again = openLabels(main);
         assertEquals(Boolean.TRUE, find(again.getView(), "Focus").getTag());
         assertEquals(Boolean.FALSE, find(again.getView(), "Sleep").getTag());
+        find(again.getView(), "Focus").performClick(); // none left ticked: saved as no labels
+        again.getView().findViewById(R.id.frag_labels_finish).performClick();
+        await(() -> again.getActivity().isFinishing());
+        assertTrue(server.getUserLabels("demo@example.com").isEmpty());
     }
 
     /** Job 15: the announcement list from the mine tab; a tapped one is shown in the dialog. */

@@ -36,6 +36,7 @@ import com.synevia.calbetec.views.acts.ActMax;
 import com.synevia.calbetec.views.acts.ActPlayer;
 import com.synevia.calbetec.views.frags.FragPlans;
 import com.synevia.calbetec.views.frags.FragTabHomeSound;
+import com.synevia.calbetec.views.frags.FragTreeWn;
 import com.synevia.calbetec.views.frags.FragWhiteNoise;
 import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
 
@@ -86,7 +87,7 @@ public class SoundsTest extends AppRun {
         seen = s;
     }
 
-    /** Job 7: the home tab shows the server's lists and groups; taps need a signed-in user; network changes are posted. */
+    /** Job 7: the home tab shows the server's lists and groups; taps need a signed-in user; a group opens its plans' page; network changes are posted. */
     @Test
     public void homeSoundTab() throws Exception {
         FragmentActivity main = (FragmentActivity) launch();
@@ -106,6 +107,14 @@ public class SoundsTest extends AppRun {
         home.recomandAdapter.getOnItemClickListener().onItemClick(home.recomandAdapter, home.adRecyclerView, 0);
         idle();
         askedToSignIn(main);
+        // signed in, a group's "see all" opens the presets on the group's tree node, which lists the group's plans
+        signIn(main, "groups@example.com");
+        row(home.rePlanGroups, 0).findViewById(R.id.item_plangroup_gopar).performClick();
+        FragmentActivity max = (FragmentActivity) follow(main);
+        await(() -> frag(max, FragTreeWn.class) != null && frag(max, FragTreeWn.class).fragments.size() == 3);
+        FragTreeWn presets = frag(max, FragTreeWn.class);
+        await(() -> ((FragPlans) presets.fragments.get(presets.sViewPager.getCurrentItem())).planAdapter.getData().size() == 2);
+        assertEquals("Sleep", ((FragPlans) presets.fragments.get(presets.sViewPager.getCurrentItem())).tree.getName());
 
         // the system's connectivity broadcast reaches the app as a network state
         EventBus.getDefault().register(this);
@@ -191,6 +200,10 @@ public class SoundsTest extends AppRun {
         AudioFocusManager.getInstance().sessionHelper.callback.onPause(); // as the system delivers it
         idle();
         assertTrue(!wm.isPlaying() && !rain.player.getPlayWhenReady());
+        // a category's page lists that category's noises: "Home", Fan and Clock
+        FragTreeWn tree = (FragTreeWn) wn.getParentFragment();
+        tree.sViewPager.setCurrentItem(2, false);
+        await(() -> ((FragWhiteNoise) tree.fragments.get(2)).adapter != null && ((FragWhiteNoise) tree.fragments.get(2)).adapter.getData().size() == 2);
     }
 
     /** Job 9: presets by tree; a plan opens in the full player, which downloads its sounds and plays them; members-only plans ask for membership. */

@@ -38,6 +38,7 @@ import java.security.KeyPair;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -749,11 +750,19 @@ public class StubServer {
         return flag(o, "status") == want;
     }
 
-    private static boolean nameMatches(JsonObject o, Req req, String param) {
-        String q = req.str(param);
+    /**
+     * A name query matches an item whose name holds it, or whose category (the tree in categoryField)
+     * has every word of it in its keyWord: a category page sends its tree node's keyWord as the name
+     * (FragWhiteNoise, FragPlans, FragSubjectList).
+     */
+    private boolean nameMatches(JsonObject o, Req req, String categoryField) {
+        String q = req.str("name");
         if (q == null || q.isEmpty()) return true;
         String n = text(o, "name");
-        return n != null && n.toLowerCase().contains(q.toLowerCase());
+        if (n != null && n.toLowerCase().contains(q.toLowerCase())) return true;
+        JsonObject t = categoryField == null ? null : byId(trees, num(o, categoryField));
+        String kw = t == null ? null : text(t, "keyWord");
+        return kw != null && Arrays.asList(kw.toLowerCase().split("\\s+")).containsAll(Arrays.asList(q.toLowerCase().trim().split("\\s+")));
     }
 
     private static Path safeResolve(Path dir, String name) {
@@ -950,7 +959,7 @@ public class StubServer {
             if (!idList.isEmpty() && !idList.contains(num(p, "id"))) continue;
             if (planCats != null && !planCats.contains(num(p, "soundAndLightPlanCategoryId"))) continue;
             if (featureCats != null && !featureCats.contains(num(p, "specialFeatureCategoryId"))) continue;
-            if (!statusOk(p, req) || !nameMatches(p, req, "name")) continue;
+            if (!statusOk(p, req) || !nameMatches(p, req, kind)) continue;
             out.add(plan(p));
         }
         out.sort(Comparator.comparingInt(k -> num(k, "sort")));
@@ -1340,8 +1349,7 @@ public class StubServer {
             return ok(page(out, req));
         });
         userRoute("postSaveFav", req -> {
-            JsonObject m = missing(req, "labelIds");
-            if (m != null) return m;
+            if (req.str("labelIds") == null) return fail(MISSING_FIELD, "Missing field: labelIds"); // "" (all unticked) saves none
             List<Integer> chosen = new ArrayList<>();
             for (int id : ids(req.str("labelIds"))) {
                 if (byId(favLabels, id) != null) chosen.add(id);
@@ -1442,7 +1450,7 @@ public class StubServer {
             for (JsonObject w : whiteNoises) {
                 if (treeSounds != null ? !treeSounds.contains(num(w, "id"))
                         : cats != null && !cats.contains(num(w, "whiteNoiseCategoryId"))) continue;
-                if (!statusOk(w, req) || !nameMatches(w, req, "name")) continue;
+                if (!statusOk(w, req) || !nameMatches(w, req, "whiteNoiseCategoryId")) continue;
                 out.add(w);
             }
             out.sort(Comparator.comparingInt(k -> num(k, "sort")));

@@ -187,6 +187,10 @@ public class DeviceBindTest extends AppRun {
         assertEquals(ActControlNew.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Bedroom", onServer(device.getMac()).get("name").getAsString());
         assertEquals(5, onServer(device.getMac()).get("deviceCategoryColorId").getAsInt());
+        // the bind page opened again: the device holds its one link, so the scan does not find it and the link stays
+        ActFindAndBindDev again = openScan(tab, "0202");
+        idle();
+        assertTrue(again.deviceAdapter.getData().isEmpty() && device.isConnected() && GParams.getInstance().isSynResult());
     }
 
     /** Jobs 19 and 27: the bound device offline, a tap connects it (status, battery), its clock follows a time zone change, it drops, FAQ and user guide. */

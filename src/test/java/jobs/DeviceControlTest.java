@@ -146,6 +146,11 @@ public class DeviceControlTest extends AppRun {
         int volume = slide(ctl.findViewById(R.id.act_control_seek_volume));
         int bright = slide(ctl.findViewById(R.id.act_control_seek_bright));
         run(() -> device.getVolume() == volume && device.getBrightness() == bright);
+        ctl.findViewById(R.id.act_control_dt_par).performClick(); // the device's timer: 1 h 30, the second preset
+        idle();
+        clickItem((RecyclerView) popup(ctl, R.id.pop_dev_downtime_re), 1);
+        popup(ctl, R.id.pop_dev_downtime_start).performClick();
+        run(() -> Math.abs(device.getTimerLeft() - 90 * 60) < 5);
         // sound choice: the device's own sounds in the library (FragOfflineWn, a page per group: FragOfflineRe)
         ctl.findViewById(R.id.act_control_sound_more).performClick();
         ActMax max = (ActMax) follow(ctl);
@@ -185,6 +190,9 @@ public class DeviceControlTest extends AppRun {
         tapItem(sounds, 1);
         touchUp(sounds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_dev_audio_v), 0, 0, 5, 5); // "Waves"
         run(() -> device.getSoundLevel() == 2);
+        FragAudioGroup audio = frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null);
+        run(() -> audio.adapter.getItem(0).getCurIndex() == 1); // the device plays it: the page shows it chosen, at the device's volume
+        assertEquals(device.getVolume(), audio.adapter.getItem(0).getData().get(1).getProc());
         tapItem(ctl.devOmini.recyclerView, 2); // the light page: the light library of this type
         run(() -> frag(ctl.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0) != null);
         FragLight lights = frag(ctl.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0);

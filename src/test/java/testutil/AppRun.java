@@ -263,6 +263,14 @@ public abstract class AppRun {
 
     /** Add device on the device tab, the type with this code, past the two teaching steps, the device scanned and picked. */
     protected ActFindAndBindDev pickScanned(FragTabDevice tab, String code) {
+        ActFindAndBindDev bind = openScan(tab, code);
+        await(() -> bind.deviceAdapter.getData().size() == 1);
+        clickItem(bind.reDevs, 0);
+        return bind;
+    }
+
+    /** Add device on the device tab, the type with this code, past the two teaching steps: the bind page scanning. */
+    protected ActFindAndBindDev openScan(FragTabDevice tab, String code) {
         tab.getView().findViewById(com.calbetec.wellness.R.id.frag_device_adddev).performClick();
         ActBindChoiceType choice = (ActBindChoiceType) follow(tab.getActivity());
         await(() -> choice.typeAdapter.getData().size() == 4);
@@ -275,8 +283,6 @@ public abstract class AppRun {
             idle();
         }
         org.junit.Assert.assertEquals(bind.stepSelectDev, bind.step);
-        await(() -> bind.deviceAdapter.getData().size() == 1);
-        clickItem(bind.reDevs, 0);
         return bind;
     }
 }

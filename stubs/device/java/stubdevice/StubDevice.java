@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's BLE device (a light-and-sound box), not the real device or its
  * firmware. A small working replacement for tests under Robolectric 4.18.1: it plugs into
- * Robolectric's Bluetooth shadows, shows up in a BLE scan with service UUID 0xAF30,
- * offers GATT service 0xAE3A with the write characteristic 0xAE3B and the notify characteristic
- * 0xAE3C (with its 0x2902 descriptor), and answers the app's packets from its own state.
+ * Robolectric's Bluetooth shadows, shows up in a BLE scan with service UUID 0xAF30 while it holds
+ * no link (it takes one), offers GATT service 0xAE3A with the write characteristic 0xAE3B and the
+ * notify characteristic 0xAE3C (with its 0x2902 descriptor), and answers the app's packets from
+ * its own state.
  *
  * Packets, both ways (ble.PacketUtil): [0]=0xAA, [1]=command, [2]=payload length,
  * [3..]=payload (zero padded), last byte = sum of all bytes before it (mod 256). The device's own
@@ -148,7 +149,7 @@ public class StubDevice {
      */
     public static StubDevice install(Context context, String mac, String name, byte[] type) {
         StubDevice d = new StubDevice(context, mac, name, type);
-        shadowOf(d.adapter.getBluetoothLeScanner()).addScanResult(d.scanResult);
+        d.advertise(true);
         shadowOf(d.device).setGattConnectionInterceptor(d::onNewGatt);
         return d;
     }
@@ -159,9 +160,15 @@ public class StubDevice {
             removed = true;
         }
         disconnect();
+        advertise(false);
+    }
+
+    /** Scans started from now on find the device, or not: it takes one link and does not advertise while it holds it. */
+    private void advertise(boolean on) {
         ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
         Set<ScanResult> results = ReflectionHelpers.getField(scanner, "scanResults");
-        results.remove(scanResult);
+        if (on) results.add(scanResult);
+        else results.remove(scanResult);
     }
 
     /** Drops the link from the device's side (as when it is switched off or restarts). */
@@ -185,7 +192,7 @@ public class StubDevice {
 
     private void onNewGatt(BluetoothGatt g) {
         synchronized (this) {
-            if (removed) return;
+            if (removed || link != null) return;
         }
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
@@ -204,6 +211,7 @@ public class StubDevice {
         synchronized (this) {
             gatt = g;
             link = l;
+            advertise(false);
         }
         shadow.notifyConnection(mac);
     }
@@ -228,6 +236,7 @@ public class StubDevice {
                     if (link == this) {
                         link = null;
                         gatt = null;
+                        if (!removed) advertise(true);
                     }
                 }
             }
@@ -327,15 +336,16 @@ public class StubDevice {
 
     /**
      * One packet from the app. Replies (payload in brackets, all with the command they answer):
-     * 01 [power]; 02 [0, level] or, for types 05 01, 02 02 and 01 02, [0, level hi, level lo];
+     * 01 [power]; 02 [0, level] or, for types 05 01, 02 02 and 01 02, [0, level hi, level lo] (a level
+     * set starts that sound playing, reported unasked as 04 [1] after the reply);
      * 03 [volume]; 04 [playing 0/1]; 06 []; 07 [classic audio 0/1]; 08 [battery, charging];
      * 09 uid → [1] when unbound or bound to the same uid (then bound), else [0]; 09 [] unbinds → [1];
      * 0A [fw patch, minor, major, classic MAC 6 bytes]; 0B [bound uid 4 bytes, or 0 0 0 0];
      * 0C [value]; 0E [] → [key count], then frames of up to 5 (18-byte packets: 4) triples
      * (index, switch<<4 | code>>8, code & FF); 0E triples → [1] (a write starting at index 1
      * replaces the whole key set); 0F [last LED setting]; 50 / 51 echo; 60 [light 0/1];
-     * 61 [brightness]; 62 / 63 [last colour setting]; 70 [min, sec] → starts the countdown,
-     * 70 [] → [remaining min, remaining sec, running 0/1]; 71 → [1];
+     * 61 [brightness]; 62 / 63 [last colour setting]; 70 [hours, minutes, seconds] → starts the
+     * countdown, 70 [] → [remaining hours, minutes, seconds]; 71 → [1];
      * 80 → [alarm count], then one 81 packet per alarm (the payload the app wrote);
      * 81 alarm → stored at position (payload[0] & 0x0F) (appended when past the end), the packet
      * echoed; 82 [i] → the alarm at position i is deleted (the last one when i is past the end,
@@ -358,6 +368,10 @@ public class StubDevice {
                 replies.add(packet(cmd, wideLevel()
                         ? new byte[]{0, (byte) (soundLevel >> 8), (byte) soundLevel}
                         : new byte[]{0, (byte) soundLevel}));
+                if (p.length >= 2) {
+                    playing = true;
+                    replies.add(packet(0x04, new byte[]{1}));
+                }
                 break;
             case 0x03:
                 if (p.length > 0) volume = p[0] & 0xFF;
@@ -457,9 +471,9 @@ public class StubDevice {
                 replies.add(packet(cmd, colour63));
                 break;
             case 0x70: {
-                if (p.length >= 2) timerEnd = System.currentTimeMillis() + ((p[0] & 0xFF) * 60L + (p[1] & 0xFF)) * 1000;
-                long left = Math.max(0, (timerEnd - System.currentTimeMillis() + 999) / 1000);
-                replies.add(packet(cmd, new byte[]{(byte) (left / 60), (byte) (left % 60), (byte) (left > 0 ? 1 : 0)}));
+                if (p.length >= 3) timerEnd = System.currentTimeMillis() + ((p[0] & 0xFF) * 3600L + (p[1] & 0xFF) * 60 + (p[2] & 0xFF)) * 1000;
+                long left = getTimerLeft();
+                replies.add(packet(cmd, new byte[]{(byte) (left / 3600), (byte) (left / 60 % 60), (byte) (left % 60)}));
                 break;
             }
             case 0x71:
@@ -631,6 +645,11 @@ public class StubDevice {
 
     public synchronized boolean isPlaying() {
         return playing;
+    }
+
+    /** Seconds left on the countdown (command 70), 0 when none runs. */
+    public synchronized long getTimerLeft() {
+        return Math.max(0, (timerEnd - System.currentTimeMillis() + 999) / 1000);
     }
 
     /** The device's volume changed on the device's side (e.g. by the phone's keys over classic audio). */

@@ -1153,18 +1153,18 @@ public class CommonUtils {
     public static String formatSeconds(int seconds){
         String result="";
         if (seconds<60){
-            result="00:00:"+String.format("",seconds);
+            result="00:00:"+String.format("%02d",seconds);
         }else if (seconds>60&&seconds<3600){
             int min=seconds/60;
             int sec=seconds%60;
-            result="00:"+String.format("",min)+":"+String.format("",sec);
+            result="00:"+String.format("%02d",min)+":"+String.format("%02d",sec);
         }else {
             int hour=seconds/3600;
 
             int min=(seconds%3600)/60;
             int sec=(seconds%3600)%60;
 
-            result=String.format("",hour)+":"+String.format("",min)+":"+String.format("",sec);
+            result=String.format("%02d",hour)+":"+String.format("%02d",min)+":"+String.format("%02d",sec);
         }
 
         return result;

@@ -240,6 +240,7 @@ public class SoundsTest extends AppRun {
         dialogView(player, R.id.pop_dev_downtime_start).performClick();
         idle();
         assertEquals(45 * 60, AidlBridge.getInstance().getDownTimeSec(), 2);
+        await(() -> ((TextView) player.findViewById(R.id.act_player_downtime_tv)).getText().toString().matches("00:4[45]:\\d\\d")); // the label counts down
         // opened again, the popup offers to cancel the running timer; the sounds play on
         player.findViewById(R.id.act_player_downtime).performClick();
         idle();

@@ -220,6 +220,7 @@ public class DeviceControlTest extends AppRun {
         popup(ctl, R.id.pop_ledset_close).performClick();
         ctl.findViewById(R.id.frag_config_menu_adjust).performClick(); // the device clock set from the phone
         idle();
+        assertTrue(((android.widget.TextView) popup(ctl, R.id.pop_adjust_time)).getText().toString().matches("\\d\\d:\\d\\d")); // its time as the phone shows it: 24 hours
         popup(ctl, R.id.pop_adjust_confirm).performClick();
         run(() -> device.getTime() != null);
     }
@@ -274,6 +275,7 @@ public class DeviceControlTest extends AppRun {
         tapItem(groups.groupFragment.fragments.get(0).recyclerView, 1);
         run(() -> frag(groups.getSupportFragmentManager(), FragButtonKeys.class, f -> f.buttonKeys.size() == 2) != null); // Fan, Clock
         groups.findViewById(R.id.frag_buttonkeys_done).performClick();
-        run(() -> device.getButtonKeys().get(9)[2] == 3 && device.getButtonKeys().get(10)[2] == 5);
+        run(() -> device.getButtonKeys().get(9)[2] == 3 && device.getButtonKeys().get(10)[2] == 5 && server.getDevices().stream() // and the server's record
+                .anyMatch(d -> d.get("customWhiteNoiseData").getAsString().matches(".*List\":\\[(\\{[^}]*\\},){9}\\{\"name\":\"Fan\"[^}]*\\},\\{\"name\":\"Clock\".*"))); // keys 10, 11
     }
 }

@@ -106,12 +106,23 @@ public class PlanWnPresenter<T extends PlanWnView> extends BasePresenter<T> {
                 @Override
                 public void accept(Boolean success) throws Exception {
                     if (success) {
+                        // Keys in the global list that share an index with a written key are
+                        // replaced in place, before that list is stored. Written keys whose index
+                        // is not found there are not added.
+                        List<ButtonKey> currentKeys = GParams.getInstance().getKeyButtonList();
+                        for (int m = 0; m < keys.size(); m++) {
+                            for (int n = 0; n < currentKeys.size(); n++) {
+                                if (keys.get(m).getIndex() == currentKeys.get(n).getIndex()) {
+                                    currentKeys.set(n, keys.get(m));
+                                }
+                            }
+                        }
                         BleDev dev = CommonUtils.getConnectedDevice(context);
                         if (dev != null) {
                             ButtonKeyList bkl = new ButtonKeyList();
 
-                            // The stored list comes from GParams, not from keys. The update time
-                            // is in whole seconds.
+                            // The stored list comes from GParams, with keys merged in above. The
+                            // update time is in whole seconds.
                             bkl.setCustomWhiteNoiseNum(GParams.getInstance().getKeyButtonList().size());
                             bkl.setUpdateTime(System.currentTimeMillis() / 1000);
                             bkl.setCustomWhiteNoiseList(GParams.getInstance().getKeyButtonList());

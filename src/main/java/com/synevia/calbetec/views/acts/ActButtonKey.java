@@ -104,16 +104,6 @@ public class ActButtonKey extends ActBase<PlanWnPresenter> implements PlanWnView
     public void onButtonKeysLoaded(boolean isWrite, List<ButtonKey> buttonKeys) {
         hideWaiting();
         if(isWrite){
-            // Keys in the global list that share an index with a written key are replaced in
-            // place. Written keys whose index is not found there are not added.
-            List<ButtonKey> currentKeys= GParams.getInstance().getKeyButtonList();
-            for (int m = 0; m < buttonKeys.size(); m++) {
-                for (int n = 0; n < currentKeys.size(); n++) {
-                    if (buttonKeys.get(m).getIndex()==currentKeys.get(n).getIndex()){
-                        currentKeys.set(n,buttonKeys.get(m));
-                    }
-                }
-            }
             EventBus.getDefault().post(new EvEn(ENEVBUS.DEVBUTTONCH,buttonKeys));
             showWarnToast(getString(com.calbetec.wellness.R.string.tip_done));
             // The screen closes one second after the success toast.

@@ -132,14 +132,21 @@ public class DeviceAlarmTest extends AppRun {
         await(() -> ctl.alarmDialog != null && ctl.alarmDialog.isShowing());
         ctl.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)));
         await(() -> device.getRingingAlarm() == -1 && !GParams.getInstance().isAlarming() && ctl.alarmDialog == null);
-        // edit: the row opens the dialog; on at 06:30
+        // edit: the row opens the dialog; on at 06:30, Saturday and Sunday unticked
         RecyclerView rows = alarms.recyclerView;
         await(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
         idle();
         pickTime(ctl, alarms.editDialog.getContentView(), R.id.timer_setting_time_on_par, 6, 30);
+        alarms.editDialog.getContentView().findViewById(R.id.timer_setting_repeat_par).performClick();
+        idle();
+        RecyclerView week = (RecyclerView) popup(ctl, R.id.pop_week_re);
+        row(week, 6);
+        for (String day : new String[]{"Every Saturday", "Every Sunday"}) ((View) find(week, day).getParent()).performClick();
+        popup(ctl, R.id.pop_week_submit).performClick();
+        assertEquals(ctl.getString(R.string.workday), ((TextView) alarms.editDialog.getContentView().findViewById(R.id.timer_setting_time_off_repeat)).getText().toString());
         alarms.editDialog.getContentView().findViewById(R.id.timer_setting_save).performClick();
-        await(() -> device.getAlarms().get(0)[2] == 6 && serverData("data").contains("\"startTime\":\"06:30\"")
+        await(() -> device.getAlarms().get(0)[2] == 6 && device.getAlarms().get(0)[1] == 0x3E && serverData("data").contains("\"startTime\":\"06:30\"")
                 && alarms.adapter.getItem(0).getStartTime().equals("06:30"));
         // switch off
         await(() -> rows.findViewHolderForAdapterPosition(0) != null);
@@ -207,7 +214,7 @@ public class DeviceAlarmTest extends AppRun {
         drag.onItemDragMoving(first, second);
         drag.onItemDragEnd(first);
         awaitLong(() -> device.getScenes().get(0)[1] == 3 && device.getScenes().get(1)[7] == 40
-                && serverData("profileData").matches(".*Sleep.*Wind down.*"));
+                && serverData("profileData").matches(".*\"alarmIndex\":0,[^}]*Sleep.*\"alarmIndex\":1,[^}]*Wind down.*"));
     }
 
     /** Job 23 on a Mona: its scenes (kept in the device record only) added, run and deleted. */

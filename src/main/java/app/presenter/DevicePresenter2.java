@@ -311,6 +311,10 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
      * renumbered by this call.
      */
     public void uploadAlarmsOrScenes(final Context context, final boolean flashAlarms, final List<Alarm> alarms, final BleDev bleDev){
+        // Indices become 0..n-1 in list order, before the list is serialized for the server.
+        for (int i = 0; i < alarms.size(); i++) {
+            alarms.get(i).setAlarmIndex(i);
+        }
         String data;
         if(flashAlarms){
             AlarmList alarmListBean = new AlarmList();
@@ -326,20 +330,13 @@ public class DevicePresenter2<K extends BleDevView> extends BasePresenter<K> {
             data = json.JsonUtil.toJson(sceneList);
         }
 
-        // A null bleDev ends here, after serialization but before indices change or anything is
-        // stored.
+        // A null bleDev ends here, before anything is stored.
         if(bleDev == null){
             Logger.logMessage("bleDevIntent is null!!!!!!!!!!!!!!!!!");
             if(view != null){
                 view.onBleAlarmsLoaded(null, errorResult(), alarms, flashAlarms);
             }
             return;
-        }
-
-        // Indices become 0..n-1 in list order. This runs after data was serialized and before the
-        // stored copies below are built.
-        for (int i = 0; i < alarms.size(); i++) {
-            alarms.get(i).setAlarmIndex(i);
         }
 
         Logger.logPretty("上传闹钟/场景:" + flashAlarms, data);

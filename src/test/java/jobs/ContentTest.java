@@ -70,6 +70,7 @@ public class ContentTest extends AppRun {
         f.setAccessible(true);
         f.set(null, true); // a click left pending by an earlier test would block every later one
         GParams.getInstance().setUserInfo(null);
+        server.setMembership("demo@example.com", false);
         GlobalState.subjectList = null;
         GlobalState.playFavorList = null;
         GlobalState.appNew = null;
@@ -163,6 +164,17 @@ public class ContentTest extends AppRun {
         ActMax max = (ActMax) follow(main);
         await(() -> frag(max, FragSubjectList.class) != null && frag(max, FragSubjectList.class).adapter.getData().size() == 2);
         assertEquals("Box breathing", frag(max, FragSubjectList.class).adapter.getItem(0).getName());
+        // a member opens the first (its media and its neighbour's fetched), then the second, "Evening calm"
+        server.setMembership("demo@example.com", true);
+        PrefsUtil.putPref(main, "SP_USER_INFO", ""); // signed out, and in again: now a member
+        signIn();
+        clickItem(frag(max, FragSubjectList.class).recyclerView, 0);
+        ActSubjectVideo box = (ActSubjectVideo) follow(max);
+        awaitLong(() -> box.fragments.get(0).fadeAnimator != null && box.fragments.get(1).fadeAnimator != null); // both pages' media fetched
+        box.finish();
+        clickItem(frag(max, FragSubjectList.class).recyclerView, 1);
+        ActSubjectVideo calm = (ActSubjectVideo) follow(max);
+        assertEquals("Evening calm", calm.fragments.get(calm.viewPager2.getCurrentItem()).plan.getName());
     }
 
     /** Job 14: the subject played last is what the home-screen widget starts the player service with; its button then plays it. */
@@ -366,7 +378,7 @@ public class ContentTest extends AppRun {
             assertEquals("1.0.0", ((TextView) about.findViewById(R.id.aboutus_appver_tv)).getText().toString());
             about.findViewById(R.id.aboutus_agreement_par).performClick();
             H5ActFixVideo terms = (H5ActFixVideo) follow(main);
-            assertEquals(str(R.string.user_posy), shadowOf(terms.webView).getLastLoadedUrl());
+            assertEquals("https://vendor.example/pages/terms", shadowOf(terms.webView).getLastLoadedUrl());
             assertEquals(str(R.string.user_agreement), terms.tvTitle.getText().toString());
 
             mine(main, R.id.tab_mine_help).performClick();

@@ -163,10 +163,12 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
 
     /**
      * Fills the panel and builds the video player once the plan is cached. If the plan is not
-     * cached, only the download percentage is shown.
+     * cached, only the download percentage is shown. A page without a view yet is filled by
+     * initView when its view is made.
      */
     public void refreshPlanUi() {
         //创建UI
+        if (getView() == null) return;
         if (downloadProgress != 0) {
             tvDownloadProc.setText(downloadProgress + "%");
         }

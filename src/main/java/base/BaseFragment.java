@@ -63,6 +63,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // Replies that come after the view has gone find no view to report to.
+        if (presenter != null) {
+            presenter.detachView();
+        }
     }
 
     /**

@@ -41,6 +41,10 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import app.net.ApiClient;
 import app.popup.DebugPopup;
 import calbetec.util.Md5Utils;
 import calbetec.util.PrefsUtil;
@@ -235,7 +239,13 @@ public class AccountTest extends AppRun {
         Intent result = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa("g-77", "id-token", "cy@gmail.example",
                 "Cy", null, null, null, Long.MAX_VALUE / 2000, "g-77", Collections.emptySet()));
         shadowOf(g).receiveResult(shadowOf(g).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-        page(g, 1); // new account: the interest labels
+        for (long end = System.currentTimeMillis() + 30000; server.getUser("cy@gmail.example") == null; ) // signed up; the reply not yet taken in
+            assertTrue(System.currentTimeMillis() < end);
+        synchronized (server) { // the labels' reply is held back: the user skips the page and it closes before it comes
+            click(page(g, 1).getView(), R.id.frag_labels_skip); // new account: the interest labels
+            endFinished();
+        }
+        until(() -> ApiClient.getInstance().httpClient.dispatcher().runningCallsCount() == 0);
         assertEquals("g-77", server.getUser("cy@gmail.example").get("googleId").getAsString());
         assertTrue(pref("SP_USER_INFO").contains("cy@gmail.example"));
     }
@@ -263,13 +273,19 @@ public class AccountTest extends AppRun {
         // SMS-code sign-in of the now registered number
         ActLoginOrReg again = signedOut(false);
         Fragment z = page(again, 0);
+        TestScheduler clock = new TestScheduler(); // the resend countdown's clock
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         click(z.getView(), R.id.frag_login_zh_get_code);
         until(() -> RegHelp.getInstance().getCodeEmailMd5() != null);
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         check(z, R.id.frag_login_zh_pri_tv);
         type(z, R.id.frag_login_zh_et_password, server.getLastCode("13800138000"));
         click(z.getView(), R.id.frag_login_zh_login);
         until(again::isFinishing);
         assertTrue(pref("SP_USER_INFO").contains("13800138000"));
+        endFinished();
+        clock.advanceTimeBy(120, TimeUnit.SECONDS); // the countdown runs out after its page has gone
+        idle();
     }
 
     @Test

@@ -52,6 +52,8 @@ public abstract class AppRun {
         PrefsUtil.putPref(c, "SP_BASEURL", server.getBaseUrl());
         PrefsUtil.putPref(c, "SP_SERVER_KEY", StubServer.getPublicKey());
         ApiClient.baseUrl = null; // read again from the settings by the first screen
+        // a crash on the main thread fails the test (the app's CrashHandler would end the whole run)
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
     }
 
     /** Ends the screens this test started, so their timers and polls stop before the next test. */
@@ -82,9 +84,7 @@ public abstract class AppRun {
      */
     protected Activity follow(Activity from) {
         idle();
-        for (ActivityController<?> c : started) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-        }
+        endFinished();
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         try {
@@ -94,6 +94,13 @@ public abstract class AppRun {
             return a;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Ends the screens that finished, as the system does. */
+    protected void endFinished() {
+        for (ActivityController<?> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
         }
     }
 

@@ -450,6 +450,10 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
         super.onDestroy();
         Logger.logMessage("ActBase onDestroy " + this.getClass().getSimpleName() + " " + this.hashCode());
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        // Replies that come after the screen has gone find no view to report to.
+        if (presenter != null) {
+            presenter.detachView();
+        }
     }
 
     @Override

@@ -220,6 +220,13 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
                 });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Disposed with the view, so no tick reaches the page after it has gone.
+        if (timerDisposable != null) timerDisposable.dispose();
+    }
+
     public final void submitLogin(boolean loginByCode, String codeOrPsd) {
         String phoneNumber = etPhone.getText().toString();
         if (phoneNumber.length() != 11 || !CommonUtils.isPhoneNumber(phoneNumber)) {

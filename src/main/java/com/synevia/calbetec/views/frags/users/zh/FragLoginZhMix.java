@@ -209,6 +209,13 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Disposed with the view, so no tick reaches the page after it has gone.
+        if (countdownDisposable != null) countdownDisposable.dispose();
+    }
+
+    @Override
     public SettingsPresenter createPresenter() {
         return new SettingsPresenter(this);
     }

@@ -38,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -184,6 +187,14 @@ public class AccountTest extends AppRun {
         click(page(login, 0).getView(), R.id.frag_login_create_acc);
         ActLoginOrReg reg = (ActLoginOrReg) follow(login);
         Fragment f = page(reg, 0);
+        android.text.Spanned terms = (android.text.Spanned) ((TextView) f.getView().findViewById(R.id.frag_inputemail_pri_tv)).getText();
+        android.text.style.ClickableSpan[] links = terms.getSpans(0, terms.length(), android.text.style.ClickableSpan.class);
+        Set<String> pages = new HashSet<>(); // the terms and the privacy policy, each a link to its page
+        for (android.text.style.ClickableSpan l : links) {
+            l.onClick(f.getView());
+            pages.add(shadowOf(reg).getNextStartedActivity().getStringExtra("url"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("https://vendor.example/pages/terms", "https://vendor.example/pages/privacy")), pages);
         type(f, R.id.frag_inputemail_et_email, "Ann@x.example");
         click(f.getView(), R.id.frag_inputemail_continue);
         f = page(reg, 1);

@@ -218,8 +218,7 @@ public class ContentTest extends AppRun {
         ActSearch search = (ActSearch) follow(max);
         search.etSearch.setText("  ");
         search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-        assertNotNull(shown(str(R.string.contact_empty_msg)));
+        await(() -> shown(str(R.string.contact_empty_msg)) != null);
         search.etSearch.setText("a");
         search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();

@@ -41,6 +41,7 @@ import stubserver.StubServer;
  * pointing at it, and the launcher started; screens that an activity starts are started in turn.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w1080dp-h1920dp-mdpi") // the window is as large as layout() lays the screen out
 public abstract class AppRun {
     protected static StubServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();

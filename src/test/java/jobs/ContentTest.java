@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import com.synevia.calbetec.views.frags.users.FragLogin;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
@@ -170,11 +172,16 @@ public class ContentTest extends AppRun {
         await(() -> ((FragSubjectList) categories.fragments.get(1)).adapter.getData().size() == 2);
         // a member opens the first (its media and its neighbour's fetched), then the second, "Evening calm"
         server.setMembership("demo@example.com", true);
-        PrefsUtil.putPref(main, "SP_USER_INFO", ""); // signed out, and in again: now a member
+        mine(main, R.id.frag_tab_mine_head_par).performClick(); // signed out on the mine tab, and in again: now a member
+        idle();
+        frag(main, FragTabMine.class).editProfileDialog.getContentView().findViewById(R.id.pop_userinfo_logout).performClick();
+        idle();
+        press(shown(str(R.string.logout_msg)), true);
+        assertNull(GlobalState.subjectList); // the next user's subject favourites are loaded anew
         signIn();
         clickItem(frag(max, FragSubjectList.class).recyclerView, 0);
         ActSubjectVideo box = (ActSubjectVideo) follow(max);
-        awaitLong(() -> box.fragments.get(0).fadeAnimator != null && box.fragments.get(1).fadeAnimator != null); // both pages' media fetched
+        awaitLong(() -> box.fragments.size() > 1 && box.fragments.get(0).fadeAnimator != null && box.fragments.get(1).fadeAnimator != null); // both pages' media fetched
         box.finish();
         clickItem(frag(max, FragSubjectList.class).recyclerView, 1);
         ActSubjectVideo calm = (ActSubjectVideo) follow(max);
@@ -247,6 +254,11 @@ public class ContentTest extends AppRun {
         his2.getView().findViewById(R.id.frag_searchhistory_del).performClick();
         row(his2.re, 0).performClick(); // in delete mode: removes it
         assertEquals("[]", PrefsUtil.getPref(search, "his_search_kw", "[]"));
+        search.etSearch.setText("rain"); // a word of a category's keyWord lists only what is named so
+        search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        FragWhiteNoise rain = (FragWhiteNoise) frag(search, FragSearchResult.class).fragments.get(0);
+        await(() -> rain.adapter != null && rain.adapter.getData().size() == 1 && "Rain".equals(rain.adapter.getItem(0).getName()));
     }
 
     /** Job 13: favourites from the mine tab: list, play, rename (empty name refused), delete; subject favourites; interest labels. */
@@ -373,7 +385,9 @@ public class ContentTest extends AppRun {
         JsonObject v = server.publishAppVersion("1.1.0", "Better sleep", false);
         try {
             signIn();
+            calbetec.util.Logger.setEnabled(true); // and the test-version check on a start with logging on: no app.json there
             FragmentActivity main = (FragmentActivity) launch(); // the check runs on a start with a signed-in user
+            await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("阿里云文件下载完成")));
             await(() -> GlobalState.appNew != null);
             assertEquals("1.1.0", GlobalState.appNew.getVersion());
             assertNotNull(shown(str(R.string.app_update_msg, "1.1.0", "Better sleep")));
@@ -392,6 +406,7 @@ public class ContentTest extends AppRun {
             H5ActFixVideo faq = (H5ActFixVideo) follow(main);
             assertEquals("https://vendor.example/pages/faq", shadowOf(faq.webView).getLastLoadedUrl());
         } finally {
+            calbetec.util.Logger.setEnabled(false);
             server.withdrawAppVersion(v);
         }
     }

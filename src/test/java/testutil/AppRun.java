@@ -58,11 +58,16 @@ public abstract class AppRun {
         ApiClient.baseUrl = null; // read again from the settings by the first screen
         // a crash on the main thread fails the test (the app's CrashHandler would end the whole run)
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash = e); // on other threads: fails the test when it ends
     }
+
+    private static volatile Throwable crash;
 
     /** Ends the screens this test started, so their timers and polls stop before the next test. */
     @After
     public void closeScreens() {
+        if (crash != null) throw new AssertionError("the app crashed", crash);
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();

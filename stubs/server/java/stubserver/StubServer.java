@@ -39,7 +39,6 @@ import java.security.KeyPair;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -406,14 +405,14 @@ public class StubServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (!path.startsWith("/api/")) { // the file store: a PUT keeps the body under its path, a GET answers it
+            if (!path.startsWith("/api/")) { // the file store: a PUT keeps the body under its path, a GET answers it (a missing one empty)
                 byte[] body = readAll(ex.getRequestBody()), stored;
                 synchronized (this) {
                     if ("PUT".equals(ex.getRequestMethod())) files.put(path, body);
                     stored = files.get(path);
                 }
                 log(ex.getRequestMethod() + " " + path + (stored == null ? " -> 404" : ""));
-                if (stored == null) sendPlain(ex, 404, "not found");
+                if (stored == null) sendPlain(ex, 404, "");
                 else send(ex, null, 200, "application/octet-stream", stored);
                 return;
             }
@@ -767,8 +766,8 @@ public class StubServer {
 
     /**
      * A name query matches an item whose name holds it, or whose category (the tree in categoryField)
-     * has every word of it in its keyWord: a category page sends its tree node's keyWord as the name
-     * (FragWhiteNoise, FragPlans, FragSubjectList).
+     * has it as its whole keyWord: a category page sends its tree node's keyWord as the name
+     * (FragWhiteNoise, FragPlans, FragSubjectList), a search what the user typed.
      */
     private boolean nameMatches(JsonObject o, Req req, String categoryField) {
         String q = req.str("name");
@@ -777,7 +776,7 @@ public class StubServer {
         if (n != null && n.toLowerCase().contains(q.toLowerCase())) return true;
         JsonObject t = categoryField == null ? null : byId(trees, num(o, categoryField));
         String kw = t == null ? null : text(t, "keyWord");
-        return kw != null && Arrays.asList(kw.toLowerCase().split("\\s+")).containsAll(Arrays.asList(q.toLowerCase().trim().split("\\s+")));
+        return kw != null && kw.trim().equalsIgnoreCase(q.trim());
     }
 
     private static Path safeResolve(Path dir, String name) {

@@ -348,6 +348,7 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
                                     if (list != null) {
                                         list.clear();
                                     }
+                                    GlobalState.subjectList = null; // the next user's subject favourites are loaded anew
                                     Logger.logMessage("调试95-清空信息2");
                                     PrefsUtil.putPref(getContext(), "cookies", "[]");
                                     PrefsUtil.putPref(getContext(), "SP_USER_INFO", "");

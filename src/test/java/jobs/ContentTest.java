@@ -281,8 +281,8 @@ public class ContentTest extends AppRun {
         await(() -> favo.adapter.getData().isEmpty());
         assertTrue(server.getFavors().isEmpty());
 
-        // subject favourites: the second page
-        frag(main, FragTabMine.class).favoriteDialog.pager.setCurrentItem(1, false);
+        // subject favourites: the second page, by a tap on the switch's second button
+        find(frag(main, FragTabMine.class).favoriteDialog.contentView, str(R.string.subjects)).performClick();
         idle();
         FragSubjectFav subFav = frag(main, FragSubjectFav.class);
         await(() -> subFav != null && subFav.adapter.getData().size() == 1);

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.synevia.calbetec.views.frags.FragTabDevice;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.ByteBuffer;
 
@@ -39,7 +42,8 @@ import stubdevice.StubDevice;
 import app.mivofen.BottomPopupFragment;
 import testutil.AppRun;
 
-/** Jobs 18-20 and 27: binding a device, the device tab, device info, classic Bluetooth pairing. */
+/** Jobs 18-20 and 27: binding a device, the device tab, device info, classic Bluetooth pairing. Drawn as a phone draws. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceBindTest extends AppRun {
     StubDevice device;
 
@@ -151,6 +155,8 @@ public class DeviceBindTest extends AppRun {
         Activity main = tab.getActivity();
         int uid = GParams.getInstance().getUserId();
         ActFindAndBindDev bind = pickScanned(tab, "0202");
+        layout(bind);
+        bind.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))); // the step bar drawn
         View next = bind.findViewById(R.id.act_findbind_next);
         next.performClick();
         await(() -> bind.step == bind.stepClassic);

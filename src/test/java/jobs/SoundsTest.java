@@ -35,6 +35,7 @@ import com.synevia.calbetec.views.acts.ActLoginOrReg;
 import com.synevia.calbetec.views.acts.ActMax;
 import com.synevia.calbetec.views.acts.ActPlayer;
 import com.synevia.calbetec.views.frags.FragPlans;
+import com.synevia.calbetec.views.frags.FragSleep;
 import com.synevia.calbetec.views.frags.FragTabHomeSound;
 import com.synevia.calbetec.views.frags.FragTreeWn;
 import com.synevia.calbetec.views.frags.FragWhiteNoise;
@@ -102,6 +103,9 @@ public class SoundsTest extends AppRun {
         assertEquals("Box breathing", home.subjectAdapter.getItem(0).getName());
         assertEquals("Tonight", home.planGroupAdapter.getItem(0).getGroupName());
         assertEquals(2, home.planGroupAdapter.getItem(0).getSoundAndLightPlanList().size());
+        // laid out, the tab's page is as tall as all it holds (both groups, the lists below): each part scrolls into view
+        layout(main);
+        assertTrue(home.rePlanGroups.findViewHolderForAdapterPosition(1) != null && frag(main, FragSleep.class).viewPager.getHeight() >= home.nestedScrollView.getChildAt(0).getHeight());
 
         // signed out, a tap on a plan opens the login screen
         home.recomandAdapter.getOnItemClickListener().onItemClick(home.recomandAdapter, home.adRecyclerView, 0);

@@ -294,7 +294,7 @@ public class ContentTest extends AppRun {
         assertTrue(server.getFavors().isEmpty());
 
         // subject favourites: the second page, by a tap on the switch's second button
-        find(frag(main, FragTabMine.class).favoriteDialog.contentView, str(R.string.subjects)).performClick();
+        find(frag(main, FragTabMine.class).favoriteDialog.contentView, str(R.string.zhuanti)).performClick();
         idle();
         FragSubjectFav subFav = frag(main, FragSubjectFav.class);
         await(() -> subFav != null && subFav.adapter.getData().size() == 1);

@@ -90,11 +90,8 @@ public class AccountTest extends AppRun {
     }
 
     /** Waits for the tip (toast) with this text. */
-    static void tip(Activity a, String text) {
-        until(() -> {
-            Fragment t = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("LoadingHelperTip");
-            return t != null && text.equals(((TextView) t.getView().findViewById(R.id.pop_tip_msg)).getText().toString());
-        });
+    static void tip(String text) {
+        until(() -> text.equals(lastTip()));
     }
 
     /** The popup shown under tag, once shown. */
@@ -200,7 +197,7 @@ public class AccountTest extends AppRun {
         f = page(reg, 1);
         String c = server.getLastCode("ann@x.example");
         code(f, wrong(c));
-        tip(reg, "Wrong verification code");
+        tip("Wrong verification code");
         code(f, c);
         f = page(reg, 2);
         type(f, R.id.frag_login_et_password1, "secret12");
@@ -220,7 +217,7 @@ public class AccountTest extends AppRun {
         type(f, R.id.frag_login_et_email, "bo@x.example");
         type(f, R.id.frag_login_et_password, "secret13");
         click(f.getView(), R.id.frag_login_login);
-        tip(login, "Wrong password");
+        tip("Wrong password");
         type(f, R.id.frag_login_et_password, "secret12");
         click(f.getView(), R.id.frag_login_login);
         until(login::isFinishing);
@@ -271,7 +268,7 @@ public class AccountTest extends AppRun {
         check(f, R.id.frag_login_zh_pri_tv);
         type(f, R.id.frag_login_zh_et_password, "12");
         click(f.getView(), R.id.frag_login_zh_login);
-        tip(login, str(R.string.smscode_len_error));
+        tip(str(R.string.smscode_len_error));
         type(f, R.id.frag_login_zh_et_password, server.getLastCode("13800138000"));
         click(f.getView(), R.id.frag_login_zh_login);
         Fragment mix = page(login, 1); // a new number: set a password
@@ -309,7 +306,7 @@ public class AccountTest extends AppRun {
         Fragment f = page(ch, 0);
         type(f, R.id.frag_input_oldpsd_et_password1, "secret13");
         click(f.getView(), R.id.frag_input_oldpsd_continue);
-        tip(ch, "Wrong password");
+        tip("Wrong password");
         type(f, R.id.frag_input_oldpsd_et_password1, "secret12");
         click(f.getView(), R.id.frag_input_oldpsd_continue);
         for (int i = 1; i <= 2; i++) {
@@ -317,7 +314,7 @@ public class AccountTest extends AppRun {
             type(f, R.id.frag_input_oldpsd_et_password1, "newpass12");
             click(f.getView(), R.id.frag_input_oldpsd_continue);
         }
-        tip(ch, str(R.string.psd_update));
+        tip(str(R.string.psd_update));
         assertEquals(md5("newpass12"), pwd("di@x.example"));
         // forgotten: reset by e-mail code from the sign-in screen
         ActLoginOrReg login = signedOut(true);
@@ -350,7 +347,7 @@ public class AccountTest extends AppRun {
         type(mix, R.id.frag_login_mixzh_et_code, wrong(server.getLastCode("13700137000")));
         type(mix, R.id.frag_login_mixzh_et_password, "again1234");
         click(mix.getView(), R.id.frag_login_mixzh_login);
-        tip(reset, "Wrong verification code");
+        tip("Wrong verification code");
         type(mix, R.id.frag_login_mixzh_et_code, server.getLastCode("13700137000"));
         click(mix.getView(), R.id.frag_login_mixzh_login);
         until(reset::isFinishing);
@@ -369,7 +366,7 @@ public class AccountTest extends AppRun {
         Fragment f = page(del, 1);
         String c = server.getLastCode("ed@x.example");
         code(f, wrong(c));
-        tip(del, "Wrong verification code");
+        tip("Wrong verification code");
         code(f, c);
         text(del, "DialogFactory", str(R.string.confirm)).performClick();
         until(del::isFinishing);
@@ -414,7 +411,7 @@ public class AccountTest extends AppRun {
         click(mine.editProfileDialog.getContentView(), R.id.pop_userinfo_nick_par);
         View confirm = text(main, "DialogFactory", str(R.string.confirm));
         confirm.performClick();
-        tip(main, str(R.string.illegal_name));
+        tip(str(R.string.illegal_name));
         EditText name = (EditText) ((ViewGroup) confirm.getParent().getParent()).getChildAt(1);
         name.setText("Fay N");
         confirm.performClick();

@@ -225,7 +225,7 @@ public class ContentTest extends AppRun {
         ActSearch search = (ActSearch) follow(max);
         search.etSearch.setText("  ");
         search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> shown(str(R.string.contact_empty_msg)) != null);
+        await(() -> str(R.string.contact_empty_msg).equals(lastTip()));
         search.etSearch.setText("a");
         search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
@@ -281,7 +281,7 @@ public class ContentTest extends AppRun {
         name.setText("");
         find(favo.renameDialog.contentView, str(R.string.confirm)).performClick();
         idle();
-        assertNotNull(shown(str(R.string.illegal_name)));
+        assertEquals(str(R.string.illegal_name), lastTip());
         name.setText("Rainy night");
         find(favo.renameDialog.contentView, str(R.string.confirm)).performClick();
         await(() -> "Rainy night".equals(favo.adapter.getItem(0).getName()));
@@ -326,7 +326,7 @@ public class ContentTest extends AppRun {
         FragLabels labels = openLabels(main);
         find(labels.getView(), "Focus").performClick();
         labels.getView().findViewById(R.id.frag_labels_finish).performClick();
-        await(() -> shown(str(R.string.done)) != null);
+        await(() -> str(R.string.done).equals(lastTip()));
         idle();
         FragLabels again = openLabels(main);
         assertEquals(Boolean.TRUE, find(again.getView(), "Focus").getTag());
@@ -366,7 +366,7 @@ public class ContentTest extends AppRun {
         row(fb.reType, 1).performClick(); // "Device problem"
         fb.findViewById(R.id.frag_feedback_submit).performClick();
         idle();
-        assertNotNull(shown(str(R.string.contect_empty_msg)));
+        assertEquals(str(R.string.contect_empty_msg), lastTip());
         fb.etContent.setText("The light flickers");
         fb.findViewById(R.id.frag_feedback_submit).performClick();
         await(() -> server.getFeedbacks().size() == before + 1);

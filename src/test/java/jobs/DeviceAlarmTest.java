@@ -75,11 +75,6 @@ public class DeviceAlarmTest extends AppRun {
         throw new AssertionError("not on the server");
     }
 
-    /** The text of the last tip the screen showed (LoadingHelper). */
-    static String tip(FragmentActivity a) {
-        return ((TextView) a.getSupportFragmentManager().findFragmentByTag("LoadingHelperTip").getView().findViewById(R.id.pop_tip_msg)).getText().toString();
-    }
-
     /** Picks a time in the alarm dialog's time popup (on or off row) and confirms it. */
     static void pickTime(FragmentActivity a, View dialog, int row, int hour, int minute) {
         dialog.findViewById(row).performClick();
@@ -104,7 +99,7 @@ public class DeviceAlarmTest extends AppRun {
         View dialog = alarms.editDialog.getContentView();
         dialog.findViewById(R.id.timer_setting_save).performClick();
         idle();
-        assertEquals(ctl.getString(R.string.alarm_sound_audio_alloff), tip(ctl));
+        assertEquals(ctl.getString(R.string.alarm_sound_audio_alloff), lastTip());
         dialog.findViewById(R.id.timer_setting_seek_bright_img).performClick();
         await(() -> device.getBrightness() == 30 && dialog.findViewById(R.id.timer_setting_seek_bright).isEnabled());
         // job 24: the light row's colour popup (ColorSelectPopup), its custom colour: red on the wheel, breathing
@@ -199,7 +194,7 @@ public class DeviceAlarmTest extends AppRun {
         idle();
         sceneDialog.findViewById(R.id.timer_setting_save).performClick();
         idle();
-        assertEquals(ctl.getString(R.string.alarm_sound_audio_alloff), tip(ctl));
+        assertEquals(ctl.getString(R.string.alarm_sound_audio_alloff), lastTip());
         sceneDialog.findViewById(R.id.timer_setting_seek_bright_img).performClick();
         await(() -> sceneDialog.findViewById(R.id.timer_setting_seek_bright).isEnabled());
         sceneDialog.findViewById(R.id.timer_setting_save).performClick();

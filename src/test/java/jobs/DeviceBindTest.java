@@ -125,13 +125,6 @@ public class DeviceBindTest extends AppRun {
         throw new AssertionError("no device tab");
     }
 
-    /** The text of the last tip (LoadingHelper.showMessage) on the screen. */
-    static String tip(Activity a) {
-        idle();
-        View v = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("LoadingHelperTip").getView();
-        return ((TextView) v.findViewById(R.id.pop_tip_msg)).getText().toString();
-    }
-
     /** A device bound to another user refuses the bind: the error, the link dropped, scanning again, nothing on the server. */
     @Test
     public void bindRefusedByDevice() throws Exception {
@@ -139,8 +132,7 @@ public class DeviceBindTest extends AppRun {
         device.setBoundUser(uidBytes(999));
         ActFindAndBindDev bind = pickScanned(tab, "0202");
         bind.findViewById(R.id.act_findbind_next).performClick();
-        await(() -> BottomPopupFragment.instances.stream().anyMatch(f -> "LoadingHelperTip".equals(f.getTag())));
-        assertEquals(bind.getString(R.string.bind_dev_fail), tip(bind));
+        await(() -> bind.getString(R.string.bind_dev_fail).equals(lastTip()));
         await(() -> !device.isConnected());
         assertEquals(bind.stepSelectDev, bind.step);
         assertTrue(BleManager.getInstance().connectedDevices.isEmpty() && onServer(device.getMac()) == null);
@@ -184,7 +176,7 @@ public class DeviceBindTest extends AppRun {
         rename.etName.setText("A name far too long for the little box on the shelf");
         next.performClick();
         idle();
-        assertEquals(bind.getString(R.string.name_toolong), tip(bind));
+        assertEquals(bind.getString(R.string.name_toolong), lastTip());
         rename.etName.setText("Bedroom");
         clickItem(rename.reColorRe, 1);
         await(() -> GParams.getInstance().isSynResult());
@@ -246,7 +238,7 @@ public class DeviceBindTest extends AppRun {
         assertEquals("1.6.4", ((TextView) info.findViewById(R.id.pop_devinfo_version)).getText().toString());
         info.findViewById(R.id.pop_devinfo_name_par).performClick();
         press(main.getString(R.string.confirm));
-        assertEquals(main.getString(R.string.illegal_name), tip(control));
+        assertEquals(main.getString(R.string.illegal_name), lastTip());
         ((EditText) inDialogs("")).setText("Study");
         press(main.getString(R.string.confirm));
         await(() -> "Study".equals(onServer(device.getMac()).get("name").getAsString()));

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
+import app.popup.LoadingHelper;
 import calbetec.util.PrefsUtil;
 import stubserver.StubServer;
 
@@ -60,6 +61,25 @@ public abstract class AppRun {
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
         crash = null;
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash = e); // on other threads: fails the test when it ends
+        tips.clear();
+        LoadingHelper.instance = new LoadingHelper() {
+            @Override
+            public void showMessage(Context context, int type, String text) {
+                tips.add(text);
+                super.showMessage(context, type, text);
+            }
+        };
+    }
+
+    /**
+     * The tips (LoadingHelper's short messages) the app showed in this test, in order. A tip closes
+     * itself after 1.5 s of the main thread's clock, and each frame drawn moves that clock on, so a
+     * tip may be gone by the time a test looks for it.
+     */
+    protected static final List<String> tips = new ArrayList<>();
+
+    protected static String lastTip() {
+        return tips.isEmpty() ? null : tips.get(tips.size() - 1);
     }
 
     private static volatile Throwable crash;

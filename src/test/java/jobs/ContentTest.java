@@ -154,6 +154,7 @@ public class ContentTest extends AppRun {
     public void subjects() {
         FragmentActivity main = signIn();
         FragSubjectVideo page = openSubject(main);
+        awaitLong(() -> page.fadeAnimator != null); // its media fetched, so its page is not closed in mid-fetch
         page.getView().findViewById(R.id.frag_player_subject_support_par).performClick();
         await(() -> server.getSubjects().stream().anyMatch(s -> s.get("specialFeatureId").getAsInt() == 4));
         await(() -> page.findSubject() != null);
@@ -181,7 +182,7 @@ public class ContentTest extends AppRun {
         signIn();
         clickItem(frag(max, FragSubjectList.class).recyclerView, 0);
         ActSubjectVideo box = (ActSubjectVideo) follow(max);
-        awaitLong(() -> box.fragments.size() > 1 && box.fragments.get(0).fadeAnimator != null && box.fragments.get(1).fadeAnimator != null); // both pages' media fetched
+        awaitLong(() -> box.fragments.size() > 1 && box.fragments.get(0).plan.isCached() && box.fragments.get(1).fadeAnimator != null); // its media kept from the first opening, its neighbour's fetched
         box.finish();
         clickItem(frag(max, FragSubjectList.class).recyclerView, 1);
         ActSubjectVideo calm = (ActSubjectVideo) follow(max);

@@ -1,6 +1,5 @@
 package ui;
 
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -83,7 +82,7 @@ public class ColorListUtils {
         TextView name = new TextView(parent.getContext());
         name.setId(R.id.item_devcolor_name);
         name.setGravity(Gravity.CENTER);
-        name.setTextColor(Color.DKGRAY);
+        name.setTextColor(parent.getContext().getColor(R.color.text_main));
         name.setTextSize(12);
         par.addView(name, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return par;

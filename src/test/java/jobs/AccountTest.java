@@ -25,8 +25,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.calbetec.wellness.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.synevia.calbetec.beans.GParams;
+import com.synevia.calbetec.beans.PlayFavor;
 import com.synevia.calbetec.beans.RegHelp;
 import com.synevia.calbetec.views.acts.ActLoginOrReg;
+import com.synevia.calbetec.views.frags.FragFavo;
 import com.synevia.calbetec.views.frags.FragTabMine;
 import com.synevia.calbetec.views.frags.users.FragInputCode;
 import com.synevia.calbetec.views.frags.users.FragLabels;
@@ -40,15 +42,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import app.net.ApiClient;
 import app.popup.DebugPopup;
+import calbetec.util.GlobalState;
 import calbetec.util.Md5Utils;
 import calbetec.util.PrefsUtil;
 import stubserver.StubServer;
@@ -178,6 +183,22 @@ public class AccountTest extends AppRun {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Opens the favourites from the mine tab; the names of the sound favourites, once loaded. */
+    List<String> favourites() {
+        click(head(main), R.id.tab_mine_favo);
+        until(() -> GlobalState.playFavorList != null);
+        return frag(main, FragFavo.class).adapter.getData().stream().map(PlayFavor::getName).collect(Collectors.toList());
+    }
+
+    /** Signs out on the mine tab: the profile popup, Logout, and its confirmation. */
+    void signOut() {
+        click(head(main), R.id.frag_tab_mine_head_par);
+        click(frag(main, FragTabMine.class).editProfileDialog.getContentView(), R.id.pop_userinfo_logout);
+        text(main, "DialogFactory", str(R.string.logout)).performClick();
+        until(() -> pref("SP_USER_INFO").isEmpty() && "[]".equals(pref("cookies")));
+        assertNull(GParams.getInstance().getUserInfo());
+    }
+
     @Test
     public void job2_signUpWithEmail() {
         ActLoginOrReg login = openLogin(true);
@@ -226,20 +247,22 @@ public class AccountTest extends AppRun {
         main = launch();
         View mine = head(main);
         until(() -> "bo".equals(((TextView) mine.findViewById(R.id.frag_tab_mine_name)).getText().toString()));
+        assertEquals(Collections.emptyList(), favourites()); // bo has none
+        // after a sign-out, and after a lost session, the next user sees their own favourites
+        signOut();
+        main = signIn("demo@example.com", "demo1234");
+        assertEquals(Collections.singletonList("My rain mix"), favourites());
         // lost session: the next user call sends the user back to sign in
-        server.endSessions("bo@x.example");
-        click(mine, R.id.tab_mine_favo);
-        until(() -> pref("SP_USER_INFO").isEmpty());
+        server.endSessions("demo@example.com");
+        find(frag(main, FragTabMine.class).favoriteDialog.contentView, str(R.string.zhuanti)).performClick();
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("", pref("SP_USER_INFO"));
         Intent back = shadowOf(main).getNextStartedActivity();
         assertEquals(ActLoginOrReg.class.getName(), back.getComponent().getClassName());
         assertTrue(back.hasExtra("INTENT_LOGRE_MSG"));
-        // sign in again, then sign out
         main = signIn("bo@x.example", "secret12");
-        click(head(main), R.id.frag_tab_mine_head_par);
-        click(frag(main, FragTabMine.class).editProfileDialog.getContentView(), R.id.pop_userinfo_logout);
-        text(main, "DialogFactory", str(R.string.logout)).performClick();
-        until(() -> pref("SP_USER_INFO").isEmpty() && "[]".equals(pref("cookies")));
-        assertNull(GParams.getInstance().getUserInfo());
+        assertEquals(Collections.emptyList(), favourites());
+        signOut();
         // Google: the sign-in activity's result, as its stand-in gives it
         click(head(main), R.id.frag_tab_mine_head_par);
         ActLoginOrReg g = (ActLoginOrReg) follow(main);

@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Retrofit;
 
-import calbetec.util.GlobalState;
 import calbetec.util.Logger;
 import calbetec.util.PrefsUtil;
 
@@ -270,8 +269,6 @@ public class ApiClient {
                                     Logger.logMessage("调试95-重置信息");
                                     PrefsUtil.putPref(App.getInstance(), "SP_USER_INFO", "");
                                     GParams.getInstance().setUserInfo(null);
-                                    GlobalState.playFavorList = null; // the next user's favourites are loaded anew
-                                    GlobalState.subjectList = null;
                                     EventBus.getDefault().post(new EvEn(ENEVBUS.UPDATEUSERINFO));
                                     EvEn evEn = new EvEn(ENEVBUS.CALLLOGIN);
                                     evEn.setData(resBase.getMessage());

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import util.CommonUtils;
+import calbetec.util.GlobalState;
 import calbetec.util.HexUtils;
 import calbetec.util.LocalDeviceStore;
 import calbetec.util.Logger;
@@ -495,6 +496,10 @@ public class GParams {
     }
 
     public void setUserInfo(InfoUser userInfo) {
+        if (userInfo == null) { // the user is dropped: the next one's favourites are loaded anew
+            GlobalState.playFavorList = null;
+            GlobalState.subjectList = null;
+        }
         this.userInfo = userInfo;
     }
 

@@ -348,8 +348,6 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
                                     if (list != null) {
                                         list.clear();
                                     }
-                                    GlobalState.playFavorList = null; // the next user's favourites are loaded anew
-                                    GlobalState.subjectList = null;
                                     Logger.logMessage("调试95-清空信息2");
                                     PrefsUtil.putPref(getContext(), "cookies", "[]");
                                     PrefsUtil.putPref(getContext(), "SP_USER_INFO", "");

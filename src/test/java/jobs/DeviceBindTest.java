@@ -219,7 +219,7 @@ public class DeviceBindTest extends AppRun {
         assertEquals("https://app.example/pages/choose-your-device", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** Job 20: on the control page, save as schedule (DevSavePopup), device info: firmware version, rename (empty refused), colour, unbind and delete. */
+    /** Job 20: on the control page, save as schedule (DevSavePopup), device info: firmware version, system volume, rename (empty refused), colour, unbind and delete. */
     @Test
     public void deviceInfo() throws Exception {
         FragTabDevice tab = signedInWithDevice("info@example.com", "C0:00:00:00:00:03", new byte[]{2, 2}, "0202");
@@ -236,6 +236,7 @@ public class DeviceBindTest extends AppRun {
         control.findViewById(R.id.act_control_setting).performClick();
         View info = popup();
         assertEquals("1.6.4", ((TextView) info.findViewById(R.id.pop_devinfo_version)).getText().toString());
+        assertEquals("40%", ((TextView) info.findViewById(R.id.pop_devinfo_devsysvol_tv)).getText().toString()); // the device's system volume, read on connect
         info.findViewById(R.id.pop_devinfo_name_par).performClick();
         press(main.getString(R.string.confirm));
         assertEquals(main.getString(R.string.illegal_name), lastTip());

@@ -840,6 +840,7 @@ public class GParams {
             case 0x04: if (len >= 1) playing = pv[3] != 0; break;
             case 0x07: if (len >= 1) classBTCon = pv[3] != 0; break;
             case 0x08: if (len >= 2) { battery = pv[3] & 0xFF; changeState = pv[4] & 0xFF; } break;
+            case 0x0C: if (len >= 1) devSysVolume = pv[3] & 0xFF; break;
             case 0x60: if (len >= 1) lightSwitch = pv[3] != 0; break;
             case 0x61: if (len >= 1) bright = pv[3] & 0xFF; break;
             case 0x0F: if (len == 1) ledNormalLight = pv[3] & 0xFF;

@@ -75,7 +75,7 @@ public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
         // end time wraps past midnight
         int allm=h*60+m+item.getAlarmDuration();
         int offH,offM;
-        if(allm>24*60){
+        if(allm>=24*60){
             allm-=24*60;
             offH=(int)Math.floor(allm/60);
             offM=allm%60;

@@ -52,8 +52,12 @@ public class DevTypeAdapter extends BaseQuickAdapter<DevBigType, BaseViewHolder>
             lp.leftMargin = lp.topMargin = lp.rightMargin = lp.bottomMargin = padd;
             imageView.setLayoutParams(lp);
         }
-        // Without colors no image is loaded, so a recycled view keeps its previous image.
-        if (item.getDevColors() == null || item.getDevColors().isEmpty()) return;
+        // Without colors no image is loaded, so a recycled view is reset to the default icon.
+        if (item.getDevColors() == null || item.getDevColors().isEmpty()) {
+            Glide.with(getContext()).clear(imageView);
+            imageView.setImageResource(R.mipmap.icon_notplay);
+            return;
+        }
         // Only the first color's icon represents the type.
         String iocnUrl = ApiClient.baseUrl + "images/" + item.getDevColors().get(0).getIcon();
         Logger.logMessage("设备类型URL:" + iocnUrl);

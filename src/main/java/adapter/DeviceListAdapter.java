@@ -125,8 +125,8 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
 
     /**
      * False unless this device is connected and both firmware version and device type are known.
-     * With calbetecOnly set, only the Omini type can pass. Omini also needs its firmware string to
-     * sort at or after "1.5.2" by plain String comparison; other types pass.
+     * With calbetecOnly set, only the Omini type can pass. Omini also needs its firmware version to
+     * be at or after "1.5.2", compared component by component as numbers; other types pass.
      */
     public final boolean isFirmwareSupported(BleDev info, boolean calbetecOnly) {
         if (!(BleManager.getInstance().isConnected(info.getMacAddr())
@@ -139,7 +139,22 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
             return false;
         }
         return !isOmini
-                || (GParams.getInstance().getFwVer() != null && GParams.getInstance().getFwVer().compareTo("1.5.2") >= 0);
+                || (GParams.getInstance().getFwVer() != null && compareVersions(GParams.getInstance().getFwVer(), "1.5.2") >= 0);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
+            long va = sa.isEmpty() ? 0 : Long.parseLong(sa);
+            long vb = sb.isEmpty() ? 0 : Long.parseLong(sb);
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**

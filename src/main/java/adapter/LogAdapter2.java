@@ -34,7 +34,7 @@ public class LogAdapter2 extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder holder, String s) {
-        int position = getItemPosition(s);
+        int position = holder.getLayoutPosition() - getHeaderLayoutCount();
         // The first bound line containing "Shutting down" fixes the mark. In plain mode, that line
         // and every later one are drawn red.
         if(firstErrorPosition == -1 && s.contains("Shutting down")) firstErrorPosition = position;
@@ -115,7 +115,8 @@ public class LogAdapter2 extends BaseQuickAdapter<String, BaseViewHolder> {
      * Both return -1 when there is no neighbour in that direction.
      */
     public int getPrevHighlight(){
-        return highlightIndex -1 >=0 ? highlightPositions.get(highlightIndex - 1) : -1;
+        int prev = Math.min(highlightIndex, highlightPositions.size()) - 1;
+        return prev >=0 ? highlightPositions.get(prev) : -1;
     }
 
     public int getNextHighlight(){

@@ -28,7 +28,7 @@ public class PlayerPagerAdapter extends FragmentStateAdapter {
     public void addFragment(FragPlayer newFragment){
         itemIds.add((long) newFragment.hashCode());
         fragments.add(newFragment);
-        notifyItemInserted(0);
+        notifyItemInserted(fragments.size() - 1);
     }
 
     /**

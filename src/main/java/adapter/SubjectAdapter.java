@@ -40,8 +40,14 @@ public class SubjectAdapter extends BaseQuickAdapter<Subject, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, Subject item) {
         Plan plan = item.getSpecialFeature();
-        // An item without a plan binds nothing, so the view keeps whatever it showed before.
-        if (plan == null) return;
+        // An item without a plan resets the image, VIP badge and count, and binds nothing else.
+        if (plan == null) {
+            helper.setVisible(R.id.item_subject_vip, false);
+            helper.setText(R.id.item_subject_favnum, "");
+            ImageView emptyIcon = helper.getView(R.id.item_subject_icon);
+            Glide.with(getContext()).load(R.mipmap.icon_holder_512x512).apply(imageOptions).into(emptyIcon);
+            return;
+        }
         helper.setVisible(R.id.item_subject_favpar, false);
         // The VIP badge shows only when the plan needs hardware membership and there is no user,
         // or the user lacks it.

@@ -41,4 +41,14 @@ public class TypedFragmentAdapter<FR extends BaseFragment> extends FragmentState
         // The ID is the fragment's hashCode, so it stays the same for the same instance.
         return fragments.get(position).hashCode();
     }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (FR fragment : fragments) {
+            if (fragment.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

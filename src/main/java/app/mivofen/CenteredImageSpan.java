@@ -21,9 +21,8 @@ public class CenteredImageSpan extends ImageSpan {
         // starts at 75.
         int transY = ((y + y + fm.descent + fm.ascent)/2 - b.getBounds().bottom/2);
         canvas.save();
-        // The 1.25 factor scales the whole offset, 75 to 93.75, so the shift grows with distance
-        // from the top.
-        canvas.translate(x, transY * 1.25f);
+        // The offset is applied as computed, so the drawable stays centred on every line.
+        canvas.translate(x, transY);
         b.draw(canvas);
         canvas.restore();
     }

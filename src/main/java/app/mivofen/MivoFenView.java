@@ -391,7 +391,7 @@ public class MivoFenView implements View.OnClickListener {
             // valadCount counts the usable noises and wp is the index of the last one. For
             // example, [A(id -1), B, C(removed)] gives valadCount 1 and wp 1, so B becomes the
             // title.
-            int valadCount = 0, wp = -1;
+            int valadCount = 0, wp = -1, fp = -1;
             if (plan.getSpecialFeatureCategoryId() == 0) {
                 boolean isFirst = true;
                 for (int i = 0; i < plan.getWhiteNoiseList().size(); i++) {
@@ -403,6 +403,7 @@ public class MivoFenView implements View.OnClickListener {
                     }
                     if (isFirst) {
                         isFirst = false;
+                        fp = i;
                         sb.append(new SpannableString(crt.getName()));
                     } else {
                         // Each name after the first is prefixed with three spaces, and the middle
@@ -480,7 +481,7 @@ public class MivoFenView implements View.OnClickListener {
                         }
                     }
                     if (!plan.getWhiteNoiseList().isEmpty()) {
-                        final WhiteNoise wn = plan.getWhiteNoiseList().get(0);
+                        final WhiteNoise wn = plan.getWhiteNoiseList().get(fp != -1 ? fp : 0);
                         if (bitmap != null) {
                             showParticleBurst(currentAct, bitmap);
                         }

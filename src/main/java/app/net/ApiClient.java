@@ -85,7 +85,7 @@ public class ApiClient {
     public final void initClient() {
         Interceptor interceptor = new Interceptor() {
             @Override
-            public synchronized Response intercept(Chain chain) {
+            public synchronized Response intercept(Chain chain) throws IOException {
                 try {
                     Request request = chain.request();
                     String urlStr = request.url().toString();
@@ -300,8 +300,8 @@ public class ApiClient {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
                 }
-                return new Response.Builder().build();
             }
         };
 

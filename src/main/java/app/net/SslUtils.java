@@ -13,6 +13,7 @@ import java.security.cert.X509Certificate;
 import java.util.Arrays;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -45,7 +46,8 @@ public class SslUtils {
                 // A null or empty hostname is rejected before the list lookup.
                 if(TextUtils.isEmpty(hostname))
                     return false;
-                return Arrays.asList(getTrustedHosts()).contains(hostname);
+                return Arrays.asList(getTrustedHosts()).contains(hostname)
+                        && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
     }

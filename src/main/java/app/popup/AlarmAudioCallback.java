@@ -8,8 +8,7 @@ import app.mivofen.BottomPopupFragment;
 import com.synevia.calbetec.beans.net.Alarm;
 
 /**
- * Empty input keeps the alarm's current audio number; non-numeric input makes parseInt throw
- * NumberFormatException before the switch dialog appears.
+ * Empty or non-numeric input keeps the alarm's current audio number.
  */
 public class AlarmAudioCallback implements DialogFactory.InputCallback {
     public final AlarmAddCallback outer;
@@ -25,8 +24,12 @@ public class AlarmAudioCallback implements DialogFactory.InputCallback {
     @Override
     public void onInput(BottomPopupFragment dialog, String inputStr) {
         dialog.dismiss();
-        if (!TextUtils.isEmpty(inputStr))
-            alarm.setAudioNum(Integer.parseInt(inputStr));
+        if (!TextUtils.isEmpty(inputStr)) {
+            try {
+                alarm.setAudioNum(Integer.parseInt(inputStr));
+            } catch (NumberFormatException ignored) {
+            }
+        }
 
         AlertDialog.Builder builder1 = new AlertDialog.Builder(outer.outer.popup.context);
         // Preselects index 1, the second item.

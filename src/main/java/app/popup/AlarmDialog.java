@@ -193,10 +193,9 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                             }
                             int endTimeH, endTimeM;
                             // The end time wraps past midnight. Example: 23:00 plus 120 minutes is
-                            // 1500, minus 1440 gives 60, shown as 01:00. A total of exactly 1440
-                            // takes the else branch.
+                            // 1500, minus 1440 gives 60, shown as 01:00; exactly 1440 is 00:00.
                             int m1 = h * 60 + m + alarm.getAlarmDuration();
-                            if (m1 > 1440) {
+                            if (m1 >= 1440) {
                                 int remainMin = m1 - 1440;
                                 endTimeH = (int) Math.floor(remainMin / 60);
                                 endTimeM = remainMin % 60;
@@ -852,7 +851,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
             Logger.logMessage("start计算得到在当天，time:" + onHour + ":" + onMinute);
         }
         int m2 = onHour * 60 + onMinute + alarm.getAlarmDuration();
-        if (m2 > 1440) {
+        if (m2 >= 1440) {
             int remainMin = m2 - 1440;
             offHour = (int) Math.floor(remainMin / 60);
             offMinute = remainMin % 60;
@@ -1065,6 +1064,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
             alarm.setAudioName(buttonKey.getName());
             alarm.setPreviewImage(buttonKey.getPreviewImage());
             soundNameText.setText(buttonKey.getName());
+            updateVolumeIcon();
             // 之前无声时，把音量设为30
             if (needsSend) {
                 List<CmdOrder> orders = Arrays.asList(new CmdOrder(PacketUtil.buildPacket((byte) 0x03, new byte[]{(byte) 30}), true));

@@ -24,9 +24,14 @@ public class AlarmItemAudioCallback implements DialogFactory.InputCallback {
     @Override
     public void onInput(BottomPopupFragment dialog, String inputStr) {
         dialog.dismiss();
-        // Empty input keeps the decoded audio number; non-numeric input throws from parseInt.
-        if (!TextUtils.isEmpty(inputStr))
-            alarm.setAudioNum(Integer.parseInt(inputStr));
+        // Empty or non-numeric input keeps the decoded audio number.
+        if (!TextUtils.isEmpty(inputStr)) {
+            try {
+                alarm.setAudioNum(Integer.parseInt(inputStr));
+            } catch (NumberFormatException e) {
+                // keep the decoded audio number
+            }
+        }
         // 设置开关
         AlertDialog.Builder builder1 = new AlertDialog.Builder(outer.outer.outer.popup.context);
         // Preselects index 1, the second item, even if the alarm was decoded with another switch

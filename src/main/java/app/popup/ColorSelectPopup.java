@@ -38,7 +38,8 @@ public class ColorSelectPopup extends BasePopup {
         this.lightMode = mode;
         this.color = color;
         this.warmWhite = warmWhite;
-        // Registered on creation and unregistered in the CustomColorPopup dismiss callback below.
+        // Registered on creation and unregistered on Cancel, on the colour library button, or in the
+        // CustomColorPopup dismiss callback below.
         EventBus.getDefault().register(this);
     }
 
@@ -64,6 +65,7 @@ public class ColorSelectPopup extends BasePopup {
             @Override
             public void onClick(View v) {
                 dismiss2();
+                EventBus.getDefault().unregister(ColorSelectPopup.this);
                 Intent intent = new Intent(context, ActLight.class);
                 intent.putExtra("INTENT_ACTLIGHT_SELECTCOLOR", true);   //选取颜色模式
                 intent.putExtra("INTENT_ACTLIGHT_SHOWPLAYER", false);
@@ -77,6 +79,7 @@ public class ColorSelectPopup extends BasePopup {
             @Override
             public void onClick(View v) {
                 dismiss2();
+                EventBus.getDefault().unregister(ColorSelectPopup.this);
             }
         });
 

@@ -24,6 +24,7 @@ public class CommandItemClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // 0 edits the entry in place. 1 opens the editor with its values but saves a new entry. 2
         // asks before deleting.
+        dialog.dismiss();
         if (which == 0) {
             longClickListener.popup.showCmdEditor(new EditCommandCallback(this),
                     (Map<String, String>) longClickListener.commands.get(position));

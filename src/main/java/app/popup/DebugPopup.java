@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -362,7 +363,10 @@ public class DebugPopup extends BasePopup {
                     CommonUtils.getTypeCacheDir(context, "0202");
                     File file = new File("/sdcard/bright.svg");
                     // 读取SVG文件，解析后显示到imageView中
-                    SVG svg = SVG.getFromInputStream(new FileInputStream(file));
+                    SVG svg;
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        svg = SVG.getFromInputStream(in);
+                    }
                     svg.setDocumentWidth(1024.0f);
                     svg.setDocumentHeight(1024.0f);
                     Picture picture = svg.renderToPicture();
@@ -408,6 +412,7 @@ public class DebugPopup extends BasePopup {
                     List<String> list = new ArrayList<>();
                     String line;
                     boolean flag = false;
+                    try {
                     while ((line = bufferedReader.readLine()) != null) {
                         if (skipToShutdown) {
                             if (!flag) {
@@ -420,7 +425,9 @@ public class DebugPopup extends BasePopup {
                         }
                         list.add(line);
                     }
-                    bufferedReader.close();
+                    } finally {
+                        bufferedReader.close();
+                    }
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -651,7 +658,7 @@ public class DebugPopup extends BasePopup {
             public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // 显示输入框，分割
                 EditText editText = new EditText(context);
-                editText.setTextSize(DensityUtil.dp2px(context, 20));
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(context, 20));
                 editText.setTextColor(Color.BLACK);
                 editText.setBackgroundColor(Color.WHITE);
                 editText.setPadding(10, 10, 10, 10);
@@ -839,6 +846,7 @@ public class DebugPopup extends BasePopup {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // 提示上传结果
+                    response.close();
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

@@ -72,6 +72,7 @@ public class DevInfoPopup extends BasePopup {
 
     private Disposable timerSubscription;
     private LedSettingPopup lightPopup;
+    private boolean dismissed;
 
     public DevInfoPopup(Context context, BleDev dev, BindPresenter repo) {
         super(context);
@@ -226,6 +227,7 @@ public class DevInfoPopup extends BasePopup {
     public void onDismissed() {
         super.onDismissed();
         EventBus.getDefault().unregister(this);
+        dismissed = true;
         // Stops the clock ticker and closes every dialog this popup opened, so none outlives it.
         if (timerSubscription != null && !timerSubscription.isDisposed()) {
             timerSubscription.dispose();
@@ -485,6 +487,9 @@ public class DevInfoPopup extends BasePopup {
                                 public void accept(Integer b) throws Exception {
                                     ((ActBase) context).hideWaiting();
                                     ((ActBase) context).showWarnToast(context.getString(R.string.tip_done));
+                                    if (dismissed) {
+                                        return;
+                                    }
                                     // 启动定时器，每 1 秒触发一次
                                     if (timerSubscription != null && !timerSubscription.isDisposed()) {
                                         timerSubscription.dispose();
@@ -578,7 +583,7 @@ public class DevInfoPopup extends BasePopup {
                     if (!BleManager.getInstance().isConnected(device.getMacAddr())) {
                         return;
                     }
-                    DialogFactory.showConfirm(context, context.getString(R.string.dev_reset), context.getString(R.string.msg_reset),
+                    resetDialog = DialogFactory.showConfirm(context, context.getString(R.string.dev_reset), context.getString(R.string.msg_reset),
                             context.getString(R.string.cancel), context.getString(R.string.confirm),
                             false, new ResetCallback());
                     break;

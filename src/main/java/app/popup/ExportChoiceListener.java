@@ -41,20 +41,19 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
                 // the current millis, so exports in different milliseconds get different names.
                 final File file = new File(outer.popup.context.getExternalCacheDir(),
                         Build.BRAND + "_" + Md5Utils.md5(System.currentTimeMillis() + "") + ".txt");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                         new FileInputStream(outer.popup.logFile), "utf-8"));
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
-                        new FileOutputStream(file), "utf-8"));
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    writer.write(line);
-                    writer.newLine();
-                    // Flushing per line leaves every line copied so far in the file if a later
-                    // read or write throws.
-                    writer.flush();
+                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+                        new FileOutputStream(file), "utf-8"))) {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        writer.write(line);
+                        writer.newLine();
+                        // Flushing per line leaves every line copied so far in the file if a later
+                        // read or write throws.
+                        writer.flush();
+                    }
                 }
-                bufferedReader.close();
-                writer.close();
                 // UploadErrorRunnable gets the finished copy only after both streams are closed.
                 new Handler(Looper.getMainLooper()).post(new UploadErrorRunnable(this, file));
 
@@ -91,9 +90,8 @@ public class ExportChoiceListener implements DialogInterface.OnClickListener {
             if (Logger.isLoggingOff()) {
                 Logger.setEnabled(false);
                 Logger.writeLine("\n\n\n\n\n--------------" + Build.BRAND + "_" + outer.popup.logFile.getName() + "-------------0" + "\n\n\n\n\n");
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
-                            new FileInputStream(outer.popup.logFile), "utf-8"));
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                            new FileInputStream(outer.popup.logFile), "utf-8"))) {
                     String line;
                     while ((line = bufferedReader.readLine()) != null) {
                         Logger.writeLine(line);

@@ -17,6 +17,7 @@ public class LightAnimationStateListener implements Animator.AnimatorListener {
     public final StartLightAnimationClickListener startListener;
     public final List animators;
     public final ValueAnimator currentAnimator;
+    private boolean canceled;
 
     public LightAnimationStateListener(StartLightAnimationClickListener startListener, List list, ValueAnimator animator) {
         this.startListener = startListener;
@@ -28,12 +29,16 @@ public class LightAnimationStateListener implements Animator.AnimatorListener {
     public void onAnimationStart(@NonNull Animator animation) {
         // Clearing the flag here lets the update listener send this step's colour on its first
         // frame.
+        this.canceled = false;
         this.startListener.monitor.popup.flagHolder[0] = false;
         Logger.logMessage("灯光模拟开始--" + this.animators.indexOf(currentAnimator));
     }
 
     @Override
     public void onAnimationEnd(@NonNull Animator animation) {
+        if (this.canceled) {
+            return;
+        }
         int idx = this.animators.indexOf(currentAnimator);
         Logger.logMessage("灯光模拟结束--" + this.animators.indexOf(currentAnimator) + "\n");
         // indexOf finds this step's position, because each animator appears once in the list.
@@ -50,6 +55,7 @@ public class LightAnimationStateListener implements Animator.AnimatorListener {
     public void onAnimationCancel(@NonNull Animator animation) {
         // Reached after the update listener cancels on stop; it resets the shared flag and the
         // button label.
+        this.canceled = true;
         this.startListener.running[0] = false;
         this.startListener.startButton.setText("点击开始");
     }

@@ -44,8 +44,8 @@ public class LoadingHelper {
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            // the screen it was shown on may have closed, taking it with it
-            if (loadingDialog.isAdded()) loadingDialog.dismissAllowingStateLoss();
+            // the screen it was shown on may have closed, taking it with it; a show still pending is removed after its add
+            if (loadingDialog.getFragmentManager() != null) loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }
     }

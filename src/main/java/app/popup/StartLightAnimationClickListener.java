@@ -98,7 +98,9 @@ public class StartLightAnimationClickListener implements View.OnClickListener {
         // and "15" give {255,0,0,15,100,15}. A colour needs three comma parts and brightness two;
         // extra parts are ignored. Each part must be a plain integer with no spaces, because
         // parseInt accepts nothing else.
-        List lightSteps = Arrays.asList(new int[][]
+        List lightSteps;
+        try {
+        lightSteps = Arrays.asList(new int[][]
                 {
                         {
                                 // RGB颜色
@@ -136,6 +138,10 @@ public class StartLightAnimationClickListener implements View.OnClickListener {
                                 Integer.parseInt((String)config.get("rgb_4_time")),
                         },
                 });
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            Toast.makeText(this.monitor.popup.context, "参数格式错误", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Set only after all four rows are built, so the toggle turns on only once every field has
         // parsed.
         this.running[0] = true;

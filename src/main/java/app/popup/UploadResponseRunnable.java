@@ -40,5 +40,6 @@ public class UploadResponseRunnable implements Runnable {
             // into "null".
             DialogFactory.showAlert((AppCompatActivity) this.uploadCallback.exportChoice.outer.popup.context, "" + this.response.message(), "确定", new ResponseErrorDialogConfirmListener(this));
         }
+        this.response.close();
     }
 }

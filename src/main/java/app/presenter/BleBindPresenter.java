@@ -169,6 +169,9 @@ public class BleBindPresenter extends BasePresenter<BleScanView> implements BleD
             }, 300);
             return;
         }
+        if (view == null) {
+            return;
+        }
         view.onBleLoginResult(deviceMac, bindName,false, App.getInstance().getString(R.string.connect_fail));
     }
 

@@ -22,6 +22,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class BleApi extends ApiBase {
 
@@ -57,8 +58,8 @@ public class BleApi extends ApiBase {
                 for (byte[] packet : packets) {
                     Logger.logMessage("坑位数据整理结果:" + HexUtils.bytesToHex(packet));
                 }
-                // An array so the listener can set it from inside the anonymous class.
-                final boolean[] stat = new boolean[]{false};
+                // An AtomicBoolean so the listener can set it from inside the anonymous class.
+                final AtomicBoolean stat = new AtomicBoolean(false);
                 BleDeviceListener listener = new BleDeviceListener() {
                     @Override
                     public void onData(String mac, BLEDATATYPE type, byte[] data) {
@@ -67,7 +68,7 @@ public class BleApi extends ApiBase {
                             // byte 1 and a non-zero byte 3.
                             if (data != null && data.length >= 18) {
                                 if (data[1] == 0x0e && data[3] != 0) {
-                                    stat[0] = true;
+                                    stat.set(true);
                                 }
                             }
                         }
@@ -89,7 +90,7 @@ public class BleApi extends ApiBase {
                 for (byte[] packet : packets) {
                     // Reset for each packet so an earlier acknowledgement does not count for this
                     // one.
-                    stat[0] = false;
+                    stat.set(false);
                     long t = System.currentTimeMillis();
                     boolean r = BleManager.getInstance().writeToFirst(packet);
                     if (!r)
@@ -97,20 +98,20 @@ public class BleApi extends ApiBase {
                     //等待返回
                     while (true) {
                         if (System.currentTimeMillis() - t < 3000) {
-                            if (stat[0]) {
+                            if (stat.get()) {
                                 break;
                             }
                         } else {
                             break;
                         }
                     }
-                    if (!stat[0]) {
+                    if (!stat.get()) {
                         break;
                     }
                     CommonUtils.sleepMillis(50);
                 }
                 BleManager.getInstance().removeListener(listener);
-                emitter.onNext(stat[0]);
+                emitter.onNext(stat.get());
                 emitter.onComplete();
             }
         });

@@ -246,7 +246,7 @@ public class DeviceSync extends DeviceApi{
                     byte[] wp=data.get(i);
                     //等待时间由闹钟数量决定
                     int waitTime=3000;
-                    if(wp[1]==-127){
+                    if(wp[1]==-128){
                         if(GParams.getInstance().getAlarmNum()==0) {
                             Logger.logMessage("闹钟为 0 个，不再获取详情");
                             pss[0]=true;
@@ -431,7 +431,7 @@ public class DeviceSync extends DeviceApi{
                                                             // or for any device type other than ominiType.
                                                             // Command 10 is queued before 11, so this flag is
                                                             // already set when 11 comes up.
-                                                            paramCfg[0]=version.compareTo("1.5.0")>=0 || !Arrays.equals(DeviceTypes.ominiType, GParams.getInstance().getDevType());
+                                                            paramCfg[0]=(((pv[5]&0xff)<<16)|((pv[4]&0xff)<<8)|(pv[3]&0xff))>=((1<<16)|(5<<8)) || !Arrays.equals(DeviceTypes.ominiType, GParams.getInstance().getDevType());
                                                             Logger.logMessage("是否需要判断设备状态:"+version+" "+paramCfg[0]+" 当前设备型号:"+ HexUtils.bytesToHex(GParams.getInstance().getDevType()));
                                                         }else if(lastCmd[0]==11) {
                                                             //绑定信息
@@ -468,6 +468,7 @@ public class DeviceSync extends DeviceApi{
                                                                 //按钮个数
                                                                 keys[0]=pv[3]&0xff;
                                                                 Logger.logMessage("得到坑位数目:"+keys[0]);
+                                                                if(keys[0]==0) result[0]=1;
                                                             }else if(len!=0 && len%3==0) {
                                                                 //得到按键
                                                                 List<ButtonKey> kb=GParams.getInstance().getKeyButtonList();

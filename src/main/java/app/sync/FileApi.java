@@ -62,6 +62,7 @@ public class FileApi extends ApiBase {
                             if (v.isSuccessful()) {
                                 InputStream is = null;
                                 FileOutputStream fos = null;
+                                File f = null;
                                 try {
                                     // Without a Content-Type header the download fails with status
                                     // -2. The final -1 call is not made, because the method
@@ -70,6 +71,7 @@ public class FileApi extends ApiBase {
                                         if (callback != null) {
                                             callback.onFailure(filePath, 0, 0, -2, file);
                                         }
+                                        v.body().close();
                                         return false;
                                     }
                                     is = v.body().byteStream();
@@ -80,7 +82,7 @@ public class FileApi extends ApiBase {
                                     // Data is written to a temporary file in the target directory
                                     // first, then copied over the target, and the temporary file
                                     // is deleted.
-                                    File f = new File(file.getParent(), "t" + System.currentTimeMillis());
+                                    f = new File(file.getParent(), "t" + System.currentTimeMillis());
                                     fos = new FileOutputStream(f);
                                     byte[] buf = new byte[4096];
                                     int sum = 0;
@@ -106,6 +108,22 @@ public class FileApi extends ApiBase {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (fos != null) {
+                                        try {
+                                            fos.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
+                                    if (is != null) {
+                                        try {
+                                            is.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
+                                    if (f != null && f.exists()) {
+                                        f.delete();
+                                    }
                                 }
                             }
                             Logger.logMessage("文件下载" + success + "->" + filePath);
@@ -182,24 +200,41 @@ public class FileApi extends ApiBase {
                                 Logger.logMessage(info);
                                 File fpath = new File(localPath);
                                 File tempFile = new File(fpath.getParent(), "tmp_" + System.currentTimeMillis());
-                                FileOutputStream fos = new FileOutputStream(tempFile);
-                                byte[] dataB = new byte[4096];
-                                int length = 0;
-                                int si = 0;
-                                while ((length = is.read(dataB)) > 0) {
-                                    fos.write(dataB, 0, length);
-                                    fos.flush();
-                                    si += length;
-                                    // Integer percentage: 1024 of 2048 bytes gives 50.
-                                    int po = si * 100 / total;
-                                    if (callback != null) {
-                                        callback.onFailure(filePath, po, 100, 1, fpath);
+                                FileOutputStream fos = null;
+                                try {
+                                    fos = new FileOutputStream(tempFile);
+                                    byte[] dataB = new byte[4096];
+                                    int length = 0;
+                                    int si = 0;
+                                    while ((length = is.read(dataB)) > 0) {
+                                        fos.write(dataB, 0, length);
+                                        fos.flush();
+                                        si += length;
+                                        // Integer percentage: 1024 of 2048 bytes gives 50.
+                                        int po = (int) (si * 100L / total);
+                                        if (callback != null) {
+                                            callback.onFailure(filePath, po, 100, 1, fpath);
+                                        }
+                                    }
+                                    fos.close();
+                                    CommonUtils.copyFile(tempFile, fpath);
+                                    success = true;
+                                    tempFile.delete();
+                                } finally {
+                                    if (fos != null) {
+                                        try {
+                                            fos.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
+                                    try {
+                                        is.close();
+                                    } catch (Exception ignored) {
+                                    }
+                                    if (tempFile.exists()) {
+                                        tempFile.delete();
                                     }
                                 }
-                                fos.close();
-                                CommonUtils.copyFile(tempFile, fpath);
-                                success = true;
-                                tempFile.delete();
                             }
                             Logger.logMessage("文件下载" + success + "->" + filePath);
                             if (callback != null) {

@@ -56,7 +56,7 @@ public class SpinnerDrawable extends PaintDrawable implements Animatable, ValueA
         // Each rotate adds 30 degrees to the previous one, so 12 spokes fill the circle and
         // restore undoes the total. Alpha rises with i, starting at 85.
         for (int i = 0; i < 12; i++) {
-            paint.setAlpha((i + 5) * 0xFF / 15);
+            paint.setAlpha(Math.min(0xFF, (i + 5) * 0xFF / 15));
             canvas.rotate(30, width / 2f, height / 2f);
             canvas.drawPath(path, paint);
         }

@@ -189,6 +189,7 @@ public class BleManager {
                                 if(task.getRetryCount()<3){
                                     task.setRetryCount(task.getRetryCount()+1);
                                 }else{
+                                    task.setRetryCount(task.getRetryCount()+1);
                                     notifyData(task.getDevice().getMac(),BLEDATATYPE.WRITEFAIL, data);
 
                                     // The device is dropped and disconnected when the error was
@@ -217,7 +218,7 @@ public class BleManager {
                             if(task.isAcked()){
                                 break; // 成功发送，退出循环
                             }
-                            if(task.getRetryCount() >= 3){
+                            if(task.getRetryCount() > 3){
                                 break; // 超出最大重试次数，退出循环
                             }
                         }

@@ -57,13 +57,35 @@ public class DeviceCommands {
         if (GParams.getInstance().getFwVer() == null) {
             return false;
         }
-        // Only Omini is gated, to 1.6.4 or later. Versions are compared as plain strings, and a
+        // Only Omini is gated, to 1.6.4 or later. Versions are compared part by part as numbers, and a
         // missing version means unsupported.
         boolean isSupport = true;
         if (Arrays.equals(DeviceTypes.ominiType, GParams.getInstance().getDevType())) {
-            isSupport = GParams.getInstance().getFwVer().compareTo("1.6.4") >= 0;
+            isSupport = compareVersion(GParams.getInstance().getFwVer(), "1.6.4") >= 0;
         }
         return isSupport;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? versionPart(pa[i]) : 0;
+            int y = i < pb.length ? versionPart(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String s) {
+        String digits = s.replaceFirst("^\\D*(\\d*).*$", "$1");
+        try {
+            return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -137,7 +159,7 @@ public class DeviceCommands {
         // unsupported.
         if (Arrays.equals(DeviceTypes.typeOneTwo, devType)) {
             result = true;
-        } else if (Arrays.equals(DeviceTypes.ominiType, devType) && GParams.getInstance().getFwVer() != null && GParams.getInstance().getFwVer().compareTo("1.5.2") >= 0) {
+        } else if (Arrays.equals(DeviceTypes.ominiType, devType) && GParams.getInstance().getFwVer() != null && compareVersion(GParams.getInstance().getFwVer(), "1.5.2") >= 0) {
             result = true;
         }
         return result;

@@ -53,6 +53,10 @@ public class ImageUtils {
             h2 = newHeight * width / newWidth;
         }
         Bitmap result = Bitmap.createBitmap(bitmap, width > w2 ? (width - w2) / 2 : 0, height > h2 ? (height - h2) / 2 : 0, w2, h2, null, false);
+        // A full-size crop hands back the input itself; it is copied, so the input can be recycled.
+        if (result == bitmap) {
+            result = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        }
         // The input is recycled, so callers must not use it afterwards.
         bitmap.recycle();
         return result;

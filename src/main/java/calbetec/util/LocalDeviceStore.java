@@ -34,8 +34,8 @@ public class LocalDeviceStore {
      */
     public static synchronized void saveDevice(Context context, BleDev device) {
         device.setLocal(true);
-        // The list holds only the current user's devices, and saveLocalDevices writes exactly this
-        // list back under the shared key.
+        // The list holds only the current user's devices, and saveLocalDevices writes this list
+        // back under the shared key, keeping the stored entries of other user ids.
         List<BleDev> devices = getLocalDevices(context);
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).getMacAddr().equals(device.getMacAddr())) {
@@ -155,6 +155,15 @@ public class LocalDeviceStore {
             dev.setSynState(0);
             dev.setConBle(false);
             dev.setLocal(true);
+        }
+        String storedJson = (String) PrefsUtil.getPref(context, "SP_LOCALDEVS", "[]");
+        List<BleDev> storedList = JsonUtil.fromJson(storedJson, new TypeToken<List<BleDev>>() {
+        });
+        if (storedList != null) {
+            int userId = GParams.getInstance().getUserId();
+            for (BleDev stored : storedList) {
+                if (stored.getUserId() != userId) bleList.add(stored);
+            }
         }
         devicesJson = JsonUtil.toJson(bleList);
         PrefsUtil.putPref(context, "SP_LOCALDEVS", devicesJson);

@@ -227,8 +227,7 @@ public class GParams {
     private SvgEx getSvg(File iconFile, String name) {
         SVG svgIcon = null;
         if (iconFile.exists()) {
-            try {
-                InputStream inputStream = new FileInputStream(iconFile);
+            try (InputStream inputStream = new FileInputStream(iconFile)) {
                 svgIcon = SVG.getFromInputStream(inputStream);
                 svgIcon.setDocumentWidth(1024.0F);
                 svgIcon.setDocumentHeight(1024.0F);

@@ -388,15 +388,14 @@ public class Alarm implements Comparable<Alarm> {
         light = bytes[13] & 0xFF;
         audioNum = bytes[14] & 0xFF;
         volume = bytes[15] & 0xFF;
-        volumeModel = bytes[16] & 0xFF;
+        volumeModel = bytes[16] & 0x0F;
         lightModel = bytes[16] >> 4 & 0xF;
         // Shorter frames leave childLock, sunEffect and advanceOnTime at their previous values.
         if (bytes.length == 20) {
             childLock = bytes[17] & 0x01;
             sunEffect = bytes[17] >> 1 & 0x03;
-            // The upper nibble is multiplied by 75, so 0x20 gives 2 * 75 = 150. The shift keeps
-            // the sign, so a set top bit gives a negative result.
-            advanceOnTime = (bytes[17] >> 4) * 15 * 5;
+            // The upper nibble is the advance time in 5-minute steps, as toAlarmByes sends it.
+            advanceOnTime = bytes[17] >> 4 & 0x0F;
         }
     }
 

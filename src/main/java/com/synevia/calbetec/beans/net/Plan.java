@@ -78,7 +78,8 @@ public class Plan implements Parcelable {
     }
 
     /**
-     * Two plans are equal when they are the same class and their cmp() values match.
+     * Two plans are equal when they are the same class, their cmp() values match and their id,
+     * isNoise, storeId and category ids match.
      */
     @Override
     public boolean equals(Object o) {
@@ -87,7 +88,9 @@ public class Plan implements Parcelable {
         if (o == null || getClass() != o.getClass())
             return false;
         Plan plan = (Plan) o;
-        return this.cmp() == plan.cmp();
+        return this.cmp() == plan.cmp() && id == plan.id && isNoise == plan.isNoise && storeId == plan.storeId
+                && soundAndLightPlanCategoryId == plan.soundAndLightPlanCategoryId
+                && specialFeatureCategoryId == plan.specialFeatureCategoryId;
     }
 
     public int getCollectedCount() {
@@ -304,19 +307,25 @@ public class Plan implements Parcelable {
     }
 
     /**
-     * Lists match when they are the same size and the count of id-equal pairs across both equals
-     * that size. For example, ids [1, 2] and [2, 1] give 2 pairs, so they match.
+     * Lists match when they are the same size and the count of id-equal pairs across both, with
+     * each entry paired at most once, equals that size. For example, ids [1, 2] and [2, 1] give 2
+     * pairs, so they match. Two null lists match.
      */
     public boolean isSameWnList(Plan plan) {
+        if (whiteNoiseList == null && plan.getWhiteNoiseList() == null)
+            return true;
         if (whiteNoiseList == null && plan.getWhiteNoiseList() != null
                 || whiteNoiseList != null && plan.getWhiteNoiseList() == null ||
                 whiteNoiseList.size() != plan.getWhiteNoiseList().size())
             return false;
         int cout = 0;
+        boolean[] used = new boolean[plan.getWhiteNoiseList().size()];
         for (WhiteNoise wn : whiteNoiseList) {
-            for (WhiteNoise wn2 : plan.getWhiteNoiseList()) {
-                if (wn.getId() == wn2.getId()) {
+            for (int i = 0; i < used.length; i++) {
+                if (!used[i] && wn.getId() == plan.getWhiteNoiseList().get(i).getId()) {
+                    used[i] = true;
                     cout++;
+                    break;
                 }
             }
         }

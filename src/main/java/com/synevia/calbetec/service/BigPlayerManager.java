@@ -330,10 +330,14 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
         if (this.browser != null && this.browser.isConnected()) {
             Logger.logMessage("服务客户端断开连接");
             this.browser.disconnect();
-            // The session is released only when the browser was connected.
-            AudioFocusManager.getInstance().releaseSession();
         }
+        // The session is released whether or not the browser was connected.
+        AudioFocusManager.getInstance().releaseSession();
         onPauseAll(false);
+        if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this.servicePlayer).unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
     }
 
     public int handleStartCommand(Intent intent, int flags, int startId) {
@@ -526,19 +530,19 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                         if (plan.getSpecialFeatureCategoryId() == 0) {
                             boolean notStart = true;
                             List<WhiteNoise> whiteNoises = plan.getWhiteNoiseList();
-                            // Entries with id -1 or marked removed are skipped. firstIndex ends at
-                            // the last visible entry, and length counts the visible entries.
-                            // Example: [A(id -1), B, C] gives "B · C", firstIndex 2, length 2.
+                            // Entries with id -1 or marked removed are skipped. firstIndex is the
+                            // first visible entry, and length counts the visible entries.
+                            // Example: [A(id -1), B, C] gives "B · C", firstIndex 1, length 2.
                             for (int i = 0; i < whiteNoises.size(); i++) {
                                 WhiteNoise whiteNoise = whiteNoises.get(i);
                                 if (whiteNoise.getId() != -1 && !whiteNoise.isRemove()) {
                                     if (notStart) {
                                         builder.append(whiteNoise.getName());
                                         notStart = false;
+                                        firstIndex = i;
                                     } else {
                                         builder.append(" · ").append(whiteNoise.getName());
                                     }
-                                    firstIndex = i;
                                     length++;
                                 }
                             }
@@ -549,42 +553,45 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                                 builder.append(plan.getDetail());
                             }
                         }
-                        notifyContent.message = builder.toString();
-                        notifyContent.title = "";
+                        String message = builder.toString();
+                        String title = "";
+                        String imageUrl;
+                        Bitmap bitmap;
 
-                        if (notifyContent.message != null) {
+                        if (message != null) {
                             long t = System.currentTimeMillis();
                             if (plan.isNoise()) {
                                 if (plan.getStoreId() > 0) {
-                                    notifyContent.title = plan.getName();
+                                    title = plan.getName();
                                 } else {
                                     // Exactly one visible noise gets the clam_sounds title; zero
                                     // or several get freedit.
                                     if (firstIndex != -1 && length == 1) {
-                                        notifyContent.title = servicePlayer.getString(R.string.clam_sounds);
+                                        title = servicePlayer.getString(R.string.clam_sounds);
                                     } else {
-                                        notifyContent.title = servicePlayer.getResources().getString(R.string.freedit);
+                                        title = servicePlayer.getResources().getString(R.string.freedit);
                                     }
                                 }
 
-                                // The cover always comes from the first list entry, even when that
-                                // entry was skipped in the message text.
-                                WhiteNoise note = plan.getWhiteNoiseList().get(0);
+                                // The cover comes from the first visible entry, the first one named
+                                // in the message text.
+                                WhiteNoise note = plan.getWhiteNoiseList().get(firstIndex != -1 ? firstIndex : 0);
                                 String url = TextUtils.isEmpty(note.getPreviewImage()) ? note.getNetImgUrl() : note.getNetPreview();
-                                notifyContent.imageUrl = url;
-                                notifyContent.bitmap = loadBitmap(url);//设置封面
+                                imageUrl = url;
+                                bitmap = loadBitmap(url);//设置封面
                             } else {//非音色，则直接次难过方案名称作为通知标题
                                 String url = TextUtils.isEmpty(plan.getPreviewImage()) ? plan.getNetImgUrl() : plan.getNetPreview();
-                                notifyContent.imageUrl = url;
-                                notifyContent.title = plan.getName();
-                                notifyContent.bitmap = loadBitmap(url);//设置封面
+                                imageUrl = url;
+                                title = plan.getName();
+                                bitmap = loadBitmap(url);//设置封面
                             }
                             Logger.logMessage("Notify加载bitmap:" + (System.currentTimeMillis() - t));
-                            Logger.logMessage("调试-0325 设置播放器文本 title:" + notifyContent.title + " message:" + notifyContent.message);
+                            Logger.logMessage("调试-0325 设置播放器文本 title:" + title + " message:" + message);
                             Map<String, Object> map = new HashMap<>();
-                            map.put("title", notifyContent.title);
-                            map.put("message", notifyContent.message);
-                            map.put("bitmap", notifyContent.bitmap);
+                            map.put("title", title);
+                            map.put("message", message);
+                            map.put("bitmap", bitmap);
+                            map.put("imageUrl", imageUrl);
                             emitter.onNext(map);
                             emitter.onComplete();
                         }
@@ -596,6 +603,10 @@ public class BigPlayerManager implements PlaybackListener, WhiteNoiseManager.Pla
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringBitmapMap) throws Exception {
+                        notifyContent.title = (String) stringBitmapMap.get("title");
+                        notifyContent.message = (String) stringBitmapMap.get("message");
+                        notifyContent.bitmap = (Bitmap) stringBitmapMap.get("bitmap");
+                        notifyContent.imageUrl = (String) stringBitmapMap.get("imageUrl");
                         notifyBigPlayer(false,  stringBitmapMap.get("title").toString(), stringBitmapMap.get("message").toString(), (Bitmap)stringBitmapMap.get("bitmap"), isPlaying);
                         toggleNoVoice(false);
 

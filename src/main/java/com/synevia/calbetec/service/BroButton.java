@@ -57,9 +57,9 @@ public class BroButton extends BroadcastReceiver {
         }
         // 1 = 播放, 2 = 暂停
         switch (event.getKeyCode()) {
-            // The next key works as a toggle: it asks for pause while playing and for play
+            // The play/pause key works as a toggle: it asks for pause while playing and for play
             // otherwise. Unlisted key codes are ignored.
-            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 sendSwitchBroadcast(context, AidlBridge.getInstance().isPlaying() ? 2 : 1);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY:

@@ -69,9 +69,9 @@ public class BroacastService extends BroadcastReceiver {
                         BleManager.getInstance().writeToFirst(DeviceCommands.buildLevelCommand(GParams.getInstance().getAudioIndex()));
                     }
                 }
-                // Only audioWant 1 is stored as playing. A toggle (0) and a pause (2) both store
-                // false.
-                GParams.getInstance().setPlaying((audioWant == 1) ? true : false);
+                // audioWant 1 is stored as playing and 2 as paused. A toggle (0) stores the
+                // opposite of the earlier state.
+                GParams.getInstance().setPlaying((audioWant == 1) ? true : (audioWant == 2 ? false : !isPlaying));
             } else {
                 //手机播放逻辑
                 if (isPlaying) {

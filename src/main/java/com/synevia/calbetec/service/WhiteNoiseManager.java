@@ -57,6 +57,7 @@ public class WhiteNoiseManager {
             // Put the new noise first while keeping the order of the existing ones
             Map<WhiteNoise, MivoFen> tempPlayers = new LinkedHashMap<>();
             tempPlayers.putAll(players);
+            tempPlayers.remove(noise);
             players.clear();
             players.put(noise,player);
             players.putAll(tempPlayers);

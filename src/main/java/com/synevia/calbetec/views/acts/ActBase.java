@@ -624,7 +624,8 @@ public abstract class ActBase<P extends BasePresenter> extends RxAppCompatActivi
             return false;
         }
 
-        if (this.deviceBound && !TextUtils.isEmpty(devMac)) {
+        if (this.deviceBound && !TextUtils.isEmpty(devMac) && BleManager.getInstance().isConnected(devMac)) {
+            devMac = null;
             Intent intent = new Intent(ActBase.this, ActMainTab.class);
             startActivity(intent);
             return true;

@@ -138,7 +138,7 @@ public class ActMainTab extends ActBase {
         // 距上次登录超过 6 天且不足 7 天
         if (ammid > 518400000L && ammid < 604800000L
                 && GParams.getInstance().getUserInfo() != null) {
-            Logger.logMessage("Token过期，需要重新登录一次，上次登录:" + CommonUtils.formatDate(System.currentTimeMillis()));
+            Logger.logMessage("Token过期，需要重新登录一次，上次登录:" + CommonUtils.formatDate(time));
             GlobalState.isReady = true;
             Logger.logMessage("FragTabAct-isNeedAutoLogin");
         }

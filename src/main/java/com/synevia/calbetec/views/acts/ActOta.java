@@ -263,7 +263,7 @@ public class ActOta extends ActBase<FileUploadPresenter> implements CallbackView
         }else {
             this.checkProcessed = true;
         }
-        if(ang > progress){
+        if(percent > progress){
             this.progress = percent;
             waveDialView.setChange(ang);
         }

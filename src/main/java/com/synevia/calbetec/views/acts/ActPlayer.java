@@ -209,8 +209,8 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlanFavorView
     @Override
     public void onFavorsLoaded(ResBase<PageList<PlayFavor>> result, boolean isRefresh, int favorId) {
         hideWaiting();
-        // A failure is shown and stops here only for a refresh request.
-        if (!result.isSuccess() && isRefresh) {
+        // A failure is shown and stops here.
+        if (!result.isSuccess()) {
             showErrorToast(result.getMessage());
             return;
         }
@@ -1072,9 +1072,15 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlanFavorView
         if (currentPlan.isNoise()) {
             Logger.logMessage("传递的是白噪音");
             //传递的是白噪音
-            if (!currentPlan.getWhiteNoiseList().isEmpty() && pagerIndex < currentPlan.getWhiteNoiseList().size()) {
-                // Reached only when the index is inside the noise list.
-                showNoiseInfo(wns.get(pagerIndex));
+            List<WhiteNoise> shown = new ArrayList<>();
+            for (WhiteNoise wn : wns) {
+                if (!wn.isRemove()) {
+                    shown.add(wn);
+                }
+            }
+            if (!shown.isEmpty() && pagerIndex < shown.size()) {
+                // Reached only when the index is inside the list of shown noises.
+                showNoiseInfo(shown.get(pagerIndex));
             }
         } else {
             Logger.logMessage("传递的是方案");
@@ -1116,7 +1122,7 @@ public class ActPlayer extends ActBase<DevicePresenter> implements PlanFavorView
 
     private void setFragmentsPlaying(boolean isPlay) {
         for (FragPlayer fragment : fragments) {
-            fragment.setAnimationPaused(isPlay);
+            fragment.setAnimationPaused(!isPlay);
         }
     }
 

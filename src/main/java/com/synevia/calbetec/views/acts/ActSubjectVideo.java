@@ -138,7 +138,7 @@ public class ActSubjectVideo extends ActBase<PlanPresenter> implements OnLoadMor
                 // 6, so selecting page 7 or 8 requests the next page.
                 int preLoadTriggerPos = fragments.size() * 2 / 3;
                 fragments.get(position).enableAutoPlay();
-                if (position > preLoadTriggerPos) {
+                if (position > preLoadTriggerPos && subjectId != -2) {
                     Logger.logMessage("滚动预加载 " + position + "/" + preLoadTriggerPos + " " + fragments.size());
                     preloadNext(ActSubjectVideo.this);
                 }

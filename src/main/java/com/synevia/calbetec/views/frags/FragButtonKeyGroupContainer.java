@@ -130,7 +130,7 @@ public class FragButtonKeyGroupContainer extends BaseFragment<WnTreePresenter> i
             fragments.add(frag);
         }
 
-        viewPager2.setAdapter(new FragmentStateAdapter(getActivity()) {
+        viewPager2.setAdapter(new FragmentStateAdapter(this) {
 
             @Override
             public int getItemCount() {

@@ -143,7 +143,7 @@ public class FragDevConfig extends BaseFragment implements OnItemClickListener {
 				menuAdapter.setItemWidth((width - space * 4) / 3);
 				recyclerView.setAdapter(menuAdapter);
 				menuAdapter.setOnItemClickListener(FragDevConfig.this);
-				FragmentStateAdapter fragmentStateAdapter = new FragmentStateAdapter(getActivity()) {
+				FragmentStateAdapter fragmentStateAdapter = new FragmentStateAdapter(FragDevConfig.this) {
 					@NonNull
 					@Override
 					public androidx.fragment.app.Fragment createFragment(int position) {

@@ -173,7 +173,8 @@ public class FragDevOminiPro extends BaseFragment implements OnItemClickListener
                 adapter.setItemWidth((recyWidth - 4 * space) / 3);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(FragDevOminiPro.this);
-                FragmentStateAdapter adapter = new FragmentStateAdapter(getActivity()) {
+                FragmentStateAdapter adapter = new FragmentStateAdapter(getChildFragmentManager(),
+                        getViewLifecycleOwner().getLifecycle()) {
                     @NonNull
                     @Override
                     public Fragment createFragment(int position) {

@@ -209,6 +209,7 @@ public class FragDrawlayButton extends BaseFragment implements SegmentedButtonGr
     public final void buildPages() {
         List<List<ButtonKey>>   divPages = GParams.getInstance().divButtonKeys(3);
         if (divPages.size() == 3) {
+            keyFragments.clear();
             for (int page = 0; page < 3; page = page + 1) {
                 FragButtonKeys fragButtonKeys = new FragButtonKeys();
                 fragButtonKeys.setGroupData(page, divPages.get(page));
@@ -217,7 +218,7 @@ public class FragDrawlayButton extends BaseFragment implements SegmentedButtonGr
                 }
                 keyFragments.add(fragButtonKeys);
             }
-            pagerAdapter = new FragmentStateAdapter(getActivity()) {
+            pagerAdapter = new FragmentStateAdapter(this) {
                 @NonNull
                 @Override
                 public Fragment createFragment(int position) {

@@ -81,6 +81,7 @@ public class FragFavo extends BaseFragment<FavorPresenter> implements PlayFavorV
     public void onFavorsLoaded(ResBase<PageList<PlayFavor>> response, boolean check, int page) {
         hideWaiting();
         if (!response.isSuccess()) {
+            updateEmptyView();
             showErrorToast(response.getMessage());
             return;
         }

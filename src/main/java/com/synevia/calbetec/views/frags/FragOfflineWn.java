@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -125,12 +126,12 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
             vNotConPar.setVisibility(View.VISIBLE);
             vMain.setVisibility(View.GONE);
             vLoadRes.setVisibility(View.GONE);
+            trees.clear();
+            audioLists.clear();
             return;
         }
 
         if (!trees.isEmpty()) {
-            vNotConPar.setVisibility(View.VISIBLE);
-            vMain.setVisibility(View.GONE);
             vLoadRes.setVisibility(View.GONE);
             return;
         }
@@ -156,7 +157,11 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
                 @Override
                 public void onIndexChanged(int index) {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setProgress(index);
@@ -169,7 +174,11 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
                 public void onEnabledChanged(boolean enabled) {
 
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -249,7 +258,9 @@ public class FragOfflineWn extends BaseFragment<BindPresenter> implements Switch
         SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtil.dp2px(getContext(), 18), true);
         decoration.setIncludeEdge(true);
         decoration.setEdgeSpace(DensityUtil.dp2px(getContext(), 20));
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
         recyclerView.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(labelAdapter);
         labelAdapter.setOnItemClickListener(this);

@@ -89,6 +89,10 @@ public class FragPlayer extends BaseFragment<WhiteNoisePlanPresenter<PlanListVie
         // The player is also released in onPause. After a resume the video is not rebuilt until
         // loadMedia runs again, for example through onPlanChecked.
         releasePlayer(); // 释放播放器
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
     }
 
     @Override
@@ -288,9 +292,9 @@ public class FragPlayer extends BaseFragment<WhiteNoisePlanPresenter<PlanListVie
         if (animator == null)
             return;
 
-        if (!paused && animator.isRunning()) {
+        if (paused && animator.isRunning()) {
             animator.pause();
-        } else if (paused && animator.isPaused()) {
+        } else if (!paused && animator.isPaused()) {
             animator.resume();
         }
     }

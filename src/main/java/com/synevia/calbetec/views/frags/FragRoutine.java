@@ -97,10 +97,10 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
 
     public boolean pendingSave = false;
     /**
-     * Adapter position of the running scene, or -1 when none is running. The field starts at 0
+     * Adapter position of the running scene, or -1 when none is running. The field starts at -1
      * until the first status notification sets it.
      */
-    public int editIndex;
+    public int editIndex = -1;
     /**
      * Set when opening the control screen is deferred in debug builds. It is acted on at the next
      * running-scene notification.
@@ -227,7 +227,16 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
                 && evParam.getDataType() == BLEDATATYPE.NOTIFY) {
             byte[] data = evParam.getData();
 
-            adapter.setSelected(data[2] == 1 ? -1 : data[3]);
+            int selected = -1;
+            if (data[2] != 1) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    if (adapter.getItem(i).getAlarmIndex() == data[3]) {
+                        selected = i;
+                        break;
+                    }
+                }
+            }
+            adapter.setSelected(selected);
             if (adapter.getSelected() != -1)
                 adapter.notifyItemChanged(adapter.getSelected());
 
@@ -352,10 +361,9 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
     }
 
     public final void showEditDialog() {
-        dialog = new ScenePopup(getContext(), alarms);
-
-        if (dialog.isDialogResumed())
+        if (dialog != null && dialog.isDialogResumed())
             return;
+        dialog = new ScenePopup(getContext(), alarms);
 
         dialog.setWidth(-1);
         dialog.setItemListener(presenter);
@@ -468,7 +476,8 @@ public class FragRoutine extends BaseFragment implements OnItemClickListener, On
                         entry.bounds = new Rect(states.get(i).centerX() - width1, states.get(i).bottom,
                                 states.get(i).centerX() + width1, states.get(i + 1).top);
                         // A connector counts as done when that scene has a non-zero duration.
-                        entry.done = adapter.getItem(i).getDuration() != 0;
+                        int pos = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i));
+                        entry.done = pos != RecyclerView.NO_POSITION && adapter.getItem(pos).getDuration() != 0;
                         entries.put(i, entry);
                     }
                 }

@@ -315,9 +315,9 @@ public class FragSceneOminiPro extends BaseFragment implements OnItemChildClickL
     public final void showMenu() {
         // The popup gets the full list. Closing it reloads so changes made in the popup show up
         // here.
-        menuDialog = new MiniScenePopup(getContext(), this.alarms);
-        if (menuDialog.isDialogResumed())
+        if (menuDialog != null && menuDialog.isDialogResumed())
             return;
+        menuDialog = new MiniScenePopup(getContext(), this.alarms);
         menuDialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         menuDialog.setItemListener(presenter);
         menuDialog.setDismissCallback(new BasePopup.DismissCallback() {

@@ -1,5 +1,6 @@
 package com.synevia.calbetec.views.frags;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public class FragSearchResult extends BaseFragment {
                 // The tab_top_item_tv root must be a TextView, or this cast throws.
                 TextView tv = (TextView) inflate;
                 float size = DensityUtil.dp2px(FragSearchResult.this.getContext(), 9.0F);
-                tv.setTextSize(size);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 tv.setText(titles[position]);
                 tab.setCustomView(inflate);
             }

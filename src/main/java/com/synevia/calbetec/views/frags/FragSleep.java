@@ -55,7 +55,7 @@ public class FragSleep extends TabFragment {
     
     /**
      * Set at the start of initSoundPager so onResume builds the pager only once per fragment
-     * instance.
+     * view.
      */
     public boolean initialized;
 
@@ -83,6 +83,13 @@ public class FragSleep extends TabFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        initialized = false;
     }
 
 

@@ -164,7 +164,7 @@ public class FragSubjectList extends BaseFragment<PlanPresenter> implements Plan
         // The host activity must extend ActBase, or this cast throws.
         if (!((ActBase) getActivity()).isResOk(res))
             return;
-        if (res.getData() != null) {
+        if (res.getData() != null && res.getData().getPageNum() > pageNum) {
             applyPage(res.getData());
             // Must be built exactly as in loadPage, or cached pages are never found. A null
             // keyword becomes "kw:null" here.

@@ -315,8 +315,8 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
     }
 
     /**
-     * Spins the centre icon once every 15000 ms. A newly created animator must be started, but an
-     * existing one is only resumed, so the angle continues where it stopped.
+     * Spins the centre icon once every 15000 ms. An animator that has not been started yet must be
+     * started, but a started one is only resumed, so the angle continues where it stopped.
      */
     public final void setIconRotating(boolean running) {
         boolean firstCreate = false;
@@ -336,7 +336,7 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
             });
         }
         if (running) {
-            if (firstCreate) {
+            if (firstCreate || !rotateAnimator.isStarted()) {
                 rotateAnimator.start();
             } else {
                 rotateAnimator.resume();
@@ -410,7 +410,9 @@ public class FragSubjectVideo extends BaseFragment<SubjectPresenter> implements 
             changeCollectCount(1);
             // The new subject goes to the front of the global list, so findSubject() sees it as
             // favourited right away.
-            GlobalState.subjectList.add(0, resBase.getData());
+            if (GlobalState.subjectList != null) {
+                GlobalState.subjectList.add(0, resBase.getData());
+            }
             imgFav.setImageResource(R.drawable.svg_store_star_1);
         } else {
             showToast(resBase.getMessage());

@@ -224,7 +224,7 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
         }
 
         if (enable) {
-            if (needDrawRotate) {
+            if (needDrawRotate || !rotateAnimator.isStarted()) {
                 rotateAnimator.start();
             } else {
                 rotateAnimator.resume();
@@ -339,7 +339,9 @@ public class FragSubjectVideoSingle extends BaseFragment<SubjectPresenter> imple
         // The add was confirmed, so the count goes up by one.
         changeCollectedCount(1);
         //将新增加的收藏插入到第一个
-        GlobalState.subjectList.add(0, objectResBase.getData());
+        if (GlobalState.subjectList != null) {
+            GlobalState.subjectList.add(0, objectResBase.getData());
+        }
         imgFav.setImageResource(R.drawable.svg_shixin_1);
     }
 

@@ -78,6 +78,7 @@ import calbetec.util.PrefsUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -263,6 +264,7 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
             }
             tvName.setText(nickName);
 
+            tvDes.setVisibility(View.VISIBLE);
             if (!hasShownRandomSay) {
                 hasShownRandomSay = true;
                 String[] arrTips = getResources().getStringArray(R.array.arr_user_say);
@@ -397,10 +399,16 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
                     Uri uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContext().getContentResolver().query(uri, proj, null, null, null);
-                    cursor.moveToFirst();
-                    int idx = cursor.getColumnIndex(proj[0]);
-                    String path = cursor.getString(idx);
-                    cursor.close();
+                    String path;
+                    try {
+                        cursor.moveToFirst();
+                        int idx = cursor.getColumnIndex(proj[0]);
+                        path = cursor.getString(idx);
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
                     HeaderIconPopup headerIconPopup = new HeaderIconPopup(getContext(), new File(path));
                     headerIconPopup.setCallback(new HeaderIconPopup.HeaderIconCallback() {
                         @Override
@@ -408,6 +416,10 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
                             if (resource != null) {
                                 String filePath = saveAvatarBitmap(resource);
                                 resource.recycle();
+                                if (filePath == null) {
+                                    showErrorToast(getString(R.string.fail));
+                                    return;
+                                }
                                 Logger.logMessage("文件路径:" + filePath);
                                 showWaiting();
                                 // 上传头像
@@ -420,6 +432,7 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
                     headerIconPopup.show2();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorToast(getString(R.string.fail));
                 }
             } else if (requestCode == cameraRequestCode) {
                 try {
@@ -430,6 +443,10 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
                     Bitmap bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(u));
                     if (bitmap != null) {
                         String filePath = saveAvatarBitmap(bitmap);
+                        if (filePath == null) {
+                            showErrorToast(getString(R.string.fail));
+                            return;
+                        }
                         Logger.logMessage("文件路径:" + filePath);
                         showWaiting();
                         // 上传头像
@@ -445,7 +462,7 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
     public final String saveAvatarBitmap(Bitmap bitmap) {
         String filePath = "/data/data/" + getContext().getPackageName() + "/avator_" + System.currentTimeMillis() + ".jpg";
         File file = new File(filePath);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
@@ -454,6 +471,14 @@ public class FragTabMine extends TabFragment<AppUpdatePresenter> implements AppN
             return file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;

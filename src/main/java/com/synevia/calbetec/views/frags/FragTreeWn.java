@@ -262,12 +262,13 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements OnItem
 
                 for (int i = 0; i < list.size(); i++) {
                     WnTree tree = list.get(i);
-                    if (i != position && tree.isChecked()) {
+                    boolean onPage = tree.getStatus() && pageIndexOf(list, i) == position;
+                    if (!onPage && tree.isChecked()) {
                         tree.setChecked(false);
                         if (bean.getAdWNoiseColorLabel() != null) {
                             bean.getAdWNoiseColorLabel().notifyItemChanged(i);
                         }
-                    } else if (i == position && !tree.isChecked()) {
+                    } else if (onPage && !tree.isChecked()) {
                         tree.setChecked(true);
                         if (bean.getAdWNoiseColorLabel() != null) {
                             bean.getAdWNoiseColorLabel().notifyItemChanged(i);
@@ -322,7 +323,7 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements OnItem
                 getAdapter(FragTreeWn.this).setList(treeBeans);
 
                 // 显示对应id下的页面
-                populatePagesAt(FragTreeWn.this, lists.get(lists.size() - 1), index[0]);
+                populatePagesAt(FragTreeWn.this, lists.get(lists.size() - 1), pageIndexOf(lists.get(lists.size() - 1), index[0]));
                 // The nested post scrolls in a later frame, after setList has run. It is skipped
                 // if the last row's label adapter or its RecyclerView is still missing. Only the
                 // first checked label is used.
@@ -337,7 +338,7 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements OnItem
                                 WNTreeBean bean = treeBeans.get(treeBeans.size() - 1);
                                 BaseQuickAdapter adapter = bean.getAdWNoiseColorLabel();
                                 if (adapter != null && adapter.getRecyclerView() != null) {
-                                    sViewPager.setCurrentItem(checkedPos);
+                                    sViewPager.setCurrentItem(pageIndexOf(list, checkedPos));
                                     adapter.getRecyclerView().smoothScrollToPosition(checkedPos);
                                 }
                             }
@@ -375,7 +376,7 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements OnItem
                 // A top-level target (parentId 0) gets its children as a new row headed by a
                 // checked "all" item, and index stays 0 to open that item. A deeper target gets an
                 // unchecked "all" at the head of its own row.
-                if (finalLists.size() > 1 || child.getParentId() == 0) {
+                if (finalLists.size() > 1 || (child.getParentId() == 0 && childList != null)) {
                     WnTree tree = new WnTree();
                     // id -1 marks a synthetic "all" entry, and expandFirstChildren tests it to
                     // avoid a second insert. status true keeps populatePages from skipping it.
@@ -545,11 +546,23 @@ public class FragTreeWn extends BaseFragment<WnTreePresenter2> implements OnItem
         // else nodeIndex in the clicked row. Otherwise the pages stay and only the position moves.
         if (lastTreeClose || !lists.isEmpty()) {
             // 显示Fragment子树或本层树选择结果，使用Viewpager去实现之
-            populatePagesAt(this, getAdapter(this).getData().get(getAdapter(this).getData().size() - 1).getTreeList(), lists.isEmpty() ? nodeIndex : 0);
+            populatePagesAt(this, getAdapter(this).getData().get(getAdapter(this).getData().size() - 1).getTreeList(), lists.isEmpty() ? pageIndexOf(treeList, nodeIndex) : 0);
         } else {
             //如果不添加东西也得改变选中
-            sViewPager.setCurrentItem(nodeIndex);
+            sViewPager.setCurrentItem(pageIndexOf(treeList, nodeIndex));
         }
+    }
+
+    // 标签位置对应的页面位置（跳过无页面的项）
+    private static int pageIndexOf(List<WnTree> list, int labelIndex) {
+        int page = 0;
+        for (int i = 0; i < labelIndex; i++) {
+            WnTree t = list.get(i);
+            if (t != null && t.getStatus()) {
+                page++;
+            }
+        }
+        return page;
     }
 
     // 某层树列表所选择的id在标签内

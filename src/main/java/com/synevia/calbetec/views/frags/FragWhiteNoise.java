@@ -175,13 +175,12 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
             final BleDev curBleDev = CommonUtils.getConnectedDevice(getContext());
             if (curBleDev != null) {
                 Map funMap = LocalDeviceStore.funMapCache.get(curBleDev.getDevType());
-                if (funMap.get("configData") == null) {
-                    return;
-                }
-                DevFunParam configData = (DevFunParam) funMap.get("configData");
-                allowedCodes = json.JsonUtil.fromJson(configData.getParam(), new reflect.TypeToken<List<Integer>>() {
+                if (funMap.get("configData") != null) {
+                    DevFunParam configData = (DevFunParam) funMap.get("configData");
+                    allowedCodes = json.JsonUtil.fromJson(configData.getParam(), new reflect.TypeToken<List<Integer>>() {
 
-                });
+                    });
+                }
             }
         }
         ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
@@ -309,7 +308,7 @@ public class FragWhiteNoise extends BaseFragment<WhiteNoisePlanPresenter> implem
         if (!((ActBase) getActivity()).isResOk(tResBase)) {
             return;
         }
-        if (tResBase.getData() != null) {
+        if (tResBase.getData() != null && tResBase.getData().getPageNum() > pageNum) {
             this.pageNum = tResBase.getData().getPageNum();
 
             // Key example: tree 12, page 2, keyword "rain" gives "12-2 kw:rain". requestData

@@ -61,8 +61,11 @@ public class Fragtest extends BaseFragment {
             public void handleMessage(@NonNull Message msg) {
                 switch (msg.what) {
                     case 1:
+                        if (getView() == null) {
+                            break;
+                        }
                         remainingSeconds--;
-                        if (remainingSeconds == 0) {
+                        if (remainingSeconds <= 0) {
 
                             tv.setText("Finish");
                         } else {
@@ -85,8 +88,10 @@ public class Fragtest extends BaseFragment {
                                 new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (player != null && player.isPlaying()) {
-                                            player.stop();
+                                        if (player != null) {
+                                            if (player.isPlaying()) {
+                                                player.stop();
+                                            }
                                             player.release();
                                         }
                                     }
@@ -110,8 +115,14 @@ public class Fragtest extends BaseFragment {
                         // remainingSeconds to 60*2+30 = 150.
                         String[] strs=input.split(":");
 
-                                int minSeconds=Integer.parseInt(strs[0]);
-                                int seconds=Integer.parseInt(strs[1]);
+                                int minSeconds;
+                                int seconds;
+                                try {
+                                    minSeconds=Integer.parseInt(strs[0]);
+                                    seconds=Integer.parseInt(strs[1]);
+                                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                    return;
+                                }
                                 remainingSeconds=minSeconds*60+seconds;
 
                         // Pending ticks are removed first, so restarting does not run two tick
@@ -175,7 +186,7 @@ public class Fragtest extends BaseFragment {
                     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
 
                         TextView tabchild = ((TextView) LayoutInflater.from(getContext()).inflate(R.layout.tab_top_item_tv, null));
-                        tabchild.setText(titles.get(tabIndex));
+                        tabchild.setText(titles.get(position));
                         //edit styles
 
                         if (position == 0) {

@@ -222,6 +222,8 @@ public class FragLabels extends CallbackFragment<FavLabelPresenter> implements F
         LinearLayout rowContainer;
         TextView tvLabel;
         LinearLayout.LayoutParams lParams;
+        vContainer.removeAllViews();
+        labelViews.clear();
         for (FavLabel label : allLabels) {
             if (vContainer.getChildCount() == 0)
                 addRowContainer();

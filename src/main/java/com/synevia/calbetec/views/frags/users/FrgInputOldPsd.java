@@ -246,7 +246,8 @@ public class FrgInputOldPsd extends CallbackFragment<AccountPresenter> implement
 
 				@Override
 				public void run() {
-					getActivity().finish();
+					if (getActivity() != null)
+						getActivity().finish();
 				}
 			}, 1500);
 		} else {

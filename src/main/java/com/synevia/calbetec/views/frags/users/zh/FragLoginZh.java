@@ -192,7 +192,7 @@ public class FragLoginZh extends CallbackFragment<SettingsPresenter> implements 
 
             etInputCode.setHint(R.string.inputpsd_msg);
             tvCodeTitle.setText(getString(R.string.password));
-            etInputCode.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            etInputCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
             showPassword = false;
             etInputCode.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -236,6 +236,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
     public void onStringSent(ResBase result, String psd) {
         if (!result.isSuccess()) {
             hideWaiting();
+            showToast(result.getMessage());
             return;
         }
 
@@ -317,6 +318,7 @@ public class FragLoginZhMix extends CallbackFragment<SettingsPresenter> implemen
     @Override
     public void onUserLoaded(ResBase<InfoUser> result, String psd) {
         if (!result.isSuccess()) {
+            hideWaiting();
             showToast(result.getMessage());
             return;
         }

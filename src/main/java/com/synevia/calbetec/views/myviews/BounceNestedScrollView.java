@@ -75,8 +75,8 @@ public class BounceNestedScrollView extends NestedScrollView{
 
                 // Bounces only past an edge: pulled down with no room to scroll up, or pushed up
                 // with no room to scroll down.
-                if ((!this.contentView.canScrollVertically(-1) && (currentY - downY) > 0) ||
-                    (!this.contentView.canScrollVertically(1) && (currentY - downY) < 0)) {
+                if ((!this.canScrollVertically(-1) && (currentY - downY) > 0) ||
+                    (!this.canScrollVertically(1) && (currentY - downY) < 0)) {
                     Logger.logMessage("BounceNestedScroll toporbottom " + this.contentView.canScrollVertically(-1) + "," + this.contentView.canScrollVertically(1));
                     float topBottom = currentY - downY;
                     if (topBottom < 0) {
@@ -117,6 +117,7 @@ public class BounceNestedScrollView extends NestedScrollView{
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Skipped when no ACTION_DOWN set the rect, since it is emptied after every
                 // release.
@@ -141,7 +142,7 @@ public class BounceNestedScrollView extends NestedScrollView{
     }
 
     public final void animateBack() {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, this.contentView.getTop(), this.originalRect.top);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, this.contentView.getTop() - this.originalRect.top, 0);
         translateAnimation.setDuration(500);
         //keep the end position after the animation
         translateAnimation.setFillAfter(true);

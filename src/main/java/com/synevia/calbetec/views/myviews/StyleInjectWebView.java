@@ -40,26 +40,51 @@ public class StyleInjectWebView extends WebView {
 
 	public final String fetchPage(String urlStr) {
 		StringBuilder stringBuilder = new StringBuilder();
+		HttpURLConnection conn = null;
+		BufferedReader reader = null;
 		try {
 			final URL url = new URL(urlStr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			InputStream inputStream = conn.getInputStream();
-			String encoding = conn.getContentEncoding();
+			String encoding = charsetOf(conn.getContentType());
 			if (encoding == null) {
 				encoding = defaultEncoding;
 			}
 			// Lines are joined without their line breaks. On IOException the text read so far is
 			// returned, which may be empty.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, encoding));
+			reader = new BufferedReader(new InputStreamReader(inputStream, encoding));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				stringBuilder.append(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return stringBuilder.toString();
+	}
+
+	private static String charsetOf(String contentType) {
+		if (contentType == null) {
+			return null;
+		}
+		for (String part : contentType.split(";")) {
+			String p = part.trim();
+			if (p.regionMatches(true, 0, "charset=", 0, 8)) {
+				return p.substring(8).replace("\"", "").trim();
+			}
+		}
+		return null;
 	}
 
 	/**

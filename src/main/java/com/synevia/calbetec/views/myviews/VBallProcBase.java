@@ -298,7 +298,9 @@ public class VBallProcBase extends View {
     @Override public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The baked bitmap matches the view size, so it is rebuilt on every size change.
-        createWaveShader();
+        if (w > 0 && h > 0) {
+            createWaveShader();
+        }
     }
     
     public void setAmplitudeRatio(float ratio) {

@@ -61,7 +61,7 @@ public class VColorChoice extends View {
     }
     
     @Override public void onDraw(Canvas canvas) {
-        canvas.drawBitmap(colorWheelBitmap,0,0,null);
+        if (colorWheelBitmap!=null) canvas.drawBitmap(colorWheelBitmap,0,0,null);
         
         if (hasSelection){
             paint.setStyle(Paint.Style.FILL);
@@ -80,7 +80,7 @@ public class VColorChoice extends View {
         // Uses the smaller non-zero dimension so the view is square. A zero size means no size was
         // given.
         int size = width == 0 ? height : height == 0 ? width : Math.min(width,height);
-        if (size==0) return; //未设置具体大小
+        if (size==0) { setMeasuredDimension(0,0); return; } //未设置具体大小
         viewSize=size;
         // Each measure rebuilds the wheel bitmap at the new size, recycling the previous images
         // first.

@@ -45,6 +45,8 @@ public class VLightColor extends VDevCirBaseView {
 
     public VLightColor(Context context) {
         super(context);
+        subsDrawable = context.getDrawable(R.drawable.svg_subs);
+        addsDrawable = context.getDrawable(R.drawable.svg_adds);
     }
 
     // Starts one expanding ring; it fades out in its second half, and ring 0 spawns its successor there.
@@ -133,7 +135,7 @@ public class VLightColor extends VDevCirBaseView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        for (int i = 0; i < rings.size(); i++) {
+        for (int i = rings.size() - 1; i >= 0; i--) {
             RingState ring = rings.get(i);
             if (ring.animator != null) {
                 // Update listeners are dropped before cancelling so a cancelled ring cannot spawn

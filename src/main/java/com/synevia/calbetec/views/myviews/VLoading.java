@@ -64,11 +64,11 @@ public class VLoading extends VInterval {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int wm = MeasureSpec.getMode(widthMeasureSpec);
         int hm = MeasureSpec.getMode(heightMeasureSpec);
-        if (wm != MeasureSpec.AT_MOST && hm != MeasureSpec.AT_MOST) {
+        if (wm == MeasureSpec.EXACTLY && hm == MeasureSpec.EXACTLY) {
             measuredSize = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         } else {
-            // Under AT_MOST the view is a fixed 200 px square. Otherwise it takes the smaller
-            // given side.
+            // Under AT_MOST or UNSPECIFIED the view is a fixed 200 px square. When both sides
+            // are exact it takes the smaller given side.
             measuredSize = 200;
         }
         setMeasuredDimension(measuredSize, measuredSize);

@@ -65,10 +65,10 @@ public class VLoadingPL extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int wm = MeasureSpec.getMode(widthMeasureSpec);
         int hm = MeasureSpec.getMode(heightMeasureSpec);
-        if (wm != MeasureSpec.AT_MOST && hm != MeasureSpec.AT_MOST) {
+        if (wm == MeasureSpec.EXACTLY && hm == MeasureSpec.EXACTLY) {
             measuredSize = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         } else {
-            // Under AT_MOST the view is a fixed 200 px square.
+            // Under AT_MOST or UNSPECIFIED the view is a fixed 200 px square.
             measuredSize = 200;
         }
         setMeasuredDimension(measuredSize, measuredSize);

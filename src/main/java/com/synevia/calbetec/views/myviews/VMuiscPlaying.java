@@ -130,7 +130,7 @@ public class VMuiscPlaying extends VInterval {
             // 100. Hue and value come from loadColor.
             hsv[1] = s * percent / 100;
             paint.setColor(Color.HSVToColor(hsv));
-            canvas.drawLine(rect.centerX(), rect.centerY() - rect.centerY() / 4, rect.centerX(), rect.centerY() + rect.height() / 4, paint);
+            canvas.drawLine(rect.centerX(), rect.centerY() - rect.height() / 4, rect.centerX(), rect.centerY() + rect.height() / 4, paint);
             canvas.drawLine(rect.centerX(), rect.centerY() + rect.height() / 4, rect.centerX() - arm, rect.centerY() + rect.height() / 4 - arm, paint);
             canvas.drawLine(rect.centerX(), rect.centerY() + rect.height() / 4, rect.centerX() + arm, rect.centerY() + rect.height() / 4 - arm, paint);
             paint.setColor(loadColor);

@@ -32,6 +32,7 @@ public class VStars extends VInterval {
 
     public VStars(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaint();
     }
 
     public final void initPaint() {

@@ -119,9 +119,11 @@ public class MediaSessionHelper {
     public void release() {
         // The callback is detached before binder is nulled, so no button event reaches a null
         // binder.
-        session.setCallback(null);
-        session.setActive(false);
-        session.release();
+        if (session != null) {
+            session.setCallback(null);
+            session.setActive(false);
+            session.release();
+        }
         binder = null;
     }
 

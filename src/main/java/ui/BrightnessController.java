@@ -32,7 +32,7 @@ public class BrightnessController {
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser && step > 1 && progress % step != 0) {
                     bar.setProgress(Math.round(progress / (float) step) * step);
-                    return;
+                    progress = bar.getProgress();
                 }
                 showText();
                 if (fromUser && listener != null) {

@@ -141,7 +141,7 @@ public class FragLight extends BaseFragment<LightListPresenter> implements Light
             return;
         }
 
-        if (pageListResBase.getData() != null) {
+        if (pageListResBase.getData() != null && pageListResBase.getData().getPageNum() > pageNum) {
             onPageLoaded(pageListResBase.getData());
             // Stored under the page number the server returned, which is the same key loadData
             // builds for that page.

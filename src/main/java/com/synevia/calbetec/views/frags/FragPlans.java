@@ -295,7 +295,7 @@ public class FragPlans extends BaseFragment<WhiteNoisePlanPresenter> implements 
             return;
         }
 
-        if (resPageListPlan.getData() != null) {
+        if (resPageListPlan.getData() != null && resPageListPlan.getData().getPageNum() > pageNum) {
 
             showPlans(resPageListPlan.getData());
             // Built from the returned page number, so it matches the key loadPlans looks up for

@@ -24,9 +24,13 @@ public class AlarmAddAudioCallback implements DialogFactory.InputCallback {
     @Override
     public void onInput(BottomPopupFragment dialog, String inputStr) {
         dialog.dismiss();
-        // Empty input leaves the audio number unchanged; non-numeric input throws from parseInt.
-        if (!TextUtils.isEmpty(inputStr))
-            alarm.setAudioNum(Integer.parseInt(inputStr));
+        // Empty or non-numeric input leaves the audio number unchanged.
+        if (!TextUtils.isEmpty(inputStr)) {
+            try {
+                alarm.setAudioNum(Integer.parseInt(inputStr));
+            } catch (NumberFormatException ignored) {
+            }
+        }
         // 设置开关
         AlertDialog.Builder builder1 = new AlertDialog.Builder(outer.outer.outer.popup.context);
         // Preselects index 1, the second item.

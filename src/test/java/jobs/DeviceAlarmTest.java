@@ -173,6 +173,21 @@ public class DeviceAlarmTest extends AppRun {
         idle();
         ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
         await(() -> device.getAlarms().isEmpty() && serverData("data").contains("\"alarmClocksNum\":\"0\""));
+        // an alarm ending at midnight (22:00-00:00), reopened on a phone set to 24-hour time, ends at 00:00
+        alarms.getView().findViewById(R.id.frag_alarms_add).performClick();
+        idle();
+        View late = alarms.editDialog.getContentView();
+        if (!late.findViewById(R.id.timer_setting_seek_bright).isEnabled()) late.findViewById(R.id.timer_setting_seek_bright_img).performClick();
+        await(() -> late.findViewById(R.id.timer_setting_seek_bright).isEnabled());
+        pickTime(ctl, late, R.id.timer_setting_time_on_par, 22, 0);
+        pickTime(ctl, late, R.id.timer_setting_time_off_par, 0, 0);
+        late.findViewById(R.id.timer_setting_save).performClick();
+        await(() -> device.getAlarms().size() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
+        android.provider.Settings.System.putString(ctl.getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+        idle();
+        assertEquals("00:00", ((TextView) alarms.editDialog.getContentView().findViewById(R.id.timer_setting_time_off)).getText().toString());
+        alarms.editDialog.dismiss();
 
         // job 23: the routines (Cocoon Pro: built in, kept in the device record) run, edited, switched off, reordered
         assertEquals(3, device.getScenes().size());

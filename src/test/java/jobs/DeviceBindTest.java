@@ -139,6 +139,17 @@ public class DeviceBindTest extends AppRun {
         assertArrayEquals(uidBytes(999), device.getBoundUser());
     }
 
+    /** An Omini on firmware 1.10.0, past the 1.5.0 that the owner check needs, since bound to another user: a tap is refused and drops the link. */
+    @Test
+    public void connectRefusedByNewerOmini() throws Exception {
+        FragTabDevice tab = signedInWithDevice("omini@example.com", "C0:00:00:00:00:05", new byte[]{1, 1}, "0101");
+        device.setFirmwareVersion(1, 10, 0);
+        device.setBoundUser(uidBytes(999));
+        clickItem(tab.reDevs, 0);
+        await(() -> tab.getString(R.string.msg_dev_unpared).equals(lastTip()) && !device.isConnected());
+        assertArrayEquals(uidBytes(999), device.getBoundUser());
+    }
+
     /** Jobs 18 and 27: add device, type, the two teaching steps, scan and pick, bind, classic audio pairing, name and colour. */
     @Test
     public void findAndBindDevice() throws Exception {

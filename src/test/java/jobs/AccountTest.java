@@ -59,7 +59,7 @@ import calbetec.util.PrefsUtil;
 import stubserver.StubServer;
 import testutil.AppRun;
 
-/** Jobs 2-6: sign-up, sign-in, the China server's SMS sign-in, passwords, account deletion, profile. */
+/** Sign-up, sign-in, the China server's SMS sign-in, passwords, account deletion, profile. */
 public class AccountTest extends AppRun {
 
     /** Runs the main thread, its clock included, until the condition holds. */
@@ -200,7 +200,7 @@ public class AccountTest extends AppRun {
     }
 
     @Test
-    public void job2_signUpWithEmail() {
+    public void signUpWithEmail() {
         ActLoginOrReg login = openLogin(true);
         click(page(login, 0).getView(), R.id.frag_login_create_acc);
         ActLoginOrReg reg = (ActLoginOrReg) follow(login);
@@ -231,7 +231,7 @@ public class AccountTest extends AppRun {
     }
 
     @Test
-    public void job3_signInStaySignedInLostSessionSignOutGoogle() {
+    public void signInStaySignedInLostSessionSignOutGoogle() {
         server.addUser("bo@x.example", "", md5("secret12"));
         ActLoginOrReg login = openLogin(true);
         Fragment f = page(login, 0);
@@ -282,7 +282,7 @@ public class AccountTest extends AppRun {
     }
 
     @Test
-    public void job3a_phoneSignUpAndSmsSignInOnChinaServer() {
+    public void phoneSignUpAndSmsSignInOnChinaServer() {
         ActLoginOrReg login = openLogin(false);
         Fragment f = page(login, 0);
         type(f, R.id.frag_login_zh_account, "13800138000");
@@ -320,7 +320,7 @@ public class AccountTest extends AppRun {
     }
 
     @Test
-    public void job4_changePasswordAndResetForgottenOne() {
+    public void changePasswordAndResetForgottenOne() {
         server.addUser("di@x.example", "", md5("secret12"));
         main = signIn("di@x.example", "secret12");
         click(head(main), R.id.tab_mine_sec);
@@ -358,7 +358,7 @@ public class AccountTest extends AppRun {
     }
 
     @Test
-    public void job4_resetPasswordOnChinaServer() {
+    public void resetPasswordOnChinaServer() {
         server.addUser("", "13700137000", md5("secret12"));
         ActLoginOrReg login = openLogin(false);
         click(page(login, 0).getView(), R.id.frag_login_zh_forgetpsd);
@@ -379,7 +379,7 @@ public class AccountTest extends AppRun {
     }
 
     @Test
-    public void job5_deleteAccount() {
+    public void deleteAccount() {
         server.addUser("ed@x.example", "", md5("secret12"));
         main = signIn("ed@x.example", "secret12");
         click(head(main), R.id.tab_mine_sec);
@@ -398,7 +398,7 @@ public class AccountTest extends AppRun {
     }
 
     @Test
-    public void job5_deleteAccountOnChinaServer() {
+    public void deleteAccountOnChinaServer() {
         server.addUser("", "13900139000", md5("secret12"));
         ActLoginOrReg login = openLogin(false);
         Fragment f = page(login, 0);
@@ -424,7 +424,7 @@ public class AccountTest extends AppRun {
     }
 
     @Test
-    public void job6_profileNameLabelsMembershipBadge() {
+    public void profileNameLabelsMembershipBadge() {
         server.addUser("fay@x.example", "", md5("secret12"));
         server.setMembership("fay@x.example", true);
         main = signIn("fay@x.example", "secret12");

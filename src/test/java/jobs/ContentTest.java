@@ -64,7 +64,7 @@ import calbetec.util.PrefsUtil;
 import playback.PlanStore;
 import testutil.AppRun;
 
-/** Jobs 11-17: subjects, search, favourites, widget, announcements, feedback, about and update check. */
+/** Subjects, search, favourites, widget, announcements, feedback, about and update check. */
 public class ContentTest extends AppRun {
 
     @Before
@@ -149,7 +149,7 @@ public class ContentTest extends AppRun {
         return page;
     }
 
-    /** Job 11: a home subject opens the vertical video pager; favouriting adds and removes it on the server; "see all" shows the categories. */
+    /** A home subject opens the vertical video pager; favouriting adds and removes it on the server; "see all" shows the categories. */
     @Test
     public void subjects() {
         FragmentActivity main = signIn();
@@ -189,7 +189,7 @@ public class ContentTest extends AppRun {
         assertEquals("Evening calm", calm.fragments.get(calm.viewPager2.getCurrentItem()).plan.getName());
     }
 
-    /** Job 14: the subject played last is what the home-screen widget starts the player service with; its button then plays it. */
+    /** The subject played last is what the home-screen widget starts the player service with; its button then plays it. */
     @Test
     public void widget() {
         FragmentActivity main = signIn();
@@ -215,7 +215,7 @@ public class ContentTest extends AppRun {
         assertEquals(!playing, WhiteNoiseManager.getInstance().isPlaying());
     }
 
-    /** Job 12: search from the library: empty keyword refused, results in three pages, history runs and deletes. */
+    /** Search from the library: empty keyword refused, results in three pages, history runs and deletes. */
     @Test
     public void search() {
         FragmentActivity main = signIn();
@@ -262,7 +262,7 @@ public class ContentTest extends AppRun {
         await(() -> rain.adapter != null && rain.adapter.getData().size() == 1 && "Rain".equals(rain.adapter.getItem(0).getName()));
     }
 
-    /** Job 13: favourites from the mine tab: list, play, rename (empty name refused), delete; subject favourites; interest labels. */
+    /** Favourites from the mine tab: list, play, rename (empty name refused), delete; subject favourites; interest labels. */
     @Test
     public void favourites() {
         FragmentActivity main = signIn();
@@ -320,7 +320,7 @@ public class ContentTest extends AppRun {
         return labels;
     }
 
-    /** Job 13: favourite labels: the user's saved ones come back selected; a changed choice is saved. */
+    /** Favourite labels: the user's saved ones come back selected; a changed choice is saved. */
     @Test
     public void favouriteLabels() {
         FragmentActivity main = signIn();
@@ -338,7 +338,7 @@ public class ContentTest extends AppRun {
         assertTrue(server.getUserLabels("demo@example.com").isEmpty());
     }
 
-    /** Job 15: the announcement list from the mine tab; a tapped one is shown in the dialog. */
+    /** The announcement list from the mine tab; a tapped one is shown in the dialog. */
     @Test
     public void announcements() {
         FragmentActivity main = signIn();
@@ -355,7 +355,7 @@ public class ContentTest extends AppRun {
         assertEquals(1, GlobalState.pageIndex);
     }
 
-    /** Job 16: feedback with a type from the server's dictionary; empty content refused; sent with device and app details. */
+    /** Feedback with a type from the server's dictionary; empty content refused; sent with device and app details. */
     @Test
     public void feedback() {
         FragmentActivity main = signIn();
@@ -380,7 +380,7 @@ public class ContentTest extends AppRun {
         await(() -> shown(str(R.string.rec_feedback)) != null);
     }
 
-    /** Job 17: a newer version is offered after sign-in; about shows the marker and opens the terms page; help opens the FAQ page. */
+    /** A newer version is offered after sign-in; about shows the marker and opens the terms page; help opens the FAQ page. */
     @Test
     public void aboutPagesAndUpdate() {
         JsonObject v = server.publishAppVersion("1.1.0", "Better sleep", false);

@@ -37,7 +37,7 @@ import app.popup.ScenePopup;
 import stubdevice.StubDevice;
 import testutil.AppRun;
 
-/** Jobs 22, 22a, 23 (and 24's ColorSelectPopup): alarms and scenes on a bound device, and a ringing alarm. */
+/** Alarms and scenes on a bound device (with the alarm dialog's ColorSelectPopup), and a ringing alarm. */
 public class DeviceAlarmTest extends AppRun {
     StubDevice device;
 
@@ -87,7 +87,7 @@ public class DeviceAlarmTest extends AppRun {
         idle();
     }
 
-    /** Jobs 18 and 22 in one walk (scan, connect, bind, status read, alarm written and shown, on the device), 22a, 23 on a Cocoon Pro. */
+    /** Binding and alarms in one walk (scan, connect, bind, status read, alarm written and shown, on the device), a ringing alarm and routines on a Cocoon Pro. */
     @Test
     public void alarmsAndRoutinesOnTheDevice() throws Exception {
         ActControlNew ctl = controlPage("C0:00:00:00:00:03", new byte[]{5, 1});
@@ -102,7 +102,7 @@ public class DeviceAlarmTest extends AppRun {
         assertEquals(ctl.getString(R.string.alarm_sound_audio_alloff), lastTip());
         dialog.findViewById(R.id.timer_setting_seek_bright_img).performClick();
         await(() -> device.getBrightness() == 30 && dialog.findViewById(R.id.timer_setting_seek_bright).isEnabled());
-        // job 24: the light row's colour popup (ColorSelectPopup), its custom colour: red on the wheel, breathing
+        // the light row's colour popup (ColorSelectPopup), its custom colour: red on the wheel, breathing
         dialog.findViewById(R.id.timer_setting_light_par).performClick();
         idle();
         popup(ctl, R.id.pop_timer_color_custom).performClick();
@@ -117,7 +117,7 @@ public class DeviceAlarmTest extends AppRun {
         await(() -> device.getAlarms().size() == 1 && serverData("data").contains("07:00") && !alarms.editDialog.isShowing());
         byte[] saved = device.getAlarms().get(0); // R, G, B at 6-8, the light mode in 13's high half
         assertTrue(saved[6] == -1 && saved[7] == 0 && saved[8] == 0 && saved[13] >> 4 == 2 && serverData("data").contains("\"lightModel\":2"));
-        // job 22a: the device rings alarm 0 and the screen shows it; the headset's play key (to the
+        // the device rings alarm 0 and the screen shows it; the headset's play key (to the
         // running player service) stops it with 84
         startService(ServicePlayer.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo(); // as the system lists it
@@ -189,7 +189,7 @@ public class DeviceAlarmTest extends AppRun {
         assertEquals("00:00", ((TextView) alarms.editDialog.getContentView().findViewById(R.id.timer_setting_time_off)).getText().toString());
         alarms.editDialog.dismiss();
 
-        // job 23: the routines (Cocoon Pro: built in, kept in the device record) run, edited, switched off, reordered
+        // the routines (Cocoon Pro: built in, kept in the device record) run, edited, switched off, reordered
         assertEquals(3, device.getScenes().size());
         await(() -> frag(ctl, FragRoutine.class) != null);
         FragRoutine routines = frag(ctl, FragRoutine.class);
@@ -227,7 +227,7 @@ public class DeviceAlarmTest extends AppRun {
                 && serverData("profileData").matches(".*\"alarmIndex\":0,[^}]*Sleep.*\"alarmIndex\":1,[^}]*Wind down.*"));
     }
 
-    /** Job 23 on a Mona: its scenes (kept in the device record only) added, run and deleted. */
+    /** On a Mona: its scenes (kept in the device record only) added, run and deleted. */
     @Test
     public void scenesOnTheDevice() throws Exception {
         ActControlNew ctl = controlPage("C0:00:00:00:00:04", new byte[]{2, 1});
@@ -253,7 +253,7 @@ public class DeviceAlarmTest extends AppRun {
         idle();
         ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
         await(() -> serverData("profileData").contains("\"profileNum\":0") && app.popup.LoadingHelper.instance.loadingDialog == null);
-        // job 22 on a Mona: its alarm list (AlarmPopup), one added at 06:15
+        // on a Mona: its alarm list (AlarmPopup), one added at 06:15
         ctl.findViewById(R.id.act_control_scl_par).performClick();
         idle();
         ctl.getSupportFragmentManager().findFragmentByTag("AlarmPopup").getView().findViewById(R.id.pop_timers_add).performClick();
@@ -266,7 +266,7 @@ public class DeviceAlarmTest extends AppRun {
         await(() -> device.getAlarms().size() == 1 && serverData("data").contains("06:15") && app.popup.LoadingHelper.instance.loadingDialog == null);
     }
 
-    /** Job 23 on a Mona Pro: its control page's first page lists the switched-on routines (FragSceneOminiPro); run, switched off, deleted. */
+    /** On a Mona Pro: its control page's first page lists the switched-on routines (FragSceneOminiPro); run, switched off, deleted. */
     @Test
     public void routinesOnAMonaPro() throws Exception {
         ActControlNew ctl = controlPage("C0:00:00:00:00:05", new byte[]{2, 2});

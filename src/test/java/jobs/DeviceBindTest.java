@@ -42,7 +42,7 @@ import stubdevice.StubDevice;
 import app.mivofen.BottomPopupFragment;
 import testutil.AppRun;
 
-/** Jobs 18-20 and 27: binding a device, the device tab, device info, classic Bluetooth pairing. Drawn as a phone draws. */
+/** Binding a device, the device tab, device info, classic Bluetooth pairing. Drawn as a phone draws. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceBindTest extends AppRun {
     StubDevice device;
@@ -150,7 +150,7 @@ public class DeviceBindTest extends AppRun {
         assertArrayEquals(uidBytes(999), device.getBoundUser());
     }
 
-    /** Jobs 18 and 27: add device, type, the two teaching steps, scan and pick, bind, classic audio pairing, name and colour. */
+    /** Add device, type, the two teaching steps, scan and pick, bind, classic audio pairing, name and colour. */
     @Test
     public void findAndBindDevice() throws Exception {
         FragTabDevice tab = signedInWithDevice("bind@example.com", "C0:00:00:00:00:01", new byte[]{2, 2}, null);
@@ -166,7 +166,7 @@ public class DeviceBindTest extends AppRun {
         assertArrayEquals(uidBytes(uid), device.getBoundUser());
         assertEquals("0202", onServer(device.getMac()).get("devType").getAsString());
 
-        // Job 27: the classic audio pairing guide, with the system's Bluetooth broadcasts
+        // The classic audio pairing guide, with the system's Bluetooth broadcasts
         FragConClassic classic = (FragConClassic) bind.currentFragment;
         await(() -> "C0:00:00:00:01:01".equals(GParams.getInstance().getClassicMac(device.getMac())));
         BluetoothDevice audio = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:00:00:00:01:01");
@@ -202,7 +202,7 @@ public class DeviceBindTest extends AppRun {
         assertTrue(again.deviceAdapter.getData().isEmpty() && device.isConnected() && GParams.getInstance().isSynResult());
     }
 
-    /** Jobs 19 and 27: the bound device offline, a tap connects it (status, battery), its clock follows a time zone change, it drops, FAQ and user guide. */
+    /** The bound device offline, a tap connects it (status, battery), its clock follows a time zone change, it drops, FAQ and user guide. */
     @Test
     public void deviceTab() throws Exception {
         FragTabDevice tab = signedInWithDevice("tab@example.com", "C0:00:00:00:00:02", new byte[]{1, 1}, "0101");
@@ -230,7 +230,7 @@ public class DeviceBindTest extends AppRun {
         assertEquals("https://app.example/pages/choose-your-device", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** Job 20: on the control page, save as schedule (DevSavePopup), device info: firmware version, system volume, rename (empty refused), colour, unbind and delete. */
+    /** On the control page, save as schedule (DevSavePopup), device info: firmware version, system volume, rename (empty refused), colour, unbind and delete. */
     @Test
     public void deviceInfo() throws Exception {
         FragTabDevice tab = signedInWithDevice("info@example.com", "C0:00:00:00:00:03", new byte[]{2, 2}, "0202");

@@ -39,7 +39,7 @@ import java.util.function.Predicate;
 import stubdevice.StubDevice;
 import testutil.AppRun;
 
-/** Jobs 21, 21a, 24, 25: a bound device, opened from the device tab, controlled from its screens. */
+/** A bound device, opened from the device tab, controlled from its screens. */
 public class DeviceControlTest extends AppRun {
     static final String MAC = "C0:00:00:00:00:21";
 
@@ -77,7 +77,7 @@ public class DeviceControlTest extends AppRun {
 
     StubDevice device;
 
-    /** The device goes out of reach after each job, so the next one starts with nothing connected. */
+    /** The device goes out of reach after each test, so the next one starts with nothing connected. */
     @After
     public void takeDeviceAway() {
         if (device == null) return;
@@ -135,7 +135,7 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job21_controlOminiFromItsScreen_job24LightLibrary() throws Exception {
+    public void controlOminiFromItsScreenAndLightLibrary() throws Exception {
         ActControlNew ctl = openControl("0101", new byte[]{1, 1});
         assertTrue(ctl.devController != null);
         // power: everything off -> on (light and sound), then sound off with its own switch
@@ -162,7 +162,7 @@ public class DeviceControlTest extends AppRun {
         touchUp(offline.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_dev_audio_v), 0, 0, 5, 5); // "Fan"
         run(() -> device.getSoundLevel() == 3);
         max.finish();
-        // job 24, the light library (ActLight: FragTreeWn of this type's lights, FragLight)
+        // the light library (ActLight: FragTreeWn of this type's lights, FragLight)
         ctl.findViewById(R.id.act_control_light_more).performClick();
         FragmentActivity light = (FragmentActivity) follow(ctl);
         run(() -> frag(light.getSupportFragmentManager(), FragLight.class, f -> f.adapter != null && f.adapter.getData().size() > 0) != null);
@@ -179,10 +179,10 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job24_lightGridAndColours_job21SoundChoice() throws Exception {
+    public void lightGridAndColoursAndSoundChoice() throws Exception {
         ActControlNew ctl = openControl("0202", new byte[]{2, 2});
         run(() -> ctl.devOmini.adapter != null);
-        tapItem(ctl.devOmini.recyclerView, 1); // job 21, sound choice: the device's sounds by group
+        tapItem(ctl.devOmini.recyclerView, 1); // sound choice: the device's sounds by group
         run(() -> frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null) != null);
         RecyclerView group = frag(ctl.getSupportFragmentManager(), FragAudioGroup.class, f -> f.adapter != null).recyclerView;
         tapItem(group, 0);
@@ -208,7 +208,7 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job21a_nightLightLevelScheduleAndClock() throws Exception {
+    public void nightLightLevelScheduleAndClock() throws Exception {
         android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
         ActControlNew ctl = openControl("0501", new byte[]{5, 1});
         assertTrue(ctl.devConfig != null);
@@ -234,7 +234,7 @@ public class DeviceControlTest extends AppRun {
     }
 
     @Test
-    public void job25_buttonKeysSwitchAndSound() throws Exception {
+    public void buttonKeysSwitchAndSound() throws Exception {
         ActControlNew ctl = openControl("0501", new byte[]{5, 1});
         run(() -> ctl.devConfig.menuAdapter != null);
         tapItem(ctl.devConfig.recyclerView, 2); // the library: the device's sounds, each "send to my device"

@@ -39,7 +39,7 @@ import stubdevice.StubDevice;
 import stubserver.StubServer;
 import testutil.AppRun;
 
-/** Jobs 26 (firmware update) and 28 (device resources, debug panel), from the device tab. */
+/** Firmware update, device resources and the debug panel, from the device tab. */
 public class DeviceOtaTest extends AppRun {
 
     StubDevice device;
@@ -54,7 +54,7 @@ public class DeviceOtaTest extends AppRun {
 
     /**
      * Launches the app and signs in (the login page), with a type 05 01 device bound as the bind step
-     * (job 18) leaves it; pulls the device list and taps the card, which connects and syncs it.
+     * leaves it; pulls the device list and taps the card, which connects and syncs it.
      */
     FragTabDevice connect(StubDevice d) throws Exception {
         Activity main = launch();
@@ -80,7 +80,7 @@ public class DeviceOtaTest extends AppRun {
         idle();
     }
 
-    /** Job 26: the update notice on the control page, then ActOta sends the server's firmware to the device. */
+    /** The update notice on the control page, then ActOta sends the server's firmware to the device. */
     @Test
     public void firmwareUpdateFromTheNotice() throws Exception {
         StubDevice d = device = StubDevice.install(RuntimeEnvironment.getApplication(), "C0:00:00:00:05:01", "Cocoon", new byte[]{5, 1});
@@ -88,7 +88,7 @@ public class DeviceOtaTest extends AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         FragTabDevice tab = connect(d);
-        tab.onItemClick(tab.adapter, tab.reDevs, 0); // job 28: the type's images are loaded first
+        tab.onItemClick(tab.adapter, tab.reDevs, 0); // the type's images are loaded first
         Activity main = tab.getActivity();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(new File(main.getCacheDir(), "type/0501").list().length > 0);
@@ -109,7 +109,7 @@ public class DeviceOtaTest extends AppRun {
         assertTrue(control.isFinishing()); // OTARESULT closes the control page
     }
 
-    /** Job 28: the debug panel sends commands to the device and switches the server. */
+    /** The debug panel sends commands to the device and switches the server. */
     @Test
     public void debugPanelCommandsAndServerSwitch() throws Exception {
         StubDevice d = device = StubDevice.install(RuntimeEnvironment.getApplication(), "C0:00:00:00:05:02", "Cocoon", new byte[]{5, 1});
@@ -141,10 +141,10 @@ public class DeviceOtaTest extends AppRun {
         tap(popup(), "Confirm");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         await(() -> uploaded.equals(PrefsUtil.getPref(main, "cmds", "")));
-        panel.findViewById(R.id.rgb).performClick(); // job 24's test colours (ColorPopup): the wheel's right rim, pure red
+        panel.findViewById(R.id.rgb).performClick(); // the test colours (ColorPopup): the wheel's right rim, pure red
         touchUp(popup().findViewById(R.id.pop_testrgb_hsv), 600, 600, 599, 300);
         await(() -> Arrays.equals(d.getColour63(), new byte[]{-1, -1, 0, 0, 0}));
-        panel.findViewById(R.id.monitor).performClick(); // job 24's light monitor: four colour steps, each ramping the brightness 15 -> 100
+        panel.findViewById(R.id.monitor).performClick(); // the light monitor: four colour steps, each ramping the brightness 15 -> 100
         android.app.AlertDialog monitor = ShadowAlertDialog.getLatestAlertDialog();
         for (int id : new int[]{R.id.rgb_1_time, R.id.rgb_2_time, R.id.rgb_3_time, R.id.rgb_4_time}) ((EditText) monitor.findViewById(id)).setText("1");
         monitor.findViewById(R.id.start).performClick();

@@ -61,7 +61,7 @@ import playback.MivoFen;
 import playback.PlanStore;
 import testutil.AppRun;
 
-/** Jobs 7-10: the home sound tab, white noise, plans, the sleep timer (one minute of it runs out in real time). */
+/** The home sound tab, white noise, plans, the sleep timer (one minute of it runs out in real time). */
 public class SoundsTest extends AppRun {
 
     @Before
@@ -88,7 +88,7 @@ public class SoundsTest extends AppRun {
         seen = s;
     }
 
-    /** Job 7: the home tab shows the server's lists and groups; taps need a signed-in user; a group opens its plans' page; network changes are posted. */
+    /** The home tab shows the server's lists and groups; taps need a signed-in user; a group opens its plans' page; network changes are posted. */
     @Test
     public void homeSoundTab() throws Exception {
         FragmentActivity main = (FragmentActivity) launch();
@@ -145,7 +145,7 @@ public class SoundsTest extends AppRun {
         return frag(max, FragWhiteNoise.class);
     }
 
-    /** Job 8: pick noises, they download and play in the background service; volume, pause, stop. */
+    /** Pick noises, they download and play in the background service; volume, pause, stop. */
     @Test
     public void whiteNoise() throws Exception {
         FragmentActivity main = (FragmentActivity) launch();
@@ -210,7 +210,7 @@ public class SoundsTest extends AppRun {
         await(() -> ((FragWhiteNoise) tree.fragments.get(2)).adapter != null && ((FragWhiteNoise) tree.fragments.get(2)).adapter.getData().size() == 2);
     }
 
-    /** Job 9: presets by tree; a plan opens in the full player, which downloads its sounds and plays them; members-only plans ask for membership. */
+    /** Presets by tree; a plan opens in the full player, which downloads its sounds and plays them; members-only plans ask for membership. */
     @Test
     public void plans() throws Exception {
         FragmentActivity main = (FragmentActivity) launch();
@@ -242,7 +242,7 @@ public class SoundsTest extends AppRun {
             assertEquals(w.getName().equals("Rain") ? 0.6f : 0.4f, wm.players.get(w).player.getVolume(), 0.001f);
         }
 
-        // Job 10 from here: the sleep timer. 0:00 sets nothing; the 45 min preset starts the countdown.
+        // the sleep timer: 0:00 sets nothing; the 45 min preset starts the countdown.
         player.findViewById(R.id.act_player_downtime).performClick();
         idle();
         ((SingleDateAndTimePicker) dialogView(player, R.id.pop_dev_downtime_picker)).setDefaultDate(new SimpleDateFormat("HH:mm").parse("00:00"));

@@ -21,7 +21,7 @@ import java.util.Set;
 
 import testutil.AppRun;
 
-/** Job 1: the launcher opens the main screen with its three tabs and the player bar. */
+/** The launcher opens the main screen with its three tabs and the player bar. */
 public class StartTest extends AppRun {
 
     @Test

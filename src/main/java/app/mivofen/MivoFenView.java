@@ -631,7 +631,7 @@ public class MivoFenView implements View.OnClickListener {
         }
     }
 
-    public void registerBus() {
+    public void unregisterBus() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 

@@ -117,7 +117,7 @@ public class ActLight extends ActBase {
     public void onDestroy() {
         super.onDestroy();
         if (playerController != null) {
-            playerController.registerBus();
+            playerController.unregisterBus();
         }
     }
 }

@@ -291,7 +291,7 @@ public class ActMainTab extends ActBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerController.registerBus();
+        playerController.unregisterBus();
         Logger.logMessage("调试825-onDestroy-act");
         // A failure here is only printed and does not stop destruction.
         try {

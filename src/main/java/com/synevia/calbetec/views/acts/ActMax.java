@@ -415,7 +415,7 @@ public class ActMax extends ActBase implements OnItemClickListener, PlayerVolume
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerPresenter.registerBus();
+        playerPresenter.unregisterBus();
         // This clears shared global state when the screen is destroyed.
         GlobalState.whiteNoiseList.clear();
     }

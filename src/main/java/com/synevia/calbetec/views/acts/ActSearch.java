@@ -179,7 +179,7 @@ public class ActSearch extends ActBase implements TextView.OnEditorActionListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        gPlayer.registerBus();
+        gPlayer.unregisterBus();
     }
 
     @Override

@@ -11,5 +11,5 @@ public interface AlarmActionListener extends app.alarm.AlarmHandler {
 
     void onAlarmDelete(Alarm alarm, int index);
 
-    void onAlarmsDelete(java.util.List<Alarm> alarms);
+    void onAlarmsReordered(java.util.List<Alarm> alarms);
 }

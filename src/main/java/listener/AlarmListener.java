@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * The device control screen as the handler of its alarms and scenes: the popups' actions plus
- * deleting several at once.
+ * the new order of a list.
  */
 public interface AlarmListener extends AlarmActionListener {
-    void onAlarmsDelete(List<Alarm> alarms);
+    void onAlarmsReordered(List<Alarm> alarms);
 }

@@ -85,7 +85,7 @@ public class MiniScenePopup extends BasePopup implements com.chad.library.adapte
                     // The adapter is refreshed either way, but a reorder is reported only when the
                     // end position differs from the start.
                     if (getSelectedPosition(MiniScenePopup.this) != to) {
-                        getItemListener(MiniScenePopup.this).onAlarmsDelete(getAdapter(MiniScenePopup.this).getData());
+                        getItemListener(MiniScenePopup.this).onAlarmsReordered(getAdapter(MiniScenePopup.this).getData());
                     }
                 }
             });

@@ -85,7 +85,7 @@ public class ScenePopup extends BasePopup implements com.chad.library.adapter.ba
                     // The adapter is refreshed either way, but a reorder is reported only when the
                     // end position differs from the start.
                     if (getSelectedPosition(ScenePopup.this) != to) {
-                        getItemListener(ScenePopup.this).onAlarmsDelete(getAdapter(ScenePopup.this).getData());
+                        getItemListener(ScenePopup.this).onAlarmsReordered(getAdapter(ScenePopup.this).getData());
                     }
                 }
             });

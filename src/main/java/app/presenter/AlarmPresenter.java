@@ -169,7 +169,7 @@ public class AlarmPresenter extends DevicePresenter2<AlarmView> implements BleDe
      * Sends the whole list through syncAlarms. The view receives that same list object along with
      * the outcome.
      */
-    public void deleteAlarms(final List<Alarm> alarmList) {
+    public void syncAlarms(final List<Alarm> alarmList) {
         alarmRepo.syncAlarms(alarmList).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 context.bindToLifecycle()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {

@@ -305,9 +305,9 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
     }
 
     @Override
-    public void onAlarmsDelete(List<Alarm> alarms) {
+    public void onAlarmsReordered(List<Alarm> alarms) {
         showWaiting();
-        presenter.deleteAlarms(alarms);
+        presenter.syncAlarms(alarms);
     }
 
     public void setFavVisibility(int visibility) {

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Alarm, BaseViewHolder> implements View.OnTouchListener {
     public List<Drawable> audioIcons;
-    public boolean is24Hour;//24小时制
+    public boolean is12Hour;//12小时制
     public RequestOptions imageOptions;
     public boolean audioVisible;
     public boolean darkTheme;
@@ -83,9 +83,9 @@ public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
             offH=(int)Math.floor(allm/60);
             offM=allm%60;
         }
-        // The inverted flag selects 12-hour formatting when is24Hour is false.
-        helper.setText(R.id.item_timer_time_on, TimeFormatUtil.formatTime(getContext(),!is24Hour,h,m));
-        helper.setText(R.id.item_timer_time_off,TimeFormatUtil.formatTime(getContext(),!is24Hour,offH,offM));
+        // 12-hour formatting is chosen when is12Hour is true.
+        helper.setText(R.id.item_timer_time_on, TimeFormatUtil.formatTime(getContext(),!is12Hour,h,m));
+        helper.setText(R.id.item_timer_time_off,TimeFormatUtil.formatTime(getContext(),!is12Hour,offH,offM));
         helper.setText(R.id.item_timer_week,   CommonUtils.formatWeekDays(getContext(),item));
         if(darkTheme) helper.setImageResource(R.id.item_timer_cb,item.getAlarmSwitch()==1?R.drawable.bg_alarm_switch_1:R.drawable.bg_alarm_switch_0);
         else helper.setImageResource(R.id.item_timer_cb,item.getAlarmSwitch()==1?R.drawable.bg_alarm_sw_1:R.drawable.bg_alarm_sw_0);
@@ -149,8 +149,8 @@ public class AlarmAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
         grand.setColor(c);
         return c;
     }
-    public void setIs24Hour(boolean is24Hour){
-        this.is24Hour=is24Hour;
+    public void setIs12Hour(boolean is12Hour){
+        this.is12Hour=is12Hour;
     }
 
     public void setDarkTheme(boolean darkTheme) {

@@ -29,8 +29,8 @@ public class AdjustPopup extends BasePopup {
         setHasBottomInset(true);
         setDismissOnTouch(true);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_adjust, null);
-        // is24HourFormat answers true for a 12-hour (or unset) setting
-        String pattern = TimeFormatUtil.is24HourFormat(context) ? "hh:mm a" : "HH:mm";
+        // is12HourFormat answers true for a 12-hour (or unset) setting
+        String pattern = TimeFormatUtil.is12HourFormat(context) ? "hh:mm a" : "HH:mm";
         ((TextView) view.findViewById(R.id.pop_adjust_time)).setText(new SimpleDateFormat(pattern).format(new Date()));
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -746,7 +746,7 @@ public class CommonUtils {
 
         List<CmdOrder> cmdOrders=new ArrayList<>();
         cmdOrders.add(new CmdOrder(PacketUtil.buildPacket((byte) 81,new byte[]{
-                (byte)(TimeFormatUtil.is24HourFormat(context) ?0x00:0x01)
+                (byte)(TimeFormatUtil.is12HourFormat(context) ?0x00:0x01)
         }),true));
 
         byte[] cmd= buildTimeSyncCommand();

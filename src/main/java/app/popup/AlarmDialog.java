@@ -169,7 +169,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
         // here. An empty list means there is nothing to clash with.
         if (alarmList.isEmpty()) return null;  //没有其它闹钟时，不会有冲突
         String tipString = "";
-        boolean is24HourFormat = TimeFormatUtil.is24HourFormat(context);
+        boolean is12HourFormat = TimeFormatUtil.is12HourFormat(context);
         //表头为n个闹钟时间区间，每个区间中包含一列
         Map<Alarm, List<Rect>> tableHead = buildAlarmRanges(alarmList, true);
         //创建表体,每个闹钟依次作为行，遍历创建各行
@@ -203,7 +203,7 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
                                 endTimeH = (int) Math.floor(m1 / 60);
                                 endTimeM = m1 % 60;
                             }
-                            tipString = alarm.getPlanName()+"\n" + TimeFormatUtil.formatTime(context, !is24HourFormat, h, m) + " - " + TimeFormatUtil.formatTime(context, !is24HourFormat, endTimeH, endTimeM);
+                            tipString = alarm.getPlanName()+"\n" + TimeFormatUtil.formatTime(context, !is12HourFormat, h, m) + " - " + TimeFormatUtil.formatTime(context, !is12HourFormat, endTimeH, endTimeM);
                             return tipString;
                         }
                     }
@@ -731,9 +731,9 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
         if (alarm.isAlarm()) {
             computeTimeRange();
             updateRepeatText(repeatText, alarm.getWeekArr());
-            boolean is12HourFormat = !TimeFormatUtil.is24HourFormat(context);
-            onTimeText.setText(TimeFormatUtil.formatTime(context, is12HourFormat, onHour, onMinute));
-            offTimeText.setText(TimeFormatUtil.formatTime(context, is12HourFormat, offHour, offMinute));
+            boolean is24HourFormat = !TimeFormatUtil.is12HourFormat(context);
+            onTimeText.setText(TimeFormatUtil.formatTime(context, is24HourFormat, onHour, onMinute));
+            offTimeText.setText(TimeFormatUtil.formatTime(context, is24HourFormat, offHour, offMinute));
             String repeat = CommonUtils.formatWeekDays(context, alarm);
             if (TextUtils.isEmpty(repeat)) {
                 repeatText.setText(context.getString(R.string.empty_data));
@@ -881,8 +881,8 @@ public class AlarmDialog extends BasePopup implements BrightnessController.Brigh
         boolean finalIsOnTime = isOnTime;
         timeDialog.setListener(new TimePopup.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(boolean is24Hour, int hour, int minute) {
-                String timeStr = TimeFormatUtil.formatTime(context, !is24Hour, hour, minute);
+            public void onTimeSelected(boolean isAmPm, int hour, int minute) {
+                String timeStr = TimeFormatUtil.formatTime(context, !isAmPm, hour, minute);
                 TextView textView = (TextView) view.getTag();
                 textView.setText(timeStr);
                 int duration;

@@ -68,7 +68,7 @@ public class AlarmPopup extends BasePopup
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		adapter = new AlarmAdapter(R.layout.item_timer, alarms, CommonUtils.getSvgDrawables(context));
 		adapter.setDarkTheme(true);
-		adapter.setIs24Hour(TimeFormatUtil.is24HourFormat(context));
+		adapter.setIs12Hour(TimeFormatUtil.is12HourFormat(context));
 		adapter.setOnItemClickListener(this);
 		adapter.setOnItemChildClickListener(this);
 		adapter.setOnItemChildLongClickListener(this);

@@ -511,7 +511,7 @@ public class DevInfoPopup extends BasePopup {
                                                     // in the US locale, otherwise as 24-hour "HH:mm".
                                                     // For example, 14:05 becomes "02:05 PM" in the first
                                                     // case and stays "14:05" in the second.
-                                                    boolean is24HourFormat = "12".equals(Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24));
+                                                    boolean is12HourFormat = "12".equals(Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24));
 
                                                     try {
                                                         Calendar cal = Calendar.getInstance();
@@ -523,7 +523,7 @@ public class DevInfoPopup extends BasePopup {
                                                         SimpleDateFormat defaultSdf = new SimpleDateFormat("HH:mm");
                                                         Date date = defaultSdf.parse(defaultTimeString);
 
-                                                        if (is24HourFormat) {
+                                                        if (is12HourFormat) {
                                                             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
                                                             String formattedTime = sdf.format(date);
                                                             timeText.setText(formattedTime);

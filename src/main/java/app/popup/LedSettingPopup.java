@@ -138,10 +138,10 @@ public class LedSettingPopup extends BasePopup {
         }
         timePicker.setListener(new TimePopup.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(boolean hours24, int hour, int minute) {
-                // formatTime takes the inverse of the 24-hour flag, the same way applyNightState
-                // passes !use24format.
-                String result = TimeFormatUtil.formatTime(context, !hours24, hour, minute);
+            public void onTimeSelected(boolean isAmPm, int hour, int minute) {
+                // formatTime takes the inverse of the 12-hour flag, the same way applyNightState
+                // passes !use12format.
+                String result = TimeFormatUtil.formatTime(context, !isAmPm, hour, minute);
                 if (onSelectListener) {
                     // A start equal to the current end is rejected by comparing the formatted
                     // strings, so nothing is stored or sent.
@@ -230,11 +230,11 @@ public class LedSettingPopup extends BasePopup {
      * @param isInit 初始化时,不发送命令
      */
     private void applyNightState(boolean state, boolean isInit) {
-        boolean use24format = TimeFormatUtil.is24HourFormat(context);
+        boolean use12format = TimeFormatUtil.is12HourFormat(context);
         if (state) {
             int[] time = CommonUtils.getLedTimeRange(context);
-            String ns = TimeFormatUtil.formatTime(context, !use24format, time[0], time[1]);
-            String ne = TimeFormatUtil.formatTime(context, !use24format, time[2], time[3]);
+            String ns = TimeFormatUtil.formatTime(context, !use12format, time[0], time[1]);
+            String ne = TimeFormatUtil.formatTime(context, !use12format, time[2], time[3]);
             nightStartText.setText(ns);
             nightEndText.setText(ne);
             int newValue = (Integer) PrefsUtil.getPref(context, "SHARELIBKEY_LED_LIGHT_DEFAULT", defaultMode);
@@ -252,8 +252,8 @@ public class LedSettingPopup extends BasePopup {
             }
         } else {
             int[] time = CommonUtils.getLedTimeRange(context);
-            String ns = TimeFormatUtil.formatTime(context, !use24format, time[0], time[1]);
-            String ne = TimeFormatUtil.formatTime(context, !use24format, time[2], time[3]);
+            String ns = TimeFormatUtil.formatTime(context, !use12format, time[0], time[1]);
+            String ne = TimeFormatUtil.formatTime(context, !use12format, time[2], time[3]);
             nightStartText.setText(ns);
             nightEndText.setText(ne);
             nightLightSeek.setEnabled(true);

@@ -50,7 +50,7 @@ public class TimeFormatUtil {
     /**
      * 系统时间设置未设置或不是24小时制时返回 true
      */
-    public static boolean is24HourFormat(Context context) {
+    public static boolean is12HourFormat(Context context) {
         String timeFormatStr = Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
         // A missing setting returns true, the same as any value other than "24".
         if (timeFormatStr == null) return true;

@@ -110,7 +110,7 @@ public class FragAlarms extends BaseFragment implements OnItemChildLongClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<Drawable> svgDrawables = CommonUtils.getSvgDrawables(getContext());
         adapter = new AlarmAdapter(R.layout.item_timer, alarms, svgDrawables);
-        adapter.setIs24Hour(TimeFormatUtil.is24HourFormat(getContext()));
+        adapter.setIs12Hour(TimeFormatUtil.is12HourFormat(getContext()));
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemChildLongClickListener(this);
         recyclerView.setAdapter(adapter);

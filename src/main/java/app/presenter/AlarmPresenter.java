@@ -198,7 +198,7 @@ public class AlarmPresenter extends DevicePresenter2<AlarmView> implements BleDe
      * Only the index is sent to delAlarm. The alarm is not sent and is only handed back to
      * onAlarmIndexSaved.
      */
-    public void setAlarmVibrate(int index, Alarm alarm) {
+    public void deleteAlarm(int index, Alarm alarm) {
         alarmRepo.delAlarm(index).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(
                 context.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
@@ -223,7 +223,7 @@ public class AlarmPresenter extends DevicePresenter2<AlarmView> implements BleDe
     /**
      * Calls applyAlarmSettings and reports through onAlarmToggled. Completion is ignored.
      */
-    public void deleteAlarm(final Alarm alarm) {
+    public void applyAlarmSettings(final Alarm alarm) {
 
         alarmRepo.applyAlarmSettings(alarm).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(context
                 .bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {

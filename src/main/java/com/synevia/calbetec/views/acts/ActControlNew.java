@@ -215,7 +215,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
                     // Alarms are deleted by position through the presenter. Scenes are removed
                     // from the profile list and the whole list is resynced, even when position is
                     // out of range and nothing was removed.
-                    presenter.setAlarmVibrate(position, alarm);
+                    presenter.deleteAlarm(position, alarm);
                 } else {
                     List<Alarm> alarms = CommonUtils.getProfileAlarms(presenter.getDevice());
                     if (position < alarms.size()) {
@@ -322,7 +322,7 @@ public class ActControlNew extends ActBase<AlarmPresenter> implements AlarmView,
             return;
         }
         showWaiting();
-        presenter.deleteAlarm(alarm);
+        presenter.applyAlarmSettings(alarm);
     }
 
     @Override

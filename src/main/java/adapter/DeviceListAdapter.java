@@ -139,22 +139,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<BleDev, BaseViewHolder> 
             return false;
         }
         return !isOmini
-                || (GParams.getInstance().getFwVer() != null && compareVersions(GParams.getInstance().getFwVer(), "1.5.2") >= 0);
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
-            String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
-            long va = sa.isEmpty() ? 0 : Long.parseLong(sa);
-            long vb = sb.isEmpty() ? 0 : Long.parseLong(sb);
-            if (va != vb) {
-                return va < vb ? -1 : 1;
-            }
-        }
-        return 0;
+                || (GParams.getInstance().getFwVer() != null && DeviceCommands.compareVersion(GParams.getInstance().getFwVer(), "1.5.2") >= 0);
     }
 
     /**

@@ -431,7 +431,7 @@ public class DeviceSync extends DeviceApi{
                                                             // or for any device type other than ominiType.
                                                             // Command 10 is queued before 11, so this flag is
                                                             // already set when 11 comes up.
-                                                            paramCfg[0]=(((pv[5]&0xff)<<16)|((pv[4]&0xff)<<8)|(pv[3]&0xff))>=((1<<16)|(5<<8)) || !Arrays.equals(DeviceTypes.ominiType, GParams.getInstance().getDevType());
+                                                            paramCfg[0]=DeviceCommands.compareVersion(version,"1.5.0")>=0 || !Arrays.equals(DeviceTypes.ominiType, GParams.getInstance().getDevType());
                                                             Logger.logMessage("是否需要判断设备状态:"+version+" "+paramCfg[0]+" 当前设备型号:"+ HexUtils.bytesToHex(GParams.getInstance().getDevType()));
                                                         }else if(lastCmd[0]==11) {
                                                             //绑定信息

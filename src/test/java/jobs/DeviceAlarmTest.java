@@ -75,6 +75,18 @@ public class DeviceAlarmTest extends AppRun {
         throw new AssertionError("not on the server");
     }
 
+    /** Adds an alarm on the alarms page with its light on, from on to off, and taps save. */
+    static void saveNewLightAlarm(ActControlNew ctl, FragAlarms alarms, int onHour, int onMinute, int offHour, int offMinute) {
+        alarms.getView().findViewById(R.id.frag_alarms_add).performClick();
+        idle();
+        View dialog = alarms.editDialog.getContentView();
+        if (!dialog.findViewById(R.id.timer_setting_seek_bright).isEnabled()) dialog.findViewById(R.id.timer_setting_seek_bright_img).performClick();
+        await(() -> dialog.findViewById(R.id.timer_setting_seek_bright).isEnabled());
+        pickTime(ctl, dialog, R.id.timer_setting_time_on_par, onHour, onMinute);
+        pickTime(ctl, dialog, R.id.timer_setting_time_off_par, offHour, offMinute);
+        dialog.findViewById(R.id.timer_setting_save).performClick();
+    }
+
     /** Picks a time in the alarm dialog's time popup (on or off row) and confirms it. */
     static void pickTime(FragmentActivity a, View dialog, int row, int hour, int minute) {
         dialog.findViewById(row).performClick();
@@ -149,14 +161,7 @@ public class DeviceAlarmTest extends AppRun {
         await(() -> (device.getAlarms().get(0)[0] & 0x20) == 0 && device.getAlarms().get(0)[2] == 6
                 && serverData("data").contains("\"alarmSwitch\":0"));
         // a crossing alarm crossing it (07:00-07:15) is refused with the conflict, nothing is written
-        alarms.getView().findViewById(R.id.frag_alarms_add).performClick();
-        idle();
-        View crossing = alarms.editDialog.getContentView();
-        if (!crossing.findViewById(R.id.timer_setting_seek_bright).isEnabled()) crossing.findViewById(R.id.timer_setting_seek_bright_img).performClick();
-        await(() -> crossing.findViewById(R.id.timer_setting_seek_bright).isEnabled());
-        pickTime(ctl, crossing, R.id.timer_setting_time_on_par, 7, 0);
-        pickTime(ctl, crossing, R.id.timer_setting_time_off_par, 7, 15);
-        crossing.findViewById(R.id.timer_setting_save).performClick();
+        saveNewLightAlarm(ctl, alarms, 7, 0, 7, 15);
         idle();
         assertTrue(ctl.getSupportFragmentManager().findFragmentByTag("DialogFactory") != null);
         assertEquals(1, device.getAlarms().size());
@@ -174,14 +179,7 @@ public class DeviceAlarmTest extends AppRun {
         ctl.deleteDialog.getView().findViewWithTag(Boolean.FALSE).performClick();
         await(() -> device.getAlarms().isEmpty() && serverData("data").contains("\"alarmClocksNum\":\"0\""));
         // an alarm ending at midnight (22:00-00:00), reopened on a phone set to 24-hour time, ends at 00:00
-        alarms.getView().findViewById(R.id.frag_alarms_add).performClick();
-        idle();
-        View late = alarms.editDialog.getContentView();
-        if (!late.findViewById(R.id.timer_setting_seek_bright).isEnabled()) late.findViewById(R.id.timer_setting_seek_bright_img).performClick();
-        await(() -> late.findViewById(R.id.timer_setting_seek_bright).isEnabled());
-        pickTime(ctl, late, R.id.timer_setting_time_on_par, 22, 0);
-        pickTime(ctl, late, R.id.timer_setting_time_off_par, 0, 0);
-        late.findViewById(R.id.timer_setting_save).performClick();
+        saveNewLightAlarm(ctl, alarms, 22, 0, 0, 0);
         await(() -> device.getAlarms().size() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
         android.provider.Settings.System.putString(ctl.getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();

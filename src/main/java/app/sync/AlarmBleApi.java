@@ -139,7 +139,7 @@ public class AlarmBleApi extends ApiBase {
                     public void onData(String mac, BLEDATATYPE type, byte[] datas) {
                         if(type == BLEDATATYPE.NOTIFY){
                             if(bytes != null && bytes.length >= 18 &&
-                                    bytes[1] == 0xFFFFFF87){
+                                    Arrays.equals(bytes, datas)){
                                 success[0] = true;
                                 Logger.logMessage("changeScene ok");
                             }

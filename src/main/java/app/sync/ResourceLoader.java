@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ResourceLoader extends FileApi {
 
@@ -53,11 +54,11 @@ public class ResourceLoader extends FileApi {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                final boolean[] isCache = {false};
+                final AtomicBoolean isCache = new AtomicBoolean(false);
                 Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        isCache[0] = false;
+                        isCache.set(false);
                         Logger.logMessage(url + "");
                         e.printStackTrace();
                         return false;
@@ -66,7 +67,7 @@ public class ResourceLoader extends FileApi {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Logger.logMessage(url + "");
-                        isCache[0] = true;
+                        isCache.set(true);
                         return false;
                     }
                 }).preload();
@@ -74,11 +75,11 @@ public class ResourceLoader extends FileApi {
                 long startTime = System.currentTimeMillis();
                 // Busy-wait until Glide reports the image as cached or the timeout expires
                 while (System.currentTimeMillis() - startTime < timeoutMillis){
-                    if(isCache[0]){
+                    if(isCache.get()){
                         break;
                     }
                 }
-                if(isCache[0]){
+                if(isCache.get()){
                     emitter.onNext(true);
                     emitter.onComplete();
                 }else{

@@ -159,9 +159,9 @@ public class VConStep extends VInterval {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         this.stepWidth = maxTextWidth();
-        // The width left after the columns is split into size-1 gaps, so this needs at least two
-        // steps. For example, width 400 with 5 steps of 40 gives (400-200)/4 = 50.
-        this.stepSpacing = (width-steps.size()*this.stepWidth)/(steps.size()-1);
+        // The width left after the columns is split into size-1 gaps, at least one. For example,
+        // width 400 with 5 steps of 40 gives (400-200)/4 = 50.
+        this.stepSpacing = (width-steps.size()*this.stepWidth)/Math.max(1, steps.size()-1);
         int textHeight = steps.isEmpty() ? 0: steps.get(0).bounds.height();
         // For example, text height 12 and iconSize 48 give 12 + 91.2 = 103 px.
         int measureHeight = (int) (textHeight+1.9f*iconSize);
@@ -193,6 +193,7 @@ public class VConStep extends VInterval {
      */
     public void setStepBList(List<StepItem> stepBList) {
         this.steps = stepBList;
+        requestLayout();
         invalidate();
     }
 }

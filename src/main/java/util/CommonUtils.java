@@ -1322,7 +1322,7 @@ public class CommonUtils {
                 (byte) (calendar.get(Calendar.YEAR) - 2000),
                 (byte) (calendar.get(Calendar.MONTH) + 1),
                 (byte) calendar.get(Calendar.DATE),
-                (byte) calendar.get(Calendar.WEEK_OF_MONTH),
+                (byte) calendar.get(Calendar.DAY_OF_WEEK),
 
                 (byte) calendar.get(Calendar.HOUR_OF_DAY),
                 (byte) calendar.get(Calendar.MINUTE),

@@ -231,6 +231,7 @@ public class DeviceControlTest extends AppRun {
         assertTrue(((android.widget.TextView) popup(ctl, R.id.pop_adjust_time)).getText().toString().matches("\\d\\d:\\d\\d")); // its time as the phone shows it: 24 hours
         popup(ctl, R.id.pop_adjust_confirm).performClick();
         run(() -> device.getTime() != null);
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK), device.getTime()[3]); // the weekday, Sunday 1
     }
 
     @Test

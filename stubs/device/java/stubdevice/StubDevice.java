@@ -683,7 +683,7 @@ public class StubDevice {
         return colour63.clone();
     }
 
-    /** Last 50 payload [yy-2000, MM, dd, weekOfMonth, HH, mm, ss], or null. */
+    /** Last 50 payload [yy-2000, MM, dd, dayOfWeek, HH, mm, ss], or null. */
     public synchronized byte[] getTime() {
         return time == null ? null : time.clone();
     }

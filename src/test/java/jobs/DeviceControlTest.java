@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +147,16 @@ public class DeviceControlTest extends AppRun {
         int volume = slide(ctl.findViewById(R.id.act_control_seek_volume));
         int bright = slide(ctl.findViewById(R.id.act_control_seek_bright));
         run(() -> device.getVolume() == volume && device.getBrightness() == bright);
+        ctl.findViewById(R.id.act_control_light_mod_sw).performClick(); // breath: a colour from the bar keeps the light breathing
+        idle();
+        byte[] steady = device.getColour63();
+        Thread.sleep(50); // past the bar's 40 ms throttle
+        ctl.findViewById(R.id.act_control_seek_color).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        GParams g = GParams.getInstance();
+        run(() -> Arrays.equals(Arrays.copyOf(device.getColour62(), 5), new byte[]{2, 1, g.getCustom_r(), g.getCustom_g(), g.getCustom_b()}));
+        assertArrayEquals(steady, device.getColour63());
+        ctl.findViewById(R.id.act_control_light_mod_sw).performClick(); // and steady again
+        idle();
         ctl.findViewById(R.id.act_control_dt_par).performClick(); // the device's timer: 1 h 30, the second preset
         idle();
         clickItem((RecyclerView) popup(ctl, R.id.pop_dev_downtime_re), 1);

@@ -1048,7 +1048,7 @@ public class FragDevController extends BaseFragment implements OnItemClickListen
         GParams.getInstance().setCustom_g((byte) Color.green(color));
         GParams.getInstance().setCustom_b((byte) Color.blue(color));
         // 发送BLE数据
-        if(updateupdateThumb || GParams.getInstance().getLightMode() == 0){
+        if(GParams.getInstance().getLightMode() == 0){
             BleManager.getInstance().writeToFirst(PacketUtil.buildPacket(
                     (byte) 0x63,
                     new byte[]{

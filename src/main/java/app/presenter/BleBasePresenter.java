@@ -15,10 +15,17 @@ public class BleBasePresenter<V extends BaseView> extends BasePresenter<V> imple
     public BleStateApi bleStateApi=new BleStateApi();
     public BleBasePresenter(LifecycleProvider context) {
         super(context);
-        // Every instance registers with the shared BleManager when it is constructed. The listener
-        // methods below do nothing here, so subclasses override the ones they need.
+        // Every instance registers with the shared BleManager when it is constructed, and leaves it
+        // when its view detaches. The listener methods below do nothing here, so subclasses
+        // override the ones they need.
         bleManager=BleManager.getInstance();
         bleManager.addListener(this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        bleManager.removeListener(this);
     }
 
     @Override

@@ -40,6 +40,7 @@ public class WaveDialView extends View {
     public RectF bounds;//外接矩形边界
     public Paint defaultPaint;//默认画笔
     public int arcIndex = 0;
+    public Timer measureTimer;
     public float tickAngle = 360.0f / 100;
 
     public WaveDialView(Context context) {
@@ -205,10 +206,11 @@ public class WaveDialView extends View {
         this.angle = angle;
         computeValue();
         // Before the first measure radius is 0, so a background timer polls every 10 ms and only
-        // refreshes and cancels once radius is non-zero; postInvalidate is used because the timer
-        // thread is not the UI thread.
+        // refreshes and cancels once radius is non-zero, a later call replaces it or the dial is
+        // detached; postInvalidate is used because the timer thread is not the UI thread.
         if (radius == 0) {//尚未测量时 radius 为 0，无法绘制，在此等待测量完成
-            final Timer timer = new Timer();
+            if (measureTimer != null) measureTimer.cancel();
+            final Timer timer = measureTimer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -224,6 +226,12 @@ public class WaveDialView extends View {
             computeArcIndex();
             invalidate();
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (measureTimer != null) measureTimer.cancel();
     }
 
     public interface AngleColorListener {

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,7 @@ public class SoundsTest extends AppRun {
         assertTrue(flew[0]);
         wn.adapter.getOnItemClickListener().onItemClick(wn.adapter, wn.recyclerView, 1); // and Waves
         awaitLong(() -> wm.players.size() == 2 && screen.getChildCount() == 1); // its flight ended too
+        assertNotEquals(PlanStore.getCurrentPlan(), wn.adapter.getItem(2).packAsPlan()); // Rain and Waves (ids 1, 2) are not Fan (id 3)
         MivoFen rain = null;
         for (WhiteNoise w : wm.players.keySet()) if (w.getName().equals("Rain")) rain = wm.players.get(w);
         assertTrue(rain.player.getPlayWhenReady());

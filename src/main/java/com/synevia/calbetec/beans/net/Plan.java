@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import app.net.ApiClient;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -60,18 +62,19 @@ public class Plan implements Parcelable {
     private List<WhiteNoise> whiteNoiseList;
     /**
      * Identity key used by equals(). For a noise plan with storeId <= 0 and a non-empty list, the
-     * sum of the white noise ids is added. For example, ids 3, -1 and 5 give wn = 8, whatever the
+     * sorted white noise ids are added. For example, ids 5, -1 and 3 give wn = [3, 5], whatever the
      * list order.
      */
     public int cmp() {
         if (isNoise && storeId <= 0 && whiteNoiseList != null && !whiteNoiseList.isEmpty()) {
-            int wn = 0;
+            List<Integer> wn = new ArrayList<>();
             for (WhiteNoise whiteNoise : whiteNoiseList) {
                 // Id -1 entries are left out here, as they are in isCached().
                 if (whiteNoise.getId() != -1) {
-                    wn += whiteNoise.getId();
+                    wn.add(whiteNoise.getId());
                 }
             }
+            Collections.sort(wn);
             return Objects.hash(id, wn, isNoise, storeId, soundAndLightPlanCategoryId, specialFeatureCategoryId);
         }
         return Objects.hash(id, storeId, soundAndLightPlanCategoryId, specialFeatureCategoryId);

@@ -57,6 +57,7 @@ public abstract class AppRun {
         PrefsUtil.putPref(c, "SP_LOGURL", server.getFilesUrl());
         PrefsUtil.putPref(c, "SP_TESTAPPURL", server.getFilesUrl() + "app.json");
         ApiClient.baseUrl = null; // read again from the settings by the first screen
+        com.synevia.calbetec.beans.GParams.getInstance().setUserInfo(null); // no user, as at a new start: the last test's one would meet a lost session here
         // a crash on the main thread fails the test (the app's CrashHandler would end the whole run)
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError("the app crashed", e); });
         crash = null;

@@ -72,7 +72,6 @@ public class ContentTest extends AppRun {
         java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.set(null, true); // a click left pending by an earlier test would block every later one
-        GParams.getInstance().setUserInfo(null);
         server.setMembership("demo@example.com", false);
         GlobalState.subjectList = null;
         GlobalState.playFavorList = null;

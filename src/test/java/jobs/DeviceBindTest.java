@@ -47,12 +47,11 @@ import testutil.AppRun;
 public class DeviceBindTest extends AppRun {
     StubDevice device;
 
-    /** The link dropped and the device gone, so the next test starts with nothing connected and no user. */
+    /** The link dropped and the device gone, so the next test starts with nothing connected. */
     @After
     public void dropDevice() {
         if (device != null) device.remove();
         await(() -> BleManager.getInstance().getFirstDevice() == null);
-        GParams.getInstance().setUserInfo(null); // as in a new process: the next test signs in anew
     }
 
     /** Bluetooth allowed, the device on, a signed-in user it is bound to (server), the tab refreshed. */

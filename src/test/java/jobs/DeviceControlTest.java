@@ -85,7 +85,6 @@ public class DeviceControlTest extends AppRun {
         device.remove();
         run(() -> ble.BleManager.getInstance().getFirstDevice() == null && !GParams.getInstance().isSynResult());
         GParams.getInstance().reset(); // the state kept in memory back to what a new start of the app has
-        GParams.getInstance().setUserInfo(null);
         calbetec.util.GlobalState.wnTreeMap.clear(); // the light library cached per kind, not per device type
         calbetec.util.GlobalState.lightPageMap.clear();
     }

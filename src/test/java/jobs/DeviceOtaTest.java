@@ -44,12 +44,11 @@ public class DeviceOtaTest extends AppRun {
 
     StubDevice device;
 
-    /** The device goes away and the user with the app's process, so that neither carries over to the next test. */
+    /** The device goes away, so that it does not carry over to the next test. */
     @After
     public void switchOff() {
         device.remove();
         await(() -> ble.BleManager.getInstance().getFirstDevice() == null);
-        com.synevia.calbetec.beans.GParams.getInstance().setUserInfo(null);
     }
 
     /**

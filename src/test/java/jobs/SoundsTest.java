@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbetec.wellness.R;
 import com.synevia.calbetec.beans.AidlBridge;
-import com.synevia.calbetec.beans.GParams;
 import com.synevia.calbetec.beans.net.Plan;
 import com.synevia.calbetec.beans.net.WhiteNoise;
 import com.synevia.calbetec.net.NetworkMonitor;
@@ -45,7 +44,6 @@ import com.synevia.calbetec.views.myviews.timepicker.SingleDateAndTimePicker;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,11 +62,6 @@ import testutil.AppRun;
 
 /** The home sound tab, white noise, plans, the sleep timer (one minute of it runs out in real time). */
 public class SoundsTest extends AppRun {
-
-    @Before
-    public void signedOut() {
-        GParams.getInstance().setUserInfo(null); // a fresh start: nobody signed in
-    }
 
     /** The player's state lives in statics; it ends with the test as with the app's process. */
     @After
